@@ -1,0 +1,9 @@
+package com.midalio.android.fate_it.net.request;
+
+/**
+ * Gets either the uploaded url or a failure code and message.
+ */
+public interface UploadCallback2 {
+    void onSuccess(String url);
+    void onFailure(String code, String message);
+}

@@ -1,0 +1,4 @@
+package com.midalio.android.fate_it.pay;
+
+public class NotifyResult {
+}
