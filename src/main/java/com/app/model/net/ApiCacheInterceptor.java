@@ -1,30 +1,30 @@
 package com.app.model.net;
 
-import b.ac;
-import b.h;
-import b.q;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class ApiCacheInterceptor implements w {
+public class ApiCacheInterceptor implements Interceptor {
 
     @Override
-    public ad intercept(w.a_2 chain) throws IOException {
-        ab request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Only GET requests are served from the cache; any failure while reading the cache falls
         // through to the network.
-        if (request.e().equals("GET")) {
+        if (request.method().equals("GET")) {
             try {
                 // The cache key is the full request URL, so query parameters are part of the key.
-                byte[] bodyStr = HttpCacheModel.getInstance().hit(request.d().b().toString());
+                byte[] bodyStr = HttpCacheModel.getInstance().hit(request.url().url().toString());
                 if (bodyStr != null) {
                     return processed(bodyStr, request);
                 }
@@ -33,17 +33,17 @@ public class ApiCacheInterceptor implements w {
             }
         }
         // Reached on a cache miss, a non-GET request, or a cache lookup error.
-        ad response = chain.a(request);
+        Response response = chain.proceed(request);
         return response;
     }
 
-    private ad processed(final byte[] data, ab request) {
-        final ac source = q.a(new ByteArrayInputStream(data));
-        ae body = new ae() {
+    private Response processed(final byte[] data, Request request) {
+        final Source source = Okio.source(new ByteArrayInputStream(data));
+        ResponseBody body = new ResponseBody() {
 
             @Override
-            public x contentType() {
-                return x.b("application/json");
+            public MediaType contentType() {
+                return MediaType.parse("application/json");
             }
 
             @Override
@@ -52,20 +52,20 @@ public class ApiCacheInterceptor implements w {
             }
 
             @Override
-            public h source() {
-                return q.a(source);
+            public BufferedSource source() {
+                return Okio.buffer(source);
             }
         };
-        ad.a_2 builder = new ad.a_2();
+        Response.Builder builder = new Response.Builder();
         // The status is 299, which lies in the 2xx success range and sets a cache hit apart from a
         // real 200.
-        builder.a(299);
-        builder.a(request);
-        builder.a(body);
-        builder.a(aa.HTTP_1_1);
+        builder.code(299);
+        builder.request(request);
+        builder.body(body);
+        builder.protocol(Protocol.HTTP_1_1);
         // The message "cache" marks responses built here rather than fetched.
-        builder.a("cache");
-        ad response = builder.b();
+        builder.message("cache");
+        Response response = builder.build();
         return response;
     }
 

@@ -2,7 +2,7 @@ package com.midalio.android.fate_it.pay;
 
 import android.text.TextUtils;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.network.callback.ResponseCallback;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class PayCallBackTask implements Runnable {
-    private x client = new x();
+    private OkHttpClient client = new OkHttpClient();
     private String mOrder;
     private PayCallBackLisioner payCallBackLisioner;
     public static final String QURL = "http://pay-query.example/pay/query?";

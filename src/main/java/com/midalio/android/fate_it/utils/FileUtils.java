@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FileUtils {
-    private static final c.x httpClient = new c.x();
+    private static final okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
 
     public static void deleteRecursive(File file) {
         if (file.isFile()) {
@@ -257,29 +257,29 @@ public class FileUtils {
         hashMap.put("vfile", filePath);
         String url = new StringBuilder(baseUrl + SignUtil.buildQuery(hashMap)).toString();
         try {
-            c.w.a bodyBuilder = new c.w.a();
-            bodyBuilder.f(c.w.f_2);
+            okhttp3.MultipartBody.Builder bodyBuilder = new okhttp3.MultipartBody.Builder();
+            bodyBuilder.setType(okhttp3.MultipartBody.FORM);
             for (String key : (Set<String>) hashMap.keySet()) {
                 String value = (String) hashMap.get(key);
                 if ("vfile".equals(key)) {
                     File file = new File(value);
-                    bodyBuilder.b(key, file.getName(), c.b0.c(null, file));
+                    bodyBuilder.addFormDataPart(key, file.getName(), okhttp3.RequestBody.create(null, file));
                 } else {
-                    bodyBuilder.a(key, value);
+                    bodyBuilder.addFormDataPart(key, value);
                 }
             }
-            c.w body = bodyBuilder.e();
-            c.a0.b_2 requestBuilder = new c.a0.b_2();
-            requestBuilder.o(url);
-            requestBuilder.l(body);
-            c.a0 request = requestBuilder.f();
-            c.x.b_2 clientBuilder = httpClient.s();
-            clientBuilder.g(50L, TimeUnit.SECONDS);
-            clientBuilder.b().a(request).a(new c.f() {
+            okhttp3.MultipartBody body = bodyBuilder.build();
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.post(body);
+            okhttp3.Request request = requestBuilder.build();
+            okhttp3.OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
+            clientBuilder.readTimeout(50L, TimeUnit.SECONDS);
+            clientBuilder.build().newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(c.e call, c.c0 response) throws IOException {
-                    if (response.k0()) {
-                        String result = response.c0().W();
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         try {
                             uploadCallback2.onSuccess(filePath, (String) new JSONObject(result).getJSONObject("data").get("url"));
                             return;
@@ -288,11 +288,11 @@ public class FileUtils {
                             return;
                         }
                     }
-                    Log.d("111", response.f0() + "");
+                    Log.d("111", response.code() + "");
                 }
 
                 @Override
-                public void b(c.e call, IOException iOException) {
+                public void onFailure(okhttp3.Call call, IOException iOException) {
                     Log.d("111", iOException.toString());
                     uploadCallback2.onFailure(iOException.toString());
                 }
@@ -307,29 +307,29 @@ public class FileUtils {
         UserManager.getInstance().getToken();
         String.valueOf(UserManager.getInstance().getUid2());
         try {
-            c.w.a bodyBuilder = new c.w.a();
-            bodyBuilder.f(c.w.f_2);
+            okhttp3.MultipartBody.Builder bodyBuilder = new okhttp3.MultipartBody.Builder();
+            bodyBuilder.setType(okhttp3.MultipartBody.FORM);
             for (String key : hashMap.keySet()) {
                 String value = hashMap.get(key);
                 if (key.startsWith("file")) {
                     File file = new File(value);
-                    bodyBuilder.b(key, file.getName(), c.b0.c(null, file));
+                    bodyBuilder.addFormDataPart(key, file.getName(), okhttp3.RequestBody.create(null, file));
                 } else {
-                    bodyBuilder.a(key, value);
+                    bodyBuilder.addFormDataPart(key, value);
                 }
             }
-            c.w body = bodyBuilder.e();
-            c.a0.b_2 requestBuilder = new c.a0.b_2();
-            requestBuilder.o(ApiClient.buildSignedUrl("http://api.example/upload/upload", ""));
-            requestBuilder.l(body);
-            c.a0 request = requestBuilder.f();
-            c.x.b_2 clientBuilder = httpClient.s();
-            clientBuilder.g(50L, TimeUnit.SECONDS);
-            clientBuilder.b().a(request).a(new c.f() {
+            okhttp3.MultipartBody body = bodyBuilder.build();
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url(ApiClient.buildSignedUrl("http://api.example/upload/upload", ""));
+            requestBuilder.post(body);
+            okhttp3.Request request = requestBuilder.build();
+            okhttp3.OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
+            clientBuilder.readTimeout(50L, TimeUnit.SECONDS);
+            clientBuilder.build().newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(c.e call, c.c0 response) throws IOException {
-                    if (response.k0()) {
-                        String result = response.c0().W();
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         Log.d("xxxx", result);
                         try {
                             PicUploadReturn picUploadReturn = RtmErrorFormatter.parse(PicUploadReturn.class, result);
@@ -340,11 +340,11 @@ public class FileUtils {
                             return;
                         }
                     }
-                    Log.d("111", response.f0() + "");
+                    Log.d("111", response.code() + "");
                 }
 
                 @Override
-                public void b(c.e call, IOException iOException) {
+                public void onFailure(okhttp3.Call call, IOException iOException) {
                     listCallback2.onFailure(iOException.toString());
                 }
             });
@@ -360,29 +360,29 @@ public class FileUtils {
         HashMap hashMap = new HashMap();
         hashMap.put("video", filePath);
         try {
-            c.w.a bodyBuilder = new c.w.a();
-            bodyBuilder.f(c.w.f_2);
+            okhttp3.MultipartBody.Builder bodyBuilder = new okhttp3.MultipartBody.Builder();
+            bodyBuilder.setType(okhttp3.MultipartBody.FORM);
             for (String key : (Set<String>) hashMap.keySet()) {
                 String value = (String) hashMap.get(key);
                 if ("video".equals(key)) {
                     File file = new File(value);
-                    bodyBuilder.b("video", file.getName(), c.b0.c(null, file));
+                    bodyBuilder.addFormDataPart("video", file.getName(), okhttp3.RequestBody.create(null, file));
                 } else {
-                    bodyBuilder.a(key, value);
+                    bodyBuilder.addFormDataPart(key, value);
                 }
             }
-            c.w body = bodyBuilder.e();
-            c.a0.b_2 requestBuilder = new c.a0.b_2();
-            requestBuilder.o(ApiClient.buildSignedUrl("http://api.example/passport/uploadFile", ""));
-            requestBuilder.l(body);
-            c.a0 request = requestBuilder.f();
-            c.x.b_2 clientBuilder = httpClient.s();
-            clientBuilder.g(50L, TimeUnit.SECONDS);
-            clientBuilder.b().a(request).a(new c.f() {
+            okhttp3.MultipartBody body = bodyBuilder.build();
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url(ApiClient.buildSignedUrl("http://api.example/passport/uploadFile", ""));
+            requestBuilder.post(body);
+            okhttp3.Request request = requestBuilder.build();
+            okhttp3.OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
+            clientBuilder.readTimeout(50L, TimeUnit.SECONDS);
+            clientBuilder.build().newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(c.e call, c.c0 response) throws IOException {
-                    if (response.k0()) {
-                        String result = response.c0().W();
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         try {
                             uploadCallback2.onSuccess(filePath, (String) new JSONObject(result).getJSONObject("data").get("dbpath"));
                             return;
@@ -391,11 +391,11 @@ public class FileUtils {
                             return;
                         }
                     }
-                    Log.d("111", response.f0() + "");
+                    Log.d("111", response.code() + "");
                 }
 
                 @Override
-                public void b(c.e call, IOException iOException) {
+                public void onFailure(okhttp3.Call call, IOException iOException) {
                     uploadCallback2.onFailure(iOException.toString());
                 }
             });

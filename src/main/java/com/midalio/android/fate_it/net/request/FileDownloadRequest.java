@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.net.request;
 
-import c.c0;
+import okhttp3.Response;
 
 import com.midalio.android.fate_it.http.HttpException;
 import com.midalio.android.fate_it.net.HttpRequest;
@@ -53,12 +53,12 @@ public abstract class FileDownloadRequest extends HttpRequest<File> implements P
     public abstract void onDownloadProgress(long currentBytes, long contentLength, boolean done);
 
     @Override
-    public void parseResponse(c0 response) {
+    public void parseResponse(Response response) {
         // Without a callback, nothing is read or written.
         if (callback == null) {
             return;
         }
-        if (response == null || !response.k0()) {
+        if (response == null || !response.isSuccessful()) {
             deliverError(new HttpException("返回为空", -1));
             return;
         }
@@ -75,7 +75,7 @@ public abstract class FileDownloadRequest extends HttpRequest<File> implements P
                     file.createNewFile();
                 }
             }
-            final ProgressResponseBody progressResponseBody = new ProgressResponseBody(response.c0(), this);
+            final ProgressResponseBody progressResponseBody = new ProgressResponseBody(response.body(), this);
             inputStream = progressResponseBody.getInputStream();
             outputStream = new FileOutputStream(file);
             byte[] buf = new byte[4096];

@@ -1,10 +1,10 @@
 package com.midalio.android.fate_it.net.request;
 
-import c.b0;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import d.m;
-import d.t;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,8 +14,8 @@ import java.io.InputStream;
  * Body that streams either a file or an InputStream. The length is fixed at construction:
  * file.length() for a file, the given streamLength for a stream, 0 for a null file.
  */
-public class FileRequestBody extends b0 {
-    private v mediaType;
+public class FileRequestBody extends RequestBody {
+    private MediaType mediaType;
     private long contentLength;
     private File file;
     private ProgressListener progressListener;
@@ -23,7 +23,7 @@ public class FileRequestBody extends b0 {
     private int bufferSize = 1024;
     private InputStream inputStream;
 
-    public FileRequestBody(v mediaType, File file, ProgressListener progressListener) {
+    public FileRequestBody(MediaType mediaType, File file, ProgressListener progressListener) {
         this.mediaType = mediaType;
         this.file = file;
         if (file != null) {
@@ -32,7 +32,7 @@ public class FileRequestBody extends b0 {
         this.progressListener = progressListener;
     }
 
-    public FileRequestBody(v mediaType, InputStream inputStream, long streamLength, ProgressListener progressListener) {
+    public FileRequestBody(MediaType mediaType, InputStream inputStream, long streamLength, ProgressListener progressListener) {
         this.mediaType = mediaType;
         this.inputStream = inputStream;
         this.progressListener = progressListener;
@@ -40,43 +40,43 @@ public class FileRequestBody extends b0 {
     }
 
     @Override
-    public long a() throws IOException {
+    public long contentLength() throws IOException {
         return contentLength;
     }
 
     @Override
-    public v b() {
+    public MediaType contentType() {
         return mediaType;
     }
 
     @Override
-    public void g(d.d_2 sink) throws IOException {
-        t source = null;
+    public void writeTo(okio.BufferedSink sink) throws IOException {
+        Source source = null;
         try {
             // Reset so that writing again starts progress from zero.
             bytesWritten = 0;
             if (file != null && file.exists()) {
-                source = m.i(file);
+                source = Okio.source(file);
             }
             // An input stream replaces the file source when both are set.
             if (inputStream != null) {
-                source = m.j(inputStream);
+                source = Okio.source(inputStream);
             }
-            // A missing file writes nothing, but a() still reports the length taken at
+            // A missing file writes nothing, but contentLength() still reports the length taken at
             // construction.
             if (source == null) {
                 return;
             }
-            d.c_2 buf = new d.c_2();
+            okio.Buffer buf = new okio.Buffer();
             // Reads at most bufferSize (1024) bytes per step and passes each chunk on right away.
-            for (long len; (len = source.j(buf, bufferSize)) != -1; ) {
-                sink.q(buf, len);
+            for (long len; (len = source.read(buf, bufferSize)) != -1; ) {
+                sink.write(buf, len);
                 //添加回调
                 if (progressListener != null) {
                     bytesWritten += len;
-                    // done becomes true only when the count exactly equals a(). A wrong
+                    // done becomes true only when the count exactly equals contentLength(). A wrong
                     // streamLength means it never does.
-                    progressListener.onProgress(bytesWritten, a(), bytesWritten == a());
+                    progressListener.onProgress(bytesWritten, contentLength(), bytesWritten == contentLength());
                 }
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.net.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.c0;
+import okhttp3.Response;
 
 import com.midalio.android.fate_it.http.HttpException;
 import com.midalio.android.fate_it.http.RequestHelper;
@@ -159,7 +159,7 @@ public class HttpRequest<T> extends com.midalio.android.fate_it.net.HttpRequest 
     }
 
     @Override
-    public void deliverResponse(c0 response) {
+    public void deliverResponse(Response response) {
         if (response == null) {
             return;
         }
@@ -205,9 +205,9 @@ public class HttpRequest<T> extends com.midalio.android.fate_it.net.HttpRequest 
     /**
      * On a read error the listener is told on the main thread, and "" is returned.
      */
-    protected String readBody(c0 response) {
+    protected String readBody(Response response) {
         try {
-            return response.c0().W();
+            return response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
             postToMain(new Runnable() {

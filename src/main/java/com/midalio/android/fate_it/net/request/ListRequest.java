@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.net.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.c0;
+import okhttp3.Response;
 
 import com.midalio.android.fate_it.http.HttpException;
 import com.midalio.android.fate_it.net.HttpRequest;
@@ -94,7 +94,7 @@ public class ListRequest<T> extends HttpRequest {
     }
 
     @Override
-    public void parseResponse(c0 response) {
+    public void parseResponse(Response response) {
         if (response == null) return;
         // listener must be non-null here. If its class does not bind the type argument, the
         // request fails with -2.
@@ -161,10 +161,10 @@ public class ListRequest<T> extends HttpRequest {
     /**
      * On IOException, posts a -2 failure and returns the empty string.
      */
-    protected String readBody(c0 response) {
+    protected String readBody(Response response) {
         String body = "";
         try {
-            body = response.c0().W();
+            body = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             postToMain(new Runnable() {

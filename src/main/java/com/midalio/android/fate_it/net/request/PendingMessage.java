@@ -6,13 +6,13 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.a0;
-import c.b0;
-import c.c0;
-import c.s;
-import c.v;
-import c.w;
-import c.x;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.midalio.android.fate_it.net.upload.factory.ProgressBodyFactory;
 import com.midalio.android.fate_it.net.upload.progress.listener.MainThreadProgressListener;
@@ -85,7 +85,7 @@ public class PendingMessage {
     /**
      * Shared by all instances.
      */
-    private static final x client = new x();
+    private static final OkHttpClient client = new OkHttpClient();
 
     public String execute() {
         // Per-chunk progress arrives through onStart, already on the main thread.
@@ -110,14 +110,14 @@ public class PendingMessage {
                 super.onFinish(currentBytes, contentLength, done);
             }
         };
-        w.a requestBody = new w.a();
-        requestBody.f(w.f_2);
+        MultipartBody.Builder requestBody = new MultipartBody.Builder();
+        requestBody.setType(MultipartBody.FORM);
 
         if (formParams != null && formParams.size() > 0) {
             for (String key : formParams.keySet()) {
                 String value = formParams.get(key);
                 // Null or empty values are skipped.
-                if (!TextUtils.isEmpty(value)) requestBody.a(key, value);
+                if (!TextUtils.isEmpty(value)) requestBody.addFormDataPart(key, value);
             }
         }
 
@@ -127,24 +127,24 @@ public class PendingMessage {
                 // MimeUtils by that name.
                 File file = new File(fileParams.get(key));
                 String fileName = file.getName();
-                requestBody.c(s.f("Content-Disposition",
+                requestBody.addPart(Headers.of("Content-Disposition",
                         "form-data; name=\"" + key + "\";filename=\"" + fileName + "\""),
-                        b0.c(v.c(MimeUtils.getMimeType(fileName)), file));
+                        RequestBody.create(MediaType.parse(MimeUtils.getMimeType(fileName)), file));
             }
         }
 
-        w body = requestBody.e();
-        a0.b_2 reqBuilder = new a0.b_2();
-        reqBuilder.o(url);
+        MultipartBody body = requestBody.build();
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(url);
 
         // Wrapping the built body is what makes its writes report progress.
-        reqBuilder.l(ProgressBodyFactory.create(body, progressListener));
-        a0 request = reqBuilder.f();
+        reqBuilder.post(ProgressBodyFactory.create(body, progressListener));
+        Request request = reqBuilder.build();
 
-        client.a(request).a(new c.f() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(c.e call, c0 response) throws IOException {
-                String result = response.c0().W();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                String result = response.body().string();
                 Log.d("onResponse", result);
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -167,7 +167,7 @@ public class PendingMessage {
             }
 
             @Override
-            public void b(c.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 Log.d("111", e.toString());
                 // Every transport failure is reported as 404.
                 handler.obtainMessage(2, 404, 0, "网络错误").sendToTarget();

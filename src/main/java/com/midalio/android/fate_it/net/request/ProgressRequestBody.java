@@ -1,58 +1,58 @@
 package com.midalio.android.fate_it.net.request;
 
-import c.d0;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import d.m;
-import d.t;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
 /**
  * Wraps delegate and reports how many of its bytes have been read.
  */
-public class ProgressRequestBody extends d0 {
+public class ProgressRequestBody extends ResponseBody {
 
-    private final d0 delegate;
+    private final ResponseBody delegate;
     private final ProgressListener progressListener;
-    private d.e bufferedSink;
+    private okio.BufferedSource bufferedSink;
 
-    public ProgressRequestBody(d0 delegate, ProgressListener progressListener) {
+    public ProgressRequestBody(ResponseBody delegate, ProgressListener progressListener) {
         this.delegate = delegate;
         this.progressListener = progressListener;
     }
 
     @Override
-    public long T(){
-        return delegate.T();
+    public long contentLength(){
+        return delegate.contentLength();
     }
 
     @Override
-    public v U(){
-        return delegate.U();
+    public MediaType contentType(){
+        return delegate.contentType();
     }
 
     @Override
-    public d.e V(){
+    public okio.BufferedSource source(){
         // Wrapped only once and then cached, so every call shares one running total.
         if (bufferedSink == null){
-            bufferedSink = m.c(wrapSource(delegate.V()));
+            bufferedSink = Okio.buffer(wrapSource(delegate.source()));
         }
         return bufferedSink;
     }
 
-    private t wrapSource(final t source) {
-        return new d.i(source) {
+    private Source wrapSource(final Source source) {
+        return new okio.ForwardingSource(source) {
 
             long totalBytesRead = 0L;
 
             @Override
-            public long j(d.c_2 sink, long byteCount) throws IOException {
-                long bytesRead = super.j(sink, byteCount);
+            public long read(okio.Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 // End of stream (-1) adds nothing to the total but sets done.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 // progressListener is called with no null check, so it must not be null.
-                progressListener.onProgress(totalBytesRead, delegate.T(), bytesRead == -1);
+                progressListener.onProgress(totalBytesRead, delegate.contentLength(), bytesRead == -1);
                 return bytesRead;
             }
         };

@@ -1,33 +1,33 @@
 package com.midalio.android.fate_it.net.upload.body;
 
-import c.b0;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.midalio.android.fate_it.net.upload.progress.ProgressListener;
 
-import d.c_2;
-import d.d_2;
-import d.h;
-import d.m;
-import d.s;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
 /**
  * 带进度的上传的请求体
  */
-public class ProgressRequestBody extends b0 {
+public class ProgressRequestBody extends RequestBody {
 
-    private final b0 requestBody;
+    private final RequestBody requestBody;
     private final ProgressListener listener;
 
     /**
-     * Created on the first g call and reused afterwards. Later calls write through the sink that
+     * Created on the first writeTo call and reused afterwards. Later calls write through the sink that
      * was wrapped the first time.
      */
-    private d_2 bufferedSink;
+    private BufferedSink bufferedSink;
 
-    public ProgressRequestBody(b0 requestBody, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody requestBody, ProgressListener listener) {
         this.requestBody = requestBody;
         this.listener = listener;
     }
@@ -37,23 +37,23 @@ public class ProgressRequestBody extends b0 {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public long a() throws IOException {
-        return requestBody.a();
+    public long contentLength() throws IOException {
+        return requestBody.contentLength();
     }
 
     @Override
-    public v b() {
-        return requestBody.b();
+    public MediaType contentType() {
+        return requestBody.contentType();
     }
 
     @Override
-    public void g(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         try{
             if (bufferedSink == null) {
-                bufferedSink = m.b(wrapSink(sink));
+                bufferedSink = Okio.buffer(wrapSink(sink));
             }
 
-            requestBody.g(bufferedSink);
+            requestBody.writeTo(bufferedSink);
             bufferedSink.flush();
         }catch (IllegalStateException e){
 
@@ -65,24 +65,24 @@ public class ProgressRequestBody extends b0 {
     ///////////////////////////////////////////////////////////////////////////
     //  Private  method
     ///////////////////////////////////////////////////////////////////////////
-    private s wrapSink(s sink) {
+    private Sink wrapSink(Sink sink) {
 
-        return new h(sink) {
+        return new ForwardingSink(sink) {
 
 
-            // These counters live in the wrapper, so they keep adding across every g call that
+            // These counters live in the wrapper, so they keep adding across every writeTo call that
             // reuses bufferedSink.
             long bytesWritten = 0;
             long contentLength = 0;
 
             @Override
-            public void q(c_2 source, long byteCount) throws IOException {
-                super.q(source, byteCount);
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
 
-                // Fetched lazily on the first write. While a() returns 0, it is fetched again on
+                // Fetched lazily on the first write. While contentLength() returns 0, it is fetched again on
                 // every write.
                 if (contentLength == 0) {
-                    contentLength = ProgressRequestBody.this.a();
+                    contentLength = ProgressRequestBody.this.contentLength();
                 }
 
                 bytesWritten += byteCount;

@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.net.upload.factory;
 
-import c.b0;
+import okhttp3.RequestBody;
 
 import com.midalio.android.fate_it.net.upload.body.ProgressRequestBody;
 import com.midalio.android.fate_it.net.upload.progress.ProgressListener;
@@ -13,7 +13,7 @@ public class ProgressBodyFactory {
      * Wraps requestBody so that every write through it is reported to progressListener. No state
      * is kept here.
      */
-    public static ProgressRequestBody create(b0 requestBody,
+    public static ProgressRequestBody create(RequestBody requestBody,
                                         ProgressListener progressListener) {
         return new ProgressRequestBody(requestBody, progressListener);
     }
