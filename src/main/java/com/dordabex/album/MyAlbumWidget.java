@@ -207,8 +207,8 @@ public class MyAlbumWidget extends BaseWidget implements AlbumView {
                 List<LocalMedia> selectResultList = PictureSelectUtil.getSelectResult(result);
                 for (LocalMedia result1 : selectResultList) {
                     Album album = new Album();
-                    album.setPreview_url(result1.b());
-                    album.setFile_url(result1.a());
+                    album.setPreview_url(result1.getCompressPath());
+                    album.setFile_url(result1.getPath());
                     // New images are marked selected so that save uploads them instead of just
                     // saving changes.
                     album.setSelected(true);

@@ -110,7 +110,7 @@ public class CoverVideoWidget extends BaseWidget implements CoverVideoView {
                         // A freshly picked local video takes priority over the previously saved
                         // cover URL.
                         if (presenter.getSelectedVideo() != null) {
-                            PictureSelectUtil.playVideo(presenter.getSelectedVideo().a());
+                            PictureSelectUtil.playVideo(presenter.getSelectedVideo().getPath());
                         } else {
                             PictureSelectUtil.playVideo(videoUrl);
                         }
@@ -176,7 +176,7 @@ public class CoverVideoWidget extends BaseWidget implements CoverVideoView {
                 if (selectResultList != null && selectResultList.size() > 0) {
                     LocalMedia localMedia = selectResultList.get(0);
                     presenter.onVideoSelected(localMedia);
-                    imageLoader.displayVideoCover(localMedia.a(), coverImage);
+                    imageLoader.displayVideoCover(localMedia.getPath(), coverImage);
                     addImage.setImageResource(R.mipmap.icon_play_cover);
                     setVisibility(R.id.tv_close, VISIBLE);
                     coverImage.setVisibility(VISIBLE);

@@ -183,17 +183,17 @@ public class RealNameAuthenticationWidget extends BaseWidget implements RealName
             // last one wins.
             for (LocalMedia localMedia : images) {
                 ImageUtil.releaseBitmap(holdBitmap);
-                holdBitmap = ImageUtil.getRightBitmap(localMedia.a());
+                holdBitmap = ImageUtil.getRightBitmap(localMedia.getPath());
                 holdImage.setImageBitmap(holdBitmap);
-                frontImagePath = localMedia.a();
+                frontImagePath = localMedia.getPath();
             }
         } else if (requestCode == avatarCode) {
             List<LocalMedia> images = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia localMedia : images) {
                 ImageUtil.releaseBitmap(avatarBitmap);
-                avatarBitmap = ImageUtil.getRightBitmap(localMedia.a());
+                avatarBitmap = ImageUtil.getRightBitmap(localMedia.getPath());
                 avatarImage.setImageBitmap(avatarBitmap);
-                avatarPath = localMedia.a();
+                avatarPath = localMedia.getPath();
             }
         }
     }

@@ -834,7 +834,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         }
         // Calls are not started while another call is in progress or when the guard check returns
         // true.
-        if (com.luck.picture.lib.n.f.a()) {
+        if (com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             return;
         }
         presenter.startCall(msgType);
@@ -987,8 +987,8 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
                 defaultPosition = i;
             }
             LocalMedia localMedia = new LocalMedia();
-            localMedia.f("image/jpeg");
-            localMedia.a(chatMsgs.get(i).getImage().getBig_url());
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(chatMsgs.get(i).getImage().getBig_url());
             medias.add(localMedia);
         }
         PictureSelectUtil.preview(defaultPosition, medias);
@@ -1009,14 +1009,14 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
     }
 
     protected void openGuessingGame() {
-        if (com.luck.picture.lib.n.f.a()) {
+        if (com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             return;
         }
         presenter.sendGame(15);
     }
 
     private void openDice() {
-        if (com.luck.picture.lib.n.f.a()) {
+        if (com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             return;
         }
         presenter.sendGame(16);
@@ -1168,7 +1168,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         public void onSend(int viewId, String input) {
             // Same guard as the game and call actions: a true result from this check drops the
             // send, and the input is left unchanged.
-            if (com.luck.picture.lib.n.f.a()) {
+            if (com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
                 return;
             }
             //输入文字
@@ -1413,8 +1413,8 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
             if(medias == null||medias.size()<=0) return;
             LocalMedia media = medias.get(0);
             // The size is sent as width "X" height, for example "1080X1920".
-            String width = media.m() +"X" + media.n();
-            presenter.sendCameraMedia(media.a(), width);
+            String width = media.getWidth() +"X" + media.getHeight();
+            presenter.sendCameraMedia(media.getPath(), width);
         }else if(requestCode == 28){
             String word = data.getStringExtra("str");
             if(!TextUtils.isEmpty(word)){

@@ -16,7 +16,7 @@ import com.app.model.protocol.CommentOptionListP;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.BasePresenter;
 import com.app.presenter.ImagePresenter;
-import com.luck.picture.lib.n.f;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.module.evaluate.R;
 import com.bravatro.kiwi.util.DurationUtil;
 import com.bravatro.kiwi.view.RatingBar;
@@ -41,7 +41,7 @@ public class AnchorEvaluateWidget extends BaseWidget implements AnchorEvaluateVi
         @Override
         public void onClick(View v) {
             // Debounce guard: rapid repeated taps are dropped with a toast before any branch runs.
-            if (f.a()) {
+            if (DoubleUtils.isFastDoubleClick()) {
                 showToast(com.app.calldialog.R.string.operate_too_fast);
                 return;
             }
@@ -91,7 +91,7 @@ public class AnchorEvaluateWidget extends BaseWidget implements AnchorEvaluateVi
         findViewById(R.id.tv_commit).setSelected(true);
         avatarView = findViewById(R.id.iv_avatar);
         followButton = findViewById(R.id.tv_follow);
-        followButton.a(true, true);
+        followButton.setSelected(true, true);
 
         ratingBar = findViewById(R.id.ratingBar);
         // Five stars, with whole-star steps, so the score passed to applyScore is an integer from

@@ -30,7 +30,7 @@ import com.app.util.PictureSelectUtil;
 import com.app.util.SPManager;
 import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.n.f;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.module.dynamiclist.R;
 import com.bravatro.kiwi.view.VoiceRecordView;
 
@@ -146,9 +146,9 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
 
         } else {
             LocalMedia entity = presenter.getMedia(position);
-            if (TextUtils.equals(entity.k(), "video/mp4")) {
+            if (TextUtils.equals(entity.getMimeType(), "video/mp4")) {
                 Intent intent = new Intent(getActivity(), PictureVideoPlayActivity.class);
-                intent.putExtra("videoPath", entity.a());
+                intent.putExtra("videoPath", entity.getPath());
                 intent.putExtra("isExternalPreviewVideo", true);
                 getActivity().startActivity(intent);
             } else {
@@ -322,7 +322,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
             return;
         }
         // When f.a() returns true, nothing is published.
-        if (f.a()) {
+        if (DoubleUtils.isFastDoubleClick()) {
             return;
         }
         String content = contentEditText.getText().toString().trim();

@@ -166,7 +166,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
     protected void onAfterCreate() {
         super.onAfterCreate();
         viewpager.setCurrentItem(0, true);
-        slidingtablayout.a(0);
+        slidingtablayout.setCurrentTab(0);
         if (chatInput2 != null && isNeedStartShowSofterInput) {
             // The keyboard is requested after a 500 ms delay, not during creation. It only opens
             // when the caller set isNeedStartShowSofterInput.
@@ -185,10 +185,10 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
         // Position 1 is the comments list and updates tab 0. Any other position updates tab 1, the
         // likes tab, matching the setup(1, …) and setup(2, …) calls in initData.
         if (position == 1) {
-            textView = slidingtablayout.c(0);
+            textView = slidingtablayout.getTitleView(0);
             oldString = "评论";
         } else {
-            textView = slidingtablayout.c(1);
+            textView = slidingtablayout.getTitleView(1);
             oldString = "点赞";
         }
         // The count is appended and only the bracketed part is shrunk to 12sp. For example, count
@@ -327,16 +327,16 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 linearContainer.setSelected(true);
             }
 
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
         });
         // Each animation plays once. Callback b() sets the selected state again afterwards, and
@@ -370,17 +370,17 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 iv_like.setVisibility(View.VISIBLE);
                 iv_like.setSelected(true);
             }
 
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
         });
         img_icon.setLoops(1);
@@ -418,7 +418,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
         // delayed action runs.
         if (appBarLayout != null) {
             viewpager.setCurrentItem(0, true);
-            slidingtablayout.a(0);
+            slidingtablayout.setCurrentTab(0);
             appBarLayout.setExpanded(false);
         }
     }
@@ -592,7 +592,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
 
         @Override
         public void onSend(int type, String text) {
-            if (com.luck.picture.lib.n.f.a()) return;
+            if (com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) return;
             // A reply passes the replied user's id and the comment id as strings. A top-level
             // comment passes two empty strings.
             if (replyComment != null) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ansen.chatinput.ChatInput2;
 import com.app.activity.BaseWidget;
 import com.app.presenter.BasePresenter;
-import com.luck.picture.lib.n.f;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.module.dynamiclist.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -103,7 +103,7 @@ public class DynamicNotifyWidget extends BaseWidget implements DynamicNotifyView
         public void onInput(int type, String message) {
             // A true result from f.a() drops the send, which keeps repeated taps from sending the
             // same reply more than once.
-            if (f.a()) {
+            if (DoubleUtils.isFastDoubleClick()) {
                 return;
             }
             //有回复对象时才发送回复

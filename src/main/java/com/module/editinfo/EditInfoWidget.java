@@ -290,16 +290,16 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
             // With several selected images, each one overwrites the last, so only the final image
             // is kept.
             for (LocalMedia media : medias) {
-                String image = media.a();
+                String image = media.getPath();
                 //media.c() 不为空时优先使用
-                if (!TextUtils.isEmpty(media.c())) {
-                    image = media.c();
+                if (!TextUtils.isEmpty(media.getCutPath())) {
+                    image = media.getCutPath();
                 }
                 MLog.i("dorin", "图片路径:" + image);
-                MLog.i("dorin", "原图路径:" + media.a());
+                MLog.i("dorin", "原图路径:" + media.getPath());
                 presenter.getCurrentItem().setContent(image);
-                if (!TextUtils.isEmpty(media.a())) {
-                    presenter.getChangedValues().put("avatar_original_oss_url", media.a());
+                if (!TextUtils.isEmpty(media.getPath())) {
+                    presenter.getChangedValues().put("avatar_original_oss_url", media.getPath());
                 }
                 presenter.getChangedValues().put(presenter.getCurrentItem().getKey(), image);
             }

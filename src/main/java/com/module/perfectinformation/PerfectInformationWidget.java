@@ -298,11 +298,11 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
                 case 15:
                     List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
                     for (LocalMedia media : selectList) {
-                        String imgPath = media.a();
+                        String imgPath = media.getPath();
                         // When media.c() is non-empty it takes priority over media.a() as the
                         // image path.
-                        if (!TextUtils.isEmpty(media.c())) {
-                            imgPath = media.c();
+                        if (!TextUtils.isEmpty(media.getCutPath())) {
+                            imgPath = media.getCutPath();
                         }
                         MLog.i("harbor", "图片路径:" + imgPath);
                         imageLoader.displayLocalImage(imgPath, avatarView);

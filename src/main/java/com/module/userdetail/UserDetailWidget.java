@@ -942,25 +942,25 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
             return;
         voiceLikeNumText.setText("" + likeNum);
         voiceLikeIcon.setVisibility(View.INVISIBLE);//动画完成以后，显示心型图标
-        svgaImageView.setCallback(new com.opensource.svgaplayer.c_2() {
+        svgaImageView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void b() {
+            public void onFinished() {
                 voiceLikeIcon.setVisibility(View.VISIBLE);
                 voiceLikeIcon.setSelected(true);
             }
 
             @Override
-            public void a() {
+            public void onPause() {
 
             }
 
             @Override
-            public void a(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
 
@@ -1025,8 +1025,8 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
             List<LocalMedia> localMedias = new ArrayList<>();
             for (int i = 0; i < albums.size(); i++) {
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.f("image/jpeg");
-                localMedia.a(albums.get(i).getFile_url());
+                localMedia.setMimeType("image/jpeg");
+                localMedia.setPath(albums.get(i).getFile_url());
                 localMedias.add(localMedia);
             }
             presenter.getRouter().openAlbumPreview(new AlbumParam(presenter.getUser().getId(), "from_album", position, albums));

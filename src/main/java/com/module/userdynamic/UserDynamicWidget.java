@@ -265,7 +265,7 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
                 iv_svga_container.setSelected(false);
                 svagImageView.setCallback(new SVGACallback() {
                     @Override
-                    public void a() {
+                    public void onPause() {
 
                     }
 
@@ -275,12 +275,12 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinished() {
                         iv_svga_container.setSelected(true);
                     }
 
                     @Override
-                    public void c() {
+                    public void onRepeat() {
 
                     }
                 });
@@ -312,7 +312,7 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
                 likeImageView.setVisibility(View.INVISIBLE);
                 svga_like.setCallback(new SVGACallback() {
                     @Override
-                    public void a() {
+                    public void onPause() {
 
                     }
 
@@ -322,13 +322,13 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinished() {
                         likeImageView.setVisibility(View.VISIBLE);
                         likeImageView.setSelected(true);
                     }
 
                     @Override
-                    public void c() {
+                    public void onRepeat() {
 
                     }
                 });

@@ -250,7 +250,7 @@ public class VideoGoddessWidget extends BaseWidget implements VideoGoddessView {
         textView.setStrokeColor(color);
         textView.setText(text);
         textView.setTextColor(color);
-        textView.a();
+        textView.resetBackground();
     }
 
     @Override
@@ -260,9 +260,9 @@ public class VideoGoddessWidget extends BaseWidget implements VideoGoddessView {
         if (resultCode == Activity.RESULT_OK && requestCode == 15) {
              List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : selectList) {
-                String path = media.a();
-                if(!TextUtils.isEmpty(media.c())){
-                    path = media.c();
+                String path = media.getPath();
+                if(!TextUtils.isEmpty(media.getCutPath())){
+                    path = media.getCutPath();
                 }
                 MLog.i("dev","图片路径:"+path);
                 presenter.uploadImage(path);

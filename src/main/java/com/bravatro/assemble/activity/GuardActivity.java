@@ -82,7 +82,7 @@ public class GuardActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setViewPager(viewPager);
         viewPager.setCurrentItem(0,true);
-        tabLayout.a(0);
+        tabLayout.setCurrentTab(0);
     }
 
     @Override

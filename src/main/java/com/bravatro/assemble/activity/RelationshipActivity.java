@@ -138,7 +138,7 @@ public class RelationshipActivity extends BaseActivity {
         // Start on tab 0, then let the "follow_fragment", "fans_fragment" or "friends_fragment"
         // parameter jump to tabs 0, 1 or 2. Any other value stays on tab 0.
         viewPager.setCurrentItem(0, true);
-        tabLayout.a(0);
+        tabLayout.setCurrentTab(0);
 
         String fragmentName = getParamStr();
         if ("follow_fragment".equals(fragmentName)) {
@@ -172,9 +172,9 @@ public class RelationshipActivity extends BaseActivity {
      */
     private void showTabDot(int position){
         if (tabLayout.getTabCount() > position) {
-            tabLayout.a(position, 0);
-            tabLayout.a(position, -12.0F, 0.0F);
-            tabLayout.b(position, 9);
+            tabLayout.showMsg(position, 0);
+            tabLayout.setMsgMargin(position, -12.0F, 0.0F);
+            tabLayout.setMsgSize(position, 9);
         }else {
             MLog.e("relation_tag", "数组下标越界，slidingTabLayout.getTabCount()<position");
         }
@@ -182,8 +182,8 @@ public class RelationshipActivity extends BaseActivity {
 
     private void hideTabDot(int position){
         if (tabLayout.getTabCount() > position) {
-            tabLayout.d(position);
-            tabLayout.b(position, 8);
+            tabLayout.hideMsg(position);
+            tabLayout.setMsgSize(position, 8);
         }else {
             MLog.e("relation_tag", "数组下标越界，slidingTabLayout.getTabCount()<position");
         }

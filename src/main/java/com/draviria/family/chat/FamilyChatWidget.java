@@ -59,7 +59,7 @@ import com.app.views.GiftView;
 import com.draviria.family.R;
 import com.draviria.family.ranking.FamilyRankingDialog;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.n.f;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.kiwi.dialog.RedPacketDialog;
 import com.bravatro.kiwi.dialog.UserActionDialog;
@@ -881,7 +881,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         @Override
         public void onSend(int type, String content) {
             // The same f.a() guard is used before the game sends below.
-            if (f.a()) {
+            if (DoubleUtils.isFastDoubleClick()) {
                 return;
             }
             if (chatInput == null) {
@@ -1152,8 +1152,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             }
             LocalMedia media = new LocalMedia();
             // Every image is previewed as JPEG using the big URL.
-            media.f("image/jpeg");
-            media.a(item.getImage().getBig_url());
+            media.setMimeType("image/jpeg");
+            media.setPath(item.getImage().getBig_url());
             mediaList.add(media);
         }
         PictureSelectUtil.preview(index, mediaList);
@@ -1164,7 +1164,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
      * 发送猜拳游戏
      */
     protected void sendGuessingGame() {
-        if (f.a()) {
+        if (DoubleUtils.isFastDoubleClick()) {
 
             return;
         }
@@ -1176,7 +1176,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
      * 发送骰子游戏
      */
     private void sendDice() {
-        if (f.a()) {
+        if (DoubleUtils.isFastDoubleClick()) {
             return;
         }
         presenter.sendGame("game/dice");
@@ -1216,8 +1216,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             }
             LocalMedia media = list.get(0);
             // The size is sent as "widthXheight", for example "1080X1920".
-            String size = media.m() + "X" + media.n();
-            presenter.sendCameraMedia(media.a(), size);
+            String size = media.getWidth() + "X" + media.getHeight();
+            presenter.sendCameraMedia(media.getPath(), size);
         } else if (requestCode == 28) {
             String content = data.getStringExtra("str");
             if (TextUtils.isEmpty(content)) {

@@ -111,11 +111,11 @@ public class CreateFamilyWidget extends BaseWidget implements CreateFamilyView {
         if (resultCode == Activity.RESULT_OK && requestCode == 15) {
             List<LocalMedia> selectImages = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : selectImages) {
-                String path = media.a();
+                String path = media.getPath();
                 // The value from c() is preferred over a() when it is present; with several
                 // selections the last one wins.
-                if (!TextUtils.isEmpty(media.c())) {
-                    path = media.c();
+                if (!TextUtils.isEmpty(media.getCutPath())) {
+                    path = media.getCutPath();
                 }
                 imageLoader.displayImage(path, avatarView);
                 presenter.setAvatarPath(path);

@@ -305,7 +305,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
         setText(R.id.tv_patriarch_age, family.getPatriarch_info().getAge());
         setText(R.id.tv_announcement, family.getPatriarch_info().getDescription());
         setText(patriarchAge, family.getPatriarch_info().getAge());
-        patriarchAge.a(family.getPatriarch_info().isMan(), true);
+        patriarchAge.setSelected(family.getPatriarch_info().isMan(), true);
         setVisibility(R.id.tv_patriarch_age, View.VISIBLE);
 
         // The count shown comes from getUser_num(), not the size of the member list. The list
@@ -425,9 +425,9 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
             // non-empty.
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia local : selectList) {
-                String path = local.a();
-                if (!TextUtils.isEmpty(local.c())) {
-                    path = local.c();
+                String path = local.getPath();
+                if (!TextUtils.isEmpty(local.getCutPath())) {
+                    path = local.getCutPath();
                 }
                 imageLoader.displayLocalImage(path, coverView);
                 presenter.uploadAvatar(path);

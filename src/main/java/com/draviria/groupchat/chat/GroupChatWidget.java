@@ -55,7 +55,7 @@ import com.app.views.GiftView;
 import com.draviria.groupchat.R;
 import com.draviria.groupchat.ranking.GroupRankingDialog;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.n.f;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.bravatro.kiwi.dialog.RedPacketDialog;
 import com.bravatro.kiwi.dialog.UserActionDialog;
 import com.bravatro.kiwi.gift.GiftSender;
@@ -804,8 +804,8 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                     currentIndex = images.size();
                 }
                 media = new LocalMedia();
-                media.f("image/jpeg");
-                media.a(chat.getImage().getBig_url());
+                media.setMimeType("image/jpeg");
+                media.setPath(chat.getImage().getBig_url());
                 images.add(media);
             }
         }
@@ -840,7 +840,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         @Override
         public void onSend(int type, String obj) {
             //检测点击频率
-            if (f.a()) {
+            if (DoubleUtils.isFastDoubleClick()) {
                 return;
             }
             EditText editText = chatInput.getEtContent();
@@ -966,14 +966,14 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
 
     protected void playGuessingGame() {
-        if (f.a()) {
+        if (DoubleUtils.isFastDoubleClick()) {
             return;
         }
         presenter.sendGame("game/finger");
     }
 
     private void playDice() {
-        if (f.a()) {
+        if (DoubleUtils.isFastDoubleClick()) {
             return;
         }
         presenter.sendGame("game/dice");
@@ -1057,8 +1057,8 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 return;
             }
             LocalMedia localMedia = selectList.get(0);
-            String dimen = localMedia.m() + "X" + localMedia.n();
-            presenter.sendImage(localMedia.a(), dimen);
+            String dimen = localMedia.getWidth() + "X" + localMedia.getHeight();
+            presenter.sendImage(localMedia.getPath(), dimen);
         } else if (requestCode == 28) {
             String emoji = data.getStringExtra("str");
             if (TextUtils.isEmpty(emoji)) {

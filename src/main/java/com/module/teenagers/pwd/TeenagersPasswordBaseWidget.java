@@ -98,17 +98,17 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
         }
     }
 
-    private VerificationCodeView.a_2 codeListener = new VerificationCodeView.a_2() {
+    private VerificationCodeView.OnCodeFinishListener codeListener = new VerificationCodeView.OnCodeFinishListener() {
 
         @Override
-        public void a(View view, String content) {
+        public void onTextChange(View view, String content) {
             // 输入时回调
             TextView pwd = findViewById(R.id.pwd);
             pwd.setText("内容" + content);
         }
 
         @Override
-        public void b(View view, String content) {
+        public void onComplete(View view, String content) {
             // 完成时回调
             MLog.i("zhangsan", "onComplete");
             code = content;
@@ -173,18 +173,18 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
         } else if (passwordState.getState() == TeenagersPasswordState.VERIFY_OLD_PASSWORD) { // 验证旧密码
             if( md5.equals(SPManager.getInstance().getString(keyTag))) { // 密码正确，进入设置新密码
                 passwordState.setState(TeenagersPasswordState.INPUT_NEW_PASSWORD);
-                codeView.a();
+                codeView.clear();
                 refreshHints();
 
             } else {
                 showToast("密码错误请重新输入");
-                codeView.a();
+                codeView.clear();
             }
 
         } else if (passwordState.getState() == TeenagersPasswordState.INPUT_NEW_PASSWORD) { // 输入新密码
             passwordState.setState(TeenagersPasswordState.CONFIRM_NEW_PASSWORD);
             passwordState.setPassword(md5);
-            codeView.a();
+            codeView.clear();
             refreshHints();
 
         } else if (passwordState.getState() == TeenagersPasswordState.CONFIRM_NEW_PASSWORD) { // 确认新密码，修改
@@ -203,7 +203,7 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
                 }, 500);
             } else {
                 showToast("两次输入的密码不一致");
-                codeView.a();
+                codeView.clear();
             }
 
 
@@ -212,14 +212,14 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
             if(md5.equals(SPManager.getInstance().getString(keyTag))){ // 密码正确
 
                 SPManager.getInstance().putString(keyTag, "");
-                codeView.a();
+                codeView.clear();
                 presenter.setTeenagersMode(false);
                 presenter.getRouter().openPage("");
                 this.finish();
 
             } else {
                 showToast("密码错误请重新输入");
-                codeView.a();
+                codeView.clear();
             }
 
         }
@@ -240,14 +240,14 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
             }, 500);
         } else {
             showToast("两次输入的密码不一致");
-            codeView.a();
+            codeView.clear();
         }
     }
 
     protected void setPwd(String md5) {
         passwordState.setState(TeenagersPasswordState.CONFIRM_PASSWORD);
         passwordState.setPassword(md5);
-        codeView.a();
+        codeView.clear();
         refreshHints();
     }
 

@@ -71,7 +71,7 @@ import me.drakeet.materialdialog.a;
 /**
  * 用户个人中心
  */
-public class MineFragment extends LazyFragment implements CropIwaResultReceiver.a {
+public class MineFragment extends LazyFragment implements CropIwaResultReceiver.Listener {
 
     private ListView listView;
     private MineAdapter menuAdapter; // 菜单项适配器
@@ -210,8 +210,8 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
         // The crop receiver is registered before the list is built, so crop results can reach M
         // for as long as the fragment exists.
         cropResultReceiver = new CropIwaResultReceiver();
-        cropResultReceiver.d(this, 1);
-        cropResultReceiver.c(getActivity());
+        cropResultReceiver.setListener(this, 1);
+        cropResultReceiver.register(getActivity());
         listView = (ListView) contentView.findViewById(R.id.s2);
         menuAdapter = new MineAdapter();
         // genderId must be read before initHeaderView, which decides which header views to show
@@ -523,7 +523,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
      */
     private void cropImage(Uri uri) {
 
-        startActivity(ICropActivity.b(getContext(), uri));
+        startActivity(ICropActivity.newIntent(getContext(), uri));
     }
 
     /**
@@ -575,7 +575,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
     }
 
     @Override
-    public void M(Uri resultUri, int i) {
+    public void onCropSuccess(Uri resultUri, int i) {
         // Request code 1 matches the registration in initListView. Results that arrive while the
         // fragment is stopped are dropped, because isVisibleToUser is true only from onResume
         // until onStop.
@@ -751,7 +751,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
         super.onDestroy();
         // This unregisters the crop result receiver registered in initListView, so the two calls
         // must stay paired.
-        cropResultReceiver.e(getActivity());
+        cropResultReceiver.unregister(getActivity());
     }
 
     @Override
@@ -789,7 +789,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
     }
 
     @Override
-    public void Q(Throwable t, int i) {
+    public void onCropFailed(Throwable t, int i) {
 
     }
 }

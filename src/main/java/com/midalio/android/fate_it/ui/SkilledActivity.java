@@ -49,10 +49,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import me.drakeet.materialdialog.MaterialDialog;
-import me.nereo.multi_image_selector.d.a;
-import me.nereo.multi_image_selector.d.b_2;
-import me.nereo.multi_image_selector.d.c_2;
-import me.nereo.multi_image_selector.d.e;
+import me.nereo.multi_image_selector.compress.CompressConfig;
+import me.nereo.multi_image_selector.compress.CompressListener;
+import me.nereo.multi_image_selector.compress.Compressor;
+import me.nereo.multi_image_selector.compress.CompressImage;
 
 /**
  * Screen for entering a skill certification: three photos, a recorded voice clip, a short selfie
@@ -417,33 +417,33 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
      * first returned photo is shown; on failure the progress dialog is dismissed.
      */
     private void compressImage(String path) {
-        a.a_2 compressFile = new a.a_2();
-        compressFile.b(maxFileSize);
-        compressFile.b(maxImageWidth);
-        a option = compressFile.a();
-        ArrayList<e> list = new ArrayList();
-        list.add(e.d(path));
-        new c_2(option, list, new b_2() {
+        CompressConfig.Builder compressFile = new CompressConfig.Builder();
+        compressFile.setMaxSize(maxFileSize);
+        compressFile.setMaxPixel(maxImageWidth);
+        CompressConfig option = compressFile.create();
+        ArrayList<CompressImage> list = new ArrayList();
+        list.add(CompressImage.of(path));
+        new Compressor(option, list, new CompressListener() {
             @Override
-            public void a(ArrayList<e> photos) {
+            public void onSuccess(ArrayList<CompressImage> photos) {
                 if (photos != null&&photos.size()!=0) {
-                    showSelectedImage(photos.get(0).b());
+                    showSelectedImage(photos.get(0).getCompressPath());
                 }
             }
 
             @Override
-            public void b(ArrayList<e> photos, String path) {
+            public void onFailed(ArrayList<CompressImage> photos, String path) {
                 ToastHelper.showShortText("图片压缩失败，请重新选择相册图片");
                 DialogHelper.getInstance().dismissProgressDialog();
             }
-        }).b();
+        }).compress();
     }
 
     private void configImageSelector() {
-        a.a_2 compressFile = new a.a_2();
-        compressFile.b(maxFileSize);
-        compressFile.b(maxImageWidth);
-        compressFile.a();
+        CompressConfig.Builder compressFile = new CompressConfig.Builder();
+        compressFile.setMaxSize(maxFileSize);
+        compressFile.setMaxPixel(maxImageWidth);
+        compressFile.create();
 
 
     }

@@ -49,7 +49,7 @@ import me.drakeet.materialdialog.MaterialDialog;
  * and an avatar. Back navigation is blocked, so the only ways out are a saved profile or killing
  * the task.
  */
-public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, PayCallback2, CropIwaResultReceiver.a {
+public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, PayCallback2, CropIwaResultReceiver.Listener {
 
     @Bind(R.id.n4)
     CircleImageView imgRegInfoUploadPhoto;
@@ -272,8 +272,8 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
         // crop results are delivered to this activity with code 2
         redirector = new CropIwaResultReceiver();
         // The 2 here must match case 2 in M, or crop results are ignored.
-        redirector.d(this, 2);
-        redirector.c(this);
+        redirector.setListener(this, 2);
+        redirector.register(this);
 
         imageOptions = new ImageOptions(mContext);
         // The crop flag is off here because cropping is started separately by startCrop.
@@ -297,7 +297,7 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
     private void startCrop(Uri uri) {
         // The crop screen is started with startActivity, not for a result. Its output comes back
         // through the redirector instead.
-        startActivity(ICropActivity.b(this,uri));
+        startActivity(ICropActivity.newIntent(this,uri));
     }
 
     private void pickFromGallery() {
@@ -368,7 +368,7 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
     }
 
     @Override
-    public void M(Uri uri, int code) {
+    public void onCropSuccess(Uri uri, int code) {
         switch (code) {
             case 2:
                 String path = FileUtils.getRealPathFromUri(this, uri);
@@ -398,7 +398,7 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
     }
 
     @Override
-    public void Q(Throwable e, int code) {
+    public void onCropFailed(Throwable e, int code) {
         ToastHelper.showShortText("裁剪图片失败，请重试");
     }
 
@@ -469,6 +469,6 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        redirector.e(this);
+        redirector.unregister(this);
     }
 }

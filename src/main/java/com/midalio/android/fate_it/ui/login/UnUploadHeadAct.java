@@ -48,7 +48,7 @@ import java.util.HashMap;
  * only way out is finish() after a successful upload.
  */
 public class UnUploadHeadAct extends BaseActivity implements
-        PayCallback2, CropIwaResultReceiver.a {
+        PayCallback2, CropIwaResultReceiver.Listener {
 
     @Bind(R.id.qd)
     TextView ivTitle;
@@ -116,7 +116,7 @@ public class UnUploadHeadAct extends BaseActivity implements
      * through cropReceiver and into M().
      */
     private void startCrop(Uri uri) {
-        Intent intent = ICropActivity.b(this, uri);
+        Intent intent = ICropActivity.newIntent(this, uri);
         startActivity(intent);
     }
 
@@ -210,7 +210,7 @@ public class UnUploadHeadAct extends BaseActivity implements
      * Results with any other code are ignored.
      */
     @Override
-    public void M(Uri resultUri, int height) {
+    public void onCropSuccess(Uri resultUri, int height) {
         // 3 is the code the crop receiver was registered with
         if (height == 3) {
             String realPathFromUri = FileUtils.getRealPathFromUri(this, resultUri);
@@ -256,7 +256,7 @@ public class UnUploadHeadAct extends BaseActivity implements
 
 
     @Override
-    public void Q(Throwable e, int height) {
+    public void onCropFailed(Throwable e, int height) {
 
     }
 
@@ -316,7 +316,7 @@ public class UnUploadHeadAct extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cropReceiver.e(this);
+        cropReceiver.unregister(this);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class UnUploadHeadAct extends BaseActivity implements
         // The receiver is registered with code 3 before any crop can start, so a crop result is
         // never missed.
         cropReceiver = new CropIwaResultReceiver();
-        cropReceiver.d(this, 3);
-        cropReceiver.c(this);
+        cropReceiver.setListener(this, 3);
+        cropReceiver.register(this);
         cropPresenter = new ImageOptions(mContext);
         cropPresenter.crop = true;
         cropPresenter.compress = false;

@@ -54,10 +54,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.drakeet.materialdialog.MaterialDialog;
-import me.nereo.multi_image_selector.d.a;
-import me.nereo.multi_image_selector.d.b_2;
-import me.nereo.multi_image_selector.d.c_2;
-import me.nereo.multi_image_selector.d.e;
+import me.nereo.multi_image_selector.compress.CompressConfig;
+import me.nereo.multi_image_selector.compress.CompressListener;
+import me.nereo.multi_image_selector.compress.Compressor;
+import me.nereo.multi_image_selector.compress.CompressImage;
 
 /**
  * Screen for entering real-name and bank-card details plus three ID photos (front, back,
@@ -428,30 +428,30 @@ public class AuthenticaionActivity extends BaseActivity {
     private void compressImage(String picPath) {
         // b is called twice, first with the byte limit and then with the dimension limit; the two
         // overloads are told apart only by argument order.
-        a.a_2 customConfig = new a.a_2()
-                .b(maxImageSize)
-                .b(maxImageDimension);
-        a options = customConfig.a();
-        ArrayList<e> compressList = new ArrayList<>();
-        compressList.add(e.d(picPath));
-        new c_2(options, compressList, new b_2() {
+        CompressConfig.Builder customConfig = new CompressConfig.Builder()
+                .setMaxSize(maxImageSize)
+                .setMaxPixel(maxImageDimension);
+        CompressConfig options = customConfig.create();
+        ArrayList<CompressImage> compressList = new ArrayList<>();
+        compressList.add(CompressImage.of(picPath));
+        new Compressor(options, compressList, new CompressListener() {
             @Override
-            public void a(ArrayList<e> result) {
+            public void onSuccess(ArrayList<CompressImage> result) {
                 // Only the first result is used, because exactly one image is queued for each
                 // call.
                 if (result != null && result.size() != 0) {
-                    showSelectedPhoto(result.get(0).b());
+                    showSelectedPhoto(result.get(0).getCompressPath());
                 }
             }
 
             @Override
-            public void b(ArrayList<e> compressList, String errMsg) {
+            public void onFailed(ArrayList<CompressImage> compressList, String errMsg) {
                 ToastHelper.showShortText("图片压缩失败，请重新选择相册图片");
                 // Closes a progress dialog even though this path never opened one; a dialog left
                 // from elsewhere is closed too.
                 DialogHelper.getInstance().dismissProgressDialog();
             }
-        }).b();
+        }).compress();
     }
 
     private void showSelectedPhoto(String filePath) {

@@ -301,7 +301,7 @@ public class RegPresenterImpl implements RegContract {
 
     private void startCrop(Uri uri) {//开启裁剪视图
         // context must be an Activity for this cast to succeed.
-        Intent cropIntent = ICropActivity.b(context,uri);
+        Intent cropIntent = ICropActivity.newIntent(context,uri);
         ((Activity)context).startActivity(cropIntent);
     }
 

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
  * 用户自己的基本信息
  */
 
-public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener, CropIwaResultReceiver.a, RegView {
+public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener, CropIwaResultReceiver.Listener, RegView {
 
     @Bind(R.id.vo)
     CircleImageView nHeadIv;
@@ -95,9 +95,9 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
         //初始化广播
         cropReceiver = new CropIwaResultReceiver();
         // The receiver reports crop results to this fragment through M and Q.
-        cropReceiver.d(this, 2);
+        cropReceiver.setListener(this, 2);
         //相关注册
-        cropReceiver.c(getActivity());
+        cropReceiver.register(getActivity());
 
         nRegeditBt.setOnClickListener(this);
         nHeadIv.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void M(Uri uri, int arg) {
+    public void onCropSuccess(Uri uri, int arg) {
         String realPath = FileUtils.getRealPathFromUri(getActivity(), uri);
         // The encoded image is stored before the empty-path check, so the form gets an entry even
         // when no path was resolved.
@@ -199,7 +199,7 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void Q(Throwable p1, int p2) {
+    public void onCropFailed(Throwable p1, int p2) {
 
     }
 
@@ -274,7 +274,7 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
         super.onDestroy();
         // The receiver is unregistered in onDestroy, matching its registration in showLoading; if
         // showLoading never ran, cropReceiver is null here.
-        cropReceiver.e(getActivity());
+        cropReceiver.unregister(getActivity());
     }
 
     @Override

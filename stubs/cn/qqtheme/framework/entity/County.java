@@ -1,0 +1,10 @@
+/* Small stand-in for AndroidPicker's County entity: a named county, for AddressPicker. */
+package cn.qqtheme.framework.entity;
+
+public class County {
+    private final String name;
+
+    public County(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}
