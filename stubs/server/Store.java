@@ -1,0 +1,70 @@
+/* Part of the backend stand-in (see StubServer): users, sessions and login codes, in memory. A user
+ * is a map of fields, so each app's endpoints keep the fields their beans read. Codes go to the
+ * server's log instead of an SMS. */
+package server;
+
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Store {
+    private final SecureRandom random = new SecureRandom();
+    private final Map<Integer, Map<String, Object>> users = new ConcurrentHashMap<>();
+    private final Map<String, Integer> byPhone = new ConcurrentHashMap<>();
+    private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private int nextId = 100001;
+
+    /** Makes a new code for the phone, logs it and returns it. */
+    public String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        StubServer.log("code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** True when the code is the last one sent to the phone; a code serves once. */
+    public boolean checkCode(String phone, String code) {
+        return code != null && codes.remove(phone, code);
+    }
+
+    public synchronized Map<String, Object> createUser(String phone) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        int id = nextId++;
+        user.put("id", id);
+        if (phone != null) {
+            user.put("phone", phone);
+            byPhone.put(phone, id);
+        }
+        users.put(id, user);
+        return user;
+    }
+
+    public Map<String, Object> user(int id) {
+        return users.get(id);
+    }
+
+    public Map<String, Object> userByPhone(String phone) {
+        Integer id = phone == null ? null : byPhone.get(phone);
+        return id == null ? null : users.get(id);
+    }
+
+    /** Opens a session for the user and returns its token. */
+    public String openSession(int userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, userId);
+        return token;
+    }
+
+    /** The user of a session token, or null. */
+    public Map<String, Object> session(String token) {
+        Integer id = token == null ? null : sessions.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    public void closeSession(String token) {
+        if (token != null) sessions.remove(token);
+    }
+}
