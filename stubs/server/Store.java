@@ -4,6 +4,8 @@
 package server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -44,6 +46,13 @@ public class Store {
 
     public Map<String, Object> user(int id) {
         return users.get(id);
+    }
+
+    /** All users, in the order they signed up. */
+    public List<Map<String, Object>> users() {
+        List<Map<String, Object>> all = new ArrayList<>(users.values());
+        all.sort((a, b) -> Integer.compare((Integer) a.get("id"), (Integer) b.get("id")));
+        return all;
     }
 
     public Map<String, Object> userByPhone(String phone) {

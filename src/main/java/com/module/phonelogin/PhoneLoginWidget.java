@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.app.activity.BaseWidget;
 import com.app.callback.WeexCallback;
 import com.app.controller.AppController;
@@ -234,7 +234,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
     private WeexCallback weixinCallback = new WeexCallback() {
 
         @Override
-        public void weexCallback(String data, e redirect) {
+        public void weexCallback(String data, JSONObject redirect) {
 
             MLog.i("harbor", "uri:" + data);
             // The callback data is only logged. Login success relies on the presenter already

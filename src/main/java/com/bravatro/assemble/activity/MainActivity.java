@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements CustomBusListener {
         yuanfenFragment = new YuanfenFragment();
         // Adds the first tab's fragment directly; showFragment is only used for later tab
         // switches.
-        getSupportFragmentManager().a().a(R.id.main_container, yuanfenFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, yuanfenFragment).commit();
         EventBus.getDefault().register(this);
         // presenter is created by getPresenter, which the base class must call before this line,
         // or this call fails with a null pointer.
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements CustomBusListener {
     }
 
     private void showFragment(int tabId) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every existing fragment is hidden first, so only the requested one stays visible after
         // the commit.
         hideAllFragments(transaction);
@@ -288,41 +288,41 @@ public class MainActivity extends BaseActivity implements CustomBusListener {
         if (tabId == R.id.tv_yuanfen) {
             if (yuanfenTab == null) {
                 yuanfenFragment = new YuanfenFragment();
-                transaction.a(R.id.main_container, yuanfenFragment);
+                transaction.add(R.id.main_container, yuanfenFragment);
             } else {
-                transaction.c(yuanfenFragment);
+                transaction.show(yuanfenFragment);
             }
         } else if (tabId == R.id.tv_dynamic) {
             if (dynamicFragment == null) {
                 dynamicFragment = new DynamicFragment();
-                transaction.a(R.id.main_container, dynamicFragment);
+                transaction.add(R.id.main_container, dynamicFragment);
             } else {
-                transaction.c(dynamicFragment);
+                transaction.show(dynamicFragment);
             }
         } else if (tabId == R.id.tv_family) {
             if (familyFragment == null) {
                 familyFragment = new FamilyFragment();
-                transaction.a(R.id.main_container, familyFragment);
+                transaction.add(R.id.main_container, familyFragment);
             } else {
-                transaction.c(familyFragment);
+                transaction.show(familyFragment);
             }
         } else if (tabId == R.id.tv_chat) {
             if (chatFragment == null) {
                 chatFragment = new ChatFragment();
-                transaction.a(R.id.main_container, chatFragment);
+                transaction.add(R.id.main_container, chatFragment);
             } else {
-                transaction.c(chatFragment);
+                transaction.show(chatFragment);
             }
         } else if (tabId == R.id.tv_person) {
             if (personFragment == null) {
                 personFragment = new PersonFragment();
-                transaction.a(R.id.main_container, personFragment);
+                transaction.add(R.id.main_container, personFragment);
             } else {
-                transaction.c(personFragment);
+                transaction.show(personFragment);
             }
         }
         // Commits the hides and the add or show together as one transaction.
-        transaction.c();
+        transaction.commit();
     }
 
     private void updateTabSelection(int tabId) {
@@ -357,19 +357,19 @@ public class MainActivity extends BaseActivity implements CustomBusListener {
 
     private void hideAllFragments(FragmentTransaction transaction) {
         if (yuanfenFragment != null) {
-            transaction.b(yuanfenFragment);
+            transaction.hide(yuanfenFragment);
         }
         if (dynamicFragment != null) {
-            transaction.b(dynamicFragment);
+            transaction.hide(dynamicFragment);
         }
         if (familyFragment != null) {
-            transaction.b(familyFragment);
+            transaction.hide(familyFragment);
         }
         if (chatFragment != null) {
-            transaction.b(chatFragment);
+            transaction.hide(chatFragment);
         }
         if (personFragment != null) {
-            transaction.b(personFragment);
+            transaction.hide(personFragment);
         }
     }
 

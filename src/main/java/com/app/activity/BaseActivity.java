@@ -1,0 +1,187 @@
+package com.app.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.base.R;
+import com.app.iview.IView;
+import com.app.model.dao.bean.ChatMsgDM;
+import com.app.presenter.BasePresenter;
+import com.app.widget.CoreWidget;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Base of the app's screens. onCreate runs onBeforeCreate, onCreateContent (the subclass sets its
+ * layout, then calls this one: title bar, presenter, widget), addViewAction, onAfterCreate. The
+ * widget gets the screen's lifecycle. A screen may be given a string parameter (extra "param").
+ */
+public abstract class BaseActivity extends FragmentActivity implements IView {
+    public static final String PARAM = "param";
+
+    protected View viewLeft;
+    protected ImageView ivLeft;
+    protected TextView txtTitle;
+    private CoreWidget widget;
+    private boolean showAd = true;
+    private boolean needStatistical = true;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onBeforeCreate(savedInstanceState);
+        onCreateContent(savedInstanceState);
+        addViewAction();
+        onAfterCreate(savedInstanceState);
+    }
+
+    protected void onBeforeCreate(Bundle savedInstanceState) {
+    }
+
+    protected void onCreateContent(Bundle savedInstanceState) {
+        viewLeft = findViewById(R.id.view_top_left);
+        ivLeft = findViewById(R.id.iv_top_left);
+        txtTitle = findViewById(R.id.txt_top_center);
+        getPresenter();
+        widget = onCreateWidget();
+    }
+
+    protected void addViewAction() {
+    }
+
+    protected void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    /** The screen's widget, started; null for a screen without one. */
+    protected CoreWidget onCreateWidget() {
+        return null;
+    }
+
+    public BasePresenter getPresenter() {
+        return null;
+    }
+
+    /** Called with a chat message that arrives while this screen is on top. */
+    public void onChatMessage(ChatMsgDM message) {
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        super.setTitle(titleId);
+        if (txtTitle != null) {
+            txtTitle.setText(titleId);
+        }
+    }
+
+    /** The title bar's left picture and what a click on it does. */
+    public void setLeftPic(int resId, View.OnClickListener listener) {
+        if (ivLeft != null) {
+            ivLeft.setImageResource(resId);
+        }
+        setViewOnClick(viewLeft, listener);
+    }
+
+    public void setViewOnClick(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    /** Whether this screen may show ads. */
+    public void setShowAd(boolean showAd) {
+        this.showAd = showAd;
+    }
+
+    /** Whether this screen's visits are counted (Umeng page statistics). */
+    public void setNeedStatistical(boolean needStatistical) {
+        this.needStatistical = needStatistical;
+    }
+
+    public String getParamStr() {
+        return getIntent().getStringExtra(PARAM);
+    }
+
+    public void goTo(Class<?> activityClass, int flags) {
+        startActivity(new Intent(this, activityClass).addFlags(flags));
+    }
+
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.loading));
+            progressDialog.setCancelable(false);
+        }
+        if (!isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void requestDataFinish() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (needStatistical) {
+            MobclickAgent.onResume(this);
+        }
+        if (widget != null) {
+            widget.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (needStatistical) {
+            MobclickAgent.onPause(this);
+        }
+        if (widget != null) {
+            widget.onPause();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (widget != null) {
+            widget.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestDataFinish();
+        if (widget != null) {
+            widget.onDestroy();
+        }
+        super.onDestroy();
+    }
+}

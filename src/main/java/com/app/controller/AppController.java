@@ -1,0 +1,176 @@
+package com.app.controller;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.app.controller.router.AppFunctionRouter;
+import com.app.model.AppConfig;
+import com.app.model.BaseRuntimeData;
+import com.app.model.net.HTTPCaller;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.User;
+import com.app.util.BaseConst;
+import com.app.util.MLog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's centre: its config, the screens that are open, moves between screens, data passed
+ * between screens and the signed-in user.
+ */
+public class AppController {
+    private static AppController instance;
+
+    private Application application;
+    private AppConfig config;
+    private BaseRuntimeData runtimeData;
+    private final List<Activity> activities = new ArrayList<>();
+    private final Map<String, Object> tempData = new HashMap<>();
+    private String pendingUrl = "";
+
+    public static AppController getInstance() {
+        if (instance == null) {
+            instance = new AppController();
+        }
+        return instance;
+    }
+
+    public static AppController getController() {
+        return getInstance();
+    }
+
+    public static AppFunctionRouter getFunctionRouter() {
+        return (AppFunctionRouter) getInstance().config.appFunctionRouter;
+    }
+
+    /** Called once per process by the Application, after it has filled in the config. */
+    public void init(Application application, AppConfig config, BaseRuntimeData runtimeData) {
+        this.application = application;
+        this.config = config;
+        this.runtimeData = runtimeData;
+        activities.clear();
+        tempData.clear();
+        pendingUrl = "";
+        runtimeData.init(application, config);
+        application.registerActivityLifecycleCallbacks(new ActivityTracker());
+    }
+
+    /** The screen on top, or null. */
+    public Activity getCurrentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public User getCurrentUser() {
+        return runtimeData.getUser();
+    }
+
+    public void goTo(Class<?> activityClass, int flags) {
+        Context from = getCurrentActivity() != null ? getCurrentActivity() : application;
+        Intent intent = new Intent(from, activityClass);
+        intent.addFlags(flags);
+        if (!(from instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        from.startActivity(intent);
+    }
+
+    /** Opens an app:// address with the screen it names. */
+    public void openUrl(String url, Object param) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith(BaseConst.Scheme.APP_USER_COMPLETE_PROFILE)) {
+            getFunctionRouter().toPerfectInformation();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_LOGIN)) {
+            getFunctionRouter().openLogin();
+        } else {
+            MLog.i("AppController", "no screen for " + url);
+        }
+    }
+
+    /** An address to open once the main screen is up. */
+    public String getPendingUrl() {
+        return pendingUrl;
+    }
+
+    public void setPendingUrl(String url) {
+        pendingUrl = url == null ? "" : url;
+    }
+
+    public void putTempData(String key, Object value) {
+        tempData.put(key, value);
+    }
+
+    /** The value kept under key; consume removes it. */
+    public Object getTempData(String key, boolean consume) {
+        return consume ? tempData.remove(key) : tempData.get(key);
+    }
+
+    public void removeTempData(String key) {
+        tempData.remove(key);
+    }
+
+    /** Fetches the signed-in user from the server and keeps it; the callback gets null on failure. */
+    public void requestUser(final RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().get(User.class, BaseConst.API.API_USER_PROFILE, new RequestDataCallback<User>() {
+            @Override
+            public void dataCallback(User user) {
+                if (user != null && user.isErrorNone()) {
+                    runtimeData.setUser(user);
+                } else {
+                    user = null;
+                }
+                if (callback != null) {
+                    callback.dataCallback(user);
+                }
+            }
+        });
+    }
+
+    /** Closes every screen of the app; the user stays signed in. */
+    public void exitApp() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        tempData.clear();
+    }
+
+    private class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    }
+}

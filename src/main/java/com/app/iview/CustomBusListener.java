@@ -1,0 +1,8 @@
+package com.app.iview;
+
+/**
+ * A screen that takes CustomBus messages.
+ */
+public interface CustomBusListener {
+    void customBus(Object object);
+}

@@ -1,0 +1,29 @@
+package com.app.model.protocol;
+
+/**
+ * An answer of the server: the envelope's code and message (code 1 = success) beside the data
+ * fields of the subclass.
+ */
+public class BaseProtocol {
+    public static final int ERROR_NONE = 1;
+
+    private transient int code = ERROR_NONE;
+    private transient String message = "";
+
+    public boolean isErrorNone() {
+        return code == ERROR_NONE;
+    }
+
+    public int getError_code() {
+        return code;
+    }
+
+    public String getError_reason() {
+        return message;
+    }
+
+    public void setError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

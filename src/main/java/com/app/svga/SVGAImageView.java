@@ -1,0 +1,35 @@
+package com.app.svga;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+/**
+ * An SVGA view that plays an animation from the app's assets.
+ */
+public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
+
+    public SVGAImageView(Context context) {
+        super(context);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void playAsset(String name) {
+        new SVGAParser(getContext()).decodeFromAssets(name, new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                setVideoItem(videoItem);
+                startAnimation();
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package com.app.util;
+
+import android.content.Context;
+
+import com.app.model.RuntimeData;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+public class Util {
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** Asks the WeChat SDK whether the WeChat app is on this device. */
+    public static boolean isWeChatAppInstalled(Context context) {
+        String appId = RuntimeData.getInstance().getAppConfig().weChatConfig.appId;
+        return WXAPIFactory.createWXAPI(context, appId, true).isWXAppInstalled();
+    }
+
+    /** True when the time (ms) falls on today's date. */
+    public static boolean isToday(long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        return now.get(Calendar.YEAR) == then.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** MD5 of the text as 32 lower-case hex digits. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

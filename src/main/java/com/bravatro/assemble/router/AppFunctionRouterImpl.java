@@ -1,0 +1,81 @@
+package com.bravatro.assemble.router;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.app.controller.AppController;
+import com.app.controller.router.AppFunctionRouter;
+import com.app.model.protocol.bean.User;
+import com.app.util.BaseConst;
+import com.app.util.SPManager;
+import com.app.util.Util;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.PerfectInformationActivity;
+import com.bravatro.assemble.activity.PhoneLoginActivity;
+
+/**
+ * The screens of this app behind the framework's AppFunctionRouter.
+ */
+public class AppFunctionRouterImpl implements AppFunctionRouter {
+    private Object beauty;
+
+    @Override
+    public void registerBeauty(Object beauty) {
+        this.beauty = beauty;
+    }
+
+    @Override
+    public void openLogin() {
+        AppController.getInstance().goTo(PhoneLoginActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    @Override
+    public void toPerfectInformation() {
+        AppController.getInstance().goTo(PerfectInformationActivity.class, 0);
+    }
+
+    /** The exit dialog's one item: the app goes to the background. */
+    @Override
+    public void selectExitItem(int position) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (position == 0 && activity != null) {
+            activity.moveTaskToBack(true);
+        }
+    }
+
+    /** The password the user set for teenager mode (kept as its MD5); the dialog stays until it is typed. */
+    @Override
+    public void showTeenagesPwdDialog() {
+        final Activity activity = AppController.getInstance().getCurrentActivity();
+        User user = AppController.getInstance().getCurrentUser();
+        if (activity == null || user == null) {
+            return;
+        }
+        final String saved = SPManager.getInstance().getString(user.getId() + BaseConst.TEENAGES_PWD_KEY);
+        final EditText input = new EditText(activity);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.teenagers_pwd_title)
+                .setView(input)
+                .setCancelable(false)
+                .setPositiveButton(R.string.confirm, (DialogInterface.OnClickListener) null)
+                .create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Util.md5(input.getText().toString()).equals(saved)) {
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(activity, R.string.teenagers_pwd_wrong, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}
