@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 class AppApi {
     private static final int ERROR = 0;
-    private static final int NOT_SIGNED_IN = 401;
+    private static final int NOT_SIGNED_IN = 401; // the client signs the user out on it
     private static final String COMPLETE_PROFILE = "app://users/complete_profile";
     private static final List<String> ADJECTIVES = Arrays.asList("安静的", "爱笑的", "勇敢的", "温柔的", "快乐的", "认真的", "自由的", "明亮的");
     private static final List<String> NOUNS = Arrays.asList("月亮", "海风", "小鹿", "橘子", "星星", "白云", "晚霞", "松果");

@@ -12,6 +12,7 @@ import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
@@ -117,7 +118,10 @@ public class AppController {
         tempData.remove(key);
     }
 
-    /** Fetches the signed-in user from the server and keeps it; the callback gets null on failure. */
+    /**
+     * Fetches the signed-in user from the server and keeps it; the callback gets null on failure.
+     * When the server no longer knows the session, the user is signed out and sent to sign in.
+     */
     public void requestUser(final RequestDataCallback<User> callback) {
         HTTPCaller.Instance().get(User.class, BaseConst.API.API_USER_PROFILE, new RequestDataCallback<User>() {
             @Override
@@ -125,6 +129,11 @@ public class AppController {
                 if (user != null && user.isErrorNone()) {
                     runtimeData.setUser(user);
                 } else {
+                    if (user != null && user.getError_code() == BaseProtocol.ERROR_NOT_SIGNED_IN) {
+                        runtimeData.setSid("");
+                        runtimeData.setUser(null);
+                        getFunctionRouter().openLogin();
+                    }
                     user = null;
                 }
                 if (callback != null) {

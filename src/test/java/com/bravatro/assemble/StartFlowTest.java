@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.app.model.BaseRuntimeData;
+import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.activity.LauncherActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
@@ -60,6 +61,8 @@ public class StartFlowTest {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         login.findViewById(R.id.tv_send_verifycode).performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.iv_weixin_login).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         String phone = "13800000002";
         String code = sendCode(login, phone);
         type(login, R.id.et_verifiycode, code.equals("000000") ? "111111" : "000000");
@@ -114,6 +117,15 @@ public class StartFlowTest {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         follow(MainActivity.class);
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSignsTheUserOut() {
+        BaseRuntimeData.getInstance().setUser(new User());
+        BaseRuntimeData.getInstance().setSid("forgotten");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !BaseRuntimeData.getInstance().isLogin());
+        follow(PhoneLoginActivity.class);
     }
 
     private static PerfectInformationActivity signInNewUser(String phone) {

@@ -6,6 +6,8 @@ package com.app.model.protocol;
  */
 public class BaseProtocol {
     public static final int ERROR_NONE = 1;
+    /** The session id is unknown to the server (signed out there, or the server forgot it). */
+    public static final int ERROR_NOT_SIGNED_IN = 401;
 
     private transient int code = ERROR_NONE;
     private transient String message = "";
