@@ -34,7 +34,7 @@ public class ExitDialog {
                         listener.onSelect(0);
                     }
                 })
-                .setNegativeButton(R.string.cancel, null)
+                .setNegativeButton(R.string.exit_cancel, null)
                 .create();
     }
 
