@@ -43,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -302,15 +303,13 @@ public class Driver {
     /** Takes the activities the app started and finished since the last look, until nothing changes. */
     private void follow() {
         for (int round = 0; round < 20; round++) {
+            // Robolectric logs each start twice, with and without its request code, newest first
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-            Activity any = current();
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
             ShadowActivity.IntentForResult next;
-            while (any != null && (next = shadowOf(any).getNextStartedActivityForResult()) != null) started.add(0, next);
-            List<Intent> plain = new ArrayList<>();
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) plain.add(0, intent);
-            if (any == null) {
-                for (Intent i : plain) started.add(new ShadowActivity.IntentForResult(i, -1));
+            while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) started.add(0, next);
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the same starts
             }
             for (ShadowActivity.IntentForResult s : started) launch(s.intent, s.requestCode);
             if (!reconcile() && started.isEmpty()) return;
