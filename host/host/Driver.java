@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -453,12 +455,20 @@ public class Driver {
         Activity top = current();
         if (top == null) return out;
         View decor = top.getWindow().peekDecorView();
-        boolean above = false;
+        if (decor != null) out.add(decor);
+        // A dialog shown from onCreate is added before the activity's own window: take each window
+        // that the activity owns, whenever it was added.
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            above |= root == decor;
-            if (above && root.getVisibility() == View.VISIBLE) out.add(root);
+            if (root != decor && root.getVisibility() == View.VISIBLE && owner(root.getContext()) == top) out.add(root);
         }
         return out;
+    }
+
+    private static Context owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static boolean shown(View view) {
