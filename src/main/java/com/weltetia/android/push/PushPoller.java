@@ -13,7 +13,7 @@ import com.midalio.android.fate_it.call.CallInvitationManager;
 import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.chatsession.GiftBroadcaster;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.http.SignUtil;
+import com.midalio.android.fate_it.net.util.SignUtil;
 import com.midalio.android.fate_it.utils.ChannelUtil;
 import com.midalio.android.fate_it.utils.DeviceInfo;
 
@@ -45,7 +45,7 @@ public class PushPoller {
     }
 
     private String pingServer() {
-        String url = "http://" + PushConfig.protocol.host + "/ping";
+        String url = "http://" + PushConfig.protocol.domain + "/ping";
         url += ("?t=" + System.currentTimeMillis() / 1000L);
         url += ("&s=" + App.getInstance().getUnreadCount());
         url += ("&c=" + ChannelUtil.getChannel());
@@ -53,7 +53,7 @@ public class PushPoller {
         String response;
         try {
             String sign = ParamSigner.buildSignedParams("", 1L);
-            response = SignUtil.request(url, sign);
+            response = SignUtil.postString(url, sign);
         } catch (Exception e) {
             response = null;
             Log.d("111", e.toString());

@@ -25,7 +25,7 @@ import com.midalio.android.fate_it.bean.OtherDetail;
 import com.midalio.android.fate_it.bean.UserBean;
 import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.chatsession.OrderManager;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 
@@ -143,7 +143,7 @@ public class ChatService extends Service implements PushPoller.PollListener {
      */
     private PushConfig.Protocol buildProtocol() {
         UserManager userManager = UserManager.getInstance();
-        UserBean.Config config = userManager.getConfig();
+        UserBean.Config config = userManager.getImConfig();
         PushConfig.Protocol protocol = new PushConfig.Protocol();
         if (config != null) {
             protocol.domain = config.getDomain();

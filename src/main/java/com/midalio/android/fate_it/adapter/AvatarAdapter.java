@@ -59,7 +59,7 @@ public class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             RequestCreator creator =
                     Picasso.get().load(avatarUrl);
             creator.config(Bitmap.Config.RGB_565);
-            creator.placeholder(R.drawable.t8);
+            creator.error(R.drawable.t8);
             // Decoding at the cell's dimension instead of the full image, in 565 format, keeps
             // memory per cell small.
             creator.resizeDimen(R.dimen.fx, R.dimen.fx);

@@ -21,7 +21,7 @@ import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.UserInfoActivity;
 import com.midalio.android.fate_it.ui.custom.CircleImageView;
-import com.midalio.android.fate_it.chatrequest.ChatRequestManager;
+import com.midalio.android.fate_it.user.ChatRequestManager;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setInviteCount(int inviteCount) {
         this.inviteCount = inviteCount;
         // Only the invite header at position 1 is refreshed.
-        h(1);
+        notifyItemChanged(1);
     }
 
     // two header rows precede the mails
@@ -56,7 +56,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // pos is the holder's current position; mails are read at pos - 2 to skip the headers.
-        final int pos = holder.j();
+        final int pos = holder.getLayoutPosition();
         if (position > 1) {
             MailItemViewHolder mailItemViewHolder = (MailItemViewHolder) holder;
             final Mail mail = mails.get(pos-2);
@@ -75,7 +75,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (itemClickListener != null) {
                     // The position is read again at click time so it stays right after rows above
                     // were removed.
-                    itemClickListener.onItemClick(v, holder.j());
+                    itemClickListener.onItemClick(v, holder.getLayoutPosition());
                 }
             });
 
@@ -97,7 +97,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 requestCreator.config(Bitmap.Config.RGB_565);
                 requestCreator.m(R.dimen.fx, R.dimen.fx);
                 // Avatar loads with size from R.dimen.fx, error drawable t8 and two-byte pixels.
-                requestCreator.a();
+                requestCreator.centerCrop();
                 requestCreator.into(mailItemViewHolder.avatarView);
             }
             String nickName = mail.getNickName();
@@ -180,10 +180,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * caught, leaving the list, unread total and session unchanged.
      */
     private void deleteMail(RecyclerView.ViewHolder holder, Mail mail) {
-        int position = holder.j();
+        int position = holder.getLayoutPosition();
         try {
             mails.remove(position - 2);
-            m(position);
+            notifyItemRemoved(position);
             // The unread total is lowered only after the row is gone from the list.
             ChatManager.getInstance().setUnreadCount(ChatManager.getInstance().getUnreadCount() - mail.getUnReadNum());
             ChatManager.getInstance().deleteSession(mail.getUid());

@@ -130,9 +130,9 @@ public class ChatMessageAdapter extends BaseListAdapter<ChatMessageAdapter.ChatM
         private Context context;
 
         @Override
-        public View createItemView(int position, View convertView, ViewGroup parent) {
+        public View createView(int position, View convertView, ViewGroup parent) {
             // The parent's context is kept for inflating content views and converting dp to pixels
-            // in bindMessage.
+            // in bindData.
             context = parent.getContext();
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bq, parent, false);
             timeBar = view.findViewById(R.id.em);
@@ -150,7 +150,7 @@ public class ChatMessageAdapter extends BaseListAdapter<ChatMessageAdapter.ChatM
         }
 
         @Override
-        public void bindMessage(final ChatMessage chatMessage, int position) {
+        public void bindData(final ChatMessage chatMessage, int position) {
             final boolean isSend = chatMessage.isSend();
             ImageView avatarView;
             TextView tipText;

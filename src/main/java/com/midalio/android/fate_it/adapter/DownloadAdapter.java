@@ -60,7 +60,7 @@ public class DownloadAdapter extends BaseListAdapter<DownloadAdapter.DownloadVie
                 final RequestCreator creator = Picasso.get()
                         .load(data.getIcon());
                 creator.config(Bitmap.Config.RGB_565);
-                creator.placeholder(R.drawable.q4);
+                creator.error(R.drawable.q4);
 
                 creator.into(icon);
             }

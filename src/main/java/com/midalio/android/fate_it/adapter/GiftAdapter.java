@@ -46,7 +46,7 @@ public class GiftAdapter extends BaseListAdapter<GiftAdapter.GiftViewHolder, Use
         }
 
         @Override
-        public void bind(UserGift gift, int position) {
+        public void bindData(UserGift gift, int position) {
 
             // With no image url nothing is loaded, so a reused cell keeps the previous gift's
             // picture.

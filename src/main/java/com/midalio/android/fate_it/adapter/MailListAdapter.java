@@ -187,7 +187,7 @@ public class MailListAdapter extends BaseListAdapter<MailListAdapter.MailListVie
         }
 
         @Override
-        public void bind(Mail item, int position) {
+        public void bindData(Mail item, int position) {
 
             this.mail = item;
 

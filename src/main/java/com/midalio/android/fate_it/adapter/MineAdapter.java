@@ -51,7 +51,7 @@ public class MineAdapter extends BaseListAdapter<MineAdapter.MineItemViewHolder,
         }
 
         @Override
-        public void bind(MineFragmentItem item, int position) {
+        public void bindData(MineFragmentItem item, int position) {
             // The stack view is hidden again on every bind so a reused row never shows it.
             stackView.setVisibility(View.GONE);
             iconView.setImageResource(item.getIcon());

@@ -62,7 +62,7 @@ public class PagedGiftAdapter extends BaseListAdapter<PagedGiftAdapter.PagedGift
     }
 
     @Override
-    protected PagedGiftViewHolder createHolder(int position, View convertView, ViewGroup parent) {
+    protected PagedGiftViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {
         return new PagedGiftViewHolder();
     }
 
@@ -87,7 +87,7 @@ public class PagedGiftAdapter extends BaseListAdapter<PagedGiftAdapter.PagedGift
         }
 
         @Override
-        public void bindView(GiftItem data, int position) {
+        public void bindData(GiftItem data, int position) {
             // Selection drives the background and both text colours together; keep these three in
             // step when adding states.
             background.setBackgroundResource(data.isSelected() ? R.drawable.jd : R.drawable.jh);

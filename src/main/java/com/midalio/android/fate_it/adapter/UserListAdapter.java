@@ -24,7 +24,7 @@ import com.midalio.android.fate_it.ui.MessageDialog;
 import com.midalio.android.fate_it.ui.UserInfoActivity;
 import com.midalio.android.fate_it.ui.custom.ShapeFactory;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
-import com.midalio.android.fate_it.ui.login.LoginState.UserManager;
+import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.ui.mine.MyYCoinActivity;
 import com.midalio.android.fate_it.utils.DensityUtils;
 import com.midalio.android.fate_it.utils.ScreenUtils;
@@ -303,7 +303,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     class ChatCallback extends ChatManager.ChatMessageCallback {
 
         @Override
-        public void onFailure(ChatMessage message, int code, String body) {
+        public void onError(ChatMessage message, int code, String body) {
             ToastHelper.showShortText("打招呼失败");
         }
 

@@ -20,7 +20,7 @@ import com.midalio.android.fate_it.bean.UserInfo;
 import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.ui.custom.ShapeFactory;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
-import com.midalio.android.fate_it.ui.login.LoginState.UserManager;
+import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.utils.DensityUtils;
 import com.midalio.android.fate_it.utils.ScreenUtils;
 
@@ -176,7 +176,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RequestCreator creator =
                         Picasso.get().load(uri);
                 creator.config(Bitmap.Config.RGB_565);
-                creator.placeholder(R.drawable.t8);
+                creator.error(R.drawable.t8);
                 creator.into(avatar);
             }
 
@@ -319,7 +319,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     @Override
-                    public void onFailure(ChatMessage message, int errorType,
+                    public void onError(ChatMessage message, int errorType,
                             String msg) {
                     }
                 });

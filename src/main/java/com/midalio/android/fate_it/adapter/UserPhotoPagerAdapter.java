@@ -19,11 +19,11 @@ import com.midalio.android.fate_it.bean.CommonConfig;
 import com.midalio.android.fate_it.bean.EventClass;
 import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.MessageDialog;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.custom.ViewPagerFixed;
-import com.midalio.android.fate_it.ui.login.LoginState.UserManager;
+import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.ui.mine.MyYCoinActivity;
 import com.midalio.android.fate_it.utils.GsonUtils;
 

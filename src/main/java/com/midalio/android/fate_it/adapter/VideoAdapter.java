@@ -16,7 +16,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.midalio.android.fate_it.bean.VideoBean;
-import com.midalio.android.fate_it.ui.login.LoginState.UserManager;
+import com.midalio.android.fate_it.ui.login.account.UserManager;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.midalio.android.fate_it.utils.DateFormatUtils;
 public class WithdrawRecordAdapter extends BaseListAdapter<WithdrawRecordAdapter.WithdrawViewHolder, WithDrawRecordItem> {
 
     @Override
-    protected WithdrawViewHolder createHolder(int position, View convertView, ViewGroup parent) {
+    protected WithdrawViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {
         return new WithdrawViewHolder();
     }
 
@@ -47,7 +47,7 @@ public class WithdrawRecordAdapter extends BaseListAdapter<WithdrawRecordAdapter
         }
 
         @Override
-        public void bindView(WithDrawRecordItem data, int position) {
+        public void bindData(WithDrawRecordItem data, int position) {
 
             // insertTime must be a numeric millisecond string; null or non-numeric text throws
             // during binding.

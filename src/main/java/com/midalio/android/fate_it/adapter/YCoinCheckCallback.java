@@ -6,7 +6,7 @@ import com.weltetia.android.push.MsgType;
 import com.midalio.android.fate_it.bean.Acount;
 import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
-import com.midalio.android.fate_it.ui.login.LoginState.AccountCallback;
+import com.midalio.android.fate_it.ui.login.account.AccountCallback;
 import com.midalio.android.fate_it.ui.mine.MyYCoinActivity;
 
 import me.drakeet.materialdialog.MaterialDialog;
@@ -28,13 +28,13 @@ class YCoinCheckCallback implements AccountCallback {
     public void onSuccess(Acount resultData) {
 
         int i = Integer.parseInt(resultData.getYcoin());
-        dialog.I("温馨提示");
-        dialog.F("查看当前相片，需要消耗" + resultData.getFeeRulers().viewsYNumber(MsgType.MSG_IMG) + "Y币");
+        dialog.setTitle("温馨提示");
+        dialog.setMessage("查看当前相片，需要消耗" + resultData.getFeeRulers().viewsYNumber(MsgType.MSG_IMG) + "Y币");
         int ycoin = i;
-        dialog.H("确定", view -> {
+        dialog.setPositiveButton("确定", view -> {
             if (ycoin > 100) {
                 owner.requestFreePhoto(photo, position);
-                dialog.z();
+                dialog.dismiss();
             } else {
                 ToastHelper.showShortText("y币不足去充值");
                 Intent myYCoinIntent = new Intent(owner.activity, MyYCoinActivity.class);
@@ -42,8 +42,8 @@ class YCoinCheckCallback implements AccountCallback {
                 owner.activity.startActivity(myYCoinIntent);
             }
         });
-        dialog.G("取消", view -> dialog.z());
-        dialog.J();
+        dialog.setNegativeButton("取消", view -> dialog.dismiss());
+        dialog.show();
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class VoipMessageContent {
     private String extra;
-    private CallAction reason;
+    private int reason;
     private long duration;
 
     /**
@@ -72,7 +72,7 @@ public class VoipMessageContent {
             // optString returns an empty string when extra is absent, not null.
             c.setExtra(jsonObject.optString("extra"));
             // A missing reason becomes 0 through optInt before it goes to fromValue.
-            c.setReason(CallAction.fromValue(jsonObject.optInt("reason")));
+            c.setReason(jsonObject.optInt("reason"));
         } catch (Exception ignored) {
 
         }
@@ -87,11 +87,11 @@ public class VoipMessageContent {
         this.extra = extra;
     }
 
-    public CallAction getReason() {
+    public int getReason() {
         return reason;
     }
 
-    public void setReason(CallAction reason) {
+    public void setReason(int reason) {
         this.reason = reason;
     }
 

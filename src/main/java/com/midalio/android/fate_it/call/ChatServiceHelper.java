@@ -13,8 +13,8 @@ import com.midalio.android.fate_it.bean.ResponseStatus;
 import com.midalio.android.fate_it.chat.message.MessageParser;
 import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
-import com.midalio.android.fate_it.http.rtm.RtmErrorFormatter;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
+import com.midalio.android.fate_it.net.util.RtmErrorFormatter;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.GiftDialog;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
@@ -79,7 +79,7 @@ public class ChatServiceHelper implements CallInvitationManager.CallHost {
                         ChatServiceHelper.this.refreshYCoin();
                     }
                     @Override
-                    public void onFailure(ChatMessage message, int errorId, String errorInfo) {
+                    public void onError(ChatMessage message, int errorId, String errorInfo) {
                         // Error 122 opens the main panel, which shows the recharge dialog; other
                         // errors show a toast, with a default text when none is given.
                         if (errorId != 122) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.midalio.android.fate_it.bean.EventType;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.MessageDialog;
 import com.midalio.android.fate_it.ui.RechargeDialog;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;

@@ -15,7 +15,7 @@ import com.midalio.android.fate_it.ui.login.account.AccountCallback;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.ui.mine.MyYCoinActivity;
 import com.midalio.android.fate_it.utils.DialogHelper;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import com.midalio.android.fate_it.bean.ChatMessage;
 import com.midalio.android.fate_it.bean.ChatMessageResponse;
 import com.midalio.android.fate_it.bean.GiftItem;
 import com.midalio.android.fate_it.bean.Mail;
-import com.midalio.android.fate_it.network.callback.UploadCallback;
+import com.midalio.android.fate_it.net.request.UploadCallback;
 import com.midalio.android.fate_it.utils.BroadcastHelper;
 
 import io.rong.imkit.CallMessage;
@@ -98,6 +98,138 @@ public abstract class ChatManager {
     public abstract void loadMails(MailListener listener);
     
     public abstract void onCallInvite(CallMessage callMessage);
+
+    /** The screen told of every message received (onChatMessage). */
+    public abstract void attach(ChatMessageListener listener);
+
+    // The names the screens use for the operations above.
+
+    public void addStatusListener(StatusListener listener) {
+        addUnreadListener(listener);
+    }
+
+    public void removeStatusListener(StatusListener listener) {
+        removeUnreadListener(listener);
+    }
+
+    public void addMessageSentListener(MessageSentListener listener) {
+        addMessageListener(listener);
+    }
+
+    public void addListener(MessageSentListener listener) {
+        addMessageListener(listener);
+    }
+
+    public void registerListener(MessageSentListener listener) {
+        addMessageListener(listener);
+    }
+
+    /** The open chat screen hears of every new message. */
+    public void attachActivity(MessageSentListener chatScreen) {
+        addMessageListener(chatScreen);
+    }
+
+    private com.midalio.android.fate_it.handler.MessageCallback messageHandler;
+
+    /** Where messages go besides the listeners; null for none. */
+    public void setMessageHandler(com.midalio.android.fate_it.handler.MessageCallback handler) {
+        this.messageHandler = handler;
+    }
+
+    public void clearUnread(String uid) {
+        markConversationRead(uid);
+    }
+
+    /** The conversation with uid was answered: it counts as read. */
+    public void refreshConversation(String uid) {
+        markConversationRead(uid);
+    }
+
+    public void deleteSession(long uid) {
+        deleteMessagesFor(uid);
+    }
+
+    public void removeChatUser(long uid) {
+        deleteMessagesFor(uid);
+    }
+
+    /** After the stored messages were wiped: the unread count starts again at count. */
+    public void reset(int count) {
+        setUnreadCount(count);
+    }
+
+    public long getChattingUid() {
+        return getCurrentUid();
+    }
+
+    public void setChatUid(long uid) {
+        setCurrentUid(uid);
+    }
+
+    public void setCurrentChatId(String uid) {
+        setCurrentUid(TextUtils.isEmpty(uid) ? 0 : Long.parseLong(uid));
+    }
+
+    public List<ChatMessage> getMessages() {
+        return loadRecentMessages();
+    }
+
+    public void queryMails(MailListener listener) {
+        loadMails(listener);
+    }
+
+    public void getMailList(MailListener listener) {
+        loadMails(listener);
+    }
+
+    public void fetchMailList(MailListener listener) {
+        loadMails(listener);
+    }
+
+    public void sendText(long toUid, String text, ChatMessageCallback callback) {
+        sendTextMessage(toUid, text, callback);
+    }
+
+    /** A greeting to one user. */
+    public void sendMessage(long toUid, String text, ChatMessageCallback callback) {
+        sayHiToUser(toUid, text, callback);
+    }
+
+    public void sendHello(long toUid, String text, ChatMessageCallback callback) {
+        sayHiToUser(toUid, text, callback);
+    }
+
+    /** A greeting to several users, uids "a,b,". */
+    public void sendSayHi(String uids, String text, ChatMessageCallback callback) {
+        sayHiToUsers(uids, text, callback);
+    }
+
+    /** A voice message of the given length. */
+    public void sendCallMessage(long toUid, String content, int duration, ChatMessageCallback callback) {
+        sendMessage(toUid, content, 3, callback);
+    }
+
+    /** Keeps the record of a finished call in the conversation. */
+    public void sendCallMessage(CallMessage callMessage) {
+        onCallInvite(callMessage);
+    }
+
+    /** Signing out: the IM service stops and nothing is unread or open. */
+    public void logout(Context context) {
+        stopChatService(context);
+        setUnreadCount(0);
+        setCurrentUid(0);
+    }
+
+    /** The IM server no longer knows this session: sign out and start again at the entry screen. */
+    public void onSessionInvalid(Context context) {
+        logout(context);
+        App.getInstance().setUser(null, false);
+        com.midalio.android.fate_it.utils.PrefsManager.getInstance().clearUserPrefs();
+        Intent intent = new Intent(context, com.midalio.android.fate_it.SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
     
     /**
      * Order: in-memory status first, then the stored row, then the broadcast, so receivers read an
@@ -138,7 +270,7 @@ public abstract class ChatManager {
     }
     
     public interface StatusListener {
-        void onStatusChanged(int status);
+        void onUnreadCountChanged(int status);
     }
     
     public interface MessageSentListener {
@@ -157,9 +289,9 @@ public abstract class ChatManager {
      * onResponse carries the server response object. onResult reports the message together with a
      * callback state and the raw remote result.
      */
-    public interface ChatMessageCallback {
-        void onResponse(ChatMessageResponse response);
+    public abstract static class ChatMessageCallback {
+        public abstract void onSuccess(ChatMessageResponse response);
         
-        void onResult(ChatMessage message, int callbackState, String remoteResult);
+        public abstract void onError(ChatMessage message, int callbackState, String remoteResult);
     }
 }

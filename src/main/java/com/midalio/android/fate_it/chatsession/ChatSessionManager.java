@@ -31,9 +31,9 @@ import com.midalio.android.fate_it.o.Flags;
 import com.midalio.android.fate_it.handler.MessageCallback;
 import com.midalio.android.fate_it.handler.WeakHandler;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
-import com.midalio.android.fate_it.network.callback.UploadCallback;
-import com.midalio.android.fate_it.profile.ChatRequestManager;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
+import com.midalio.android.fate_it.net.request.UploadCallback;
+import com.midalio.android.fate_it.user.ChatRequestManager;
 import com.midalio.android.fate_it.ui.MainActivity;
 import com.midalio.android.fate_it.ui.Wake_LockAct;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
@@ -248,12 +248,12 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             intent.setAction("init");
             UserBean.Config config = UserManager.getInstance().getImConfig();
             PushConfig.Protocol protocol = new PushConfig.Protocol();
-            protocol.a = config.getDomain();
+            protocol.domain = config.getDomain();
             domain = config.getDomain();
-            protocol.b = userBean.getUid();
-            protocol.c = String.valueOf(config.getProtoVer());
-            protocol.d = String.valueOf(config.getSignVer());
-            protocol.e = config.getImtoken();
+            protocol.uid = userBean.getUid();
+            protocol.protoVer = String.valueOf(config.getProtoVer());
+            protocol.signVer = String.valueOf(config.getSignVer());
+            protocol.imToken = config.getImtoken();
             intent.putExtra("protocol", protocol);
             ContextCompat.startForegroundService(context, intent);
             boolean bindSuccess = context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -268,6 +268,11 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             } catch (Exception ignore) {
             }
         }
+    }
+
+    @Override
+    public void attach(ChatMessageListener listener) {
+        chatListener = listener == null ? null : new WeakReference<>(listener);
     }
 
     public ChatMessageListener getChatListener() {
@@ -312,7 +317,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             for (WeakReference<MessageSentListener> l : messageListeners) {
                 MessageSentListener listener = l.get();
                 if (listener != null) {
-                    listener.onMessage(message);
+                    listener.onMessageSent(message);
                 }
             }
 
@@ -384,7 +389,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             wakeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(wakeIntent);
         } else {
-            if (getNotificationMode() == 2) {
+            if (getState() == 2) {
                 // Show the jump notification when the app is not in the foreground.
                 //消息通知
                 if (!ViewUtils.isAppForeground(App.getAppContext())) {

@@ -17,8 +17,8 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.DigGiftBean;
 import com.midalio.android.fate_it.bean.Mine;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.custom.BaseDialog;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.custom.ViewFinder;
@@ -52,12 +52,12 @@ public class DigGiftDialog {
 
         ApiClient.getBagGame(param, new ListCallback<DigGiftBean>() {
             @Override
-            public void onAsyncResponse(List<DigGiftBean> response) {
+            public void onBackgroundResult(List<DigGiftBean> response) {
 
             }
 
             @Override
-            public void onResponse(List<DigGiftBean> response) {
+            public void onResult(List<DigGiftBean> response) {
                 // An empty or null result skips the animation, but the bag cache and balance are
                 // still refreshed.
                 if (response != null && response.size() > 0) {

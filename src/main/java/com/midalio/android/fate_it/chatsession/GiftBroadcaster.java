@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.bean.GiftBroadcast;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.utils.ScreenUtils;
 import com.midalio.android.fate_it.utils.ViewAnimator;

@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.chatsession;
 import com.midalio.android.fate_it.bean.BagGift;
 import com.midalio.android.fate_it.bean.Gift;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ public class GiftCache {
         ApiClient.getBagLists(params, new ListCallback<BagGift>() {
 
             @Override
-            public void onAsyncResponse(List<BagGift> response) {
+            public void onBackgroundResult(List<BagGift> response) {
 
             }
 
             @Override
-            public void onResponse(List<BagGift> response) {
+            public void onResult(List<BagGift> response) {
                 // Cleared before filling, so a null or empty response leaves the bag empty rather
                 // than stale. On failure the old contents stay.
                 bagGifts.clear();
@@ -96,11 +96,11 @@ public class GiftCache {
         ApiClient.getYgiftGiftList(params, new ListCallback<Gift>() {
 
             @Override
-            public void onAsyncResponse(List<Gift> response) {
+            public void onBackgroundResult(List<Gift> response) {
             }
 
             @Override
-            public void onResponse(List<Gift> response) {
+            public void onResult(List<Gift> response) {
                 gifts.clear();
                 if (response != null && response.size() > 0) {
                     gifts.addAll(response);

@@ -6,7 +6,7 @@ import com.midalio.android.fate_it.bean.GiftItem;
 import com.midalio.android.fate_it.bean.OtherDetail;
 import com.midalio.android.fate_it.chat.message.GiftMessage;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 class GiftSendCallback implements ResponseCallback<OtherDetail> {
     final long uid;

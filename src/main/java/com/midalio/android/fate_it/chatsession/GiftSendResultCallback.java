@@ -5,7 +5,7 @@ import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.bean.ChatMessage;
 import com.midalio.android.fate_it.bean.ChatMessageResponse;
 import com.midalio.android.fate_it.bean.Gift;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 class GiftSendResultCallback implements ResponseCallback<String> {
     final GiftSendCallback outer;

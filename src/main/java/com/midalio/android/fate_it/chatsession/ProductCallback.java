@@ -7,7 +7,7 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.CommonAdapter;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.Gift;
 import com.midalio.android.fate_it.bean.Product;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 
 import java.util.List;
@@ -27,11 +27,11 @@ class ProductCallback implements ListCallback<Product> {
     }
 
     @Override
-    public void onAsyncResponse(List<Product> response) {
+    public void onBackgroundResult(List<Product> response) {
     }
 
     @Override
-    public void onResponse(List<Product> response) {
+    public void onResult(List<Product> response) {
         // The layout is given as a raw resource id, not an R constant, so it must be kept in step
         // with the resources by hand.
         CommonAdapter<Product> adapter = new CommonAdapter<Product>(dialog.hostContext, 2131493026, response) {

@@ -28,7 +28,7 @@ import com.midalio.android.fate_it.utils.GsonUtils;
 import com.midalio.android.fate_it.utils.PrefsManager;
 import com.midalio.android.fate_it.utils.ScreenUtils;
 import com.midalio.android.fate_it.utils.ViewAnimator;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 import io.rong.imkit.utils.Utils;
 

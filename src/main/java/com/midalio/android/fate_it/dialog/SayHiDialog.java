@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.view.e0.c_2;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -24,7 +24,7 @@ import com.midalio.android.fate_it.bean.ChatMessageResponse;
 import com.midalio.android.fate_it.bean.UserInfo;
 import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.CircleImageView;
 import com.midalio.android.fate_it.ui.custom.WaveView;
@@ -83,7 +83,7 @@ public class SayHiDialog extends BaseActivity {
         mWaveView.setMaxRadius(ScreenUtils.getScreenWidth(this) * 2 / 3);
         mWaveView.setStyle(Paint.Style.STROKE);
         mWaveView.setColor(Color.WHITE);
-        mWaveView.setInterpolator(new c_2());
+        mWaveView.setInterpolator(new LinearOutSlowInInterpolator());
         // Stays disabled until the user list has loaded and the uids have been collected.
         onkeyOpenRl.setEnabled(false);
         onkeyOpenRl.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class SayHiDialog extends BaseActivity {
         // The screen closes whether sending succeeds or fails.
         ChatManager.getInstance().sendSayHi(uidBuilder.toString(), "", new ChatManager.ChatMessageCallback() {
             @Override
-            public void onFailure(ChatMessage msg, int code, String error) {
+            public void onError(ChatMessage msg, int code, String error) {
                 if (isFinishing()) {
                     return;
                 }
@@ -136,11 +136,11 @@ public class SayHiDialog extends BaseActivity {
         // Cached results are ignored; only the network result drives the screen.
         ApiClient.getRecommend(params, new ListCallback<UserInfo>() {
             @Override
-            public void onCached(List<UserInfo> userInfoList) {
+            public void onBackgroundResult(List<UserInfo> userInfoList) {
             }
 
             @Override
-            public void onSuccess(List<UserInfo> userInfoList) {
+            public void onResult(List<UserInfo> userInfoList) {
                 // An empty or missing result closes the screen, because there is nothing to scan
                 // or greet.
                 if (isFinishing() || userInfoList == null || userInfoList.size() == 0) {

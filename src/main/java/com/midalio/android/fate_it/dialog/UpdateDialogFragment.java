@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.bean.EventClass;
 import com.midalio.android.fate_it.bean.Update;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.service.DownService;
 import com.midalio.android.fate_it.utils.ChannelUtil;

@@ -17,7 +17,7 @@ import com.midalio.android.fate_it.bean.OtherDetail;
 import com.midalio.android.fate_it.bean.RoomInfo;
 import com.midalio.android.fate_it.bean.VoteBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.ReportActivity;
 import com.midalio.android.fate_it.ui.custom.ShapeFactory.ShapeBuilder;
 import com.midalio.android.fate_it.ui.custom.ShapeFactory.StateBackgroundHelper;

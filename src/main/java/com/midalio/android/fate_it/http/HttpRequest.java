@@ -3,8 +3,8 @@ package com.midalio.android.fate_it.http;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.midalio.android.fate_it.http.callback.ProgressRequestBody;
-import com.midalio.android.fate_it.http.thread.ThreadUtils;
+import com.midalio.android.fate_it.net.request.FileRequestBody;
+import com.lanvovik.media.util.ThreadUtils;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
@@ -65,7 +65,7 @@ public abstract class HttpRequest<T> {
 
     protected boolean canceled = false;
 
-    private ProgressRequestBody.Listener progressListener;
+    private FileRequestBody.ProgressListener progressListener;
     protected Object tag;
 
     public HttpRequest(int method, String url, ResponseCallback callback) {
@@ -236,7 +236,7 @@ public abstract class HttpRequest<T> {
         // 上传多个文件
         if (filePaths != null && filePaths.size() > 0) {
             for (int i = 0; i < filePaths.size(); i++) {
-                ProgressRequestBody fileBody = new ProgressRequestBody(
+                FileRequestBody fileBody = new FileRequestBody(
                         MediaType.parse(guessMimeType(filePaths.get(i))),
                         new File(filePaths.get(i)),
                         progressListener
@@ -254,7 +254,7 @@ public abstract class HttpRequest<T> {
             for (Map.Entry<String, String> entry : fileParams.entrySet()) {
                 File file = new File(entry.getValue());
                 String fileName = file.getName();
-                ProgressRequestBody fileBody = new ProgressRequestBody(
+                FileRequestBody fileBody = new FileRequestBody(
                         MediaType.parse(guessImageMimeType(fileName)),
                         file,
                         progressListener
@@ -286,7 +286,7 @@ public abstract class HttpRequest<T> {
                         fileExt = "jpg";
                     }
 
-                    ProgressRequestBody fileBody = new ProgressRequestBody(
+                    FileRequestBody fileBody = new FileRequestBody(
                             MediaType.parse(part.mimeType),
                             part.stream,
                             part.length,
@@ -385,7 +385,7 @@ public abstract class HttpRequest<T> {
         if (runnable == null) {
             return;
         }
-        ThreadUtils.runOnMain(runnable);
+        ThreadUtils.runOnUiThread(runnable);
     }
 
     public void setJsonBody(String jsonBody) {

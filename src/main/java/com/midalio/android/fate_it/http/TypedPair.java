@@ -6,5 +6,9 @@ package com.midalio.android.fate_it.http;
 public class TypedPair<T> extends NameValuePair {
 
     public T data;
+    /** The envelope's result code and its text: "message" for objects, "msg" for lists. */
+    public String code;
+    public String message;
+    public String msg;
 
 }

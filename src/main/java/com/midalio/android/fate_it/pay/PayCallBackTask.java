@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import okhttp3.OkHttpClient;
 
 import com.midalio.android.fate_it.App;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.utils.BroadcastHelper;

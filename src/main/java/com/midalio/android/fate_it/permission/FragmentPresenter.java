@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Runs code behind runtime permission checks for an Activity or a Fragment. Requested permissions
@@ -53,6 +54,24 @@ public class FragmentPresenter {
         }
     }
 
+    /**
+     * What runs once every permission asked for is held.
+     */
+    public interface PermissionsGrantedListener {
+        void onPermissionGranted();
+    }
+
+    /**
+     * runWithPermissions with the granted action given as a listener.
+     */
+    public void requestPermissions(String[] permissions, int requestCode, PermissionsGrantedListener granted) {
+        runWithPermissions(permissions, requestCode, granted == null ? null : granted::onPermissionGranted);
+    }
+
+    public void checkPermissions(String[] permissions, int requestCode, PermissionsGrantedListener granted) {
+        requestPermissions(permissions, requestCode, granted);
+    }
+
     abstract class PermissionRequester {
         public Context context;
 
@@ -61,7 +80,7 @@ public class FragmentPresenter {
         }
 
         public int checkPermission(String permission) {
-            return android.support.v4.content.c_2.checkSelfPermission(context, permission);
+            return ContextCompat.checkSelfPermission(context, permission);
         }
 
         public abstract void requestPermissions(String[] permission, int requestCode);

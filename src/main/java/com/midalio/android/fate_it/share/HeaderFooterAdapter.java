@@ -29,18 +29,18 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.j(positionStart + 2, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            HeaderFooterAdapter.this.notifyItemRangeChanged(positionStart + 2, itemCount);
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.k(positionStart + 2, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            HeaderFooterAdapter.this.notifyItemRangeInserted(positionStart + 2, itemCount);
         }
 
         @Override
-        public void e(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.l(positionStart + 2, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + 2, itemCount);
         }
     };
 
@@ -55,7 +55,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.bottomLayout = bottomLayout;
         this.footerLayout = footerLayout;
 
-        innerAdapter.w(dataObserver);
+        innerAdapter.registerAdapterDataObserver(dataObserver);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void n(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Only grid managers get a wrapping lookup. The previous lookup is kept and receives inner
         // positions shifted back by 2.
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -100,7 +100,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // cast throws.
                     HeaderFooterAdapter adapter = (HeaderFooterAdapter) recyclerView.getAdapter();
                     if (isSpecialViewType(adapter.getItemViewType(position))) {
-                        return gridLayoutManager.S2();
+                        return gridLayoutManager.getSpanCount();
                     } else if (spanSizeLookup != null) {
                         return spanSizeLookup.getSpanSize(position - 2);
                     } else {
@@ -138,11 +138,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder holder) {
-        super.t(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Staggered grids have no span lookup, so reserved rows are made full-span through their
         // layout params instead.
-        if (isSpecialViewType(getItemViewType(holder.j()))) {
+        if (isSpecialViewType(getItemViewType(holder.getLayoutPosition()))) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);

@@ -16,7 +16,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // isAtBottom is evaluated last, so it runs only once J() is positive and the list is idle.
         // If either fails, no load is triggered.
-        boolean canLoadMore = recyclerView.getLayoutManager().J() > 0
+        boolean canLoadMore = recyclerView.getLayoutManager().getChildCount() > 0
                 && newState == RecyclerView.SCROLL_STATE_IDLE
                 && isAtBottom(recyclerView);
         if (canLoadMore) {
@@ -25,8 +25,8 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
     }
 
     public boolean isAtBottom(RecyclerView recyclerView) {
-        int lastPosition = recyclerView.e0(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
-        return recyclerView.getLayoutManager().Y() - 1 == lastPosition;
+        int lastPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+        return recyclerView.getLayoutManager().getItemCount() - 1 == lastPosition;
     }
 
     public abstract void onLoadMore(RecyclerView recyclerView);

@@ -141,7 +141,7 @@ public class BRSkilledActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setPresenter(BindPresenter presenter) {
+    public void showData(BindPresenter presenter) {
         this.presenter = presenter;
     }
 

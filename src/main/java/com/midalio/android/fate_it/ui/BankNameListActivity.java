@@ -97,7 +97,7 @@ public class BankNameListActivity extends BaseActivity implements BankView2 {
     }
 
     @Override
-    public void setPresenter(BankPresenter2 presenter) {
+    public void showData(BankPresenter2 presenter) {
         this.presenter = presenter;
     }
 }

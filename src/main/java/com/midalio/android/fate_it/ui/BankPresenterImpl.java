@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.ui;
 import android.content.Context;
 
 import com.midalio.android.fate_it.locationlv.Bank;
-import com.midalio.android.fate_it.http.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class BankPresenterImpl implements BankPresenter2 {
     public void loadBanks(HashMap<String, String> params) {
         ApiClient.getBankLists(params, new ListCallback<Bank>() {
             @Override
-            public void onListResponse(List<Bank> list) {
+            public void onResult(List<Bank> list) {
                 view.showBanks(list);
             }
 
@@ -39,7 +39,7 @@ public class BankPresenterImpl implements BankPresenter2 {
             }
 
             @Override
-            public void onAsyncListResponse(List<Bank> bank) {
+            public void onBackgroundResult(List<Bank> bank) {
 
             }
         });

@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.ui;
 import android.content.Context;
 
 import com.midalio.android.fate_it.bean.BRBindInf;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.utils.DialogHelper;
 

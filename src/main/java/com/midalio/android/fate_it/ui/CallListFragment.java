@@ -32,8 +32,8 @@ import com.midalio.android.fate_it.ui.mine.MyYCoinActivity;
 import com.midalio.android.fate_it.utils.DialogHelper;
 import com.midalio.android.fate_it.utils.PrefsManager;
 import com.midalio.android.fate_it.utils.ViewUtils;
-import com.midalio.android.fate_it.http.callback.ListCallback;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.weltetia.android.push.provider.ChatMessageDao;
 import com.midalio.android.fate_it.network.api.ApiClient;
 
@@ -247,12 +247,12 @@ public class CallListFragment extends LazyFragment {
         params.put("number", 12 + "");
         ApiClient.getSevenLists(params, new ListCallback<VoiceBean>() {
             @Override
-            public void onAsyncResponse(List<VoiceBean> list) {
+            public void onBackgroundResult(List<VoiceBean> list) {
 
             }
 
             @Override
-            public void onResponse(List<VoiceBean> list) {
+            public void onResult(List<VoiceBean> list) {
                 hideLoading();
 
                 // On refresh the old items are cleared only after the new page arrives, so the
@@ -271,7 +271,7 @@ public class CallListFragment extends LazyFragment {
                     voiceList.addAll(list);
 
                 }
-                adapter.g();
+                adapter.notifyDataSetChanged();
 
             }
 

@@ -50,7 +50,7 @@ import com.midalio.android.fate_it.bean.OtherDetail;
 import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.bean.VideoBean;
 import com.midalio.android.fate_it.bean.Wallet;
-import com.midalio.android.fate_it.cache.ChatRequestManager;
+import com.midalio.android.fate_it.user.ChatRequestManager;
 import com.midalio.android.fate_it.chat.message.GiftMessage;
 import com.midalio.android.fate_it.chat.message.VideoMessage;
 import com.midalio.android.fate_it.chatsession.AppointmentManager;
@@ -61,10 +61,10 @@ import com.midalio.android.fate_it.o.Flags;
 import com.midalio.android.fate_it.handler.MessageCallback;
 import com.midalio.android.fate_it.handler.WeakHandler;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
-import com.midalio.android.fate_it.network.callback.PendingMessage;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
-import com.midalio.android.fate_it.network.callback.UploadCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.PendingMessage;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
+import com.midalio.android.fate_it.net.request.UploadCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.AudioRecorderButton;
 import com.midalio.android.fate_it.ui.custom.InvitePicker;
@@ -378,12 +378,12 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
     private void sendVoiceMessage(int duration) {
         ChatManager.getInstance().sendCallMessage(otherUid, "ff", duration, new ChatManager.ChatMessageCallback() {
             @Override
-            public void onSendSuccess(ChatMessageResponse response) {
+            public void onSuccess(ChatMessageResponse response) {
 
             }
 
             @Override
-            public void onSendError(ChatMessage message, int errCode, String errMsg) {
+            public void onError(ChatMessage message, int errCode, String errMsg) {
                 ToastHelper.showShortText("视频发送失败 错误：" + errMsg);
             }
         });
@@ -456,7 +456,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             public void onGiftSelected(GiftItem gift, int id, int type) {
                 ChatManager.getInstance().sendGift(otherUid, gift, id, type, new ChatManager.ChatMessageCallback() {
                     @Override
-                    public void onSendSuccess(ChatMessageResponse response) {
+                    public void onSuccess(ChatMessageResponse response) {
                         if (isFinishing()) {
                             return;
                         }
@@ -468,7 +468,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
                     }
 
                     @Override
-                    public void onSendError(ChatMessage message, int errCode, String errMsg) {
+                    public void onError(ChatMessage message, int errCode, String errMsg) {
                         if (isFinishing()) {
                             return;
                         }
@@ -506,7 +506,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
                 dialog.dismiss();
             }
         });
-        builder.create().show();
+        builder.build().show();
     }
 
     RechargeDialog rechargeDialog;
@@ -515,9 +515,9 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         // Any progress dialog is closed first so that it does not sit over the recharge dialog.
         DialogHelper.getInstance().dismiss();
         rechargeDialog = new RechargeDialog(this, this);
-        rechargeDialog.setCallback(new RechargeDialog.RechargeCallback() {
+        rechargeDialog.setResultListener(new RechargeDialog.PayResultListener() {
             @Override
-            public void onSuccess() {
+            public void onPaySuccess() {
                 if (isFinishing()) {
                     return;
                 }
@@ -525,10 +525,10 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             }
 
             @Override
-            public void onFailure(int errCode, String errMsg) {
+            public void onPayError(int errCode, String errMsg) {
             }
         });
-        rechargeDialog.showDialog();
+        rechargeDialog.showWhenNetworkReady();
     }
 
     private boolean hasRecordPermission() {
@@ -693,7 +693,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
 
         ApiClient.getUserVideoList(params, new ListCallback<VideoBean>() {
             @Override
-            public void onResponse(List<VideoBean> videos) {
+            public void onResult(List<VideoBean> videos) {
                 if (isFinishing()) {
                     return;
                 }
@@ -709,7 +709,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             }
 
             @Override
-            public void onAsyncResponse(List<VideoBean> response) {
+            public void onBackgroundResult(List<VideoBean> response) {
 
             }
 
@@ -1266,11 +1266,11 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             startActivity(intent);
             dialog.dismiss();
         });
-        builder.create().show();
+        builder.build().show();
     }
 
     @Override
-    public void onNewMessage(ChatMessage message) {
+    public void onMessageSent(ChatMessage message) {
         // Message types 21, 22 and 23 never reach the list, even when they come from the open
         // conversation.
         switch (message.getMsgType()) {
@@ -1547,7 +1547,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             case R.id.a7f:
                 if ("1".equals(genderId)) {
                     new InvitePicker(this, () ->
-                            AppointmentManager.getInstance().requestAppointment(this, String.valueOf(otherUid)))
+                            AppointmentManager.getInstance().sendReservation(this, String.valueOf(otherUid)))
                             .showPicker();
                 } else {
                     Intent infoIntent = new Intent(ChatActivity.this, UserInfoActivity.class);
@@ -1819,7 +1819,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         }
 
         @Override
-        public void onSendSuccess(ChatMessageResponse response) {
+        public void onSuccess(ChatMessageResponse response) {
             try {
                 ((ChatActivity) activity).deductYCoin(response);
             } catch (Exception e) {
@@ -1828,7 +1828,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         }
 
         @Override
-        public void onSendError(ChatMessage message, int errCode, String errMsg) {
+        public void onError(ChatMessage message, int errCode, String errMsg) {
             try {
                 ((ChatActivity) activity).onSendFailed(errCode, errMsg);
             } catch (Exception e) {

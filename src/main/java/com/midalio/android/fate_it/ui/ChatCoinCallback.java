@@ -5,7 +5,7 @@ import com.weltetia.android.push.provider.ChatMessageDao;
 import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.bean.ChatMessage;
 import com.midalio.android.fate_it.chat.message.ImageMessage;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 
 /**
@@ -13,20 +13,20 @@ import com.midalio.android.fate_it.ui.custom.ToastHelper;
  * activity is finishing, so they never touch a closing screen.
  */
 class ChatCoinCallback implements ResponseCallback<String> {
-    final ChatActivity.ChatHost host;
+    final ChatActivity host;
     final ChatMessage message;
 
-    ChatCoinCallback(ChatActivity.ChatHost host, ChatMessage message) {
+    ChatCoinCallback(ChatActivity host, ChatMessage message) {
         this.host = host;
         this.message = message;
     }
 
     @Override
     public void onResponse(String response) {
-        if (host.activity.isFinishing()) return;
+        if (host.isFinishing()) return;
         // Charge the image fee, unmask the stored message and show the photo
-        host.activity.yCoin -= host.activity.getViewFee(MsgType.MSG_IMG);
-        host.activity.yCoinText.setText("Y币:" + host.activity.yCoin);
+        host.yCoin -= host.getViewFee(MsgType.MSG_IMG);
+        host.yCoinText.setText("Y币:" + host.yCoin);
 
         ImageMessage msg = ImageMessage.fromJson(message.getContent());
         // Mask 0 is stored back into the database so the image stays unmasked when the chat is
@@ -34,8 +34,8 @@ class ChatCoinCallback implements ResponseCallback<String> {
         msg.setMask(0);
         message.setContent(msg.toJson());
         ChatMessageDao.updateMessageContent(App.getAppContext(), message);
-        host.activity.messageAdapter.notifyDataSetChanged();
-        host.activity.showPhoto(msg.getUrl());
+        host.messageAdapter.notifyDataSetChanged();
+        host.showPhoto(msg.getUrl());
     }
 
     @Override
@@ -45,7 +45,7 @@ class ChatCoinCallback implements ResponseCallback<String> {
 
     @Override
     public void onFailure(String code, String msg) {
-        if (host.activity.isFinishing()) return;
+        if (host.isFinishing()) return;
         ToastHelper.showShortText(msg);
     }
 }

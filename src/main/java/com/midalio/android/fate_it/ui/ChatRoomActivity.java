@@ -32,7 +32,7 @@ import com.midalio.android.fate_it.call.CallInvitationManager.CallHandler;
 import com.midalio.android.fate_it.dialog.UserProfileDialog;
 import com.midalio.android.fate_it.ex.CircleProgressView;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.service.FloatChatWindowService;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.MyLinearLayoutManager;
@@ -560,8 +560,8 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
                             // Removes by the holder's current adapter position, not by the
                             // captured index, since earlier rows may already be gone. Type 3 then
                             // tells the sender the request timed out.
-                            msgList.remove(holder.j());
-                            msgAdapter.notifyItemRemoved(holder.j());
+                            msgList.remove(holder.getLayoutPosition());
+                            msgAdapter.notifyItemRemoved(holder.getLayoutPosition());
                             String json = GsonUtils.toJson2(buildChannelMsg(3, msgBean.getData().getFromUid(), ""));
                             CallInvitationManager.getInstance().onCallEnded(roomInfo.getTkchat(), json);//超时拒绝
                         } catch (Exception e) {
@@ -575,8 +575,8 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
                 // rebound.
                 holder.setOnClickListener(R.id.d6, view -> {
                     holder.setEnabled(R.id.d6, false);
-                    msgList.remove(holder.j());
-                    msgAdapter.notifyItemRemoved(holder.j());
+                    msgList.remove(holder.getLayoutPosition());
+                    msgAdapter.notifyItemRemoved(holder.getLayoutPosition());
                     countDownTimer.cancel();
                     String json = GsonUtils.toJson2(buildChannelMsg(3, msgBean.getData().getFromUid(), ""));
                     CallInvitationManager.getInstance().onCallEnded(roomInfo.getTkchat(), json);//拒绝

@@ -18,8 +18,8 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.RoomInfo;
 import com.midalio.android.fate_it.bean.ThemeBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ListCallback;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.MyLinearLayoutManager;
 import com.midalio.android.fate_it.ui.custom.SpaceItemDecoration;
@@ -112,7 +112,7 @@ public class ChatRoomThemeActivity extends BaseActivity{
         map.put("uid", UserManager.getInstance().getUser().getUid());
         ApiClient.getChatroomThemes(map, new ListCallback<ThemeBean>() {
             @Override
-            public void onListResponse(List<ThemeBean> themeBeans) {
+            public void onResult(List<ThemeBean> themeBeans) {
                 // An empty or null result leaves the list blank and shows no message.
                 if(themeBeans==null||themeBeans.size()==0){
                     return;
@@ -122,7 +122,7 @@ public class ChatRoomThemeActivity extends BaseActivity{
             }
 
             @Override
-            public void onAsyncListResponse(List<ThemeBean> baseList) {
+            public void onBackgroundResult(List<ThemeBean> baseList) {
 
             }
 
@@ -216,7 +216,7 @@ public class ChatRoomThemeActivity extends BaseActivity{
     }
 
     public void showVipDialog(String msg){
-        MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(this);
+        MessageDialog.Builder builder = new MessageDialog.Builder(this);
         builder.setCancelable(true);
         // Prefers the server-configured notice. The msg argument is only a fallback.
         builder.setMessage(ViewUtils.getCommonConfig().getVipnotice()!=null? ViewUtils.getCommonConfig().getVipnotice():msg);
@@ -227,7 +227,7 @@ public class ChatRoomThemeActivity extends BaseActivity{
             startActivity(intent1);
             dialog.dismiss();
         });
-        MessageDialog dialog = builder.create();
+        MessageDialog dialog = builder.build();
         dialog.show();
     }
 }

@@ -22,8 +22,8 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.ConcernBean;
 import com.midalio.android.fate_it.bean.OnlineState;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ListCallback;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.ui.base.LazyFragment;
 import com.midalio.android.fate_it.ui.custom.MyLinearLayoutManager;
@@ -93,12 +93,12 @@ public class ConcernFragment extends LazyFragment {
         map.put("type","0");
         ApiClient.getFollowList(map, new ListCallback<ConcernBean>() {
             @Override
-            public void onListResponse(List<ConcernBean> concernBeans) {
+            public void onResult(List<ConcernBean> concernBeans) {
                 onLoadSuccess(concernBeans);
             }
 
             @Override
-            public void onAsyncListResponse(List<ConcernBean> baseList) {
+            public void onBackgroundResult(List<ConcernBean> baseList) {
 
             }
 
@@ -122,7 +122,7 @@ public class ConcernFragment extends LazyFragment {
         map.put("uid",sb.substring(0,sb.length()-1));
         ApiClient.getUserIsOnline(map, new ListCallback<OnlineState>() {
             @Override
-            public void onListResponse(List<OnlineState> onlineStates) {
+            public void onResult(List<OnlineState> onlineStates) {
                 // Null or detached results are dropped. Failures are ignored too, so users keep
                 // their previous online value.
                 if(isDetached()||onlineStates==null){
@@ -141,7 +141,7 @@ public class ConcernFragment extends LazyFragment {
             }
 
             @Override
-            public void onAsyncListResponse(List<OnlineState> baseList) {
+            public void onBackgroundResult(List<OnlineState> baseList) {
 
             }
 
@@ -156,7 +156,7 @@ public class ConcernFragment extends LazyFragment {
      * 再次确认用户的取消意愿。
      */
     private void confirmCancel(String uid){
-        MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(getActivity());
+        MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setMessage("是否取消对此人的关注？");
         builder.setNegativeButton("取消", null);
@@ -164,7 +164,7 @@ public class ConcernFragment extends LazyFragment {
             cancelFollow(uid);
             dialog.dismiss();
         });
-        MessageDialog dialog = builder.create();
+        MessageDialog dialog = builder.build();
         dialog.show();
     }
 

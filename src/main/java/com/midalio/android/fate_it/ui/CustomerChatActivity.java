@@ -26,9 +26,9 @@ import com.midalio.android.fate_it.bean.ChatMessageResponse;
 import com.midalio.android.fate_it.bean.CommonConfig;
 import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.PendingMessage;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
-import com.midalio.android.fate_it.http.callback.UploadCallback;
+import com.midalio.android.fate_it.net.request.PendingMessage;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
+import com.midalio.android.fate_it.net.request.UploadCallback;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.MyLinearLayoutManager;
@@ -271,13 +271,13 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
         }
         ChatManager.getInstance().sendText(userId, content, new ChatManager.ChatMessageCallback() {
             @Override
-            public void onSendFailed(ChatMessage sendMessage, int errCode, String errMsg) {
+            public void onError(ChatMessage sendMessage, int errCode, String errMsg) {
                 if (isFinishing()) return;
                 ToastHelper.showShortText(TextUtils.isEmpty(errMsg) ? "消息发送失败" : errMsg);
             }
 
             @Override
-            public void onSendSuccess(ChatMessageResponse resp) {
+            public void onSuccess(ChatMessageResponse resp) {
                 if (isFinishing()) return;
                 // Input is already cleared before sending; clearing again on success also drops
                 // anything typed meanwhile.
@@ -356,7 +356,7 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
     }
 
     @Override
-    public void onMessageReceived(ChatMessage message) {
+    public void onMessageSent(ChatMessage message) {
         // Only messages from the current peer are shown; others are dropped here.
         if (userId == message.getUid()) {
             messages.add(messages.size(), message);

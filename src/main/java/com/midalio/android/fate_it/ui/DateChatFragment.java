@@ -1,5 +1,7 @@
 package com.midalio.android.fate_it.ui;
 
+import com.midalio.android.fate_it.ui.base.BaseFragment;
+
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
@@ -17,7 +19,7 @@ import com.midalio.android.fate_it.bean.VideoOrder;
 import com.midalio.android.fate_it.bean.Vip;
 import com.midalio.android.fate_it.chatsession.VipTips;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.utils.DialogHelper;
@@ -174,7 +176,7 @@ public class DateChatFragment extends BaseFragment {
                 selectStar(3);
             } break;
             case R.id.qa: { // 约会
-                Vip userVip = GsonUtils.parseObject(PrefsManager.getInstance().getString("userVip"), Vip.class);
+                Vip userVip = GsonUtils.fromJson(PrefsManager.getInstance().getString("userVip"), Vip.class);
                 // Gate only applies when the configured level isn't 2; with 2, users of any level
                 // go on to order.
                 if (userVip.getLevel() <= 0 && requiredVipLevel != 2) { // 普通用户进行开通VIP特权引导

@@ -1,5 +1,7 @@
 package com.midalio.android.fate_it.ui;
 
+import com.midalio.android.fate_it.ui.base.BaseFragment;
+
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;

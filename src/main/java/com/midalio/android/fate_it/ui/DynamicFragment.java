@@ -1,5 +1,7 @@
 package com.midalio.android.fate_it.ui;
 
+import com.midalio.android.fate_it.ui.base.BaseFragment;
+
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -19,7 +21,7 @@ import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.chatsession.VipTips;
 import com.midalio.android.fate_it.o.TimeFormatter;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.share.LoadMoreFooterView;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
@@ -57,7 +59,7 @@ public class DynamicFragment extends BaseFragment {
         params.put("number", "20");
         ApiClient.getMomentNewLists(params, new ListCallback<DynamicBean>() {
             @Override
-            public void onListResponse(List<DynamicBean> data) {
+            public void onResult(List<DynamicBean> data) {
                 // The list is cleared only once the refresh response arrives, so the old items
                 // stay visible while it loads.
                 if (refreshing) {
@@ -75,7 +77,7 @@ public class DynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onAsyncListResponse(List<DynamicBean> data) {
+            public void onBackgroundResult(List<DynamicBean> data) {
             }
 
             @Override
@@ -150,7 +152,7 @@ public class DynamicFragment extends BaseFragment {
                 gridView.setAdapter(gridAdapter);
                 gridAdapter.setOnItemClickListener(new AdapterListener.ItemClickListener() {
                     @Override
-                    public void onItemClick(View itemView, RecyclerView.a0 holder, int position) {
+                    public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                         Intent intent = new Intent(getActivity(), PhotoViewListAct.class);
                         ArrayList<UserPhoto> userPhotos = new ArrayList<>();
                         // Each image URL becomes a UserPhoto marked as authorised, with the URL
@@ -170,7 +172,7 @@ public class DynamicFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean onItemLongClick(View itemView, RecyclerView.a0 holder, int position) {
+                    public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                         return false;
                     }
                 });

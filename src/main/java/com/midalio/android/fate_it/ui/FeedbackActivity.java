@@ -12,7 +12,7 @@ import butterknife.Bind;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.bean.ResponseStatus;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.login.account.UserManager;

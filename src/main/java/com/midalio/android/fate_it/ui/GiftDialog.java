@@ -152,7 +152,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             dots.add(dot);
         }
         pager.setAdapter(new ViewPagerAdapter(pages));
-        pager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

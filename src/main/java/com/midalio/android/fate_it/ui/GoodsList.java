@@ -8,7 +8,7 @@ import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.DownloadAdapter;
 import com.midalio.android.fate_it.bean.GoodsItem;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.XListView;
 
@@ -28,12 +28,12 @@ public class GoodsList extends BaseActivity {
     private void loadGoods() {
         ApiClient.getActiveAppList(new HashMap<String, String>(), new ListCallback<GoodsItem>() {
             @Override
-            public void onAsyncListResponse(List<GoodsItem> data) {
+            public void onBackgroundResult(List<GoodsItem> data) {
 
             }
 
             @Override
-            public void onListResponse(List<GoodsItem> data) {
+            public void onResult(List<GoodsItem> data) {
                 // A response that arrives after the activity has started finishing, or that
                 // carries null data, is ignored. In both cases the refresh indicator is not
                 // stopped.

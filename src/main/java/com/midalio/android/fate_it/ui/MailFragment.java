@@ -81,7 +81,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
             switch (msg.what) {
                 case 1:
                     if (activityRef.get().mailAdapter != null) {
-                        activityRef.get().mailAdapter.g();
+                        activityRef.get().mailAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 2:
@@ -140,7 +140,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
 
         });
 
-        mailList.k(new SwipeItemLayout.SwipeListener(getActivity()));
+        mailList.addOnItemTouchListener(new SwipeItemLayout.SwipeListener(getActivity()));
     }
 
     private void loadMails() {
@@ -224,7 +224,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
         mailList = (RecyclerView) rootView.findViewById(R.id.jf);
         // This call on the item animator uses 0L, which affects how list items animate when they
         // change.
-        mailList.getItemAnimator().v(0L);
+        mailList.getItemAnimator().setChangeDuration(0L);
         mailList.setLayoutManager(new MyLinearLayoutManager(getActivity()));
 
         customerServiceButton.setOnClickListener(v -> {
@@ -255,7 +255,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
         }
 
         mailAdapter.setInviteCount(sayHelloMails.size());
-        mailAdapter.g();
+        mailAdapter.notifyDataSetChanged();
     }
 
     private void showClearDialog() {
@@ -275,7 +275,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
                     }).start();
                     dialog.dismiss();
                 });
-        builder.create().show();
+        builder.build().show();
     }
 
     private void sortMails() {
@@ -318,7 +318,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
     }
 
     @Override
-    public void onNewMessage(ChatMessage newMsg) {
+    public void onMessageSent(ChatMessage newMsg) {
         if (!visible) {
             return;
         }
@@ -356,12 +356,12 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
                             }
                         }
 
-                        mailAdapter.h(i);
+                        mailAdapter.notifyItemChanged(i);
                         
                         sortMails();
                         // The adapter offset is 2, so the changed range is notified from position
                         // 2 after re-sorting.
-                        mailAdapter.j(2, i + 1);
+                        mailAdapter.notifyItemRangeChanged(2, i + 1);
 
                         return;
                     }
@@ -373,7 +373,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
                 // message inserts it again below, so the same mail can be added twice.
                 if (newMsg.getMsgType() == 100 || newMsg.getMsgType() == 101) {
                     mails.add(0, mail);
-                    mailAdapter.i(2);
+                    mailAdapter.notifyItemInserted(2);
                 } 
                 
                 if (ChatManager.getInstance().getChattingUid() != newMsg.getUid()) {
@@ -386,7 +386,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
                     if (!newMsg.isSend()) {
                         mail.setIsOnline(1);
                         mails.add(0, mail);
-                        mailAdapter.i(2);
+                        mailAdapter.notifyItemInserted(2);
                     }
                 }
 

@@ -51,7 +51,7 @@ import com.midalio.android.fate_it.dialog.UpdateDialogFragment;
 import com.midalio.android.fate_it.handler.MessageCallback;
 import com.midalio.android.fate_it.handler.WeakHandler;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.pay.PayManager;
 import com.midalio.android.fate_it.pay.VipUpdateCallback;
 import com.midalio.android.fate_it.share.ContactHelper;
@@ -451,7 +451,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 startActivity(intent);
                 di.dismiss();
             });
-            builder.create().show();
+            builder.build().show();
         }
     }
 
@@ -536,7 +536,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 }
 
-                UserManager.getInstance().setConfig(GsonUtils.toJson(config));
+                UserManager.getInstance().setConfig(GsonUtils.toJson2(config));
                 //refresh vip
                 UserManager.getInstance().refreshVip(new VipUpdateCallback() {
                     @Override
@@ -791,7 +791,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * @param message 收到的消息
      */
     @Override
-    public void onMessageReceived(ChatMessage message) {
+    public void onChatMessage(ChatMessage message) {
         if (isFinishing()) {
             return;
         }

@@ -27,9 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dordevio.miliao.R;
-import com.squareup.picasso.q;
-import com.squareup.picasso.u;
-import com.squareup.picasso.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.steelkiwi.cropiwa.ICropActivity;
 import com.steelkiwi.cropiwa.image.CropIwaResultReceiver;
 import com.midalio.android.fate_it.App;
@@ -59,14 +59,14 @@ import com.midalio.android.fate_it.utils.DialogHelper;
 import com.midalio.android.fate_it.utils.FileUtils;
 import com.midalio.android.fate_it.utils.ImageEncoder;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.drakeet.materialdialog.a;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * 用户个人中心
@@ -294,10 +294,10 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
                     if (userBean != null) {
                         userBean.setAvatar(result.getAvatar());
                     }
-                    y requestCreator = u.g().l(result.getAvatar());
-                    requestCreator.c(Bitmap.Config.RGB_565);
-                    requestCreator.k(R.drawable.t8);
-                    requestCreator.h(avatarView);
+                    RequestCreator requestCreator = Picasso.get().load(result.getAvatar());
+                    requestCreator.config(Bitmap.Config.RGB_565);
+                    requestCreator.error(R.drawable.t8);
+                    requestCreator.into(avatarView);
                 }
                 tagListText.setText(result.getTagList());
                 uidText.setText("ID: "+result.getUid());
@@ -377,7 +377,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
     private void onAvatarClicked() {
         // READ_EXTERNAL_STORAGE is a runtime check only from API 16. On older devices the picker
         // opens directly.
-        if ((Build.VERSION.SDK_INT >= 16) && (android.support.v4.content.c_2.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if ((Build.VERSION.SDK_INT >= 16) && (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.db), 101);
         } else {
             showPhotoPickDialog();
@@ -582,13 +582,13 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
         if (i == 1 && isVisibleToUser) {
             String headerPath = FileUtils.getRealPathFromUri(getActivity(), resultUri);
             if (!TextUtils.isEmpty(headerPath)) {
-                y requestCreator = u.g().j(resultUri);
-                requestCreator.c(Bitmap.Config.RGB_565);
+                RequestCreator requestCreator = Picasso.get().load(resultUri);
+                requestCreator.config(Bitmap.Config.RGB_565);
                 // The just-cropped local file is loaded without using or filling the image cache,
                 // so the new avatar shows even if the same Uri was used before.
-                requestCreator.j(q.NO_CACHE, q.NO_STORE);
-                requestCreator.k(R.drawable.t8);
-                requestCreator.h(avatarView);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                requestCreator.error(R.drawable.t8);
+                requestCreator.into(avatarView);
             }
 
             DialogHelper.getInstance().showProgressDialog(getActivity(), "正在上传头像，请稍等...");

@@ -12,9 +12,9 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.CommonAdapter;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.AdapterListener;
 import com.midalio.android.fate_it.bean.BlackListBean;
-import com.midalio.android.fate_it.chat.ChatRequestManager;
+import com.midalio.android.fate_it.user.ChatRequestManager;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.MyLinearLayoutManager;
 import com.midalio.android.fate_it.ui.custom.SpaceItemDecoration;
@@ -60,10 +60,10 @@ public class MyBlackListActivity extends BaseActivity {
         };
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(
+        recyclerView.addItemDecoration(
                 new SpaceItemDecoration(5, true));
 
-        recyclerView.l(
+        recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView,
@@ -72,8 +72,8 @@ public class MyBlackListActivity extends BaseActivity {
                                 newState);
                         //停止滑动且到达底部时加载下一页
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            int lastVisibleItem = layoutManager.a2();
-                            int totalItemCount = layoutManager.Y();
+                            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = layoutManager.getItemCount();
                             if (lastVisibleItem >= totalItemCount - 1) {
                                 loadBlackList();
                             }
@@ -84,13 +84,13 @@ public class MyBlackListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AdapterListener.ItemClickListener() {
             @Override
-            public void onItemClick(View v, RecyclerView.a0 holder,
+            public void onItemClick(View v, RecyclerView.ViewHolder holder,
                     int data) {
 
             }
 
             @Override
-            public boolean onItemLongClick(View v, RecyclerView.a0 holder,
+            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder,
                     int data) {
                 // A long press opens the remove dialog for that row. Returning false does not
                 // consume the event.
@@ -107,12 +107,12 @@ public class MyBlackListActivity extends BaseActivity {
         ApiClient.getDefriendList(params,
                 new ListCallback<BlackListBean>() {
                     @Override
-                    public void onCache(
+                    public void onBackgroundResult(
                             List<BlackListBean> contacts_keys) {
                     }
 
                     @Override
-                    public void onSuccess(List<BlackListBean> contacts) {
+                    public void onResult(List<BlackListBean> contacts) {
                         // An empty page shows the "no more data" toast and leaves page unchanged,
                         // so the next request asks for the same page again. The toast also shows
                         // if the activity is finishing.
@@ -123,7 +123,7 @@ public class MyBlackListActivity extends BaseActivity {
                         }
                         page++;
                         blackList.addAll(contacts);
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -149,10 +149,10 @@ public class MyBlackListActivity extends BaseActivity {
                     ChatRequestManager.getInstance().setBlacklisted(
                             blackList.get(position).getUid(), false);
                     blackList.remove(position);
-                    adapter.m(position);
+                    adapter.notifyItemRemoved(position);
                     dialog.dismiss();
                 });
-        builder.create().show();
+        builder.build().show();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.midalio.android.fate_it.adapter.GiftAdapter;
 import com.midalio.android.fate_it.adapter.ViewPagerAdapter;
 import com.midalio.android.fate_it.bean.UserGift;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.ViewPagerFixed;
 import com.midalio.android.fate_it.ui.custom.XListView;
@@ -86,7 +86,7 @@ public class MyGiftActivity extends BaseActivity
         views.add(createGiftList(2));
         views.add(createGiftList(1));
         pagerMyGift.setAdapter(new ViewPagerAdapter(views));
-        pagerMyGift.setOnPageChangeListener(new ViewPager.i() {
+        pagerMyGift.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position,
                     float offset, int offsetPixels) {
@@ -129,12 +129,12 @@ public class MyGiftActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onCache(
+                    public void onBackgroundResult(
                             List<UserGift> list) {
                     }
 
                     @Override
-                    public void onSuccess(List<UserGift> list) {
+                    public void onResult(List<UserGift> list) {
                         // Results arriving after finish are dropped. Failures leave the refresh
                         // indicator running, since stopRefresh is only called here.
                         if (isFinishing()) {

@@ -21,9 +21,9 @@ import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.utils.DialogHelper;
 import com.midalio.android.fate_it.utils.FileUtils;
 import com.midalio.android.fate_it.utils.ImageEncoder;
-import com.midalio.android.fate_it.network.callback.ListCallback;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
-import com.midalio.android.fate_it.network.callback.UploadCallback2;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
+import com.midalio.android.fate_it.net.request.UploadCallback2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class MyVideoListActivity extends BaseActivity{
         adapter = new VideoListAdapter(this,videos);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.i(new SpaceItemDecoration(20, true));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(20, true));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((view, position) -> {
             // Position 0 is the placeholder, so a tap there opens the system picker instead of the
@@ -104,18 +104,18 @@ public class MyVideoListActivity extends BaseActivity{
         });
         adapter.setActionListener((v, position) -> {
             MaterialDialog dialog = new MaterialDialog(MyVideoListActivity.this);
-            dialog.C(true);
-            dialog.F("确定删除吗？");
-            dialog.G("取消", v1 -> confirmDialog.z());
-            dialog.H("删除", v1 -> {
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.setMessage("确定删除吗？");
+            dialog.setNegativeButton("取消", v1 -> confirmDialog.dismiss());
+            dialog.setPositiveButton("删除", v1 -> {
                 // The list is read when the delete button is pressed, not when the dialog opens,
                 // so a reload in between can shift which video the position points to.
                 deleteVideo(videos.get(position));
-                confirmDialog.z();
+                confirmDialog.dismiss();
 
             });
             confirmDialog = dialog;
-            confirmDialog.J();
+            confirmDialog.show();
         });
     }
 
@@ -128,7 +128,7 @@ public class MyVideoListActivity extends BaseActivity{
 
         ApiClient.getUserVideoList(params, new ListCallback<VideoBean>() {
             @Override
-            public void onListResponse(List<VideoBean> result) {
+            public void onResult(List<VideoBean> result) {
                 // The callback can arrive after the activity is finishing; touching the adapter
                 // then is skipped.
                 if (isFinishing()) return;
@@ -140,12 +140,12 @@ public class MyVideoListActivity extends BaseActivity{
                     // 0 is the add cell.
                     videos.add(new VideoBean());
                     videos.addAll(result);
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onAsyncListResponse(List<VideoBean> videoBeans) {
+            public void onBackgroundResult(List<VideoBean> videoBeans) {
 
             }
 

@@ -13,8 +13,8 @@ import android.widget.Button;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.UserListAdapter;
 import com.midalio.android.fate_it.bean.UserInfo;
-import com.midalio.android.fate_it.http.callback.ListCallback;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.ui.base.LazyFragment;
@@ -44,7 +44,7 @@ public class NearbyFragment extends LazyFragment {
 
     private View rootView;
     private View hintView;
-    private com.lanvovik.widget.Button locationButton1;
+    private android.widget.Button locationButton1;
     /**
      * True while a request is in flight, so a second refresh or retry is ignored until the first
      * answers or fails.
@@ -57,7 +57,7 @@ public class NearbyFragment extends LazyFragment {
      * already be inflated.
      */
     private void initViews(){
-        locationButton1 = (com.lanvovik.widget.Button) rootView.findViewById(R.id.cb);
+        locationButton1 = (android.widget.Button) rootView.findViewById(R.id.cb);
 
         sayHiButton = (Button) rootView.findViewById(R.id.c1);
         recyclerView = (IRecyclerView) rootView.findViewById(R.id.u0);
@@ -120,7 +120,7 @@ public class NearbyFragment extends LazyFragment {
 
         ApiClient.getNearList(params, new ListCallback<UserInfo>() {
             @Override
-            public void onListResponse(List<UserInfo> list) {
+            public void onResult(List<UserInfo> list) {
                 // A reply arriving after the fragment is detached is dropped before any view is
                 // touched.
                 if (isDetached()) {
@@ -156,7 +156,7 @@ public class NearbyFragment extends LazyFragment {
             }
 
             @Override
-            public void onAsyncListResponse(List<UserInfo> list) {
+            public void onBackgroundResult(List<UserInfo> list) {
             }
         });
     }

@@ -19,7 +19,7 @@ import com.midalio.android.fate_it.bean.EventCancelOrder;
 import com.midalio.android.fate_it.bean.VideoOrder;
 import com.midalio.android.fate_it.chatsession.OrderManager;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.login.account.UserManager;

@@ -15,7 +15,7 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.CommonAdapter;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.PayItemBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.pay.PayCallback;
 import com.midalio.android.fate_it.pay.PayManager;
 import com.midalio.android.fate_it.pay.PayModel;

@@ -11,7 +11,7 @@ import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.UserPhotoPagerAdapter;
 import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.ActiveSlide;
 import com.midalio.android.fate_it.ui.custom.TitleBar;

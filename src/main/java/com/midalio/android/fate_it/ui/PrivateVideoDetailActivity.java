@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.h0;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.weltetia.android.push.MsgType;
-import com.weltetia.android.push.PushConfig;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.AdapterListener;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.CommonAdapter;
@@ -23,7 +22,7 @@ import com.midalio.android.fate_it.bean.Vip;
 import com.midalio.android.fate_it.bean.WxInfo;
 import com.midalio.android.fate_it.chatsession.CallLauncher;
 import com.midalio.android.fate_it.chatsession.VipTips;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.pay.MoneyNum;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
@@ -75,7 +74,7 @@ public class PrivateVideoDetailActivity extends BaseActivity {
         // "list" must be present and "pos" a valid index, or the get(position) just below fails.
         videos = (List<PrivateVideoBean>) getIntent().getSerializableExtra("list");
         position = getIntent().getIntExtra("pos", 0);
-        final h0 snapHelper=new h0();
+        final PagerSnapHelper snapHelper=new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
         layoutManager.setScrollEnabled(true);
@@ -181,8 +180,8 @@ public class PrivateVideoDetailActivity extends BaseActivity {
                         if (recyclerView1 != null) {
                             // snapView can be null if no child is laid out; the holder lookup and
                             // j() are used without a check.
-                            RecyclerView.ViewHolder holder = recyclerView1.f0(snapView);
-                            int pos = position = holder.j();
+                            RecyclerView.ViewHolder holder = recyclerView1.getChildViewHolder(snapView);
+                            int pos = position = holder.getLayoutPosition();
                             for (int i = 0; i < videos.size() ; i++) {
                                 if (pos == i) {
                                     videos.get(pos).setPlay(true);
@@ -190,7 +189,7 @@ public class PrivateVideoDetailActivity extends BaseActivity {
                                     videos.get(i).setPlay(false);
                                 }
                             }
-                            adapter.g();
+                            adapter.notifyDataSetChanged();
                         }
                         break;
                     }
@@ -305,7 +304,7 @@ public class PrivateVideoDetailActivity extends BaseActivity {
 
     private void bindUserInfo(ViewHolder holder, String uid_) {
         HashMap<String,String> paramsMap = new HashMap<>();
-        paramsMap.put("uid", PushConfig.Account.uid);
+        paramsMap.put("uid", UserManager.getInstance().getUser().getUid());
         paramsMap.put("otheruid",uid_);
         ApiClient.getUserInfo(paramsMap, new ResponseCallback<OtherDetail>() {
             @Override
@@ -400,7 +399,7 @@ public class PrivateVideoDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        adapter.h(position);
+        adapter.notifyItemChanged(position);
     }
 
     private boolean isVip() {
@@ -427,7 +426,7 @@ public class PrivateVideoDetailActivity extends BaseActivity {
         // rebind the current one.
         if (!resumeSkipped) {
             if (adapter != null) {
-                adapter.h(position);
+                adapter.notifyItemChanged(position);
             }
         } else {
             resumeSkipped = false;
@@ -502,9 +501,9 @@ public class PrivateVideoDetailActivity extends BaseActivity {
         MessageDialog.Builder builder = new MessageDialog.Builder(this);
         builder.setCancelable(true);
         builder.setMessage(msg);
-        builder.setCanceledOnTouchOutside(false);
-        builder.setLeftButton(left, null);
-        builder.setRightButton(right, (dialog, which) -> {
+        builder.setCancelable(false);
+        builder.setNegativeButton(left, null);
+        builder.setPositiveButton(right, (dialog, which) -> {
             if (action == 1) {
                 Intent intent = new Intent(PrivateVideoDetailActivity.this, MyYCoinActivity.class);
                 intent.putExtra("from",true);
@@ -539,13 +538,13 @@ public class PrivateVideoDetailActivity extends BaseActivity {
         builder.setMessage(msg);
         // Both buttons check the which value the dialog passes in: 0 places the call, and 1 on the
         // right button opens recharge.
-        builder.setLeftButton(left,(dialog, which) -> {
+        builder.setNegativeButton(left,(dialog, which) -> {
             if (which == 0) {
                 requestCall(fromVideo,uid_);
             }
             dialog.dismiss();
         });
-        builder.setRightButton(right,(dialog, which) -> {
+        builder.setPositiveButton(right,(dialog, which) -> {
             if (1 == which){
                 Intent intent = new Intent(PrivateVideoDetailActivity.this, MyYCoinActivity.class);
                 intent.putExtra("from",from);

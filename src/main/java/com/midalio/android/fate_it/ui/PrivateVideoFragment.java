@@ -1,5 +1,7 @@
 package com.midalio.android.fate_it.ui;
 
+import com.midalio.android.fate_it.ui.base.BaseFragment;
+
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +19,7 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.PrivateVideoBean;
 import com.midalio.android.fate_it.bean.Vip;
 import com.midalio.android.fate_it.chatsession.VipTips;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.share.LoadMoreFooterView;
@@ -64,7 +66,7 @@ public class PrivateVideoFragment extends BaseFragment {
         map.put("number", "20");
         ApiClient.getVideoVips(map, new ListCallback<PrivateVideoBean>() {
             @Override
-            public void onResponse(List<PrivateVideoBean> dataList) {
+            public void onResult(List<PrivateVideoBean> dataList) {
                 // A refresh replaces the list, so old items are cleared only once the new page has
                 // arrived and the list never goes empty while the request is pending.
                 if (isRefreshing) {
@@ -83,7 +85,7 @@ public class PrivateVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onAsyncResponse(List<PrivateVideoBean> dataList) {
+            public void onBackgroundResult(List<PrivateVideoBean> dataList) {
 
             }
 

@@ -30,8 +30,8 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.AdapterListener;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.CommonAdapter;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.UserPhoto;
-import com.midalio.android.fate_it.network.callback.ListCallback2;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback2;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.photo.ImageOptions;
 import com.midalio.android.fate_it.photo.PayCallback2;
@@ -179,23 +179,23 @@ public class PublishDynamicActivity extends BaseActivity implements PayCallback2
 
     private void showDeleteDialog(final int position) {
         final MaterialDialog deleteDialog = new MaterialDialog(mContext);
-        deleteDialog.I("删除照片");
-        deleteDialog.F("确定要删除这张照片么？");
-        deleteDialog.C(true);
-        deleteDialog.H("确定", v -> {
+        deleteDialog.setTitle("删除照片");
+        deleteDialog.setMessage("确定要删除这张照片么？");
+        deleteDialog.setCanceledOnTouchOutside(true);
+        deleteDialog.setPositiveButton("确定", v -> {
             // Closes through the shared field; the field is pointed at this dialog just before it
             // is shown.
-            dialog.z();
+            dialog.dismiss();
             // Removes the entry from photos and again through the adapter; both calls use the same
             // position.
             photos.remove(position);
             adapter.removeItem(position);
         });
-        deleteDialog.G("取消", v -> {
-            dialog.z();
+        deleteDialog.setNegativeButton("取消", v -> {
+            dialog.dismiss();
         });
         dialog = deleteDialog;
-        dialog.J();
+        dialog.show();
     }
 
     /**
@@ -252,7 +252,7 @@ public class PublishDynamicActivity extends BaseActivity implements PayCallback2
                 // dialog is the picker opened below, closed before the camera or gallery is
                 // launched.
                 if (dialog != null) {
-                    dialog.z();
+                    dialog.dismiss();
                 }
                 openCamera();
             }
@@ -261,18 +261,18 @@ public class PublishDynamicActivity extends BaseActivity implements PayCallback2
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
-                    dialog.z();
+                    dialog.dismiss();
                 }
                 openGallery();
             }
         });
         MaterialDialog pickDialog = new MaterialDialog(this);
-        pickDialog.I("选择照片");
-        pickDialog.D(view);
-        pickDialog.C(true);
+        pickDialog.setTitle("选择照片");
+        pickDialog.setContentView(view);
+        pickDialog.setCanceledOnTouchOutside(true);
         dialog = pickDialog;
 
-        dialog.J();
+        dialog.show();
 
 
     }

@@ -22,7 +22,7 @@ import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.adapter.RankAdapter;
 import com.midalio.android.fate_it.bean.UserRank;
 import com.midalio.android.fate_it.dialog.RankPopupWindow;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.share.LoadMoreFooterView;
@@ -164,10 +164,10 @@ public class RankFragment extends LazyFragment
         dailyTab.setOnClickListener(this);
         weeklyTab.setOnClickListener(this);
         // The header must be added before the adapter is set so it shows above the rows.
-        rankRecycler.D1(headerView);
+        rankRecycler.addHeaderView(headerView);
         rankRecycler.setLayoutManager(new MyLinearLayoutManager(getActivity()));
         rankRecycler.getItemAnimator()
-                .v(0);
+                .setChangeDuration(0);
         rankAdapter = new RankAdapter(getActivity(), rankList);
         loadMoreFooter = (LoadMoreFooterView) rankRecycler.getLoadMoreFooterView();
         rankRecycler.setIAdapter(rankAdapter);
@@ -268,7 +268,7 @@ public class RankFragment extends LazyFragment
 
         ApiClient.getNewSortList(params, new ListCallback<UserRank.UserRK>() {
             @Override
-            public void onSuccess(List<UserRank.UserRK> list) {
+            public void onResult(List<UserRank.UserRK> list) {
                 // A null list or a detached fragment shows the empty state and leaves the refresh
                 // spinner running.
                 if (isDetached() || list == null) {
@@ -295,7 +295,7 @@ public class RankFragment extends LazyFragment
                 }
 
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
-                rankAdapter.g();
+                rankAdapter.notifyDataSetChanged();
                 showList();
 
                 // The header is rebound from the whole list after every successful load, so it
@@ -309,7 +309,7 @@ public class RankFragment extends LazyFragment
             }
 
             @Override
-            public void onCache(List<UserRank.UserRK> newsList) {
+            public void onBackgroundResult(List<UserRank.UserRK> newsList) {
             }
         });
     }

@@ -19,7 +19,7 @@ import com.midalio.android.fate_it.ui.custom.SpaceItemDecoration;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.ui.mine.MyYCoinActivity;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class RecentVisitorActivity1 extends BaseActivity {
         params.put("uid", UserManager.getInstance().getUser().getUid());
         ApiClient.getUserLastVisit(params, new ListCallback<UserInfo>() {
             @Override
-            public void onResponse(List<UserInfo> result) {
+            public void onResult(List<UserInfo> result) {
                 if (!isFinishing()) {
                     if (result != null) {
                         // The count shown is only the size of this batch, and it is added to
@@ -65,7 +65,7 @@ public class RecentVisitorActivity1 extends BaseActivity {
             }
 
             @Override
-            public void onAsyncResponse(List<UserInfo> result) {
+            public void onBackgroundResult(List<UserInfo> result) {
             }
 
             @Override
@@ -90,7 +90,7 @@ public class RecentVisitorActivity1 extends BaseActivity {
         tvGreeting = (TextView) headerView.findViewById(R.id.a8c);
         tvVisitorCount = (TextView) headerView.findViewById(R.id.a8d);
         tvGreeting.setText("Hi, " + UserManager.getInstance().getUser().getUsername());
-        visitorAdapter.setListener(new AvatarAdapter.OnItemClickListener() {
+        visitorAdapter.setListener(new AvatarAdapter.OnAvatarClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position is used as a direct index into visitors, which assumes the

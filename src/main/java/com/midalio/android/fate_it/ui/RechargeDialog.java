@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.bean.PriceBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.pay.PayCallback;
 import com.midalio.android.fate_it.pay.PayManager;
 import com.midalio.android.fate_it.pay.PayModel;
@@ -250,11 +250,11 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onCacheLoaded(List<PriceBean> t) {
+            public void onBackgroundResult(List<PriceBean> t) {
             }
 
             @Override
-            public void onSuccess(List<PriceBean> t) {
+            public void onResult(List<PriceBean> t) {
                 // An empty response keeps the previous list and labels. pay() then falls back to
                 // the fixed TYPE constants for tiers 1 to 6.
                 if (t.size() != 0) {

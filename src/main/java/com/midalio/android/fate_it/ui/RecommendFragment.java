@@ -19,7 +19,7 @@ import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.custom.loopviewpager.CircleIndicator;
 import com.midalio.android.fate_it.ui.custom.loopviewpager.LoopViewPager;
 import com.midalio.android.fate_it.utils.NetworkUtils;
-import com.midalio.android.fate_it.http.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 
@@ -56,7 +56,7 @@ public class RecommendFragment extends LazyFragment {
 		ApiClient.getBanner(null, new ListCallback<LoopPic>() {
 
 			@Override
-			public void onSuccess(List<LoopPic> r) {
+			public void onResult(List<LoopPic> r) {
 				// An empty or null banner list hides the pager and its indicator instead of
 				// showing an empty carousel.
 				if (r == null || r.size() == 0) {
@@ -173,7 +173,7 @@ public class RecommendFragment extends LazyFragment {
 		ApiClient.getUserIndex(paramsMap, new ListCallback<UserInfo>() {
 
 			@Override
-			public void onSuccess(List<UserInfo> users) {
+			public void onResult(List<UserInfo> users) {
 				loading = false;
 				// Callbacks may arrive after the fragment is detached; loading is cleared first so
 				// a later attach can still load.

@@ -31,7 +31,7 @@ import com.midalio.android.fate_it.ui.moneybag.OtherFragment;
 import com.midalio.android.fate_it.ui.moneybag.TreeFragment;
 import com.midalio.android.fate_it.utils.DialogHelper;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

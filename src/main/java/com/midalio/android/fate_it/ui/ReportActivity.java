@@ -15,7 +15,7 @@ import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.ReportAdapter;
 import com.midalio.android.fate_it.bean.Report;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.photo.ImageOptions;
 import com.midalio.android.fate_it.photo.PayCallback2;
 import com.midalio.android.fate_it.photo.PhotoPickerHelper;
@@ -136,7 +136,7 @@ public class ReportActivity extends BaseActivity implements PayCallback2, View.O
                 // Stored before launching because the result arrives later through a callback that
                 // carries no position.
                 selectedIndex = i;
-                pickerConfig.prepare();
+                pickerConfig.resetOutputUri();
                 Intent intent = PhotoPickerHelper.createPickIntent(pickerConfig);
                 // 127 is the request code; onActivityResult hands every result to
                 // PhotoPickerHelper, which must recognise this code.

@@ -21,7 +21,7 @@ import com.midalio.android.fate_it.chatsession.OrderManager;
 import com.midalio.android.fate_it.call.CallInvitationManager;
 import com.midalio.android.fate_it.call.YCoinManager;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.MyLinearLayoutManager;
 import com.midalio.android.fate_it.ui.custom.SpaceItemDecoration;
@@ -183,7 +183,7 @@ public class RobOrderActivity extends BaseActivity implements ChatManager.Messag
     }
 
     @Override
-    public void onChatMessage(ChatMessage chatMessage) {
+    public void onMessageSent(ChatMessage chatMessage) {
         // 21: new order submitted, 22: order taken by someone
         if (chatMessage.getMsgType() == 21) {
             CallInvitationManager.getInstance().checkPeerOnline(App.getInstance().getUser().getUid());

@@ -23,7 +23,7 @@ import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.chatsession.TipPrefs;
 import com.midalio.android.fate_it.dialog.UpdateDialogFragment;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.base.BaseFragmentActivity;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.login.UserPrivacyActivity;
@@ -156,9 +156,9 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void checkUpdate() {
-        UpdateDialogFragment.checkUpdate(selfUid,getSupportFragmentManager(), new UpdateDialogFragment.RequestCallBack() {
+        UpdateDialogFragment.checkUpdate(selfUid,getSupportFragmentManager(), new UpdateDialogFragment.UpdateChoiceListener() {
             @Override
-            public void hasUpdateOrNot(boolean hasUpdate) {
+            public void onChoice(boolean hasUpdate) {
                 if (!hasUpdate) {
                   ToastHelper.showShortText("已经是最新版了");
                 }
@@ -244,8 +244,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         // Chat is logged out before the prefs and the user are cleared. MainActivity is closed
         // through EventBus so that Splash is the only screen left.
         ChatManager.getInstance().logout(App.getContext());
-        PrefsManager.getInstance().clearUserData();
-        PrefsManager.getInstance().clearSettings();
+        PrefsManager.getInstance().clearUserPrefs();
+        PrefsManager.getInstance().clearAppPrefs();
         App.getInstance().setUser(null, false);
         // selfUid is read here after setUser(null), so this relies on selfUid still holding the
         // old uid.

@@ -18,7 +18,7 @@ import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.adapter.RankAdapter;
 import com.midalio.android.fate_it.bean.UserRank;
 import com.midalio.android.fate_it.dialog.RankPopupWindow;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.share.LoadMoreFooterView;
@@ -151,7 +151,7 @@ public class SimpleRankFragment extends LazyFragment
         rankRecycler = (IRecyclerView) rootView.findViewById(R.id.u1);
         rankRecycler.setLayoutManager(new MyLinearLayoutManager(getActivity()));
         rankRecycler.getItemAnimator()
-                .v(0);
+                .setChangeDuration(0);
         rankAdapter = new RankAdapter(getActivity(), rankList);
         loadMoreFooter = (LoadMoreFooterView) rankRecycler.getLoadMoreFooterView();
         rankRecycler.setIAdapter(rankAdapter);
@@ -202,7 +202,7 @@ public class SimpleRankFragment extends LazyFragment
 
         ApiClient.getNewSortList(params, new ListCallback<UserRank.UserRK>() {
             @Override
-            public void onSuccess(List<UserRank.UserRK> list) {
+            public void onResult(List<UserRank.UserRK> list) {
                 // A null list or a detached fragment leads to the empty state without stopping the
                 // refresh spinner.
                 if (isDetached() || list == null) {
@@ -229,7 +229,7 @@ public class SimpleRankFragment extends LazyFragment
                 }
 
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
-                rankAdapter.g();
+                rankAdapter.notifyDataSetChanged();
                 showList();
             }
 
@@ -239,7 +239,7 @@ public class SimpleRankFragment extends LazyFragment
             }
 
             @Override
-            public void onCache(List<UserRank.UserRK> newsList) {
+            public void onBackgroundResult(List<UserRank.UserRK> newsList) {
             }
         });
     }

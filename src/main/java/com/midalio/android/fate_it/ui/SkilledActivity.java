@@ -30,7 +30,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.midalio.android.fate_it.bean.Skilled;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.AudioButton;
@@ -147,7 +147,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
         Button galleryBtn = (Button) sourceView.findViewById(R.id.jq);
         cameraBtn.setOnClickListener(v -> {
             if (sourceDialog != null) {
-                sourceDialog.z();
+                sourceDialog.dismiss();
             }
             mPermissionHelper.requestPermissions(new String[]{
                             Manifest.permission.CAMERA,
@@ -157,15 +157,15 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
         });
         galleryBtn.setOnClickListener(v -> {
             if (sourceDialog != null) {
-                sourceDialog.z();
+                sourceDialog.dismiss();
             }
             openGallery();
         });
         this.sourceDialog = new MaterialDialog(this);
-        sourceDialog.I("选择照片");
-        sourceDialog.D(sourceView);
-        sourceDialog.C(true);
-        sourceDialog.J();
+        sourceDialog.setTitle("选择照片");
+        sourceDialog.setContentView(sourceView);
+        sourceDialog.setCanceledOnTouchOutside(true);
+        sourceDialog.show();
     }
 
     /**

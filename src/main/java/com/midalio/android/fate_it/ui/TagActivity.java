@@ -96,7 +96,7 @@ public class TagActivity extends BaseActivity implements TagsView {
 
 	@Override
 	protected void onViewCreate(Bundle savedInstanceState) {
-		// The presenter hands itself back through setPresenter, which must happen before
+		// The presenter hands itself back through showData, which must happen before
 		// showLoading uses it.
 		new TagsPresenterImpl(this, this);
 	}
@@ -161,7 +161,7 @@ public class TagActivity extends BaseActivity implements TagsView {
 	}
 
 	@Override
-	public void setPresenter(TagsPresenter presenter) {
+	public void showData(TagsPresenter presenter) {
 		this.presenter = presenter;
 	}
 

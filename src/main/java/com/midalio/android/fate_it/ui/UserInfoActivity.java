@@ -36,11 +36,11 @@ import com.midalio.android.fate_it.bean.VideoBean;
 import com.midalio.android.fate_it.bean.WxInfo;
 import com.midalio.android.fate_it.chatsession.CallLauncher;
 import com.midalio.android.fate_it.chatsession.ChatManager;
-import com.midalio.android.fate_it.chatsession.DateInviter;
+import com.midalio.android.fate_it.chatsession.AppointmentManager;
 import com.midalio.android.fate_it.chatsession.VipTips;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ListCallback;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.pay.MoneyNum;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
@@ -48,7 +48,7 @@ import com.midalio.android.fate_it.ui.custom.InvitePicker;
 import com.midalio.android.fate_it.ui.custom.SpaceItemDecoration;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.custom.loopviewpager.LoopViewPager;
-import com.midalio.android.fate_it.ui.custom.ShapeBuilder;
+import com.midalio.android.fate_it.ui.custom.ShapeFactory.ShapeBuilder;
 import com.midalio.android.fate_it.ui.login.account.AccountCallback;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.ui.mine.MyYCoinActivity;
@@ -504,7 +504,7 @@ public class UserInfoActivity extends BaseActivity {
         });
         tvDate.setOnClickListener(v -> {
             InvitePicker picker = new InvitePicker(this, () -> {
-                DateInviter.getInstance().invite(this, otherUid);
+                AppointmentManager.getInstance().sendReservation(this, otherUid);
             });
             picker.show();
         });
@@ -572,7 +572,7 @@ public class UserInfoActivity extends BaseActivity {
         paramsVideo.put("uid", otherUid);
         ApiClient.getUserVideoList(paramsVideo, new ListCallback<VideoBean>() {
             @Override
-            public void onResponse(List<VideoBean> videoBeans) {
+            public void onResult(List<VideoBean> videoBeans) {
                 if (isFinishing()) {
                     return;
                 }
@@ -584,7 +584,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onAsyncResponse(List<VideoBean> list) {
+            public void onBackgroundResult(List<VideoBean> list) {
 
             }
 
@@ -600,7 +600,7 @@ public class UserInfoActivity extends BaseActivity {
 
         ApiClient.getYgiftSendLog(param, new ListCallback<UserGift>() {
             @Override
-            public void onResponse(List<UserGift> userGifts) {
+            public void onResult(List<UserGift> userGifts) {
                 if (isFinishing()) {
                     return;
                 }
@@ -611,7 +611,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onAsyncResponse(List<UserGift> list) {
+            public void onBackgroundResult(List<UserGift> list) {
             }
 
             @Override
@@ -627,7 +627,7 @@ public class UserInfoActivity extends BaseActivity {
 
         ChatManager.getInstance().sendHello(Long.parseLong(otherDetail.getUid()), "", new ChatManager.ChatMessageCallback() {
             @Override
-            public void onFailure(ChatMessage chatMessage, int errorCode, String msg) {
+            public void onError(ChatMessage chatMessage, int errorCode, String msg) {
                 if (isFinishing()) {
                     return;
                 }

@@ -10,8 +10,8 @@ import android.widget.Button;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.UserListAdapter;
 import com.midalio.android.fate_it.bean.UserInfo;
-import com.midalio.android.fate_it.http.callback.ListCallback;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.ui.base.LazyFragment;
@@ -115,7 +115,7 @@ public class UserListFragment extends LazyFragment {
 
         ApiClient.getNewUserList(params, new ListCallback<UserInfo>() {
             @Override
-            public void onListResponse(List<UserInfo> list) {
+            public void onResult(List<UserInfo> list) {
                 if (isDetached()) {
                     return;
                 }
@@ -147,7 +147,7 @@ public class UserListFragment extends LazyFragment {
             }
 
             @Override
-            public void onAsyncListResponse(List<UserInfo> list) {
+            public void onBackgroundResult(List<UserInfo> list) {
             }
         });
     }

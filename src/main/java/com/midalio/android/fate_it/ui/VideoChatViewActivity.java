@@ -35,7 +35,7 @@ import com.midalio.android.fate_it.bean.GiftItem;
 import com.midalio.android.fate_it.bean.OtherDetail;
 import com.midalio.android.fate_it.chat.message.GiftMessage;
 import com.midalio.android.fate_it.chatsession.ChatManager;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.CircleImageView;
@@ -51,7 +51,7 @@ import com.lanvovik.media.config.CallAction;
 import com.lanvovik.media.config.MediaConfig;
 import com.lanvovik.media.util.ThreadUtils;
 import com.lanvovik.media.util.TimeFormatter;
-import com.lanvovik.utils.LogUtils;
+import com.midalio.android.fate_it.utils.LogUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -753,7 +753,7 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
             public void onGiftSelected(GiftItem giftBean, int yPrice, int balance) {
                 ChatManager.getInstance().sendGift(Long.parseLong(otherUid), giftBean, yPrice, balance, new ChatManager.ChatMessageCallback() {
                     @Override
-                    public void onFailure(ChatMessage msg, int statusCode, String responseMessage) {
+                    public void onError(ChatMessage msg, int statusCode, String responseMessage) {
                         if (isFinishing()) {
                             return;
                         }
@@ -879,7 +879,7 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
     }
 
     @Override
-    public void onMessageReceived(ChatMessage chatMessage) {
+    public void onMessageSent(ChatMessage chatMessage) {
         // Only messages of type 7 play the received-gift animation. The sent-gift case uses type 1
         // and the received case uses type 2.
         if (chatMessage.getMsgType() == 7) {

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.midalio.android.fate_it.adapter.VoiceCallAdapter;
 import com.midalio.android.fate_it.bean.VoiceBean;
 import com.midalio.android.fate_it.chatsession.CallLauncher;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.share.LoadMoreFooterView;
@@ -73,11 +73,11 @@ public class VoiceListFragment extends LazyFragment {
         ApiClient.getYuliaoList(params, new ListCallback<VoiceBean>() {
 
             @Override
-            public void onAsyncListResponse(List<VoiceBean> dataList) {
+            public void onBackgroundResult(List<VoiceBean> dataList) {
             }
 
             @Override
-            public void onListResponse(List<VoiceBean> dataList) {
+            public void onResult(List<VoiceBean> dataList) {
                 hideStatus();
                 // refreshing is only cleared by the load-more listener, so after a refresh it
                 // stays true until the user scrolls for more.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.u;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +25,8 @@ import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.pay.MoneyNum;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.share.LoadMoreFooterView;
-import com.midalio.android.fate_it.http.callback.ListCallback;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.base.LazyFragment;
 import com.midalio.android.fate_it.ui.custom.MyGridLayoutManager;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
@@ -224,7 +224,7 @@ public class VoiceListFragment2 extends LazyFragment {
             VoiceBean voice = voiceList.get(position);
         });
         recyclerView.setIAdapter(adapter);
-        recyclerView.setItemAnimator(new u());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     /**
@@ -243,7 +243,7 @@ public class VoiceListFragment2 extends LazyFragment {
 
         ApiClient.getSixLists(map, new ListCallback<VoiceBean>() {
             @Override
-            public void onListResponse(List<VoiceBean> list) {
+            public void onResult(List<VoiceBean> list) {
                 hideAllStates();
 
                 // Rows are cleared only when the response arrives, so the old list stays visible
@@ -261,7 +261,7 @@ public class VoiceListFragment2 extends LazyFragment {
                 } else {
                     voiceList.addAll(list);
                 }
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -414,7 +414,7 @@ public class VoiceListFragment2 extends LazyFragment {
             dialog.dismiss();
         });
 
-        builder.create().show();
+        builder.build().show();
     }
 
     @Override

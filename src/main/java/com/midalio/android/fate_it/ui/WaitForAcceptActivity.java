@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.midalio.android.fate_it.ui.Builder;
+import com.midalio.android.fate_it.ui.MessageDialog.Builder;
 
 import com.dordevio.miliao.R;
 import com.squareup.picasso.Picasso;
@@ -245,7 +245,7 @@ public class WaitForAcceptActivity extends BaseActivity implements ChatManager.M
     }
 
     @Override
-    public void onChatMessage(ChatMessage chatMessage) {
+    public void onMessageSent(ChatMessage chatMessage) {
         // Messages that arrive while the screen is finishing are ignored.
         if (!isFinishing()) {
             // Type 23 content is parsed into the pushed count. Type 22 whose parsed status is 3

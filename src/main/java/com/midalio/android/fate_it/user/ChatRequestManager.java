@@ -8,7 +8,7 @@ import com.midalio.android.fate_it.bean.OtherDetail;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
-import com.midalio.android.fate_it.ui.login.UserManager;
+import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.lanvovik.media.util.ThreadUtils;
 
 import java.util.HashMap;

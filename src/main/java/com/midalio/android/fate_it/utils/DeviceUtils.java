@@ -2,7 +2,7 @@ package com.midalio.android.fate_it.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -31,7 +31,7 @@ public class DeviceUtils {
             String imei = "";
             String simSerialNumber = "";
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (c_2.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                 imei = telephonyManager.getDeviceId();
                 simSerialNumber = telephonyManager.getSimSerialNumber();
             }

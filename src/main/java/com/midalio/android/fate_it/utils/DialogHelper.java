@@ -19,7 +19,7 @@ public class DialogHelper {
      * Only one material dialog is tracked at a time; showing a new one overwrites this reference
      * without dismissing the old one.
      */
-    private me.drakeet.materialdialog.a materialDialog;
+    private me.drakeet.materialdialog.MaterialDialog materialDialog;
 
     public DialogHelper() {
     }
@@ -124,9 +124,9 @@ public class DialogHelper {
     public void showConfirmDialog(Context context, String titleString,
                                   String contentString, View.OnClickListener cancleListener,
                                   View.OnClickListener confiemListener) {
-        me.drakeet.materialdialog.a dialog = null;
+        me.drakeet.materialdialog.MaterialDialog dialog = null;
         materialDialog = null;
-        dialog = new me.drakeet.materialdialog.a(context);
+        dialog = new me.drakeet.materialdialog.MaterialDialog(context);
         dialog.I(titleString);
         dialog.F(contentString);
         dialog.C(true);

@@ -16,10 +16,10 @@ import android.util.Log;
 
 import com.midalio.android.fate_it.bean.PicUploadReturn;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ListCallback2;
-import com.midalio.android.fate_it.http.callback.UploadCallback2;
-import com.midalio.android.fate_it.http.util.RtmErrorFormatter;
-import com.midalio.android.fate_it.http.util.SignUtil;
+import com.midalio.android.fate_it.net.request.ListCallback2;
+import com.midalio.android.fate_it.net.request.UploadCallback2;
+import com.midalio.android.fate_it.net.util.RtmErrorFormatter;
+import com.midalio.android.fate_it.net.util.SignUtil;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 

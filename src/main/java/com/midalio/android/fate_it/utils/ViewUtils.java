@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.bean.CommonConfig;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 
 import java.lang.reflect.Field;

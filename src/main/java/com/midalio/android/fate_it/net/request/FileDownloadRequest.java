@@ -4,7 +4,7 @@ import okhttp3.Response;
 
 import com.midalio.android.fate_it.http.HttpException;
 import com.midalio.android.fate_it.net.HttpRequest;
-import com.midalio.android.fate_it.net.ResponseCallback;
+import com.midalio.android.fate_it.http.ResponseCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;

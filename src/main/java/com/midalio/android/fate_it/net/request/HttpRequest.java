@@ -166,7 +166,7 @@ public class HttpRequest<T> extends com.midalio.android.fate_it.net.HttpRequest 
         if (listener == null) return;
         // Null when the listener's class does not fix a concrete type argument, which gives
         // failure "-2".
-        Class<T> clazz = TypeArgumentResolver.resolveTypeArgument(listener.getClass(),
+        Class<T> clazz = (Class<T>) TypeArgumentResolver.resolveTypeArgument(listener.getClass(),
                 ResponseCallback.class);
         if (clazz == null) {
             notifyFailure(String.valueOf(-2), "没有传入泛型的类型");

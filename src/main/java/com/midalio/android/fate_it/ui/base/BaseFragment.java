@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.ui.base;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.midalio.android.fate_it.presenter.FragmentPresenter;
+import com.midalio.android.fate_it.permission.FragmentPresenter;
 
 /**
  * Gives every subclass a FragmentPresenter bound to this fragment, created in onCreate so it is

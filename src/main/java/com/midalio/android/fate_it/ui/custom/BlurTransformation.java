@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 /**
  * 高斯模糊图片变化类
  */
-public class BlurTransformation extends com.bumptech.glide.load.p.c.g {
+public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
     private Context context;
 
     public BlurTransformation(Context context) {
@@ -44,9 +44,9 @@ public class BlurTransformation extends com.bumptech.glide.load.p.c.g {
     }
 
     @Override
-    protected Bitmap c(com.bumptech.glide.load.n.a0.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-        Bitmap bitmap = super.c(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         final float radius = 25f;
         final double scale = 0.5;
         // Half of the requested size, e.g. 400x300 becomes 200x150; the result is smaller than

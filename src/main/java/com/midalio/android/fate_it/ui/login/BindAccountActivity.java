@@ -15,7 +15,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.MainActivity;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.CircleImageView;

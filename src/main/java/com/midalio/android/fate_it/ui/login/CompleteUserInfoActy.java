@@ -134,13 +134,13 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
                 // behind.
                 case R.id.jq:
                     if(chooserDialog!=null) {
-                        chooserDialog.z();
+                        chooserDialog.dismiss();
                     }
                     pickFromGallery();
                     break;
                 case R.id.ju:
                     if(chooserDialog!=null) {
-                        chooserDialog.z();
+                        chooserDialog.dismiss();
                     }
                     takePhoto();
                     break;
@@ -157,7 +157,7 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
      */
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
-                && android.support.v4.content.c_2.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
+                && android.support.v4.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE,
                     getString(R.string.db), 101);
@@ -224,10 +224,10 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
         btnTakePhoto.setOnClickListener(clickListener);
         btnChooseFromGallery.setOnClickListener(clickListener);
         chooserDialog = new MaterialDialog(mContext);
-        chooserDialog.I("选择照片");
-        chooserDialog.D(view);
-        chooserDialog.C(true);
-        chooserDialog.J();
+        chooserDialog.setTitle("选择照片");
+        chooserDialog.setContentView(view);
+        chooserDialog.setCanceledOnTouchOutside(true);
+        chooserDialog.show();
     }
 
     @Override
@@ -237,13 +237,13 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
 
     @Override
     protected void onViewCreate(Bundle savedInstanceState) {
-        // The presenter is not kept here. It hands itself back through setPicker, which must
+        // The presenter is not kept here. It hands itself back through showData, which must
         // happen before any click can reach picker.
         new UserInfoPresenterImpl(this, mContext);
     }
 
     @Override
-    public void setPicker(UserInfoPresenter picker) {
+    public void showData(UserInfoPresenter picker) {
         this.picker = picker;
     }
 

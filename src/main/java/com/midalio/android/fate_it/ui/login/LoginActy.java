@@ -65,7 +65,7 @@ public class LoginActy extends BaseActivity implements LoginView {
 
     @Override
     protected void onViewCreate(Bundle savedInstanceState) {
-        // The presenter is not stored here; it hands itself back through setPresenter, which is
+        // The presenter is not stored here; it hands itself back through showData, which is
         // what fills the presenter field used by the login button.
         new LoginPresenterImpl(this);
     }
@@ -252,7 +252,7 @@ public class LoginActy extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void setPresenter(LoginPresenter presenter) {
+    public void showData(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,7 +1,7 @@
 package com.midalio.android.fate_it.ui.login;
 
 import com.midalio.android.fate_it.bean.UserBean;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 
 import java.util.HashMap;

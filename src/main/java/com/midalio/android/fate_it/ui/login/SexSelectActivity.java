@@ -11,7 +11,7 @@ import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.bean.UserBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.MainActivity;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.CircleImageView;

@@ -25,7 +25,7 @@ import com.squareup.picasso.RequestCreator;
 import com.steelkiwi.cropiwa.ICropActivity;
 import com.steelkiwi.cropiwa.image.CropIwaResultReceiver;
 import com.midalio.android.fate_it.bean.Avatar;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.photo.ImageOptions;
 import com.midalio.android.fate_it.photo.PayCallback2;

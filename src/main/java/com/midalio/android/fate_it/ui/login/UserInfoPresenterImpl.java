@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.bean.Avatar;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.custom.picker.ListPickerDialog;
 import com.midalio.android.fate_it.utils.DialogHelper;

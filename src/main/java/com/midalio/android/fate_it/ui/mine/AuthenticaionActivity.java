@@ -33,7 +33,7 @@ import com.midalio.android.fate_it.bean.Citys;
 import com.midalio.android.fate_it.bean.IdBankInfo;
 import com.midalio.android.fate_it.locationlv.Bank;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.BankNameListActivity;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.TitleBar;
@@ -312,23 +312,23 @@ public class AuthenticaionActivity extends BaseActivity {
         // return.
         mCameraBtn.setOnClickListener(v -> {
             if (photoDialog != null)
-                photoDialog.z();
+                photoDialog.dismiss();
             takePhoto();
         });
 
         mGalleryBtn.setOnClickListener(v -> {
             if (photoDialog != null)
-                photoDialog.z();
+                photoDialog.dismiss();
             pickFromGallery();
         });
 
         MaterialDialog dialog = new MaterialDialog(AuthenticaionActivity.this);
-        dialog.I("选择照片");
-        dialog.D(dialogContentView);
-        dialog.C(true);
+        dialog.setTitle("选择照片");
+        dialog.setContentView(dialogContentView);
+        dialog.setCanceledOnTouchOutside(true);
         // Kept in a field so the button listeners, created before the dialog, can close it.
         photoDialog = dialog;
-        dialog.J();
+        dialog.show();
     }
 
     private void takePhoto() {

@@ -146,7 +146,7 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
     }
 
     @Override
-    public void setPresenter(ConcernPresenter presenter) {
+    public void showData(ConcernPresenter presenter) {
         this.presenter4 = presenter;
     }
 
@@ -195,7 +195,7 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
             this.rootView = inflater.inflate(R.layout.fa, null);
         }
         ButterKnife.bind(this, rootView);
-        // The presenter is expected to register itself through setPresenter; the instance is not
+        // The presenter is expected to register itself through showData; the instance is not
         // kept here.
         new ConcernPresenterImpl(this, rootView.getContext());
         return rootView;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.midalio.android.fate_it.bean.ConcernBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,12 +26,12 @@ public class ConcernPresenterImpl implements ConcernPresenter {
   public void loadConcerns(HashMap<String, String> params) {
     ApiClient.getFollowList(params, new ListCallback<ConcernBean>() {
       @Override
-      public void onAsyncResponse(List<ConcernBean> datas) {
+      public void onBackgroundResult(List<ConcernBean> datas) {
 
       }
 
       @Override
-      public void onResponse(List<ConcernBean> datas) {
+      public void onResult(List<ConcernBean> datas) {
         // The list reaches the view as received; an empty result is not reported as an error.
         view.showConcerns(datas);
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.midalio.android.fate_it.bean.ConcernBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,12 +27,12 @@ public class FollowPresenterImpl implements FollowPresenter {
 
     ApiClient.getFollowList(params, new ListCallback<ConcernBean>() {
       @Override
-      public void onAsyncResponse(List<ConcernBean> datas) {
+      public void onBackgroundResult(List<ConcernBean> datas) {
 
       }
 
       @Override
-      public void onResponse(List<ConcernBean> datas) {
+      public void onResult(List<ConcernBean> datas) {
         view.showFollows(datas);
       }
 

@@ -15,8 +15,8 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.ShareData;
 import com.midalio.android.fate_it.bean.ShareListData;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.http.callback.ListCallback;
-import com.midalio.android.fate_it.http.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.MyLinearLayoutManager;
 import com.midalio.android.fate_it.ui.custom.SpaceItemDecoration;
@@ -59,12 +59,12 @@ public class InviteFriendsActivity extends BaseActivity {
         map.put("page", page + "");
         ApiClient.getShareList(map, new ListCallback<ShareListData>() {
             @Override
-            public void onAsyncResponse(List<ShareListData> info) {
+            public void onBackgroundResult(List<ShareListData> info) {
 
             }
 
             @Override
-            public void onResponse(List<ShareListData> info) {
+            public void onResult(List<ShareListData> info) {
                 // Callbacks can arrive after the activity starts finishing; views are not updated
                 // then.
                 if (isFinishing()) {
@@ -128,7 +128,7 @@ public class InviteFriendsActivity extends BaseActivity {
         final MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(2));
-        recyclerView.getItemAnimator().v(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         adapter = new CommonAdapter<ShareListData>(this, R.layout.ea, shareList) {
             @Override
             protected void convert(ViewHolder holder, ShareListData shareListData, int position) {
@@ -138,15 +138,15 @@ public class InviteFriendsActivity extends BaseActivity {
             }
         };
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling has stopped at the end of the list
-                int lastItemPosition = layoutManager.a2();
+                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 // State 0 is idle; the check fires when the last visible position reaches the
                 // final item.
-                if (newState == 0 && lastItemPosition >= layoutManager.Y() - 1) {
+                if (newState == 0 && lastItemPosition >= layoutManager.getItemCount() - 1) {
                     loadInviteData();
                 }
             }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.midalio.android.fate_it.bean.Mine;
 import com.midalio.android.fate_it.bean.News;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,12 +48,12 @@ public class MinePresenterImpl implements MinePresenter {
   public void loadNews(HashMap<String, String> params) {
     ApiClient.getActiveBuyList(params, new ListCallback<News>() {
       @Override
-      public void onAsyncResponse(List<News> datas) {
+      public void onBackgroundResult(List<News> datas) {
 
       }
 
       @Override
-      public void onResponse(List<News> datas) {
+      public void onResult(List<News> datas) {
         // The list is passed through as received, null or empty included.
         view.showNews(datas);
       }

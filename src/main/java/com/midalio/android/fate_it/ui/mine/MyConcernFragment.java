@@ -20,7 +20,7 @@ import com.midalio.android.fate_it.adapter.DelegateAdapter.CommonAdapter;
 import com.midalio.android.fate_it.adapter.DelegateAdapter.ViewHolder;
 import com.midalio.android.fate_it.bean.ConcernBean;
 import com.midalio.android.fate_it.bean.OnlineState;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.share.IRecyclerView;
 import com.midalio.android.fate_it.ui.UserInfoActivity;
@@ -76,7 +76,7 @@ public class MyConcernFragment extends LazyFragment implements FollowView {
         params.put("uid", sb.substring(0, sb.length() - 1));
         ApiClient.getUserIsOnline(params, new ListCallback<OnlineState>() {
             @Override
-            public void onSuccess(List<OnlineState> result) {
+            public void onResult(List<OnlineState> result) {
                 // The reply can arrive after the fragment has left its activity; touching the list
                 // then would update a view that is gone.
                 if (isDetached()) {
@@ -176,7 +176,7 @@ public class MyConcernFragment extends LazyFragment implements FollowView {
     }
 
     @Override
-    public void setPresenter(FollowPresenter presenter) {
+    public void showData(FollowPresenter presenter) {
         this.presenter5 = presenter;
     }
 
@@ -213,7 +213,7 @@ public class MyConcernFragment extends LazyFragment implements FollowView {
             rootView = inflater.inflate(R.layout.fb, null);
         }
         ButterKnife.bind(this, rootView);
-        // The presenter is expected to register itself through setPresenter; nothing else assigns
+        // The presenter is expected to register itself through showData; nothing else assigns
         // presenter5.
         new FollowPresenterImpl(this, rootView.getContext());
         return rootView;

@@ -31,7 +31,7 @@ public class MyDiamondsActivity extends BaseActivity implements DiamondView {
     @Bind(R.id.w4)
     View loadErrorView;
     private DiamondAdapter adapter;
-    private DiamondsPresenter presenter;
+    private DiamondPresenter presenter;
 
     @Override
     protected int setContentViewLayoutId() {
@@ -40,9 +40,9 @@ public class MyDiamondsActivity extends BaseActivity implements DiamondView {
 
     @Override
     protected void onViewCreate(Bundle savedInstanceState) {
-        // The presenter is expected to hand itself back through setPresenter before showLoading
+        // The presenter is expected to hand itself back through showData before showLoading
         // uses it.
-        new DiamondsPresenterImpl(this, mContext);
+        new DiamondPresenterImpl(this, mContext);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MyDiamondsActivity extends BaseActivity implements DiamondView {
     }
 
     @Override
-    public void setPresenter(DiamondsPresenter presenter) {
+    public void showData(DiamondPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -31,7 +31,7 @@ import com.midalio.android.fate_it.bean.ChatMessage;
 import com.midalio.android.fate_it.bean.Mail;
 import com.midalio.android.fate_it.bean.Wallet;
 import com.midalio.android.fate_it.chatsession.ChatManager;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.BRSkilledActivity;
 import com.midalio.android.fate_it.ui.ChatActivity;
@@ -446,7 +446,7 @@ public class NotReplyFragment extends LazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void onNewMessage(ChatMessage newMessage) {
+    public void onMessageSent(ChatMessage newMessage) {
         if (!resumed) {
             return;
         }

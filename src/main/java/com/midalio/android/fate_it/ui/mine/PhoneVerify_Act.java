@@ -151,7 +151,7 @@ public class PhoneVerify_Act extends BaseActivity implements MobileView {
     }
 
     @Override
-    public void setPresenter(MobilePresenter presenter) {
+    public void showData(MobilePresenter presenter) {
         this.presenter = presenter;
     }
 

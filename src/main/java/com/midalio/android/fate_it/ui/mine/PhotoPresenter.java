@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.utils.DialogHelper;
 
@@ -28,12 +28,12 @@ public class PhotoPresenter implements PhotoModel {
     public void loadPhotos(HashMap<String, String> params) {
         ApiClient.getUserAlbum(params, new ListCallback<UserPhoto>() {
             @Override
-            public void onAsyncResponse(List<UserPhoto> response) {
+            public void onBackgroundResult(List<UserPhoto> response) {
 
             }
 
             @Override
-            public void onResponse(List<UserPhoto> response) {
+            public void onResult(List<UserPhoto> response) {
                 view.showPhotos(response);
             }
 

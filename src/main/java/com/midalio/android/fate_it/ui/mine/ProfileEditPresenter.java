@@ -17,7 +17,7 @@ import com.midalio.android.fate_it.bean.OtherDetail;
 import com.midalio.android.fate_it.bean.OtherDetailItem;
 import com.midalio.android.fate_it.bean.UserBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.custom.picker.CityPickerDialog;
 import com.midalio.android.fate_it.ui.custom.picker.DatePickerDialog;
@@ -304,15 +304,15 @@ public class ProfileEditPresenter implements ProfileEditActions {
     public void showNicknameDialog(View view, String title, final EditText input, final TextView target) {
         dialog = null;
         MaterialDialog materialDialog = new MaterialDialog(context);
-        materialDialog.I(title);
-        materialDialog.D(view);
-        materialDialog.G("取消", new View.OnClickListener() {
+        materialDialog.setTitle(title);
+        materialDialog.setContentView(view);
+        materialDialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.z();
+                dialog.dismiss();
             }
         });
-        materialDialog.H("确定", new View.OnClickListener() {
+        materialDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String nickname = input.getText().toString();
@@ -324,13 +324,13 @@ public class ProfileEditPresenter implements ProfileEditActions {
                     params.put("nickname", nickname);
                     target.setText(nickname);
                     saveNickname(params);
-                    dialog.z();
+                    dialog.dismiss();
                 }
             }
         });
-        materialDialog.C(true);
+        materialDialog.setCanceledOnTouchOutside(true);
         this.dialog = materialDialog;
-        this.dialog.J();
+        this.dialog.show();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.midalio.android.fate_it.bean.ResponseStatus;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 import java.util.HashMap;
 

@@ -132,7 +132,7 @@ public class UserDetailAct extends BaseActivity implements ProfileEditView {
     }
 
     @Override
-    public void setPresenter(ProfileEditActions presenter) {
+    public void showData(ProfileEditActions presenter) {
         this.presenter = presenter;
     }
 

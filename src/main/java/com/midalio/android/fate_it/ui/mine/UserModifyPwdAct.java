@@ -18,7 +18,7 @@ import com.midalio.android.fate_it.ui.login.account.UserManager;
 import java.util.HashMap;
 
 /**
- * Password change screen; the presenter is injected through setPresenter rather than assigned
+ * Password change screen; the presenter is injected through showData rather than assigned
  * here.
  */
 public class UserModifyPwdAct extends BaseActivity implements StatusView {
@@ -102,7 +102,7 @@ public class UserModifyPwdAct extends BaseActivity implements StatusView {
     }
 
     @Override
-    public void setPresenter(StatusModel presenter) {
+    public void showData(StatusModel presenter) {
         this.presenter = presenter;
     }
 }

@@ -16,8 +16,8 @@ import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.photo.PayCallback2;
 import com.midalio.android.fate_it.photo.PhotoPickerHelper;
 import com.midalio.android.fate_it.photo.ImageOptions;
-import com.midalio.android.fate_it.upload.PhotoUploader;
-import com.midalio.android.fate_it.upload.UploadCallback;
+import com.midalio.android.fate_it.photo2.PhotoUploader;
+import com.midalio.android.fate_it.photo2.UploadCallback;
 import com.midalio.android.fate_it.ui.PhotoViewListAct;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.utils.ImageEncoder;
@@ -78,11 +78,11 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
             public void onClick(View v) {
                 if (pickDialog != null) {
                     // Dismisses the picker dialog before launching the camera or gallery.
-                    pickDialog.z();
+                    pickDialog.dismiss();
                 }
                 // Options are reset before each pick so settings from a previous pick do not carry
                 // over.
-                pickerConfig.reset();
+                pickerConfig.resetOutputUri();
                 Intent intent = PhotoPickerHelper.buildCameraIntent(pickerConfig);
                 // Request codes 128 (camera) and 127 (gallery) are routed to
                 // PhotoPickerHelper.handleResult in onActivityResult.
@@ -93,19 +93,19 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
             @Override
             public void onClick(View v) {
                 if (pickDialog != null) {
-                    pickDialog.z();
+                    pickDialog.dismiss();
                 }
-                pickerConfig.reset();
+                pickerConfig.resetOutputUri();
                 Intent intent = PhotoPickerHelper.buildGalleryIntent(pickerConfig);
                 startActivityForResult(intent, 127);
             }
         });
         MaterialDialog pickDialog = new MaterialDialog(mContext);
-        pickDialog.I("选择照片");
-        pickDialog.D(dialogView);
-        pickDialog.C(true);
+        pickDialog.setTitle("选择照片");
+        pickDialog.setContentView(dialogView);
+        pickDialog.setCanceledOnTouchOutside(true);
         this.pickDialog = pickDialog;
-        pickDialog.J();
+        pickDialog.show();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
     }
 
     @Override
-    public void setPresenter(PhotoModel presenter) {
+    public void showData(PhotoModel presenter) {
         this.presenter = presenter;
     }
 

@@ -21,7 +21,7 @@ import com.midalio.android.fate_it.bean.News;
 import com.midalio.android.fate_it.bean.PriceBean;
 import com.midalio.android.fate_it.bean.VipUserCount;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.pay.TYPE;
 import com.midalio.android.fate_it.ui.PaymentActivity1;
 import com.midalio.android.fate_it.ui.base.LazyFragment;
@@ -109,7 +109,7 @@ public class VipFragment extends LazyFragment implements VipView, View.OnClickLi
     params.put("channel", ChannelUtil.getChannel());
     ApiClient.getPriceJson(params, new ListCallback<PriceBean>() {
       @Override
-      public void onResponse(List<PriceBean> datas) {
+      public void onResult(List<PriceBean> datas) {
 
         // An empty list or a hidden fragment discards the response, because showPrices and onClick
         // read indexes 0 and 1.
@@ -130,7 +130,7 @@ public class VipFragment extends LazyFragment implements VipView, View.OnClickLi
       }
 
       @Override
-      public void onAsyncResponse(List<PriceBean> datas) {
+      public void onBackgroundResult(List<PriceBean> datas) {
 
       }
     });

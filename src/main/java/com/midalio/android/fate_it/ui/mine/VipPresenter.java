@@ -5,8 +5,8 @@ import android.content.Context;
 import com.midalio.android.fate_it.bean.News;
 import com.midalio.android.fate_it.bean.VipUserCount;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,12 +25,12 @@ public class VipPresenter implements VipModel {
     public void loadNews(HashMap<String, String> params) {
         ApiClient.getActiveBuyList(params, new ListCallback<News>() {
             @Override
-            public void onAsyncResponse(List<News> response) {
+            public void onBackgroundResult(List<News> response) {
 
             }
 
             @Override
-            public void onResponse(List<News> response) {
+            public void onResult(List<News> response) {
                 view.showNews(response);
             }
 

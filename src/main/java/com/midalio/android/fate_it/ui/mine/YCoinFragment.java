@@ -18,7 +18,7 @@ import com.midalio.android.fate_it.bean.Mine;
 import com.midalio.android.fate_it.bean.News;
 import com.midalio.android.fate_it.bean.PriceBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.pay.TYPE;
 import com.midalio.android.fate_it.share.ContactHelper;
 import com.midalio.android.fate_it.ui.PaymentActivity1;
@@ -151,12 +151,12 @@ public class YCoinFragment extends LazyFragment implements MineView, View.OnClic
         parmas.put("channel", ChannelUtil.getChannel());
         ApiClient.getPriceList(parmas, new ListCallback<PriceBean>() {
             @Override
-            public void onCache(List<PriceBean> var) {
+            public void onBackgroundResult(List<PriceBean> var) {
 
             }
 
             @Override
-            public void onSuccess(List<PriceBean> var) {
+            public void onResult(List<PriceBean> var) {
                 // Prices are taken only when the list is non-empty and the fragment is still
                 // visible, so a late reply after onInvisible leaves the current list and selection
                 // untouched.
@@ -421,7 +421,7 @@ public class YCoinFragment extends LazyFragment implements MineView, View.OnClic
     }
 
     @Override
-    public void setPresenter(MinePresenter presenter) {
+    public void showData(MinePresenter presenter) {
         this.presenter7 = presenter;
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.RedRecordAdapter;
 import com.midalio.android.fate_it.bean.RedRecordItem;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.base.LazyFragment;
 import com.midalio.android.fate_it.ui.custom.XListView;
@@ -96,12 +96,12 @@ public class MoneyRecordFragment extends LazyFragment {
         map.put("type", "1");
         ApiClient.getMyPurse(map, new ListCallback<RedRecordItem>() {
             @Override
-            public void onCache(List<RedRecordItem> datas) {
+            public void onBackgroundResult(List<RedRecordItem> datas) {
 
             }
 
             @Override
-            public void onSuccess(List<RedRecordItem> datas) {
+            public void onResult(List<RedRecordItem> datas) {
                 // A null list is treated as "no data", and so is a reply that arrives after the
                 // fragment is detached. Either way the refresh spinner is still stopped.
                 if (isDetached() || datas == null) {

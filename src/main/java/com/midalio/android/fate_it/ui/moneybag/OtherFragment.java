@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.OtherRecordAdapter;
 import com.midalio.android.fate_it.bean.OtherRecordItem;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.base.LazyFragment;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
@@ -107,12 +107,12 @@ public class OtherFragment extends LazyFragment {
         map.put("page", String.valueOf(page));
         ApiClient.getPassportDeal(map, new ListCallback<OtherRecordItem>() {
             @Override
-            public void onCache(List<OtherRecordItem> datas) {
+            public void onBackgroundResult(List<OtherRecordItem> datas) {
 
             }
 
             @Override
-            public void onSuccess(List<OtherRecordItem> datas) {
+            public void onResult(List<OtherRecordItem> datas) {
                 // Views may already be unbound when the reply arrives, hence the null checks
                 // before each view is used.
                 if (!isVisible) {

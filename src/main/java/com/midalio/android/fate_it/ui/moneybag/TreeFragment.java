@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.adapter.WithdrawRecordAdapter;
 import com.midalio.android.fate_it.bean.WithDrawRecordItem;
-import com.midalio.android.fate_it.network.callback.ListCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.base.LazyFragment;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
@@ -75,11 +75,11 @@ public class TreeFragment extends LazyFragment {
         map.put("page", String.valueOf(page));
         ApiClient.postWithdraw(map, new ListCallback<WithDrawRecordItem>() {
             @Override
-            public void onCache(List<WithDrawRecordItem> datas) {
+            public void onBackgroundResult(List<WithDrawRecordItem> datas) {
             }
 
             @Override
-            public void onSuccess(List<WithDrawRecordItem> datas) {
+            public void onResult(List<WithDrawRecordItem> datas) {
                 // Replies that arrive while hidden, or with a null list, are dropped entirely. No
                 // spinner is stopped in that case.
                 if (!isVisible || datas == null) {

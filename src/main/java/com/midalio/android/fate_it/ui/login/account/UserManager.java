@@ -6,7 +6,7 @@ import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.bean.Acount;
 import com.midalio.android.fate_it.bean.UserBean;
 import com.midalio.android.fate_it.bean.Vip;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.pay.VipUpdateCallback;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;

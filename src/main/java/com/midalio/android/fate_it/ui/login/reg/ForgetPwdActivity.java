@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.dordevio.miliao.R;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.MaterialEditText;

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.dordevio.miliao.R;
 import com.steelkiwi.cropiwa.ICropActivity;
 import com.midalio.android.fate_it.bean.UserBean;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.presenter.FragmentPresenter;
+import com.midalio.android.fate_it.permission.FragmentPresenter;
 import com.midalio.android.fate_it.ui.base.BaseFragment;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.custom.picker.ListPickerDialog;
@@ -157,7 +157,7 @@ public class RegPresenterImpl implements RegContract {
             @Override
             public void onClick(View v) {
                 if(dialog != null){
-                    dialog.z();
+                    dialog.dismiss();
                 }
                 // basePresenter is only set for BaseFragment hosts; request code 103 must match
                 // the check in onRequestPermissionsResult.
@@ -175,7 +175,7 @@ public class RegPresenterImpl implements RegContract {
             @Override
             public void onClick(View v) {
                 if(dialog != null){
-                    dialog.z();
+                    dialog.dismiss();
                 }
                 openGallery();
             }
@@ -184,11 +184,11 @@ public class RegPresenterImpl implements RegContract {
         // Kept in the field so the button handlers can close it before starting the camera or
         // gallery.
         MaterialDialog materialDialog = new MaterialDialog(context);
-        materialDialog.I("选择照片");
-        materialDialog.D(view);
-        materialDialog.C(true);
+        materialDialog.setTitle("选择照片");
+        materialDialog.setContentView(view);
+        materialDialog.setCanceledOnTouchOutside(true);
         dialog = materialDialog;
-        materialDialog.J();
+        materialDialog.show();
     }
 
     /**

@@ -89,7 +89,7 @@ public class Step1NickNameF extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // presenter2 is set only through setPresenter, which the presenter created in onCreateView
+        // presenter2 is set only through showData, which the presenter created in onCreateView
         // is expected to call; a click before that would hit a null reference.
         presenter2.checkNickname(edtNickName.getText().toString());
     }
@@ -99,7 +99,7 @@ public class Step1NickNameF extends BaseFragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg, container, false);
         ButterKnife.bind(this, view);
-        // The instance isn't kept here; the fragment gets its reference back through setPresenter.
+        // The instance isn't kept here; the fragment gets its reference back through showData.
         new NicknamePresenter(getActivity(), this);
         return view;
     }
@@ -111,7 +111,7 @@ public class Step1NickNameF extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void setPresenter(NicknameChecker presenter) {
+    public void showData(NicknameChecker presenter) {
         this.presenter2 = presenter;
     }
 }

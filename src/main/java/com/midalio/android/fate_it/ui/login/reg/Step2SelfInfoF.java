@@ -133,7 +133,7 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void setPresenter(RegContract presenter) {
+    public void showData(RegContract presenter) {
         presenter3 = presenter;
     }
 
@@ -166,7 +166,7 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void submitNickname() {
+    public void onRetry() {
         presenter3.showMessage(nickNameEt.getText().toString());
     }
 
@@ -263,7 +263,7 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fh, container, false);
         ButterKnife.bind(this, view);
-        // The presenter is expected to hand itself back through setPresenter; the fragment is
+        // The presenter is expected to hand itself back through showData; the fragment is
         // passed as both of the last two arguments.
         new RegPresenterImpl(getActivity(), getActivity(), this, this);
         return view;
