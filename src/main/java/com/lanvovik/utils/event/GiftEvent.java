@@ -70,6 +70,11 @@ public class GiftEvent {
         this.toUid = toUid;
     }
 
+    /** The gift's name (set with setName). */
+    public String getGiftName() {
+        return name;
+    }
+
     public String getGiftImg() {
         return giftImg;
     }

@@ -46,7 +46,7 @@ public class ChatService extends Service implements PushPoller.PollListener {
         @Override
         public void attachObserver(IBinder observer) throws RemoteException {
             ChatService.this.setObserver(ChartServiceObserver.ChartServiceObserverStub.asInterface(observer));
-            PushPoller.getInstance().start2();
+            PushPoller.getInstance().start();
         }
     };
 

@@ -62,12 +62,12 @@ public class BannerPagerAdapter extends PagerAdapter {
             // RGB_565 uses two bytes per pixel instead of four, halving bitmap memory for banner
             // images.
             requestCreator.config(Bitmap.Config.RGB_565);
-            requestCreator.k(R.drawable.q4);
+            requestCreator.error(R.drawable.q4);
             requestCreator.into(imageView);
         }else{
             RequestCreator requestCreator = Picasso.get().load(loopPics.get(position).getImgUrl());
             requestCreator.config(Bitmap.Config.RGB_565);
-            requestCreator.k(R.drawable.q4);
+            requestCreator.error(R.drawable.q4);
             requestCreator.into(imageView);
         }
         // The page must be added to the container here; the pager does not add it itself.

@@ -83,7 +83,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mailItemViewHolder.deleteView.setOnClickListener(v -> deleteMail(holder, mail));
             mailItemViewHolder.ignoreView.setOnClickListener(v -> {
                 deleteMail(holder, mail);
-                ChatRequestManager.getInstance().setIgnored(String.valueOf(mail.getUid()), true);
+                ChatRequestManager.getInstance().setBlacklisted(String.valueOf(mail.getUid()), true);
             });
             mailItemViewHolder.timeView.setText(mail.getFormatTimeStamp());
             int unReadNum = mail.getUnReadNum();
@@ -93,9 +93,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String avatarUrl = mail.getAvatar();
             if (!TextUtils.isEmpty(avatarUrl)) {
                 RequestCreator requestCreator = Picasso.get().load(avatarUrl);
-                requestCreator.k(R.drawable.t8);
+                requestCreator.error(R.drawable.t8);
                 requestCreator.config(Bitmap.Config.RGB_565);
-                requestCreator.m(R.dimen.fx, R.dimen.fx);
+                requestCreator.resizeDimen(R.dimen.fx, R.dimen.fx);
                 // Avatar loads with size from R.dimen.fx, error drawable t8 and two-byte pixels.
                 requestCreator.centerCrop();
                 requestCreator.into(mailItemViewHolder.avatarView);

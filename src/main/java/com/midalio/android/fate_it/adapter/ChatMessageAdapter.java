@@ -93,6 +93,12 @@ public class ChatMessageAdapter extends BaseListAdapter<ChatMessageAdapter.ChatM
     /**
      * After this call the player is released and the adapter must not play voice again.
      */
+    /** Appends a message and redraws the list. */
+    public void addMessage(ChatMessage message) {
+        getItems().add(message);
+        notifyDataSetChanged();
+    }
+
     public void releasePlayer() {
         mediaPlayer.stop();
         mediaPlayer.release();
@@ -222,9 +228,9 @@ public class ChatMessageAdapter extends BaseListAdapter<ChatMessageAdapter.ChatM
                 }
                 if (!TextUtils.isEmpty(avatar)) {
                     RequestCreator requestCreator = Picasso.get().load(avatar);
-                    requestCreator.k(R.drawable.t8);
+                    requestCreator.error(R.drawable.t8);
                     requestCreator.config(Bitmap.Config.RGB_565);
-                    requestCreator.m(R.dimen.ft, R.dimen.ft);
+                    requestCreator.resizeDimen(R.dimen.ft, R.dimen.ft);
                     requestCreator.into(avatarView);
                 }
             }
@@ -262,12 +268,12 @@ public class ChatMessageAdapter extends BaseListAdapter<ChatMessageAdapter.ChatM
                         if(poster.startsWith("http")) {
                             RequestCreator requestCreator = Picasso.get().load(poster);
                             requestCreator.config(Bitmap.Config.RGB_565);
-                            requestCreator.k(R.drawable.q4);
+                            requestCreator.error(R.drawable.q4);
                             requestCreator.into(videoPoster);
                         } else {
                             RequestCreator requestCreator = Picasso.get().load(new File(poster));
                             requestCreator.config(Bitmap.Config.RGB_565);
-                            requestCreator.k(R.drawable.q4);
+                            requestCreator.error(R.drawable.q4);
                             requestCreator.into(videoPoster);
                         }
                     }
@@ -319,12 +325,12 @@ public class ChatMessageAdapter extends BaseListAdapter<ChatMessageAdapter.ChatM
                         if(!TextUtils.isEmpty(url)) {
                             if (url.startsWith("http")) {
                                 RequestCreator requestCreator = Picasso.get().load(url);
-                                requestCreator.k(R.drawable.q4);
+                                requestCreator.error(R.drawable.q4);
                                 requestCreator.config(Bitmap.Config.RGB_565);
                                 requestCreator.into(photoView);
                             } else {
                                 RequestCreator requestCreator = Picasso.get().load(new File(url));
-                                requestCreator.k(R.drawable.q4);
+                                requestCreator.error(R.drawable.q4);
                                 requestCreator.config(Bitmap.Config.RGB_565);
                                 requestCreator.into(photoView);
                             }
@@ -401,7 +407,7 @@ public class ChatMessageAdapter extends BaseListAdapter<ChatMessageAdapter.ChatM
                     if(giftMessage.getGift() != null) {
                         RequestCreator requestCreator = Picasso.get().load(giftMessage.getGift().getImg());
                         requestCreator.config(Bitmap.Config.RGB_565);
-                        requestCreator.k(R.drawable.q4);
+                        requestCreator.error(R.drawable.q4);
                         requestCreator.into(giftImg);
                         giftTitle.setText("Hi，" + (isSend ? chatMessage.getNickName() : UserManager.getInstance().getUser().getUsername()));
                         giftDesc.setText("送你" + giftMessage.getCount() + "个" + giftMessage.getGift().getName());

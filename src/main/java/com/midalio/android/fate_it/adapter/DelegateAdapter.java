@@ -37,13 +37,13 @@ public class DelegateAdapter {
 
     /** Multi-type adapter: each item is shown by the first delegate whose isForViewType takes it. */
     public static class AdapterListener<T> extends RecyclerView.Adapter<ViewHolder> implements ItemTypeAdapter {
-        protected final Context mContext;
+        protected final Context context;
         protected List<T> mDatas;
         private final List<ItemDelegate<T>> delegates = new ArrayList<>();
         private ItemClickListener itemClickListener;
 
         public AdapterListener(Context context, List<T> datas) {
-            this.mContext = context;
+            this.context = context;
             this.mDatas = datas == null ? new ArrayList<>() : datas;
         }
 
@@ -90,8 +90,8 @@ public class DelegateAdapter {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(mContext).inflate(delegates.get(viewType).getLayoutId(), parent, false);
-            final ViewHolder holder = new ViewHolder(mContext, view);
+            View view = LayoutInflater.from(context).inflate(delegates.get(viewType).getLayoutId(), parent, false);
+            final ViewHolder holder = new ViewHolder(context, view);
             view.setOnClickListener(v -> {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, holder, holder.getAdapterPosition());

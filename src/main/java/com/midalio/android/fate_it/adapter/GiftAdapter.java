@@ -53,7 +53,7 @@ public class GiftAdapter extends BaseListAdapter<GiftAdapter.GiftViewHolder, Use
             if (!TextUtils.isEmpty(gift.getImg())) {
                 RequestCreator requestCreator = Picasso.get().load(gift.getImg());
                 requestCreator.config(Bitmap.Config.RGB_565);
-                requestCreator.k(R.drawable.t8);
+                requestCreator.error(R.drawable.t8);
                 requestCreator.into(iconView);
             }
 

@@ -198,8 +198,8 @@ public class MailListAdapter extends BaseListAdapter<MailListAdapter.MailListVie
             if (!TextUtils.isEmpty(avatarUrl)) {
                 RequestCreator requestCreator = Picasso.get().load(avatarUrl);
                 requestCreator.config(Bitmap.Config.RGB_565);
-                requestCreator.k(R.drawable.t8);
-                requestCreator.m(R.dimen.fx, R.dimen.fx);
+                requestCreator.error(R.drawable.t8);
+                requestCreator.resizeDimen(R.dimen.fx, R.dimen.fx);
                 requestCreator.into(avatarView);
             }
 

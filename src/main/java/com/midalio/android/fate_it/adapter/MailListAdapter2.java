@@ -21,6 +21,7 @@ import com.midalio.android.fate_it.o.SensitiveDataMasker;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 public class MailListAdapter2 extends BaseListAdapter<MailListAdapter2.MailViewHolder, Mail> {
 
@@ -146,7 +147,7 @@ public class MailListAdapter2 extends BaseListAdapter<MailListAdapter2.MailViewH
                 RequestCreator creator = Picasso
                         .get()
                         .load(url);
-                creator.k(R.drawable.t8);
+                creator.error(R.drawable.t8);
                 creator.config(Bitmap.Config.RGB_565);
                 creator.resizeDimen(R.dimen.fx, R.dimen.fx);
                 creator.into(avatarView);
@@ -212,6 +213,19 @@ public class MailListAdapter2 extends BaseListAdapter<MailListAdapter2.MailViewH
             unreadView.setVisibility(unReadCount > 0 ? View.VISIBLE : View.INVISIBLE);
             deleteLabel.setText("删除");
         }
+    }
+
+    public List<Mail> getMails() {
+        return getItems();
+    }
+
+    public void setMails(List<Mail> mails) {
+        setItems(mails);
+    }
+
+    /** Adds a greeting to the list (the caller redraws it). */
+    public void addMail(Mail mail) {
+        getItems().add(mail);
     }
 
     public void deleteMail(Mail mail) {

@@ -76,7 +76,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RequestCreator requestCreator = Picasso.get().load(avatarUrl);
             requestCreator.transform(new CircleTransform());
             requestCreator.config(Bitmap.Config.RGB_565);
-            requestCreator.k(R.drawable.t8);
+            requestCreator.error(R.drawable.t8);
             requestCreator.into(videoViewHolder.avatar);
         }
 

@@ -37,7 +37,7 @@ public class ReportAdapter extends BaseListAdapter<ReportAdapter.ReportViewHolde
                         .get()
                         .load(item.getUri());
                 creator.config(Bitmap.Config.RGB_565);
-                creator.k(R.drawable.t8);
+                creator.error(R.drawable.t8);
                 creator.into(imageView);
             }
         }

@@ -187,7 +187,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(avatar)) {
                 RequestCreator requestCreator = Picasso.get().load(avatar);
                 requestCreator.config(Bitmap.Config.RGB_565);
-                requestCreator.k(R.drawable.t8);
+                requestCreator.error(R.drawable.t8);
                 requestCreator.into(this.avatar);
             }
             nicknameText.setText(user.getNickname());

@@ -51,7 +51,7 @@ public class UserPhotoAdapter extends BaseListAdapter<UserPhotoAdapter.UserPhoto
                 if (!TextUtils.isEmpty(photoUrl)) {
                     RequestCreator requestCreator = Picasso.get().load(photoUrl);
                     requestCreator.config(Bitmap.Config.RGB_565);
-                    requestCreator.k(R.drawable.t8);
+                    requestCreator.error(R.drawable.t8);
                     requestCreator.into(photo);
                 }
             }

@@ -65,7 +65,7 @@ public class UserPhotoPagerAdapter extends PagerAdapter {
                     .get()
                     .load(path);
             create.config(Bitmap.Config.RGB_565);
-            create.k(R.drawable.t8);
+            create.error(R.drawable.t8);
             create.into(view);
         } else {
             RequestCreator create =
@@ -73,7 +73,7 @@ public class UserPhotoPagerAdapter extends PagerAdapter {
                             .get()
                             .load(new File(path));
             create.config(Bitmap.Config.RGB_565);
-            create.k(R.drawable.t8);
+            create.error(R.drawable.t8);
             create.into(view);
         }
     }
@@ -141,7 +141,7 @@ public class UserPhotoPagerAdapter extends PagerAdapter {
                         .get()
                         .load(photo.getFileName());
                 creator.config(Bitmap.Config.RGB_565);
-                creator.k(R.drawable.q4);
+                creator.error(R.drawable.q4);
                 creator.into(content);
             } else {
                 lock.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class UserPhotoPagerAdapter extends PagerAdapter {
                         .get()
                         .load(photo.getFileName());
                 creator2.config(Bitmap.Config.RGB_565);
-                creator2.k(R.drawable.t8);
+                creator2.error(R.drawable.t8);
                 creator2.into(content);
             }
         }

@@ -83,7 +83,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Thumbnails bypass Picasso's memory cache on both read and write, so each bind
             // reloads the image.
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-            requestCreator.k(R.drawable.q4);
+            requestCreator.error(R.drawable.q4);
             requestCreator.config(Bitmap.Config.RGB_565);
             requestCreator.into(videoViewHolder.thumbnail);
         }

@@ -6,16 +6,16 @@ import java.io.Serializable;
  * A product of the bag shop (bag/giftList).
  */
 public class Product implements Serializable {
-    private String productId;
+    private int productId;
     private String name;
     private String img;
     private int cost;
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
     }
 
-    public void setProductId(String productId) {
+    public void setProductId(int productId) {
         this.productId = productId;
     }
 

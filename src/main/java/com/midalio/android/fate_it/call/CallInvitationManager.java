@@ -42,6 +42,8 @@ public class CallInvitationManager {
     private CallHost host;
     private String userId;
     private int callState;
+    /** A screen is waiting for an invitation it sent to be taken. */
+    public boolean pendingAccept;
 
     public static synchronized CallInvitationManager getInstance() {
         if (instance == null) {
@@ -110,7 +112,7 @@ public class CallInvitationManager {
         });
     }
 
-    public void sendInvitation(String channelId, String peerUid, String content) {
+    public void sendInvitation(String channelId, String peerUid, Object content) {
         Log.d(TAG, "no signalling: invitation to " + peerUid + " on " + channelId + " not sent");
     }
 

@@ -33,7 +33,7 @@ public enum CallLauncher {
      * Asks the server whether the call is allowed. The progress dialog stays up until either the
      * success path opens the call screen or the failure path dismisses it.
      */
-    private void startCall(final Context context, final int type, final String otherUid) {
+    public void startCall(final Context context, final int type, final String otherUid) {
         DialogHelper.getInstance().showProgressDialog(context, "正在启动通话······");
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().getUser().getUid());

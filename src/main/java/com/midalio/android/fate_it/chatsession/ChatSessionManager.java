@@ -66,6 +66,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
     private List<WeakReference<StatusListener>> unreadListeners = new ArrayList<>();
     private List<WeakReference<MessageSentListener>> messageListeners = new ArrayList<>();
     private ChatRequestManager profileRepository = ChatRequestManager.getInstance();
+    private String domain;
 
     // 连接PUSH服务。
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -708,7 +709,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
     @Override
     public void sendTextMessage(final long uid, final String message, final ChatMessageCallback callback ) {
 
-        profileRepository.loadUserProfile(String.valueOf(uid), profile -> {
+        profileRepository.getUser(String.valueOf(uid), profile -> {
             if(profile == null){
                 if (callback != null) {
                     callback.onError(null, -1, "");
@@ -716,7 +717,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
                 return;
             }
             // 组装本地消息。
-            ChatMessage msg = new ChatMessage(uid, profile.getNickName(), profile.getAvatar(), 1, true, System.currentTimeMillis() / 1000, ++sequence, message);
+            ChatMessage msg = new ChatMessage(uid, profile.getNickname(), profile.getAvatar(), 1, true, System.currentTimeMillis() / 1000, ++sequence, message);
             msg.setStatus(1);
             msg.setReply(Flags.enabled);
             // 更新本地消息。
@@ -804,7 +805,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
     }
 
     private void sendTypedMessage(final long uid, final int messageType, final String content, final ChatMessageCallback callback) {
-        profileRepository.loadUserProfile(String.valueOf(uid), profile -> {
+        profileRepository.getUser(String.valueOf(uid), profile -> {
             if(profile == null){
                 if (callback != null) {
                     callback.onError(null, -1, "");
@@ -815,7 +816,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             ChatMessage msg = new ChatMessage();
             msg.setUid(uid);
             msg.setReply(Flags.enabled);
-            msg.setNickName(profile.getNickName());
+            msg.setNickName(profile.getNickname());
             msg.setAvatar(profile.getAvatar());
             msg.setMsgType(messageType);
             msg.setSend(true);

@@ -169,7 +169,7 @@ public class SayHiDialog extends BaseActivity {
                             if (!TextUtils.isEmpty(userInfo1.getAvatar())) {
                                 RequestCreator creator = Picasso.get().load(userInfo1.getAvatar());
                                 creator.config(Bitmap.Config.RGB_565);
-                                creator.k(R.drawable.t8);
+                                creator.error(R.drawable.t8);
                                 creator.into(ivHeader1);
                             }
                             break;
@@ -177,7 +177,7 @@ public class SayHiDialog extends BaseActivity {
                             if (!TextUtils.isEmpty(userInfo1.getAvatar())) {
                                 RequestCreator creator = Picasso.get().load(userInfo1.getAvatar());
                                 creator.config(Bitmap.Config.RGB_565);
-                                creator.k(R.drawable.t8);
+                                creator.error(R.drawable.t8);
                                 creator.into(ivHeader2);
                             }
                             break;
@@ -185,14 +185,14 @@ public class SayHiDialog extends BaseActivity {
                             if (!TextUtils.isEmpty(userInfo1.getAvatar())) {
                                 RequestCreator creator = Picasso.get().load(userInfo1.getAvatar());
                                 creator.config(Bitmap.Config.RGB_565);
-                                creator.k(R.drawable.t8);
+                                creator.error(R.drawable.t8);
                                 creator.into(ivHeader3);
                             }
                             break;
                         case 3:
                             if (!TextUtils.isEmpty(userInfo1.getAvatar())) {
                                 RequestCreator creator = Picasso.get().load(userInfo1.getAvatar());
-                                creator.k(R.drawable.t8);
+                                creator.error(R.drawable.t8);
                                 creator.config(Bitmap.Config.RGB_565);
                                 creator.into(ivHeader4);
                             }
@@ -230,7 +230,7 @@ public class SayHiDialog extends BaseActivity {
         RequestCreator normalAvatarCreator = Picasso.get()
                 .load(users.get(random.nextInt(users.size())).getAvatar());
         normalAvatarCreator.config(Bitmap.Config.RGB_565);
-        normalAvatarCreator.k(R.drawable.t8);
+        normalAvatarCreator.error(R.drawable.t8);
         normalAvatarCreator.into(imageView);
 
         // Keeps the view x between 150 and screenWidth - 150 pixels.

@@ -253,7 +253,7 @@ public class UserProfileDialog extends PickerDialog<View> {
         } else {
             Picasso.get().load(R.drawable.yo).into(genderIcon);
         }
-        YCoinManager.getInstance().refresh();
+        YCoinManager.getInstance().refreshYCoin();
         //用代码构建背景
         ShapeBuilder builder = ShapeBuilder.create();
         builder.setShape(GradientDrawable.RECTANGLE);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A bank (bank/lists): id, name and short code, listed by the code's first letter.
  */
-public class Bank implements Serializable {
+public class Bank implements Serializable, Comparable<Bank> {
     private String id;
     private String name;
     private String code;
@@ -20,6 +20,12 @@ public class Bank implements Serializable {
 
     public String getCode() {
         return code;
+    }
+
+    /** By code, so the list can be split by initial letter. */
+    @Override
+    public int compareTo(Bank other) {
+        return String.valueOf(code).compareToIgnoreCase(String.valueOf(other.code));
     }
 
     @Override

@@ -23,6 +23,8 @@ public class ImageOptions {
     public int aspectX;
     public int aspectY;
     public boolean circleCrop;
+    /** The pick also offers taking a photo. */
+    public boolean cameraEnabled;
     public int outWidth;
     public int outHeight;
     

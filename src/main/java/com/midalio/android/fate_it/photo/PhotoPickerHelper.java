@@ -40,8 +40,13 @@ public class PhotoPickerHelper {
         return intent;
     }
 
+    /** The gallery, with the camera offered beside it when the options allow it. */
     public static Intent createPickIntent(ImageOptions options) {
-        return buildGalleryIntent(options);
+        Intent chooser = Intent.createChooser(buildGalleryIntent(options), null);
+        if (options.cameraEnabled) {
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{buildCameraIntent(options)});
+        }
+        return chooser;
     }
 
     public static Intent buildCameraIntent(ImageOptions options) {
@@ -60,7 +65,8 @@ public class PhotoPickerHelper {
             host.onCancel();
             return;
         }
-        Uri source = requestCode == REQUEST_CAMERA ? options.outputUri : (data == null ? null : data.getData());
+        // A gallery pick returns its Uri; the camera writes to the options' outputUri.
+        Uri source = data != null && data.getData() != null && requestCode != REQUEST_CAMERA ? data.getData() : options.outputUri;
         if (source == null) {
             host.onCancel();
             return;

@@ -199,11 +199,11 @@ public class CallListFragment extends LazyFragment {
     }
 
     private int getVideoPrice() {
-        return ResponseCallback.subYNumber(MsgType.VIDEO_CALL);
+        return feeRules.subYNumber(MsgType.VIDEO_CALL);
     }
 
     private int getVoicePrice() {
-        return ResponseCallback.subYNumber(MsgType.VOICE_CALL);
+        return feeRules.subYNumber(MsgType.VOICE_CALL);
     }
 
     /**
@@ -315,7 +315,7 @@ public class CallListFragment extends LazyFragment {
             isRefresh = false;
             // Loading more is only allowed when the footer permits it and the adapter already
             // holds items.
-            if (loadMoreFooter.canLoadMore() && adapter.c() > 0) {
+            if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVoiceList(false);
             }

@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
                 if (isFinishing()) {
                     return;
                 }
-                userCache.putOtherDetail(otherDetail);
+                userCache.cacheDetail(otherDetail);
                 // is_follow == 1 means followed. Any other value shows the unfollowed label.
                 followed = otherDetail.getIs_follow() == 1;
                 followButton.setText(followed ? "已关注" : "关注TA");
@@ -513,7 +513,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
 
     private void showRechargeDialog() {
         // Any progress dialog is closed first so that it does not sit over the recharge dialog.
-        DialogHelper.getInstance().dismiss();
+        DialogHelper.getInstance().dismissProgressDialog();
         rechargeDialog = new RechargeDialog(this, this);
         rechargeDialog.setResultListener(new RechargeDialog.PayResultListener() {
             @Override
@@ -603,7 +603,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         // The "starting call" progress dialog is shown only for gender "1". It is closed in
         // openVideoChat or on failure.
         if ("1".equals(genderId)) {
-            DialogHelper.getInstance().show(this, "正在启动通话······");
+            DialogHelper.getInstance().showProgressDialog(this, "正在启动通话······");
         }
         HashMap<String, String> params = new HashMap();
         final String myuid = UserManager.getInstance().getUser().getUid();
@@ -627,7 +627,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
 
             @Override
             public void onFailure(String errCode, String errMsg) {
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 ToastHelper.showShortText(errMsg);
             }
         });
@@ -758,7 +758,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
     }
 
     private void openVideoChat(String uid, int type) {
-        DialogHelper.getInstance().dismiss();
+        DialogHelper.getInstance().dismissProgressDialog();
         Intent intent = new Intent(ChatActivity.this, VideoChatViewActivity1.class);
         intent.putExtra("uid", uid);
         intent.putExtra("name", "");
@@ -872,7 +872,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         // onDestroy.
         ChatManager.getInstance().addMessageListener(this);
         List<ChatMessage> messages = ChatManager.getInstance().getMessages();
-        messageAdapter.setMessages(messages);
+        messageAdapter.setData(messages);
         // Jumps to the newest message. An empty list is skipped because index -1 is invalid.
         if (messageAdapter.getCount() > 0) {
             messageList.setSelection(messageAdapter.getCount() - 1);
@@ -1039,7 +1039,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         setEmojiPanelVisible(false);
         // Restores the saved mode without calling setVoiceMode, so opening the screen neither
         // writes prefs nor moves focus or the keyboard.
-        voiceMode = PrefsManager.getInstance().getInt2("chat_mode", 0) == 1;
+        voiceMode = PrefsManager.getInstance().getIntOrDefault("chat_mode", 0) == 1;
         modeToggleButton.setImageResource(isVoiceMode() ? R.drawable.e9 : R.drawable.e_);
         audioButton.setVisibility(isVoiceMode() ? View.VISIBLE : View.INVISIBLE);
         modeToggleButton.setOnClickListener(clickListener);
@@ -1548,7 +1548,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
                 if ("1".equals(genderId)) {
                     new InvitePicker(this, () ->
                             AppointmentManager.getInstance().sendReservation(this, String.valueOf(otherUid)))
-                            .showPicker();
+                            .show();
                 } else {
                     Intent infoIntent = new Intent(ChatActivity.this, UserInfoActivity.class);
                     infoIntent.putExtra("uid", String.valueOf(otherUid));
@@ -1569,7 +1569,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         ChatManager.getInstance().setChatUid(0L);
         ChatManager.getInstance().removeMessageListener(this);
 
-        messageAdapter.release();
+        messageAdapter.releasePlayer();
         // A follow change still waiting in the 5 s debounce is sent now, so leaving the screen
         // within 5 s of a tap does not lose it.
         if (handler.hasMessages(1)) {
@@ -1650,8 +1650,8 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         super.onPause();
         // The shared progress dialog is closed on pause so that it does not stay after an external
         // screen opens.
-        if (DialogHelper.getInstance().isShowing()) {
-            DialogHelper.getInstance().dismiss();
+        if (DialogHelper.getInstance().isProgressShowing()) {
+            DialogHelper.getInstance().dismissProgressDialog();
         }
         paused = true;
     }
@@ -1810,7 +1810,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
      * Static and holding the activity as a plain reference. Exceptions from the cast or UI calls
      * are caught and only printed.
      */
-    static class SendResultCallback implements ChatManager.ChatMessageCallback {
+    static class SendResultCallback extends ChatManager.ChatMessageCallback {
 
         private Activity activity;
 

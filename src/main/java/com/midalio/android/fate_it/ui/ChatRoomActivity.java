@@ -975,7 +975,7 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
                 roomInfo.seteUid(findRoomInfoByPos(pos).getUid());
                 String json = GsonUtils.toJson2(buildChannelMsg(2, findRoomInfoByPos(pos).getUid(), ""));
                 CallInvitationManager.getInstance().onCallEnded(roomInfo.getTkchat(), json);//发送私奔邀请
-            }).showDialog();
+            }).show();
         }
     }
 

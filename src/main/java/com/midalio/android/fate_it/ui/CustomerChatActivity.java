@@ -245,19 +245,19 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
     private void sendImage(String path, boolean original) {
         ChatManager.getInstance().sendImage(userId, path, original, new UploadCallback() {
             @Override
-            public void onUploadProgress(PendingMessage pending, double progress) {
+            public void onProgress(PendingMessage pending, double progress) {
                 // Guards callbacks that can arrive after the activity closes.
                 if (isFinishing()) return;
             }
 
             @Override
-            public void onUploadFailed(PendingMessage image, int errorCode, String errorMsg) {
+            public void onFailure(PendingMessage image, int errorCode, String errorMsg) {
                 if (isFinishing()) return;
                 ToastHelper.showShortText("图片发送失败 错误：" + errorMsg);
             }
 
             @Override
-            public void onUploadSuccess(PendingMessage image) {
+            public void onSuccess(PendingMessage image) {
                 if (isFinishing()) return;
             }
         });
@@ -290,17 +290,17 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
     private void sendVideo(String videoUri, String thumbPath, int duration) {
         ChatManager.getInstance().sendVideo(userId, videoUri, thumbPath, duration, new UploadCallback() {
             @Override
-            public void onUploadProgress(PendingMessage pending, double progress) {
+            public void onProgress(PendingMessage pending, double progress) {
             }
 
             @Override
-            public void onUploadFailed(PendingMessage video, int errorCode, String errorMsg) {
+            public void onFailure(PendingMessage video, int errorCode, String errorMsg) {
                 if (isFinishing()) return;
                 ToastHelper.showShortText("视频发送失败 错误：" + errorMsg);
             }
 
             @Override
-            public void onUploadSuccess(PendingMessage video) {
+            public void onSuccess(PendingMessage video) {
             }
         });
     }

@@ -116,9 +116,9 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
                 // Negative positions and position 1 are fixed entries in the adapter; conversation
                 // rows start at position 2, so position p maps to mails.get(p - 2).
                 if (position == -1) {
-                    ((MainActivity) getActivity()).showChatRoom();
+                    ((MainActivity) getActivity()).O();
                 } else if (position == -2) {
-                    new ContactHelper(getActivity()).open();
+                    new ContactHelper(getActivity()).share();
                 } else if (position == -3) {
                     startActivity(new Intent(getActivity(), ChatRoomThemeActivity.class));
                 } else if (position == 1) {

@@ -547,18 +547,18 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         // A free-VIP dialog is shown only to genderId "1" users whose config has
                         // isFreeVip == 1, and only after the VIP refresh succeeds.
                         if (TextUtils.equals("1", genderId) && config.getIsFreeVip() == 1) {
-                            VipTips.instance.showFreeVipDialog(MainActivity.this);
+                            VipTips.instance.showVipTip(MainActivity.this);
                         }
 
                         if (TextUtils.equals("2", genderId)) {
-                            VipTips.instance.showVipTips(2, (RelativeLayout) findViewById(R.id.ui), 1);
+                            VipTips.instance.showFloatingButton(2, (RelativeLayout) findViewById(R.id.ui), 1);
                         } else {
                             // The third showVipTips argument is 0 when the tip container has no
                             // R.id.i5 child yet and 1 once it has one.
                             if (findViewById(R.id.ui).findViewById(R.id.i5) == null) {
-                                VipTips.instance.showVipTips(1, (RelativeLayout) findViewById(R.id.ui), 0);
+                                VipTips.instance.showFloatingButton(1, (RelativeLayout) findViewById(R.id.ui), 0);
                             } else {
-                                VipTips.instance.showVipTips(1, (RelativeLayout) findViewById(R.id.ui), 1);
+                                VipTips.instance.showFloatingButton(1, (RelativeLayout) findViewById(R.id.ui), 1);
                             }
                         }
                     }
@@ -776,12 +776,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 
     /**
+     * Places a video-date order (the dispatch screen), as the dispatch entry does for men.
+     */
+    public void handleAddAction() {
+        startActivityForResult(new Intent(this, PaiActivity.class), 111);
+    }
+
+    /**
      * 发现 tab
      */
     public void O() {
         K(1);
         if (discoverFragment != null) {
-            discoverFragment.refresh();
+            discoverFragment.selectFirstTab();
         }
     }
 
@@ -801,7 +808,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if ((message.getMsgType() == 12
                 || message.getMsgType() == 13) && message.getrXcoin() > 300) {
             pendingMessage = message;
-            if (!message.isSend() && ViewUtils.isForeground(this)) {
+            if (!message.isSend() && ViewUtils.isTopActivity(this)) {
                 msgRl.setVisibility(View.VISIBLE);
                 ImageView imgAvatar = (ImageView) findViewById(R.id.uz);
                 TextView tvNickname = (TextView) findViewById(R.id.v0);
@@ -851,7 +858,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             M();
         } else if (message.getMsgType() == 22) {
             //缓存订单数据
-            OrderManager.getInstance().addOrder(message.getContent());
+            OrderManager.getInstance().addOrderFromMessage(message);
             M();
         } else if (message.getMsgType() == 23) {
             // Type 23 removes an order but does not refresh the badge. It is updated on the next
@@ -860,7 +867,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         } else if (message.getMsgType() == 7) {
             try {
                 com.lanvovik.utils.event.GiftEvent event = new com.lanvovik.utils.event.GiftEvent();
-                GiftMessage msg = GiftMessage.parse(message.getContent());
+                GiftMessage msg = GiftMessage.fromJson(message.getContent());
                 Gift g = msg.getGift();
                 event.setType(2);
                 if (g != null) {
@@ -1040,7 +1047,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         if (receivedCount > 3) {
                             if (TextUtils.equals("1", genderId)) {
                                 lastTipsTime = System.currentTimeMillis();
-                                VipTips.instance.showVipTipsDialog(this, lastTipsTime);
+                                VipTips.instance.showTipsDialog(this, lastTipsTime);
                             }
                         }
                     }

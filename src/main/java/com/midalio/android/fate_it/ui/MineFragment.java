@@ -79,7 +79,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
     private TextView tagListText;
     private CircleImageView avatarView; // 头像图标
     private TextView nicknameText; // 用户昵称
-    private a photoDialog;
+    private MaterialDialog photoDialog;
     private Uri cameraImageUri; // 相机获取图片地址
     private CropIwaResultReceiver cropResultReceiver;
     private Mine mineInfo;
@@ -480,22 +480,22 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
         cameraButton.setOnClickListener(view -> {
             // 直接检测相机权限
             if (photoDialog != null) {
-                photoDialog.z();
+                photoDialog.dismiss();
             }
             openCamera();
         });
         pickButton.setOnClickListener(view -> {
             // 选择照片
             if (photoDialog != null) {
-                photoDialog.z();
+                photoDialog.dismiss();
             }
             pickFromGallery();
         });
-        photoDialog = new a(getActivity());
-        photoDialog.I("选择照片");
-        photoDialog.D(dialogView);
-        photoDialog.C(true);
-        photoDialog.J();
+        photoDialog = new MaterialDialog(getActivity());
+        photoDialog.setTitle("选择照片");
+        photoDialog.setContentView(dialogView);
+        photoDialog.setCanceledOnTouchOutside(true);
+        photoDialog.show();
     }
 
     /**

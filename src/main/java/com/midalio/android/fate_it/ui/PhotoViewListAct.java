@@ -73,7 +73,7 @@ public class PhotoViewListAct extends BaseActivity {
                 photoAdapter.setPhotos(photos);
                 slView.setTagImage(photos.size());
                 // Keeps the caller's photo presenter in step with the shortened list.
-                UserPhotoAct.photoPresenterHolder.updatePhotos(photos);
+                UserPhotoAct.photoPresenterHolder.dispatchPhotos(photos);
                 // Closes the viewer once the last photo is gone, since there is nothing left to
                 // show.
                 if (photos.size() == 0) {
@@ -135,7 +135,7 @@ public class PhotoViewListAct extends BaseActivity {
             });
         }
         if (!canDelete) {
-            bar.hideRightBt();
+            bar.hideRightButton();
         }
         slView.setIndicatorImages(R.drawable.dz, R.drawable.e0);
         slView.setTagImage(photos.size());
@@ -165,6 +165,6 @@ public class PhotoViewListAct extends BaseActivity {
     }
 
     private void hideTitleBarButtons() {
-        bar.hideRightBt();
+        bar.hideRightButton();
     }
 }

@@ -117,12 +117,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
             if (thumbnail.startsWith("http")) {
                 RequestCreator request = Picasso.get().load(Uri.parse(thumbnail));
                 request.config(Bitmap.Config.RGB_565);
-                request.k(R.drawable.q4);
+                request.error(R.drawable.q4);
                 request.into(thumbnailView);
             } else {
                 RequestCreator request = Picasso.get().load(new File(thumbnail));
                 request.config(Bitmap.Config.RGB_565);
-                request.k(R.drawable.q4);
+                request.error(R.drawable.q4);
                 request.into(thumbnailView);
             }
 
@@ -251,7 +251,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
         if (TextUtils.isEmpty(videoUrl)) {
             return false;
         }
-        String localPath = DownloadManager.getInstance().getLocalPath(videoUrl);
+        String localPath = DownloadManager.getInstance().getFilePath(videoUrl);
         // The cache check is simply whether the manager's local path for this URL exists as a
         // file.
         return new File(localPath).exists();
@@ -352,12 +352,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
     }
 
     private void downloadVideo(String url) {
-        downloadKey = DownloadManager.getInstance().startDownload(url, new DownloadListener() {
+        downloadKey = DownloadManager.getInstance().download(url, new DownloadListener() {
             @Override
             public void onProgress(DownloadTask task, double progress) {
                 // Callbacks from another download, or ones arriving while the activity is
                 // finishing, are dropped. This stops a stale task from redirecting the player.
-                if (TextUtils.isEmpty(downloadKey) || !downloadKey.equals(task.getId()) || isFinishing())
+                if (TextUtils.isEmpty(downloadKey) || !downloadKey.equals(task.getKey()) || isFinishing())
                     return;
                 // The manager reports progress as a fraction. For example, 0.42 becomes 42 on the
                 // circle view.
@@ -367,19 +367,19 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onComplete(DownloadTask task) {
-                if (TextUtils.isEmpty(downloadKey) || !downloadKey.equals(task.getId()) || isFinishing())
+                if (TextUtils.isEmpty(downloadKey) || !downloadKey.equals(task.getKey()) || isFinishing())
                     return;
                 downloadProgress.setProgress(100);
                 downloadProgress.setVisibility(View.GONE);
                 // The finished file becomes the source. Because preparedListener starts playback,
                 // setting the URI is enough to begin playing.
-                videoPath = task.getFilePath();
+                videoPath = task.getPath();
 
                 videoView.setVideoURI(Uri.parse(videoPath));
             }
 
             @Override
-            public void onError(DownloadTask task, int exception) {
+            public void onStatusChanged(DownloadTask task, int exception) {
             }
         });
     }
@@ -495,7 +495,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
             videoView.setVideoURI(Uri.parse(videoPath));
         } else if (!TextUtils.isEmpty(videoUrl)) {
             if (isCachedLocally()) {
-                String localPath = DownloadManager.getInstance().getLocalPath(videoUrl);
+                String localPath = DownloadManager.getInstance().getFilePath(videoUrl);
                 downloadProgress.setVisibility(View.GONE);
                 videoPath = localPath;
                 videoView.setVideoURI(Uri.parse(videoPath));

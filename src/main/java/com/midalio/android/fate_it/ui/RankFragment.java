@@ -215,7 +215,7 @@ public class RankFragment extends LazyFragment
                 Picasso.get()
                         .load(user.getAvatar())
                         .config(Bitmap.Config.RGB_565)
-                        .k(R.drawable.t8)
+                        .error(R.drawable.t8)
                         .into((CircleImageView)headerView.findViewById(avatarIds[i]));
             }
 
@@ -376,7 +376,7 @@ public class RankFragment extends LazyFragment
                 rankPopup.dismiss();
             }
         }, rankType, type);
-        rankPopup.showAtLocation(rootView.findViewById(R.id.u5), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        rankPopup.showAtLocation((View) rootView.findViewById(R.id.u5), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindowParams = getActivity().getWindow().getAttributes();
         // Dims the activity window while the popup is showing; the dismiss listener restores full
         // opacity.

@@ -720,7 +720,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
             // The da button opens contact support and closes the dialog. The pay action is bound
             // to dm.
             case R.id.da:
-                new ContactHelper(activity).open();
+                new ContactHelper(activity).share();
                 dismiss();
                 break;
             case R.id.dk:

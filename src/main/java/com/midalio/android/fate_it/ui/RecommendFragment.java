@@ -81,7 +81,7 @@ public class RecommendFragment extends LazyFragment {
 			}
 
 			@Override
-			public void onEmpty(List<LoopPic> r) {
+			public void onBackgroundResult(List<LoopPic> r) {
 				
 			}
 			
@@ -162,7 +162,7 @@ public class RecommendFragment extends LazyFragment {
 		
 		// The full-screen loading view is shown only while the adapter is empty; later pages keep
 		// the current list on screen.
-		if (userAdapter.c() == 0) {
+		if (userAdapter.getItemCount() == 0) {
 			showLoading();
 		}
 		
@@ -186,7 +186,7 @@ public class RecommendFragment extends LazyFragment {
 				// An empty page shows the empty view only when nothing is listed yet, so reaching
 				// the end of paging keeps the current list.
 				if (users == null || users.size() == 0) {
-					if (userAdapter.c() == 0) {
+					if (userAdapter.getItemCount() == 0) {
 						showEmpty();
 					}
 					return;
@@ -214,7 +214,7 @@ public class RecommendFragment extends LazyFragment {
 			}
 
 			@Override
-			public void onEmpty(List<UserInfo> r) {
+			public void onBackgroundResult(List<UserInfo> r) {
 			}
 		});
 	}
@@ -231,7 +231,7 @@ public class RecommendFragment extends LazyFragment {
 		if (refresh) {
 			userList.setRefreshing(false);
 		}
-		if (userAdapter.c() == 0) {
+		if (userAdapter.getItemCount() == 0) {
 			showError();
 		}
 		if (!TextUtils.isEmpty(errorNo) && errorNo.equals("404")) {

@@ -136,7 +136,7 @@ public class RobOrderActivity extends BaseActivity implements ChatManager.Messag
                 // before the call connects.
                 YCoinManager.getInstance().onYCoinChanged(orderInfo.getyPrice());
                 GroupCard card = new GroupCard();
-                card.setType(4);
+                card.setMode(4);
                 card.setName(App.getInstance().getUser().getUsername());
                 currentOrder = orderInfo;
                 CallInvitationManager.getInstance().pendingAccept = true;

@@ -249,7 +249,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         App.getInstance().setUser(null, false);
         // selfUid is read here after setUser(null), so this relies on selfUid still holding the
         // old uid.
-        ChatMessageDao.clearAll(selfUid);
+        ChatMessageDao.cleanupShards(selfUid);
         removeOauth();
         CallInvitationManager.getInstance().release();
         EventBus.getDefault().post(new EventCloseActivity(MainActivity.class));

@@ -305,7 +305,7 @@ public class SimpleRankFragment extends LazyFragment
                 rankPopup.dismiss();
             }
         }, rankType, type);
-        rankPopup.showAtLocation(rootView.findViewById(R.id.u5), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        rankPopup.showAtLocation((View) rootView.findViewById(R.id.u5), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindowParams = getActivity().getWindow().getAttributes();
         // The window is dimmed while the popup is open and set back to full opacity when it is
         // dismissed.

@@ -131,7 +131,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
             // Skips Picasso's memory cache so a re-picked photo at a reused path is not shown from
             // a stale cached bitmap.
             c.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-            c.k(R.drawable.t8);
+            c.error(R.drawable.t8);
             c.into(currentImageView);
         }
     }
@@ -408,7 +408,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
         params.put("photoTwo", photoTwoUrl);
         params.put("photoThree", photoThreeUrl);
 
-        presenter.commitSkilled(params);
+        presenter.submitSkilled(params);
 
     }
 

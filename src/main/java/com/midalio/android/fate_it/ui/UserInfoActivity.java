@@ -21,7 +21,7 @@ import com.dordevio.miliao.R;
 import com.squareup.picasso.Picasso;
 import com.midalio.android.fate_it.adapter.BannerPagerAdapter;
 import com.midalio.android.fate_it.adapter.GiftListAdapter;
-import com.midalio.android.fate_it.adapter.UserPhotoAdapter;
+import com.midalio.android.fate_it.adapter.UserPhotoListAdapter;
 import com.midalio.android.fate_it.adapter.VideoAdapter;
 import com.midalio.android.fate_it.bean.Acount;
 import com.midalio.android.fate_it.bean.ChatMessage;
@@ -87,7 +87,7 @@ public class UserInfoActivity extends BaseActivity {
     RelativeLayout reportedLayout;
     private GiftListAdapter giftAdapter;
     private View headerView;
-    private UserPhotoAdapter photoAdapter;
+    private UserPhotoListAdapter photoAdapter;
     private VideoAdapter videoAdapter;
     private List<UserGift> giftList;
     private List<UserPhoto> photoList;
@@ -351,7 +351,7 @@ public class UserInfoActivity extends BaseActivity {
 
         RecyclerView photoView = (RecyclerView) headerView.findViewById(R.id.wy);
         RecyclerView videoListView = (RecyclerView) headerView.findViewById(R.id.act);
-        photoAdapter = new UserPhotoAdapter(this, photoList);
+        photoAdapter = new UserPhotoListAdapter(this, photoList);
         videoAdapter = new VideoAdapter(this, videoList, 0);
         photoView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPxScreen(this, 2.5f), true));
         videoListView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPxScreen(this, 2.5f), true));

@@ -93,7 +93,7 @@ public class VoiceListFragment extends LazyFragment {
                 } else {
                     voiceList.addAll(dataList);
                 }
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -143,7 +143,7 @@ public class VoiceListFragment extends LazyFragment {
             refreshing = false;
             // Requests only while the footer allows it and the adapter already has items, so
             // load-more is not fired on an empty list.
-            if (footerView.canLoadMore() && adapter.getDataCount() > 0) {
+            if (footerView.canLoadMore() && adapter.getItemCount() > 0) {
                 footerView.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVoices(false);
             }

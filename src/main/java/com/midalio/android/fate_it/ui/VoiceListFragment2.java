@@ -275,7 +275,7 @@ public class VoiceListFragment2 extends LazyFragment {
             }
 
             @Override
-            public void onAsyncListResponse(List o) {
+            public void onBackgroundResult(List o) {
             }
         });
     }
@@ -310,7 +310,7 @@ public class VoiceListFragment2 extends LazyFragment {
             // load-more therefore leaves pageNumber one ahead, until a refresh resets it to 1.
             pageNumber = pageNumber + 1;
             refreshing = false;
-            if (loadMoreFooter.canLoadMore() && adapter.c() > 0) {
+            if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVoiceList(false);
             }

@@ -90,7 +90,7 @@ public class WaitForAcceptActivity extends BaseActivity implements ChatManager.M
         String url = App.getInstance().getUser().getAvatar();
         if (!TextUtils.isEmpty(url)) {
             RequestCreator creator = Picasso.get().load(url);
-            creator.k(R.drawable.t8);
+            creator.error(R.drawable.t8);
             // RGB_565 stores 2 bytes per pixel instead of 4, halving the avatar bitmap's memory.
             creator.config(Bitmap.Config.RGB_565);
             creator.into(imgHead);

@@ -94,7 +94,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener {
         if (!TextUtils.isEmpty(url)) {
             RequestCreator creator = Picasso.get().load(url);
             creator.config(Bitmap.Config.RGB_565);
-            creator.k(R.drawable.q4);
+            creator.error(R.drawable.q4);
             creator.into(imgHead);
         }
         tvContent.setText(this.buildMessageText(chatMsg));

@@ -23,7 +23,7 @@ public class BroadcastHelper {
         sendBroadcast(context, new Intent(ACTION_PAY_SUCCESS));
     }
 
-    public static void sendVisitOther(Context context, String otherUid) {
+    public static void sendVisitOther(Context context, long otherUid) {
         Intent intent = new Intent(ACTION_VISIT_OTHER);
         intent.putExtra("uid", otherUid);
         sendBroadcast(context, intent);

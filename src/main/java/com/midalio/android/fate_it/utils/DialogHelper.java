@@ -65,7 +65,7 @@ public class DialogHelper {
      */
     public void dismissMaterialDialog() {
         if (materialDialog != null) {
-            materialDialog.z();
+            materialDialog.dismiss();
             materialDialog = null;
         }
     }
@@ -127,14 +127,14 @@ public class DialogHelper {
         me.drakeet.materialdialog.MaterialDialog dialog = null;
         materialDialog = null;
         dialog = new me.drakeet.materialdialog.MaterialDialog(context);
-        dialog.I(titleString);
-        dialog.F(contentString);
-        dialog.C(true);
-        dialog.G("取消", cancleListener);
-        dialog.H("确定", confiemListener);
+        dialog.setTitle(titleString);
+        dialog.setMessage(contentString);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setNegativeButton("取消", cancleListener);
+        dialog.setPositiveButton("确定", confiemListener);
         // The dialog is stored so dismissMaterialDialog can close it later.
         materialDialog = dialog;
-        materialDialog.J();
+        materialDialog.show();
     }
 
     /**

@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -281,7 +282,7 @@ public class FileUtils {
                     if (response.isSuccessful()) {
                         String result = response.body().string();
                         try {
-                            uploadCallback2.onSuccess(filePath, (String) new JSONObject(result).getJSONObject("data").get("url"));
+                            uploadCallback2.onUploadSuccess(filePath, (String) new JSONObject(result).getJSONObject("data").get("url"));
                             return;
                         } catch (JSONException jSONException) {
                             jSONException.printStackTrace();
@@ -294,7 +295,7 @@ public class FileUtils {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException iOException) {
                     Log.d("111", iOException.toString());
-                    uploadCallback2.onFailure(iOException.toString());
+                    uploadCallback2.onUploadFailure(iOException.toString());
                 }
             });
         } catch (Exception e) {
@@ -302,7 +303,7 @@ public class FileUtils {
         }
     }
 
-    public static void uploadFormFiles(HashMap<String, String> hashMap, final ListCallback2 listCallback2) {
+    public static void uploadFormFiles(Map<String, String> hashMap, final ListCallback2 listCallback2) {
         String.valueOf(System.currentTimeMillis() / 1000);
         UserManager.getInstance().getToken();
         String.valueOf(UserManager.getInstance().getUid2());
@@ -332,8 +333,8 @@ public class FileUtils {
                         String result = response.body().string();
                         Log.d("xxxx", result);
                         try {
-                            PicUploadReturn picUploadReturn = RtmErrorFormatter.parse(PicUploadReturn.class, result);
-                            listCallback2.onSuccess(picUploadReturn.getData().getUrls());
+                            PicUploadReturn picUploadReturn = RtmErrorFormatter.fromJson(PicUploadReturn.class, result);
+                            listCallback2.onResponse(picUploadReturn.getData().getUrls());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -345,7 +346,7 @@ public class FileUtils {
 
                 @Override
                 public void onFailure(okhttp3.Call call, IOException iOException) {
-                    listCallback2.onFailure(iOException.toString());
+                    listCallback2.onError(iOException.toString());
                 }
             });
         } catch (Exception e) {
@@ -384,7 +385,7 @@ public class FileUtils {
                     if (response.isSuccessful()) {
                         String result = response.body().string();
                         try {
-                            uploadCallback2.onSuccess(filePath, (String) new JSONObject(result).getJSONObject("data").get("dbpath"));
+                            uploadCallback2.onUploadSuccess(filePath, (String) new JSONObject(result).getJSONObject("data").get("dbpath"));
                             return;
                         } catch (JSONException jSONException) {
                             jSONException.printStackTrace();
@@ -396,7 +397,7 @@ public class FileUtils {
 
                 @Override
                 public void onFailure(okhttp3.Call call, IOException iOException) {
-                    uploadCallback2.onFailure(iOException.toString());
+                    uploadCallback2.onUploadFailure(iOException.toString());
                 }
             });
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private final Context context;
+    public final Context context;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);

@@ -13,7 +13,8 @@ public interface ListCallback<T> {
      *
      * @param data 返回的数据
      */
-    void onBackgroundResult(List<T> data);
+    default void onBackgroundResult(List<T> data) {
+    }
 
     /**
      * 成功的回调(主线程）

@@ -8,5 +8,5 @@ import java.util.List;
 public interface ListCallback2 {
     void onError(String error);
 
-    void onUploaded(List<String> urls);
+    void onResponse(List<String> urls);
 }

@@ -75,7 +75,7 @@ public class PendingMessage {
                 break;
             case 2:
                 if (listener != null) {
-                    listener.onError(PendingMessage.this, msg.arg1, (String) msg.obj);
+                    listener.onFailure(PendingMessage.this, msg.arg1, (String) msg.obj);
                 }
                 break;
         }

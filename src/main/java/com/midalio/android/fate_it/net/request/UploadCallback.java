@@ -7,7 +7,8 @@ public interface UploadCallback {
 
     void onSuccess(PendingMessage message);
 
-    void onError(PendingMessage message, int errCode, String errInfo);
+    void onFailure(PendingMessage message, int errCode, String errInfo);
 
-    void onProgress(PendingMessage message, double progress);
+    default void onProgress(PendingMessage message, double progress) {
+    }
 }

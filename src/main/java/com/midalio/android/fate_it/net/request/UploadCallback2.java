@@ -4,6 +4,6 @@ package com.midalio.android.fate_it.net.request;
  * Gets either the uploaded url or a failure code and message.
  */
 public interface UploadCallback2 {
-    void onSuccess(String url);
-    void onFailure(String code, String message);
+    void onUploadSuccess(String fileName, String url);
+    void onUploadFailure(String message);
 }

@@ -15,7 +15,7 @@ import com.midalio.android.fate_it.permission.FragmentPresenter;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-    protected Context mContext;
+    public Context mContext;
     protected FragmentPresenter mPermissionHelper;
 
     protected abstract int setContentViewLayoutId();

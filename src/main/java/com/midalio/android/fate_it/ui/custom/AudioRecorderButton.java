@@ -53,7 +53,7 @@ public class AudioRecorderButton extends Button {
         recorder = VoiceRecorder.getInstance(Environment.getExternalStorageDirectory()+"/com.dordevio.miliao/RecordAudio");
         recorder.setRecordListener(new VoiceRecorder.RecordListener() {
             @Override
-            public void onStart() {
+            public void onRecordStarted() {
                 handler.sendEmptyMessage(MSG_RECORD_STARTED);
             }
         });

@@ -61,7 +61,7 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
      * Nothing is written to the digest, so every instance produces the same cache key data.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

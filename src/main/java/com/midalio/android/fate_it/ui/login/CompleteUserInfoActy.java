@@ -277,8 +277,8 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
 
         imageOptions = new ImageOptions(mContext);
         // The crop flag is off here because cropping is started separately by startCrop.
-        imageOptions.compress = true;
-        imageOptions.crop = false;
+        imageOptions.compressEnabled = true;
+        imageOptions.cropEnabled = false;
 
         layoutRegInfoJob.setOnClickListener(clickListener);
         layoutRegInfoEdu.setOnClickListener(clickListener);
@@ -346,7 +346,7 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
         if (!TextUtils.isEmpty(path)) {
             RequestCreator requestCreator = Picasso.get().load(uri);
             requestCreator.config(Bitmap.Config.RGB_565);
-            requestCreator.k(R.drawable.t8);
+            requestCreator.error(R.drawable.t8);
             requestCreator.into(imgRegInfoUploadPhoto);
         }
 
@@ -376,7 +376,7 @@ public class CompleteUserInfoActy extends BaseActivity implements UserInfoView, 
                 if (!TextUtils.isEmpty(path)) {
                     RequestCreator requestCreator = Picasso.get().load(uri);
                     requestCreator.config(Bitmap.Config.RGB_565);
-                    requestCreator.k(R.drawable.t8);
+                    requestCreator.error(R.drawable.t8);
                     requestCreator.into(imgRegInfoUploadPhoto);
                 }
 

@@ -106,12 +106,12 @@ public class LoginActy extends BaseActivity implements LoginView {
         });
         // 查看用户协议及隐私权政策
         tvProtocol.setOnClickListener(v -> {
-            Intent intent = new Intent(this, UserProtocolActivity.class);
-            startActivity(intent);
+            Intent protocol = new Intent(this, UserProtocolActivity.class);
+            startActivity(protocol);
         });
         tvPrivacy.setOnClickListener(v -> {
-            Intent intent = new Intent(this, UserPrivacyActivity.class);
-            startActivity(intent);
+            Intent privacy = new Intent(this, UserPrivacyActivity.class);
+            startActivity(privacy);
         });
 
         nLoginBt.setOnClickListener(new View.OnClickListener() {

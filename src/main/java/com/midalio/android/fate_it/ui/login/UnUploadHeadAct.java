@@ -166,7 +166,7 @@ public class UnUploadHeadAct extends BaseActivity implements
         if (!TextUtils.isEmpty(realPathFromUri)) {
             RequestCreator pico = Picasso.get().load(resultUri);
             pico.config(Bitmap.Config.RGB_565);
-            pico.k(R.drawable.t8);
+            pico.error(R.drawable.t8);
             pico.into(imgBtnNoheardHead);
         }
         DialogHelper.getInstance().showProgressDialog(UnUploadHeadAct.this,
@@ -217,7 +217,7 @@ public class UnUploadHeadAct extends BaseActivity implements
             if (!TextUtils.isEmpty(realPathFromUri)) {
                 RequestCreator pico = Picasso.get().load(resultUri);
                 pico.config(Bitmap.Config.RGB_565);
-                pico.k(R.drawable.t8);
+                pico.error(R.drawable.t8);
                 pico.into(imgBtnNoheardHead);
             }
             DialogHelper.getInstance().showProgressDialog(UnUploadHeadAct.this,
@@ -327,8 +327,8 @@ public class UnUploadHeadAct extends BaseActivity implements
         cropReceiver.setListener(this, 3);
         cropReceiver.register(this);
         cropPresenter = new ImageOptions(mContext);
-        cropPresenter.crop = true;
-        cropPresenter.compress = false;
+        cropPresenter.cropEnabled = true;
+        cropPresenter.compressEnabled = false;
         btnPickPhotoNohead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,7 +346,7 @@ public class UnUploadHeadAct extends BaseActivity implements
         if (headState == 2) {
             RequestCreator pico = Picasso.get().load(R.drawable.vq);
             pico.config(Bitmap.Config.RGB_565);
-            pico.k(R.drawable.t8);
+            pico.error(R.drawable.t8);
             pico.into(imgBtnNoheardHead);
         }
     }

@@ -468,7 +468,7 @@ public class AuthenticaionActivity extends BaseActivity {
             RequestCreator creator = Picasso.get().load(currentPhotoUri);
             // Caching is skipped so an image picked again at a reused path is not served stale
             // from memory.
-            creator.config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).k(R.drawable.t8).into(currentImageView);
+            creator.config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).error(R.drawable.t8).into(currentImageView);
             currentUploadTip.setVisibility(View.GONE);
         }
     }

@@ -102,7 +102,7 @@ public class MyConcernFragment extends LazyFragment implements FollowView {
             }
 
             @Override
-            public void onEmpty(List<OnlineState> result) {
+            public void onBackgroundResult(List<OnlineState> result) {
 
             }
         });

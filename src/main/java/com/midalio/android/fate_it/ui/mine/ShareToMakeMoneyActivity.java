@@ -75,7 +75,7 @@ public class ShareToMakeMoneyActivity extends BaseActivity {
     private void showShareData(final ShareData item) {
         RequestCreator creator = Picasso.get()
                 .load(item.getQrcode());
-        creator.k(R.drawable.q4);
+        creator.error(R.drawable.q4);
         creator.config(Bitmap.Config.RGB_565);
         creator.into(imgCode);
         tvNum.setText(item.getInviteNum() + "");

@@ -44,7 +44,7 @@ public class UserDetailAct extends BaseActivity implements ProfileEditView {
     }
 
     private void updateDetailText(TextView view, String content, int type) {
-        presenter.pickText(content, view);
+        presenter.showCityPicker(content, view);
     }
 
     private void initHeaderView() {
@@ -62,7 +62,7 @@ public class UserDetailAct extends BaseActivity implements ProfileEditView {
     }
 
     private void updateDetailField(TextView view, String content, int type) {
-        presenter.pickOption(content, view, type);
+        presenter.showOptionPicker(content, view, type);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class UserDetailAct extends BaseActivity implements ProfileEditView {
                     View dialogView = getLayoutInflater().inflate(R.layout.cm, null);
                     dialogView.findViewById(R.id.jr).setVisibility(View.GONE);
                     MaterialEditText edit = (MaterialEditText) dialogView.findViewById(R.id.jo);
-                    presenter.showEditDialog(dialogView, "", edit, txtValue);
+                    presenter.showNicknameDialog(dialogView, "", edit, txtValue);
                     break;
                 case 3:
                     updateDetailField(txtValue, "", 3);
                     break;
                 case 4:
-                    presenter.pickValue("", txtValue);
+                    presenter.showBirthdayPicker("", txtValue);
                     break;
                 case 5:
                     updateDetailField(txtValue, "", 5);
@@ -144,7 +144,7 @@ public class UserDetailAct extends BaseActivity implements ProfileEditView {
             HashMap<String, String> params = new HashMap<>();
             params.put("uid", UserManager.getInstance().getUser().getUid());
             params.put("moment", content);
-            presenter.updateMoment(params);
+            presenter.updateProfile(params);
         }
     }
 
@@ -161,7 +161,7 @@ public class UserDetailAct extends BaseActivity implements ProfileEditView {
             RequestCreator creator = Picasso.get()
                     .load(detail.getAvatar());
             creator.config(Bitmap.Config.RGB_565);
-            creator.k(R.drawable.t8);
+            creator.error(R.drawable.t8);
             creator.into(imgAvatar);
         }
         ivTitle.setText(detail.getNickname());
@@ -169,7 +169,7 @@ public class UserDetailAct extends BaseActivity implements ProfileEditView {
         tvInfo.setText(((detail.getGender().equals("1") ? "" : "") + "," + detail.getAge() + "") +
                 detail.getProvince() + "-" + detail.getCity());
         tvMoment.setText(detail != null ? detail.getMoment() : "");
-        infoAdapter.setData(presenter.buildItems(detail));
+        infoAdapter.setData(presenter.buildDetailItems(detail));
     }
 
     @Override

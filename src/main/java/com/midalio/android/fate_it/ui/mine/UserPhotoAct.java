@@ -111,17 +111,17 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
     @Override
     public void showLoading() {
         photoPresenterHolder = new PhotoUploader();
-        photoPresenterHolder.setCallback(this);
+        photoPresenterHolder.addListener(this);
         // Compressed but not cropped; the picker reads these options back through getPayRequest.
         pickerConfig = new ImageOptions(mContext);
-        pickerConfig.crop = false;
-        pickerConfig.compress = true;
+        pickerConfig.cropEnabled = false;
+        pickerConfig.compressEnabled = true;
 
         // The empty placeholder must stay first so position 0 maps to the add tile.
         UserPhoto first = new UserPhoto();
         photos.add(first);
         photoAdapter = new UserPhotoAdapter();
-        photoAdapter.setPhotos(photos);
+        photoAdapter.setData(photos);
         gridPhoto.setAdapter(photoAdapter);
         gridPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         // entries.
         selectedPhotos.addAll(photoInfos);
         photos.addAll(photoInfos);
-        photoAdapter.updatePhotos(photos);
+        photoAdapter.setData(photos);
         photoAdapter.notifyDataSetChanged();
     }
 
@@ -197,7 +197,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
     }
 
     @Override
-    public void onPhotoListRefreshed(List<UserPhoto> photos) {
+    public void onPhotosUpdated(List<UserPhoto> photos) {
         // Rebuilds both lists from scratch and puts the placeholder back at the front to keep the
         // index offset of 1.
         selectedPhotos.clear();
@@ -207,7 +207,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         UserPhoto first = new UserPhoto();
         this.photos.add(first);
         this.photos.addAll(photos);
-        photoAdapter.updatePhotos(this.photos);
+        photoAdapter.setData(this.photos);
 
     }
 
@@ -222,7 +222,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         photos.add(photo);
 
         selectedPhotos.add(photo);
-        photoAdapter.updatePhotos(photos);
+        photoAdapter.setData(photos);
     }
 
     @Override

@@ -166,8 +166,8 @@ public class VipFragment extends LazyFragment implements VipView, View.OnClickLi
 
   @Override
   public void showLoading() {
-    ((RequestBuilder) Glide.with(this).load(R.drawable.tn).g()).into(ivBanner);
-    ((RequestBuilder) Glide.with(this).load(R.drawable.to).g()).into(ivDes);
+    ((RequestBuilder) Glide.with(this).load(R.drawable.tn).centerCrop()).into(ivBanner);
+    ((RequestBuilder) Glide.with(this).load(R.drawable.to).centerCrop()).into(ivDes);
     tvContact.setText(ViewUtils.getCommonConfig().getContact());
     prices = new ArrayList<>();
     ycoinFirstLl.setOnClickListener(this);

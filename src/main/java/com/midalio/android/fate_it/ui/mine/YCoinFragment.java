@@ -542,7 +542,7 @@ public class YCoinFragment extends LazyFragment implements MineView, View.OnClic
                 highlightPackage(8);
                 break;
             case R.id.da://分享
-                new ContactHelper(getActivity()).show();
+                new ContactHelper(getActivity()).share();
                 break;
         }
     }

@@ -192,6 +192,49 @@ public class UserManager {
             PrefsManager.getInstance().putUserString("userJson", userJson);
     }
 
+    public UserBean getCurrentUser() {
+        return getUser();
+    }
+
+    public String getUserId() {
+        return getUser().getUid();
+    }
+
+    /** 1 while a VIP is held (the stored record), else 0. */
+    public int getVipLevel() {
+        return getVip();
+    }
+
+    /**
+     * Reloads the signed-in user's account: the Y-coin balance (YCoinManager) and the address
+     * chat uploads go to (prefs "upload_url").
+     */
+    public void refreshBalance() {
+        loadOtherAccount(new AccountCallback() {
+            @Override
+            public void onSuccess(Acount account) {
+                if (account == null) {
+                    return;
+                }
+                try {
+                    com.midalio.android.fate_it.call.YCoinManager.getInstance().setYCoin(Integer.parseInt(account.getYcoin()));
+                } catch (NumberFormatException ignored) {
+                }
+                if (!TextUtils.isEmpty(account.getUploader())) {
+                    PrefsManager.getInstance().putString2("upload_url", account.getUploader());
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode, String msg) {
+            }
+        }, "");
+    }
+
+    public void refreshUser() {
+        refreshBalance();
+    }
+
     /**
      * Saves the fresh VIP record under "userVip", the key getVip reads; the callback may be null.
      */

@@ -160,7 +160,7 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
             // small round avatar.
             RequestCreator requestCreator = Picasso.get().load(uri);
             requestCreator.config(Bitmap.Config.RGB_565);
-            requestCreator.k(R.drawable.t8);
+            requestCreator.error(R.drawable.t8);
             requestCreator.into(nHeadIv);
         }
     }
