@@ -14,6 +14,7 @@ import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.utils.ChannelUtil;
 import com.midalio.android.fate_it.utils.GsonUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,12 @@ public class App extends Application {
         ToastHelper.initShortToast(this, R.layout.fate_toast, R.id.fate_toast_text);
         ToastHelper.initLongToast(this, R.layout.fate_toast, R.id.fate_toast_text);
         ApiClient.baseUrl = ChannelUtil.getChannel();
+        try {
+            // Picasso.get() otherwise depends on its PicassoProvider having started first.
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier start in this process
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

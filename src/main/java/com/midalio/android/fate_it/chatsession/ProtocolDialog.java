@@ -51,7 +51,7 @@ class ProtocolDialog extends BaseDialog {
         });
         TextView a5sTv = (TextView) viewFinder.findView(R.id.a5s);
         SpannableStringBuilder spanStr = new SpannableStringBuilder();
-        spanStr.append(hostContext.getResources().getString(R.string.ee));
+        spanStr.append(a5sTv.getResources().getString(R.string.ee));
         UserProtocolSpan protocolSpan = new UserProtocolSpan(this);
         UserPrivacySpan privacySpan = new UserPrivacySpan(this);
         // Span offsets are fixed character positions in R.string.ee. Changing that string's text
@@ -59,10 +59,10 @@ class ProtocolDialog extends BaseDialog {
         spanStr.setSpan(protocolSpan, 9, 15, 33);
         spanStr.setSpan(privacySpan, 16, 22, 33);
         a5sTv.setText(spanStr);
-        ForegroundColorSpan spanColor1 = new ForegroundColorSpan(hostContext.getResources().getColor(R.color.ae));
-        ForegroundColorSpan spanColor2 = new ForegroundColorSpan(hostContext.getResources().getColor(R.color.ae));
-        ForegroundColorSpan spanColor3 = new ForegroundColorSpan(hostContext.getResources().getColor(R.color.ac));
-        ForegroundColorSpan spanColor4 = new ForegroundColorSpan(hostContext.getResources().getColor(R.color.ac));
+        ForegroundColorSpan spanColor1 = new ForegroundColorSpan(a5sTv.getResources().getColor(R.color.ae));
+        ForegroundColorSpan spanColor2 = new ForegroundColorSpan(a5sTv.getResources().getColor(R.color.ae));
+        ForegroundColorSpan spanColor3 = new ForegroundColorSpan(a5sTv.getResources().getColor(R.color.ac));
+        ForegroundColorSpan spanColor4 = new ForegroundColorSpan(a5sTv.getResources().getColor(R.color.ac));
         spanStr.setSpan(spanColor1, 9, 15, 33);
         spanStr.setSpan(spanColor2, 16, 22, 33);
         spanStr.setSpan(spanColor3, 36, 77, 33);

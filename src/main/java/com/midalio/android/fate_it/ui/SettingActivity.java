@@ -247,8 +247,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         PrefsManager.getInstance().clearUserPrefs();
         PrefsManager.getInstance().clearAppPrefs();
         App.getInstance().setUser(null, false);
-        // selfUid is read here after setUser(null), so this relies on selfUid still holding the
-        // old uid.
+        // selfUid is this screen as a Context; the stored chats go with the user.
         ChatMessageDao.cleanupShards(selfUid);
         removeOauth();
         CallInvitationManager.getInstance().release();

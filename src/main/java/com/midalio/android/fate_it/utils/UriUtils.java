@@ -20,7 +20,7 @@ public class UriUtils {
         String auth = authority != null ? authority : context.getPackageName() + ".fileprovider";
         try {
             return FileProvider.getUriForFile(context, auth, file);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             return Uri.fromFile(file);
         }
     }
