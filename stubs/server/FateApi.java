@@ -29,6 +29,8 @@ class FateApi {
     private final List<Integer> users = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> byOpenId = new ConcurrentHashMap<>();
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    /** Published moments, oldest first. */
+    private final List<Map<String, Object>> moments = new CopyOnWriteArrayList<>();
 
     private FateApi(StubServer server) {
         this.server = server;
@@ -81,6 +83,13 @@ class FateApi {
         server.route("/action/follow", api::follow);
         server.route("/follow/list", api::followList);
         server.route("/user/isOnline", api::online);
+        // settings and the mine tab
+        server.route("/phone/status", api::phoneStatus);
+        server.route("/set/phoneStatus", api::togglePhoneStatus);
+        server.route("/bind/info", api::bindInfo);
+        // moments
+        server.route("/moment/publish", api::publishMoment);
+        server.route("/moment/newLists", api::moments);
     }
 
     // ---- helpers
@@ -373,6 +382,61 @@ class FateApi {
             if (other == null || other == viewer || Boolean.TRUE.equals(other.get("deleted"))) continue;
             if (gender != null && !"".equals(gender) && gender.equals(other.get("genderId"))) continue;
             list.add(listed(other, viewer));
+        }
+        int number = parse(r.param("number"), 20);
+        int page = Math.max(1, parse(r.param("page"), 1));
+        int from = Math.min(list.size(), (page - 1) * number);
+        return Reply.ok(new ArrayList<>(list.subList(from, Math.min(list.size(), from + number))));
+    }
+
+    /** isClose as the settings screen reads it: 1 (the default) open, 0 closed. */
+    private Reply phoneStatus(Request r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
+        return Reply.ok(map("isClose", user.getOrDefault("isClose", 1)));
+    }
+
+    /** The request carries no target state: each call flips it. */
+    private Reply togglePhoneStatus(Request r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
+        user.put("isClose", Integer.valueOf(1).equals(user.getOrDefault("isClose", 1)) ? 0 : 1);
+        return Reply.ok("");
+    }
+
+    /** infoStatus 1 once the profile fields are filled; no video check exists here (0). */
+    private Reply bindInfo(Request r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
+        boolean profile = true;
+        for (String key : new String[]{"jobId", "educationId", "incomeId", "height", "marriageId"}) {
+            profile &= !blank((String) user.get(key));
+        }
+        return Reply.ok(map("phone", user.getOrDefault("phone", ""), "videoStatus", 0, "infoStatus", profile ? 1 : 0));
+    }
+
+    private Reply publishMoment(Request r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
+        if (blank(r.param("text")) && blank(r.param("avatarLists"))) return Reply.fail(BAD_INPUT, "内容不能为空");
+        List<String> images = new ArrayList<>();
+        if (!blank(r.param("avatarLists"))) images.addAll(java.util.Arrays.asList(r.param("avatarLists").split(";")));
+        moments.add(map("dynamicId", String.valueOf(moments.size() + 1), "uid", String.valueOf(user.get("id")),
+                "text", r.param("text") == null ? "" : r.param("text"), "imglist", images,
+                "time", System.currentTimeMillis() / 1000, "like_num", 0));
+        return Reply.ok("");
+    }
+
+    /** Newest first, paged; author name and avatar as they are now. */
+    private Reply moments(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = moments.size() - 1; i >= 0; i--) {
+            Map<String, Object> moment = new LinkedHashMap<>(moments.get(i));
+            Map<String, Object> author = store.user(Integer.parseInt((String) moment.get("uid")));
+            if (author == null || Boolean.TRUE.equals(author.get("deleted"))) continue;
+            moment.put("nickname", author.get("nickname"));
+            moment.put("avatar", author.getOrDefault("avatar", ""));
+            list.add(moment);
         }
         int number = parse(r.param("number"), 20);
         int page = Math.max(1, parse(r.param("page"), 1));
