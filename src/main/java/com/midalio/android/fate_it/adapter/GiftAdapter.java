@@ -46,14 +46,14 @@ public class GiftAdapter extends BaseListAdapter<GiftAdapter.GiftViewHolder, Use
         }
 
         @Override
-        public void bind(UserGift gift, int position) {
+        public void bindData(UserGift gift, int position) {
 
             // With no image url nothing is loaded, so a reused cell keeps the previous gift's
             // picture.
             if (!TextUtils.isEmpty(gift.getImg())) {
                 RequestCreator requestCreator = Picasso.get().load(gift.getImg());
                 requestCreator.config(Bitmap.Config.RGB_565);
-                requestCreator.k(R.drawable.t8);
+                requestCreator.error(R.drawable.t8);
                 requestCreator.into(iconView);
             }
 

@@ -16,7 +16,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.midalio.android.fate_it.bean.VideoBean;
-import com.midalio.android.fate_it.ui.login.LoginState.UserManager;
+import com.midalio.android.fate_it.ui.login.account.UserManager;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Thumbnails bypass Picasso's memory cache on both read and write, so each bind
             // reloads the image.
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-            requestCreator.k(R.drawable.q4);
+            requestCreator.error(R.drawable.q4);
             requestCreator.config(Bitmap.Config.RGB_565);
             requestCreator.into(videoViewHolder.thumbnail);
         }

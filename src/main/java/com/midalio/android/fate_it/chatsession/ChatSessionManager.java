@@ -31,9 +31,9 @@ import com.midalio.android.fate_it.o.Flags;
 import com.midalio.android.fate_it.handler.MessageCallback;
 import com.midalio.android.fate_it.handler.WeakHandler;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
-import com.midalio.android.fate_it.network.callback.UploadCallback;
-import com.midalio.android.fate_it.profile.ChatRequestManager;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
+import com.midalio.android.fate_it.net.request.UploadCallback;
+import com.midalio.android.fate_it.user.ChatRequestManager;
 import com.midalio.android.fate_it.ui.MainActivity;
 import com.midalio.android.fate_it.ui.Wake_LockAct;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
@@ -66,6 +66,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
     private List<WeakReference<StatusListener>> unreadListeners = new ArrayList<>();
     private List<WeakReference<MessageSentListener>> messageListeners = new ArrayList<>();
     private ChatRequestManager profileRepository = ChatRequestManager.getInstance();
+    private String domain;
 
     // 连接PUSH服务。
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -248,12 +249,12 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             intent.setAction("init");
             UserBean.Config config = UserManager.getInstance().getImConfig();
             PushConfig.Protocol protocol = new PushConfig.Protocol();
-            protocol.a = config.getDomain();
+            protocol.domain = config.getDomain();
             domain = config.getDomain();
-            protocol.b = userBean.getUid();
-            protocol.c = String.valueOf(config.getProtoVer());
-            protocol.d = String.valueOf(config.getSignVer());
-            protocol.e = config.getImtoken();
+            protocol.uid = userBean.getUid();
+            protocol.protoVer = String.valueOf(config.getProtoVer());
+            protocol.signVer = String.valueOf(config.getSignVer());
+            protocol.imToken = config.getImtoken();
             intent.putExtra("protocol", protocol);
             ContextCompat.startForegroundService(context, intent);
             boolean bindSuccess = context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -268,6 +269,11 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             } catch (Exception ignore) {
             }
         }
+    }
+
+    @Override
+    public void attach(ChatMessageListener listener) {
+        chatListener = listener == null ? null : new WeakReference<>(listener);
     }
 
     public ChatMessageListener getChatListener() {
@@ -312,7 +318,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             for (WeakReference<MessageSentListener> l : messageListeners) {
                 MessageSentListener listener = l.get();
                 if (listener != null) {
-                    listener.onMessage(message);
+                    listener.onMessageSent(message);
                 }
             }
 
@@ -384,7 +390,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             wakeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(wakeIntent);
         } else {
-            if (getNotificationMode() == 2) {
+            if (getState() == 2) {
                 // Show the jump notification when the app is not in the foreground.
                 //消息通知
                 if (!ViewUtils.isAppForeground(App.getAppContext())) {
@@ -703,7 +709,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
     @Override
     public void sendTextMessage(final long uid, final String message, final ChatMessageCallback callback ) {
 
-        profileRepository.loadUserProfile(String.valueOf(uid), profile -> {
+        profileRepository.getUser(String.valueOf(uid), profile -> {
             if(profile == null){
                 if (callback != null) {
                     callback.onError(null, -1, "");
@@ -711,7 +717,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
                 return;
             }
             // 组装本地消息。
-            ChatMessage msg = new ChatMessage(uid, profile.getNickName(), profile.getAvatar(), 1, true, System.currentTimeMillis() / 1000, ++sequence, message);
+            ChatMessage msg = new ChatMessage(uid, profile.getNickname(), profile.getAvatar(), 1, true, System.currentTimeMillis() / 1000, ++sequence, message);
             msg.setStatus(1);
             msg.setReply(Flags.enabled);
             // 更新本地消息。
@@ -799,7 +805,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
     }
 
     private void sendTypedMessage(final long uid, final int messageType, final String content, final ChatMessageCallback callback) {
-        profileRepository.loadUserProfile(String.valueOf(uid), profile -> {
+        profileRepository.getUser(String.valueOf(uid), profile -> {
             if(profile == null){
                 if (callback != null) {
                     callback.onError(null, -1, "");
@@ -810,7 +816,7 @@ public class ChatSessionManager extends ChatManager implements MessageCallback{
             ChatMessage msg = new ChatMessage();
             msg.setUid(uid);
             msg.setReply(Flags.enabled);
-            msg.setNickName(profile.getNickName());
+            msg.setNickName(profile.getNickname());
             msg.setAvatar(profile.getAvatar());
             msg.setMsgType(messageType);
             msg.setSend(true);

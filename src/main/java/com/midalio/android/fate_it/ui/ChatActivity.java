@@ -50,7 +50,7 @@ import com.midalio.android.fate_it.bean.OtherDetail;
 import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.bean.VideoBean;
 import com.midalio.android.fate_it.bean.Wallet;
-import com.midalio.android.fate_it.cache.ChatRequestManager;
+import com.midalio.android.fate_it.user.ChatRequestManager;
 import com.midalio.android.fate_it.chat.message.GiftMessage;
 import com.midalio.android.fate_it.chat.message.VideoMessage;
 import com.midalio.android.fate_it.chatsession.AppointmentManager;
@@ -61,10 +61,10 @@ import com.midalio.android.fate_it.o.Flags;
 import com.midalio.android.fate_it.handler.MessageCallback;
 import com.midalio.android.fate_it.handler.WeakHandler;
 import com.midalio.android.fate_it.network.api.ApiClient;
-import com.midalio.android.fate_it.network.callback.ListCallback;
-import com.midalio.android.fate_it.network.callback.PendingMessage;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
-import com.midalio.android.fate_it.network.callback.UploadCallback;
+import com.midalio.android.fate_it.net.request.ListCallback;
+import com.midalio.android.fate_it.net.request.PendingMessage;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
+import com.midalio.android.fate_it.net.request.UploadCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.AudioRecorderButton;
 import com.midalio.android.fate_it.ui.custom.InvitePicker;
@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
                 if (isFinishing()) {
                     return;
                 }
-                userCache.putOtherDetail(otherDetail);
+                userCache.cacheDetail(otherDetail);
                 // is_follow == 1 means followed. Any other value shows the unfollowed label.
                 followed = otherDetail.getIs_follow() == 1;
                 followButton.setText(followed ? "已关注" : "关注TA");
@@ -378,12 +378,12 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
     private void sendVoiceMessage(int duration) {
         ChatManager.getInstance().sendCallMessage(otherUid, "ff", duration, new ChatManager.ChatMessageCallback() {
             @Override
-            public void onSendSuccess(ChatMessageResponse response) {
+            public void onSuccess(ChatMessageResponse response) {
 
             }
 
             @Override
-            public void onSendError(ChatMessage message, int errCode, String errMsg) {
+            public void onError(ChatMessage message, int errCode, String errMsg) {
                 ToastHelper.showShortText("视频发送失败 错误：" + errMsg);
             }
         });
@@ -456,7 +456,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             public void onGiftSelected(GiftItem gift, int id, int type) {
                 ChatManager.getInstance().sendGift(otherUid, gift, id, type, new ChatManager.ChatMessageCallback() {
                     @Override
-                    public void onSendSuccess(ChatMessageResponse response) {
+                    public void onSuccess(ChatMessageResponse response) {
                         if (isFinishing()) {
                             return;
                         }
@@ -468,7 +468,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
                     }
 
                     @Override
-                    public void onSendError(ChatMessage message, int errCode, String errMsg) {
+                    public void onError(ChatMessage message, int errCode, String errMsg) {
                         if (isFinishing()) {
                             return;
                         }
@@ -506,18 +506,18 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
                 dialog.dismiss();
             }
         });
-        builder.create().show();
+        builder.build().show();
     }
 
     RechargeDialog rechargeDialog;
 
     private void showRechargeDialog() {
         // Any progress dialog is closed first so that it does not sit over the recharge dialog.
-        DialogHelper.getInstance().dismiss();
+        DialogHelper.getInstance().dismissProgressDialog();
         rechargeDialog = new RechargeDialog(this, this);
-        rechargeDialog.setCallback(new RechargeDialog.RechargeCallback() {
+        rechargeDialog.setResultListener(new RechargeDialog.PayResultListener() {
             @Override
-            public void onSuccess() {
+            public void onPaySuccess() {
                 if (isFinishing()) {
                     return;
                 }
@@ -525,10 +525,10 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             }
 
             @Override
-            public void onFailure(int errCode, String errMsg) {
+            public void onPayError(int errCode, String errMsg) {
             }
         });
-        rechargeDialog.showDialog();
+        rechargeDialog.showWhenNetworkReady();
     }
 
     private boolean hasRecordPermission() {
@@ -603,7 +603,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         // The "starting call" progress dialog is shown only for gender "1". It is closed in
         // openVideoChat or on failure.
         if ("1".equals(genderId)) {
-            DialogHelper.getInstance().show(this, "正在启动通话······");
+            DialogHelper.getInstance().showProgressDialog(this, "正在启动通话······");
         }
         HashMap<String, String> params = new HashMap();
         final String myuid = UserManager.getInstance().getUser().getUid();
@@ -627,7 +627,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
 
             @Override
             public void onFailure(String errCode, String errMsg) {
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 ToastHelper.showShortText(errMsg);
             }
         });
@@ -693,7 +693,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
 
         ApiClient.getUserVideoList(params, new ListCallback<VideoBean>() {
             @Override
-            public void onResponse(List<VideoBean> videos) {
+            public void onResult(List<VideoBean> videos) {
                 if (isFinishing()) {
                     return;
                 }
@@ -709,7 +709,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             }
 
             @Override
-            public void onAsyncResponse(List<VideoBean> response) {
+            public void onBackgroundResult(List<VideoBean> response) {
 
             }
 
@@ -758,7 +758,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
     }
 
     private void openVideoChat(String uid, int type) {
-        DialogHelper.getInstance().dismiss();
+        DialogHelper.getInstance().dismissProgressDialog();
         Intent intent = new Intent(ChatActivity.this, VideoChatViewActivity1.class);
         intent.putExtra("uid", uid);
         intent.putExtra("name", "");
@@ -872,7 +872,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         // onDestroy.
         ChatManager.getInstance().addMessageListener(this);
         List<ChatMessage> messages = ChatManager.getInstance().getMessages();
-        messageAdapter.setMessages(messages);
+        messageAdapter.setData(messages);
         // Jumps to the newest message. An empty list is skipped because index -1 is invalid.
         if (messageAdapter.getCount() > 0) {
             messageList.setSelection(messageAdapter.getCount() - 1);
@@ -1039,7 +1039,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         setEmojiPanelVisible(false);
         // Restores the saved mode without calling setVoiceMode, so opening the screen neither
         // writes prefs nor moves focus or the keyboard.
-        voiceMode = PrefsManager.getInstance().getInt2("chat_mode", 0) == 1;
+        voiceMode = PrefsManager.getInstance().getIntOrDefault("chat_mode", 0) == 1;
         modeToggleButton.setImageResource(isVoiceMode() ? R.drawable.e9 : R.drawable.e_);
         audioButton.setVisibility(isVoiceMode() ? View.VISIBLE : View.INVISIBLE);
         modeToggleButton.setOnClickListener(clickListener);
@@ -1266,11 +1266,11 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             startActivity(intent);
             dialog.dismiss();
         });
-        builder.create().show();
+        builder.build().show();
     }
 
     @Override
-    public void onNewMessage(ChatMessage message) {
+    public void onMessageSent(ChatMessage message) {
         // Message types 21, 22 and 23 never reach the list, even when they come from the open
         // conversation.
         switch (message.getMsgType()) {
@@ -1547,8 +1547,8 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             case R.id.a7f:
                 if ("1".equals(genderId)) {
                     new InvitePicker(this, () ->
-                            AppointmentManager.getInstance().requestAppointment(this, String.valueOf(otherUid)))
-                            .showPicker();
+                            AppointmentManager.getInstance().sendReservation(this, String.valueOf(otherUid)))
+                            .show();
                 } else {
                     Intent infoIntent = new Intent(ChatActivity.this, UserInfoActivity.class);
                     infoIntent.putExtra("uid", String.valueOf(otherUid));
@@ -1569,7 +1569,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         ChatManager.getInstance().setChatUid(0L);
         ChatManager.getInstance().removeMessageListener(this);
 
-        messageAdapter.release();
+        messageAdapter.releasePlayer();
         // A follow change still waiting in the 5 s debounce is sent now, so leaving the screen
         // within 5 s of a tap does not lose it.
         if (handler.hasMessages(1)) {
@@ -1650,8 +1650,8 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         super.onPause();
         // The shared progress dialog is closed on pause so that it does not stay after an external
         // screen opens.
-        if (DialogHelper.getInstance().isShowing()) {
-            DialogHelper.getInstance().dismiss();
+        if (DialogHelper.getInstance().isProgressShowing()) {
+            DialogHelper.getInstance().dismissProgressDialog();
         }
         paused = true;
     }
@@ -1810,7 +1810,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
      * Static and holding the activity as a plain reference. Exceptions from the cast or UI calls
      * are caught and only printed.
      */
-    static class SendResultCallback implements ChatManager.ChatMessageCallback {
+    static class SendResultCallback extends ChatManager.ChatMessageCallback {
 
         private Activity activity;
 
@@ -1819,7 +1819,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         }
 
         @Override
-        public void onSendSuccess(ChatMessageResponse response) {
+        public void onSuccess(ChatMessageResponse response) {
             try {
                 ((ChatActivity) activity).deductYCoin(response);
             } catch (Exception e) {
@@ -1828,7 +1828,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         }
 
         @Override
-        public void onSendError(ChatMessage message, int errCode, String errMsg) {
+        public void onError(ChatMessage message, int errCode, String errMsg) {
             try {
                 ((ChatActivity) activity).onSendFailed(errCode, errMsg);
             } catch (Exception e) {

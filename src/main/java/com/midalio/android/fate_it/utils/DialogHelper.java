@@ -19,7 +19,7 @@ public class DialogHelper {
      * Only one material dialog is tracked at a time; showing a new one overwrites this reference
      * without dismissing the old one.
      */
-    private me.drakeet.materialdialog.a materialDialog;
+    private me.drakeet.materialdialog.MaterialDialog materialDialog;
 
     public DialogHelper() {
     }
@@ -65,7 +65,7 @@ public class DialogHelper {
      */
     public void dismissMaterialDialog() {
         if (materialDialog != null) {
-            materialDialog.z();
+            materialDialog.dismiss();
             materialDialog = null;
         }
     }
@@ -124,17 +124,17 @@ public class DialogHelper {
     public void showConfirmDialog(Context context, String titleString,
                                   String contentString, View.OnClickListener cancleListener,
                                   View.OnClickListener confiemListener) {
-        me.drakeet.materialdialog.a dialog = null;
+        me.drakeet.materialdialog.MaterialDialog dialog = null;
         materialDialog = null;
-        dialog = new me.drakeet.materialdialog.a(context);
-        dialog.I(titleString);
-        dialog.F(contentString);
-        dialog.C(true);
-        dialog.G("取消", cancleListener);
-        dialog.H("确定", confiemListener);
+        dialog = new me.drakeet.materialdialog.MaterialDialog(context);
+        dialog.setTitle(titleString);
+        dialog.setMessage(contentString);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setNegativeButton("取消", cancleListener);
+        dialog.setPositiveButton("确定", confiemListener);
         // The dialog is stored so dismissMaterialDialog can close it later.
         materialDialog = dialog;
-        materialDialog.J();
+        materialDialog.show();
     }
 
     /**

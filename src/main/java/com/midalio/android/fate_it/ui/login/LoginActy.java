@@ -65,7 +65,7 @@ public class LoginActy extends BaseActivity implements LoginView {
 
     @Override
     protected void onViewCreate(Bundle savedInstanceState) {
-        // The presenter is not stored here; it hands itself back through setPresenter, which is
+        // The presenter is not stored here; it hands itself back through showData, which is
         // what fills the presenter field used by the login button.
         new LoginPresenterImpl(this);
     }
@@ -106,12 +106,12 @@ public class LoginActy extends BaseActivity implements LoginView {
         });
         // 查看用户协议及隐私权政策
         tvProtocol.setOnClickListener(v -> {
-            Intent intent = new Intent(this, UserProtocolActivity.class);
-            startActivity(intent);
+            Intent protocol = new Intent(this, UserProtocolActivity.class);
+            startActivity(protocol);
         });
         tvPrivacy.setOnClickListener(v -> {
-            Intent intent = new Intent(this, UserPrivacyActivity.class);
-            startActivity(intent);
+            Intent privacy = new Intent(this, UserPrivacyActivity.class);
+            startActivity(privacy);
         });
 
         nLoginBt.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public class LoginActy extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void setPresenter(LoginPresenter presenter) {
+    public void showData(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 

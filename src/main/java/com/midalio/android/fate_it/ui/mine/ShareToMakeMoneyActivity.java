@@ -18,7 +18,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.bean.ShareData;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
@@ -75,7 +75,7 @@ public class ShareToMakeMoneyActivity extends BaseActivity {
     private void showShareData(final ShareData item) {
         RequestCreator creator = Picasso.get()
                 .load(item.getQrcode());
-        creator.k(R.drawable.q4);
+        creator.error(R.drawable.q4);
         creator.config(Bitmap.Config.RGB_565);
         creator.into(imgCode);
         tvNum.setText(item.getInviteNum() + "");

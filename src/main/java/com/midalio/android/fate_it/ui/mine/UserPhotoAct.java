@@ -16,8 +16,8 @@ import com.midalio.android.fate_it.bean.UserPhoto;
 import com.midalio.android.fate_it.photo.PayCallback2;
 import com.midalio.android.fate_it.photo.PhotoPickerHelper;
 import com.midalio.android.fate_it.photo.ImageOptions;
-import com.midalio.android.fate_it.upload.PhotoUploader;
-import com.midalio.android.fate_it.upload.UploadCallback;
+import com.midalio.android.fate_it.photo2.PhotoUploader;
+import com.midalio.android.fate_it.photo2.UploadCallback;
 import com.midalio.android.fate_it.ui.PhotoViewListAct;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.utils.ImageEncoder;
@@ -78,11 +78,11 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
             public void onClick(View v) {
                 if (pickDialog != null) {
                     // Dismisses the picker dialog before launching the camera or gallery.
-                    pickDialog.z();
+                    pickDialog.dismiss();
                 }
                 // Options are reset before each pick so settings from a previous pick do not carry
                 // over.
-                pickerConfig.reset();
+                pickerConfig.resetOutputUri();
                 Intent intent = PhotoPickerHelper.buildCameraIntent(pickerConfig);
                 // Request codes 128 (camera) and 127 (gallery) are routed to
                 // PhotoPickerHelper.handleResult in onActivityResult.
@@ -93,35 +93,35 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
             @Override
             public void onClick(View v) {
                 if (pickDialog != null) {
-                    pickDialog.z();
+                    pickDialog.dismiss();
                 }
-                pickerConfig.reset();
+                pickerConfig.resetOutputUri();
                 Intent intent = PhotoPickerHelper.buildGalleryIntent(pickerConfig);
                 startActivityForResult(intent, 127);
             }
         });
         MaterialDialog pickDialog = new MaterialDialog(mContext);
-        pickDialog.I("选择照片");
-        pickDialog.D(dialogView);
-        pickDialog.C(true);
+        pickDialog.setTitle("选择照片");
+        pickDialog.setContentView(dialogView);
+        pickDialog.setCanceledOnTouchOutside(true);
         this.pickDialog = pickDialog;
-        pickDialog.J();
+        pickDialog.show();
     }
 
     @Override
     public void showLoading() {
         photoPresenterHolder = new PhotoUploader();
-        photoPresenterHolder.setCallback(this);
+        photoPresenterHolder.addListener(this);
         // Compressed but not cropped; the picker reads these options back through getPayRequest.
         pickerConfig = new ImageOptions(mContext);
-        pickerConfig.crop = false;
-        pickerConfig.compress = true;
+        pickerConfig.cropEnabled = false;
+        pickerConfig.compressEnabled = true;
 
         // The empty placeholder must stay first so position 0 maps to the add tile.
         UserPhoto first = new UserPhoto();
         photos.add(first);
         photoAdapter = new UserPhotoAdapter();
-        photoAdapter.setPhotos(photos);
+        photoAdapter.setData(photos);
         gridPhoto.setAdapter(photoAdapter);
         gridPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         // entries.
         selectedPhotos.addAll(photoInfos);
         photos.addAll(photoInfos);
-        photoAdapter.updatePhotos(photos);
+        photoAdapter.setData(photos);
         photoAdapter.notifyDataSetChanged();
     }
 
@@ -197,7 +197,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
     }
 
     @Override
-    public void onPhotoListRefreshed(List<UserPhoto> photos) {
+    public void onPhotosUpdated(List<UserPhoto> photos) {
         // Rebuilds both lists from scratch and puts the placeholder back at the front to keep the
         // index offset of 1.
         selectedPhotos.clear();
@@ -207,12 +207,12 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         UserPhoto first = new UserPhoto();
         this.photos.add(first);
         this.photos.addAll(photos);
-        photoAdapter.updatePhotos(this.photos);
+        photoAdapter.setData(this.photos);
 
     }
 
     @Override
-    public void setPresenter(PhotoModel presenter) {
+    public void showData(PhotoModel presenter) {
         this.presenter = presenter;
     }
 
@@ -222,7 +222,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         photos.add(photo);
 
         selectedPhotos.add(photo);
-        photoAdapter.updatePhotos(photos);
+        photoAdapter.setData(photos);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.midalio.android.fate_it.App;
 import com.midalio.android.fate_it.bean.Acount;
 import com.midalio.android.fate_it.bean.UserBean;
 import com.midalio.android.fate_it.bean.Vip;
-import com.midalio.android.fate_it.network.callback.ResponseCallback;
+import com.midalio.android.fate_it.net.request.ResponseCallback;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.pay.VipUpdateCallback;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
@@ -190,6 +190,49 @@ public class UserManager {
     public synchronized void setUserJson(String userJson) {
         if (!TextUtils.isEmpty(userJson))
             PrefsManager.getInstance().putUserString("userJson", userJson);
+    }
+
+    public UserBean getCurrentUser() {
+        return getUser();
+    }
+
+    public String getUserId() {
+        return getUser().getUid();
+    }
+
+    /** 1 while a VIP is held (the stored record), else 0. */
+    public int getVipLevel() {
+        return getVip();
+    }
+
+    /**
+     * Reloads the signed-in user's account: the Y-coin balance (YCoinManager) and the address
+     * chat uploads go to (prefs "upload_url").
+     */
+    public void refreshBalance() {
+        loadOtherAccount(new AccountCallback() {
+            @Override
+            public void onSuccess(Acount account) {
+                if (account == null) {
+                    return;
+                }
+                try {
+                    com.midalio.android.fate_it.call.YCoinManager.getInstance().setYCoin(Integer.parseInt(account.getYcoin()));
+                } catch (NumberFormatException ignored) {
+                }
+                if (!TextUtils.isEmpty(account.getUploader())) {
+                    PrefsManager.getInstance().putString2("upload_url", account.getUploader());
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode, String msg) {
+            }
+        }, "");
+    }
+
+    public void refreshUser() {
+        refreshBalance();
     }
 
     /**
