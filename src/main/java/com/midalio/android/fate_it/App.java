@@ -1,7 +1,7 @@
 package com.midalio.android.fate_it;
 
 import android.app.Activity;
-import android.app.Application;
+import com.dordevio.miliao.app.YApplication;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,14 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The older app's application: the app-wide setup (toasts, channel, screen size) and, through
+ * The older app's application, on top of the current app's YApplication (the manifest has one
+ * application, so both apps' start-up runs): the app-wide setup (toasts, channel, screen size) and, through
  * getInstance(), the session: the signed-in user, the unread/busy marker and the open activities.
  * <p>
  * The session is a separate object because the Android classes this builds against (Robolectric's
  * android-all) make ContextWrapper's hidden getUser() public, so an Application cannot declare the
  * getUser() its callers use.
  */
-public class App extends Application {
+public class App extends YApplication {
 
     private static App app;
     private static final Session session = new Session();
@@ -41,10 +42,6 @@ public class App extends Application {
 
     /** The session of the signed-in user. */
     public static Session getInstance() {
-        return session;
-    }
-
-    public static Session getApplication() {
         return session;
     }
 

@@ -96,7 +96,7 @@ public class PaiActivity extends BaseActivity implements ChatViewListener, View.
 
     private void createOrder() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getApplication().getUser().getUid());
+        map.put("uid", App.getInstance().getUser().getUid());
         map.put("type", payType + "");
         // ycoin is always sent as "0"; the price comes back in the response as yprice.
         map.put("ycoin", "0");
@@ -168,7 +168,7 @@ public class PaiActivity extends BaseActivity implements ChatViewListener, View.
                 createOrder();
                 // The online check runs right after the order request is sent, without waiting for
                 // its reply.
-                CallInvitationManager.getInstance().checkPeerOnline(App.getApplication().getUser().getUid());
+                CallInvitationManager.getInstance().checkPeerOnline(App.getInstance().getUser().getUid());
                 break;
         }
     }
@@ -216,6 +216,6 @@ public class PaiActivity extends BaseActivity implements ChatViewListener, View.
         // Each time the screen comes back, call state is reset to 0 and the unread count is set to
         // 3.
         CallInvitationManager.getInstance().setCallState(0);
-        App.getApplication().setUnreadCount(3);
+        App.getInstance().setUnreadCount(3);
     }
 }
