@@ -62,8 +62,10 @@ public abstract class WheelPicker {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         TextView cancel = button("取消", cancelTextColor, dp);
         cancel.setVisibility(cancelVisible ? View.VISIBLE : View.INVISIBLE);
+        cancel.setId(android.R.id.button2);
         cancel.setOnClickListener(v -> dismiss());
         submitButton = button("确定", submitTextColor, dp);
+        submitButton.setId(android.R.id.button1);
         submitButton.setOnClickListener(v -> {
             dismiss();
             onSubmit();

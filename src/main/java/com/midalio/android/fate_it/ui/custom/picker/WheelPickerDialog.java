@@ -95,9 +95,11 @@ public abstract class WheelPickerDialog extends PickerDialog<View> {
         LinearLayout bar = new LinearLayout(activity);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         TextView cancel = barText("取消", 16, dp);
+        cancel.setId(android.R.id.button2);
         cancel.setOnClickListener(v -> dismiss());
         TextView titleView = barText(title, titleTextSize, dp);
         TextView confirm = barText("确定", 16, dp);
+        confirm.setId(android.R.id.button1);
         confirm.setOnClickListener(v -> {
             dismiss();
             onConfirm();
