@@ -272,7 +272,10 @@ public class Driver {
     public List<String> notes() {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text");
+            Toast toast = toasts.get(toastsSeen);
+            Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            // A toast with a view of its own (the older app's) holds its text in that view.
+            if (text == null && toast.getView() != null) text = texts(toast.getView());
             notes.add("toast: " + text);
         }
         List<String> out = new ArrayList<>(notes);
@@ -462,6 +465,15 @@ public class Driver {
             if (root != decor && root.getVisibility() == View.VISIBLE && owner(root.getContext()) == top) out.add(root);
         }
         return out;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static Context owner(Context context) {
