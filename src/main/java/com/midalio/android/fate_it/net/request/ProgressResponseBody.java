@@ -10,13 +10,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Wraps delegate and reports to progressListener how many of its bytes have been read.
+ * Wraps delegate and reports how many of its bytes have been read.
  */
 public class ProgressResponseBody extends ResponseBody {
 
     private final ResponseBody delegate;
     private final ProgressListener progressListener;
-    private okio.BufferedSource bufferedSource;
+    private okio.BufferedSource bufferedSink;
 
     public ProgressResponseBody(ResponseBody delegate, ProgressListener progressListener) {
         this.delegate = delegate;
@@ -24,22 +24,22 @@ public class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public long contentLength() {
+    public long contentLength(){
         return delegate.contentLength();
     }
 
     @Override
-    public MediaType contentType() {
+    public MediaType contentType(){
         return delegate.contentType();
     }
 
     @Override
-    public okio.BufferedSource source() {
+    public okio.BufferedSource source(){
         // Wrapped only once and then cached, so every call shares one running total.
-        if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(wrapSource(delegate.source()));
+        if (bufferedSink == null){
+            bufferedSink = Okio.buffer(wrapSource(delegate.source()));
         }
-        return bufferedSource;
+        return bufferedSink;
     }
 
     public InputStream getInputStream() {
@@ -60,15 +60,14 @@ public class ProgressResponseBody extends ResponseBody {
                 long bytesRead = super.read(sink, byteCount);
                 // End of stream (-1) adds nothing to the total but sets done.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                if (progressListener != null) {
-                    progressListener.onProgress(totalBytesRead, delegate.contentLength(), bytesRead == -1);
-                }
+                // progressListener is called with no null check, so it must not be null.
+                progressListener.onProgress(totalBytesRead, delegate.contentLength(), bytesRead == -1);
                 return bytesRead;
             }
         };
     }
 
     public interface ProgressListener {
-        void onProgress(long currentBytes, long contentLength, boolean done);
+        void onProgress(long totalBytesRead, long contentLength, boolean done);
     }
 }
