@@ -22,10 +22,7 @@ public class GiftItem implements Serializable {
     }
 
     public GiftItem(BagGift gift) {
-        this.id = gift.getId();
-        this.name = gift.getName();
-        this.img = gift.getImg();
-        this.cost = gift.getCost();
+        this((Gift) gift);
         this.num = gift.getNum();
         this.bag = true;
     }
