@@ -63,6 +63,11 @@ public class AppController {
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 
+    /** The screens alive, oldest first (a live list). */
+    public List<Activity> getActivities() {
+        return activities;
+    }
+
     /** The screen on top, or null. */
     public Activity getCurrentActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);

@@ -1,12 +1,12 @@
 package com.midalio.android.fate_it;
 
 import android.app.Activity;
-import com.dordevio.miliao.app.YApplication;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.app.controller.AppController;
+import com.dordevio.miliao.app.YApplication;
 import com.dordevio.miliao.R;
 import com.midalio.android.fate_it.bean.UserBean;
 import com.midalio.android.fate_it.network.api.ApiClient;
@@ -69,43 +69,12 @@ public class App extends YApplication {
         } catch (IllegalStateException alreadySet) {
             // set by an earlier start in this process
         }
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                session.activities.add(activity);
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                session.activities.remove(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-        });
     }
 
     /** The signed-in user, the unread/busy marker and the open activities. */
     public static class Session {
-        /** Activities alive, oldest first. */
-        public final List<Activity> activities = new ArrayList<>();
+        /** Activities alive, oldest first: the list AppController keeps (YApplication starts it). */
+        public final List<Activity> activities = AppController.getInstance().getActivities();
 
         private UserBean user;
         private int unreadCount;
