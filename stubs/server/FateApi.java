@@ -22,15 +22,24 @@ class FateApi {
     static final int BAD_CODE = 104;
     static final int BAD_INPUT = 105;
 
-    private final StubServer server;
-    private final Store store;
+    /** Prices in coins by message type (1 text, 2 image, 3 voice, 4 video, 6 voice call, 7 video call, per
+     * minute for calls): "fees" to send, "views" to open, each for VIPs ("v") and others ("nv"). */
+    static final Map<String, Object> FEES = map("v", map("1", 1, "2", 3, "3", 3, "4", 5, "6", 20, "7", 40),
+            "nv", map("1", 2, "2", 5, "3", 5, "4", 10, "6", 30, "7", 60));
+    static final Map<String, Object> VIEWS = map("v", map("1", 0, "2", 5, "3", 5, "4", 10, "6", 0, "7", 0),
+            "nv", map("1", 0, "2", 10, "3", 10, "4", 20, "6", 0, "7", 0));
+
+    final StubServer server;
+    final Store store;
     private final SecureRandom random = new SecureRandom();
     /** The app's users, oldest first. */
-    private final List<Integer> users = new CopyOnWriteArrayList<>();
+    final List<Integer> users = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> byOpenId = new ConcurrentHashMap<>();
-    private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
-    /** Published moments, oldest first. */
-    private final List<Map<String, Object>> moments = new CopyOnWriteArrayList<>();
+    /** Coins moved between users, oldest first: from, to, coins, kind, time (s), and what the kind adds
+     * (a gift's name, img and count). */
+    final List<Map<String, Object>> spends = new CopyOnWriteArrayList<>();
+    private byte[] defaultAvatar;
+    private FateSocialApi social;
 
     private FateApi(StubServer server) {
         this.server = server;
@@ -39,6 +48,7 @@ class FateApi {
 
     static void register(StubServer server) {
         FateApi api = new FateApi(server);
+        api.social = FateSocialApi.register(server, api);
         // account
         server.route("/sms/getCode", api::smsCode);
         server.route("/new/register", api::registerWithPhone);
@@ -57,7 +67,6 @@ class FateApi {
         // start-up of the main screen
         server.route("/app/active", api::active);
         server.route("/action/install", r -> Reply.ok(""));
-        server.route("/action/ver", r -> Reply.ok(null));
         server.route("/my/coin", api::account);
         server.route("/vip/check", api::vip);
         server.route("/android/pay", r -> Reply.ok(map("isOpen", 1)));
@@ -66,30 +75,10 @@ class FateApi {
         server.route("/passport/money", api::wallet);
         server.route("/ygift/giftList", r -> Reply.ok(new ArrayList<>()));
         server.route("/bag/lists", r -> Reply.ok(new ArrayList<>()));
-        server.route("/banner", r -> Reply.ok(new ArrayList<>()));
-        // people
-        server.route("/user/index", api::people);
-        server.route("/new/userList", api::people);
-        server.route("/near/list", api::people);
-        server.route("/recommend", api::people);
-        server.route("/yuliao/list", api::people);
-        server.route("/six/lists", api::people);
-        server.route("/seven/lists", api::people);
-        server.route("/new/sortList", api::people);
-        server.route("/user/info", api::userInfo);
-        server.route("/passport/userInfo", api::userInfo);
-        server.route("/mine/info", api::mine);
-        server.route("/passport/my", api::mine);
-        server.route("/action/follow", api::follow);
-        server.route("/follow/list", api::followList);
-        server.route("/user/isOnline", api::online);
         // settings and the mine tab
         server.route("/phone/status", api::phoneStatus);
         server.route("/set/phoneStatus", api::togglePhoneStatus);
         server.route("/bind/info", api::bindInfo);
-        // moments
-        server.route("/moment/publish", api::publishMoment);
-        server.route("/moment/newLists", api::moments);
     }
 
     // ---- helpers
@@ -100,11 +89,11 @@ class FateApi {
         return map;
     }
 
-    private static int flag(Map<String, Object> user, String key) {
+    static int flag(Map<String, Object> user, String key) {
         return user != null && Boolean.TRUE.equals(user.get(key)) ? 1 : 0;
     }
 
-    private static boolean blank(String s) {
+    static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
 
@@ -127,11 +116,13 @@ class FateApi {
     }
 
     /** The user a request is about: its uid parameter, else the session token. */
-    private Map<String, Object> user(Request r) {
+    Map<String, Object> user(Request r) {
         String uid = r.param("uid");
         if (!blank(uid)) {
             try {
-                return store.user(Integer.parseInt(uid.trim()));
+                Map<String, Object> user = store.user(Integer.parseInt(uid.trim()));
+                if (user != null) user.put("lastSeen", System.currentTimeMillis());
+                return user;
             } catch (NumberFormatException ignored) {
             }
         }
@@ -151,28 +142,86 @@ class FateApi {
 
     /** Keeps the picture (base64) and serves it at /file/avatar_ID_N.jpg. */
     private String saveAvatar(Map<String, Object> user, String base64) {
-        byte[] bytes;
+        byte[] bytes = decode(base64);
+        if (bytes == null) return null;
+        String url = serve("avatar_" + user.get("id") + "_" + System.nanoTime() + ".jpg", bytes);
+        user.put("avatar", url);
+        return url;
+    }
+
+    static byte[] decode(String base64) {
         try {
-            bytes = Base64.getMimeDecoder().decode(base64);
-        } catch (IllegalArgumentException e) {
+            return Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException | NullPointerException e) {
             return null;
         }
-        String path = "/file/avatar_" + user.get("id") + "_" + System.nanoTime() + ".jpg";
-        server.route(path, r -> {
+    }
+
+    /** Keeps a file and serves it back at /file/NAME; returns its URL. */
+    String serve(String name, byte[] bytes) {
+        String lower = name.toLowerCase();
+        String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".mp4") ? "video/mp4"
+                : lower.endsWith(".html") ? "text/html; charset=utf-8" : "image/jpeg";
+        server.route("/file/" + name, r -> {
             Reply reply = new Reply();
-            reply.contentType = "image/jpeg";
+            reply.contentType = type;
             reply.body = bytes;
             return reply;
         });
-        String url = server.url() + path;
-        user.put("avatar", url);
-        return url;
+        return server.url() + "/file/" + name;
+    }
+
+    /** A plain placeholder picture: one solid rectangle of the colour, as a PNG. */
+    static byte[] placeholder(int width, int height, int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The user's avatar, or the default one the server serves to users who uploaded none. */
+    String avatarOf(Map<String, Object> user) {
+        String avatar = (String) user.get("avatar");
+        if (!blank(avatar)) return avatar;
+        synchronized (this) {
+            if (defaultAvatar == null) {
+                defaultAvatar = placeholder(160, 160, 0xB0BEC5);
+                serve("default_avatar.png", defaultAvatar);
+            }
+        }
+        return server.url() + "/file/default_avatar.png";
+    }
+
+    /** A VIP until vipExpires (epoch seconds). */
+    static boolean isVip(Map<String, Object> user) {
+        return parse(String.valueOf(user.getOrDefault("vipExpires", 0)), 0) > System.currentTimeMillis() / 1000;
+    }
+
+    /** Moves coins from one user to another (null: to the app) when the payer has them; false if not. */
+    synchronized boolean spend(Map<String, Object> from, Map<String, Object> to, int coins, String kind, Map<String, Object> extra) {
+        int balance = parse(String.valueOf(from.getOrDefault("coins", 0)), 0);
+        if (coins > balance) return false;
+        from.put("coins", balance - coins);
+        if (to != null) to.put("income", parse(String.valueOf(to.getOrDefault("income", 0)), 0) + coins);
+        Map<String, Object> entry = map("from", from.get("id"), "to", to == null ? null : to.get("id"), "coins", coins,
+                "kind", kind, "time", System.currentTimeMillis() / 1000);
+        if (extra != null) entry.putAll(extra);
+        spends.add(entry);
+        return true;
     }
 
     /** The user as the app's UserBean, with a fresh session for the signed-in one. */
     private Map<String, Object> userBean(Map<String, Object> user, boolean session) {
         Map<String, Object> bean = map("uid", String.valueOf(user.get("id")),
-                "nickname", user.get("nickname"), "avatar", user.getOrDefault("avatar", ""),
+                "nickname", user.get("nickname"), "avatar", avatarOf(user),
                 "age", user.get("age"), "genderId", user.get("genderId"),
                 "sex", "2".equals(user.get("genderId")) ? 2 : 1,
                 "height", user.getOrDefault("height", ""), "jobId", user.getOrDefault("jobId", ""),
@@ -187,17 +236,6 @@ class FateApi {
             bean.put("rongConfig", map("code", 200, "token", token, "userId", String.valueOf(user.get("id"))));
         }
         return bean;
-    }
-
-    /** Another user as the lists show them (UserInfo, VoiceBean, ConcernBean, UserRK). */
-    private Map<String, Object> listed(Map<String, Object> user, Map<String, Object> viewer) {
-        Set<Integer> mine = viewer == null ? null : follows.get((Integer) viewer.get("id"));
-        return map("uid", String.valueOf(user.get("id")), "nickname", user.get("nickname"),
-                "name", user.get("nickname"), "avatar", user.getOrDefault("avatar", ""),
-                "age", user.get("age"), "genderId", user.get("genderId"), "sex", user.get("genderId"),
-                "height", user.getOrDefault("height", ""), "status", 1, "isBusy", 0, "isOnline", 1,
-                "isFollow", mine != null && mine.contains((Integer) user.get("id")) ? 1 : 0,
-                "cost", "0", "send", "0", "recive", "0", "ycoin", "0");
     }
 
     // ---- account
@@ -313,9 +351,10 @@ class FateApi {
     private Reply uploadAvatar(Request r) {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
+        if ("2".equals(r.param("type"))) return social.addPhoto(user, decode(r.param("content")));
         String url = blank(r.param("content")) ? null : saveAvatar(user, r.param("content"));
         if (url == null) return Reply.fail(BAD_INPUT, "图片无效");
-        return Reply.ok(map("avatar", url, "pid", String.valueOf(System.nanoTime())));
+        return Reply.ok(map("avatar", url, "pid", 0));
     }
 
     /** 1: an avatar is there; 2: none uploaded yet. */
@@ -323,7 +362,7 @@ class FateApi {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         String avatar = (String) user.getOrDefault("avatar", "");
-        return Reply.ok(map("avatar", avatar, "isAuditAvatar", blank(avatar) ? 2 : 1));
+        return Reply.ok(map("avatar", avatarOf(user), "isAuditAvatar", blank(avatar) ? 2 : 1));
     }
 
     private Reply deleteAccount(Request r) {
@@ -340,7 +379,11 @@ class FateApi {
         Map<String, Object> user = user(r);
         if (user != null) {
             user.put("lastLoginTime", System.currentTimeMillis() / 1000);
-            user.put("city", r.param("city"));
+            if (!blank(r.param("city"))) user.put("city", r.param("city").trim());
+            if (!blank(r.param("Latitude")) && !blank(r.param("Longitude"))) {
+                user.put("latitude", r.param("Latitude").trim());
+                user.put("longitude", r.param("Longitude").trim());
+            }
         }
         return Reply.ok("");
     }
@@ -349,20 +392,19 @@ class FateApi {
     private Reply account(Request r) {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        Map<String, Object> prices = map("1", 0, "2", 0, "3", 0, "4", 0, "6", 0, "7", 0);
-        Map<String, Object> both = map("v", prices, "nv", prices);
         return Reply.ok(map("Ycoin", String.valueOf(user.getOrDefault("coins", 0)), "diamond", "0",
                 "avaliableBalance", "0", "uploader", server.url() + "/chat/upload",
-                "feeRulers", map("discount", both, "fees", both, "views", both),
+                "feeRulers", map("discount", map("v", "8折", "nv", "无折扣"), "fees", FEES, "views", VIEWS),
                 "contact", "", "content", "", "msg", "", "title", "", "shareUrl", "", "ycointxt", "",
-                "viptxt", "", "vipnotice", "", "sendInviteMsg", "", "videoLoopTime", 0, "paidan", 0, "paidan_vip", 0,
+                "viptxt", "", "vipnotice", "开通VIP后才能查看用户相册和视频", "sendInviteMsg", "", "videoLoopTime", 0, "paidan", 0, "paidan_vip", 0,
                 "dispatchOrder", 0, "bag_time", 0, "isFreeVip", 0, "isVideoOpen", 0, "bag_gift", false));
     }
 
     private Reply vip(Request r) {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        return Reply.ok(map("freeVip", 0, "level", 0, "levelExpiredTime", 0, "isNewRegister", 0));
+        long expires = parse(String.valueOf(user.getOrDefault("vipExpires", 0)), 0);
+        return Reply.ok(map("freeVip", 0, "level", isVip(user) ? 1 : 0, "levelExpiredTime", expires, "isNewRegister", 0));
     }
 
     private Reply wallet(Request r) {
@@ -370,23 +412,6 @@ class FateApi {
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         return Reply.ok(map("allMoney", "0", "money", "0", "todaymoney", "0", "allShareMoney", "0",
                 "isAudit", 0, "isAudits", 0));
-    }
-
-    /** Other users, newest first, of the other gender when the viewer has one; paged by page/number. */
-    private Reply people(Request r) {
-        Map<String, Object> viewer = user(r);
-        Object gender = viewer == null ? null : viewer.get("genderId");
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = users.size() - 1; i >= 0; i--) {
-            Map<String, Object> other = store.user(users.get(i));
-            if (other == null || other == viewer || Boolean.TRUE.equals(other.get("deleted"))) continue;
-            if (gender != null && !"".equals(gender) && gender.equals(other.get("genderId"))) continue;
-            list.add(listed(other, viewer));
-        }
-        int number = parse(r.param("number"), 20);
-        int page = Math.max(1, parse(r.param("page"), 1));
-        int from = Math.min(list.size(), (page - 1) * number);
-        return Reply.ok(new ArrayList<>(list.subList(from, Math.min(list.size(), from + number))));
     }
 
     /** isClose as the settings screen reads it: 1 (the default) open, 0 closed. */
@@ -415,36 +440,7 @@ class FateApi {
         return Reply.ok(map("phone", user.getOrDefault("phone", ""), "videoStatus", 0, "infoStatus", profile ? 1 : 0));
     }
 
-    private Reply publishMoment(Request r) {
-        Map<String, Object> user = user(r);
-        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        if (blank(r.param("text")) && blank(r.param("avatarLists"))) return Reply.fail(BAD_INPUT, "内容不能为空");
-        List<String> images = new ArrayList<>();
-        if (!blank(r.param("avatarLists"))) images.addAll(java.util.Arrays.asList(r.param("avatarLists").split(";")));
-        moments.add(map("dynamicId", String.valueOf(moments.size() + 1), "uid", String.valueOf(user.get("id")),
-                "text", r.param("text") == null ? "" : r.param("text"), "imglist", images,
-                "time", System.currentTimeMillis() / 1000, "like_num", 0));
-        return Reply.ok("");
-    }
-
-    /** Newest first, paged; author name and avatar as they are now. */
-    private Reply moments(Request r) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = moments.size() - 1; i >= 0; i--) {
-            Map<String, Object> moment = new LinkedHashMap<>(moments.get(i));
-            Map<String, Object> author = store.user(Integer.parseInt((String) moment.get("uid")));
-            if (author == null || Boolean.TRUE.equals(author.get("deleted"))) continue;
-            moment.put("nickname", author.get("nickname"));
-            moment.put("avatar", author.getOrDefault("avatar", ""));
-            list.add(moment);
-        }
-        int number = parse(r.param("number"), 20);
-        int page = Math.max(1, parse(r.param("page"), 1));
-        int from = Math.min(list.size(), (page - 1) * number);
-        return Reply.ok(new ArrayList<>(list.subList(from, Math.min(list.size(), from + number))));
-    }
-
-    private static int parse(String s, int fallback) {
+    static int parse(String s, int fallback) {
         try {
             return Integer.parseInt(s.trim());
         } catch (Exception e) {
@@ -452,60 +448,4 @@ class FateApi {
         }
     }
 
-    private Reply userInfo(Request r) {
-        Map<String, Object> viewer = user(r);
-        String other = r.param("otheruid");
-        Map<String, Object> user = blank(other) ? viewer : store.user(parse(other, -1));
-        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        Map<String, Object> detail = listed(user, viewer);
-        detail.put("photoList", new ArrayList<>());
-        detail.put("tagList", new ArrayList<>());
-        return Reply.ok(detail);
-    }
-
-    private Reply mine(Request r) {
-        Map<String, Object> user = user(r);
-        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        return Reply.ok(map("uid", String.valueOf(user.get("id")), "nickname", user.get("nickname"),
-                "avatar", user.getOrDefault("avatar", ""), "genderId", user.get("genderId"),
-                "Ycoin", String.valueOf(user.getOrDefault("coins", 0)), "money", "0", "myDiamond", "0",
-                "level", 0, "is_vip", 0, "isBusy", 0, "tagIds", ""));
-    }
-
-    private Reply follow(Request r) {
-        Map<String, Object> user = user(r);
-        String other = r.param("otheruid") != null ? r.param("otheruid") : r.param("other_uid");
-        if (user == null || store.user(parse(other, -1)) == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        Set<Integer> set = follows.computeIfAbsent((Integer) user.get("id"), k -> ConcurrentHashMap.newKeySet());
-        if ("false".equals(r.param("type")) || "0".equals(r.param("type"))) set.remove(parse(other, -1));
-        else set.add(parse(other, -1));
-        return Reply.ok("");
-    }
-
-    /** type 0: whom the user follows; 1: who follows the user. */
-    private Reply followList(Request r) {
-        Map<String, Object> user = user(r);
-        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        int me = (Integer) user.get("id");
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Integer id : users) {
-            Map<String, Object> other = store.user(id);
-            if (other == null || id == me) continue;
-            boolean iFollow = follows.getOrDefault(me, java.util.Collections.emptySet()).contains(id);
-            boolean followsMe = follows.getOrDefault(id, java.util.Collections.emptySet()).contains(me);
-            if ("1".equals(r.param("type")) ? followsMe : iFollow) list.add(listed(other, user));
-        }
-        return Reply.ok(list);
-    }
-
-    private Reply online(Request r) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        String uids = r.param("uid");
-        if (uids != null) {
-            for (String uid : uids.split(",")) {
-                if (!blank(uid)) list.add(map("uid", uid.trim(), "isonline", store.user(parse(uid, -1)) != null ? 1 : 0));
-            }
-        }
-        return Reply.ok(list);
-    }
 }

@@ -333,10 +333,10 @@ public class PublishDynamicActivity extends BaseActivity implements PayCallback2
             publishDynamic(content, "");
             return;
         }
-        // Fills keys file1 up to file(size-2), leaving out the last photo, and the first photo is
-        // also added under "file". Example: with three photos (size 4), file1 and file2 are set,
-        // and file holds photo 1.
-        for (int i = 1; i < photos.size() - 1; i++) {
+        // Fills keys file1 up to file(size-1), one for each photo, and the first photo is also
+        // added under "file". Example: with three photos (size 4), file1 to file3 are set, and file
+        // holds photo 1.
+        for (int i = 1; i < photos.size(); i++) {
             map.put("file" + i, photos.get(i).getFileName());
         }
         map.put("file", photos.get(1).getFileName());

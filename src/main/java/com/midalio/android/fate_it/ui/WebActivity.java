@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import com.midalio.android.fate_it.network.api.ApiClient;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -102,7 +103,7 @@ public class WebActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         // Markup is loaded with no base URL, so relative links inside it do not resolve.
         if (type == 0) {
-            webView.loadUrl(url);
+            webView.loadUrl(ApiClient.resolveUrl(url));
         } else {
             webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         }

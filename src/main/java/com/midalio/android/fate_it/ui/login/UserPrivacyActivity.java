@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui.login;
 
+import com.midalio.android.fate_it.network.api.ApiClient;
 import android.os.Bundle;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -35,8 +36,8 @@ public class UserPrivacyActivity extends BaseActivity {
         titleBar.setTitle("隐私政策");
         webView.getSettings().setJavaScriptEnabled(true);
         // The channel name is appended as the last path segment.
-        webView.loadUrl("http://api.example/action/secretxy/" + ChannelUtil.
-                getChannel());
+        webView.loadUrl(ApiClient.resolveUrl("http://api.example/action/secretxy/" + ChannelUtil.
+                getChannel()));
         // The client overrides only pass through to the defaults. Setting a WebViewClient at all
         // keeps link navigation inside this WebView.
         webView.setWebViewClient(new WebViewClient() {

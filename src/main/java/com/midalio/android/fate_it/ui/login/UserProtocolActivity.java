@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui.login;
 
+import com.midalio.android.fate_it.network.api.ApiClient;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -27,8 +28,8 @@ public class UserProtocolActivity extends BaseActivity {
     protected void onViewCreate(Bundle savedInstanceState) {
         webView = (WebView) findViewById(R.id.adx);
         // No WebViewClient is set here, so links may open outside the app.
-        webView.loadUrl("http://api.example/action/xieyi/" +
-                ChannelUtil.getChannel());
+        webView.loadUrl(ApiClient.resolveUrl("http://api.example/action/xieyi/" +
+                ChannelUtil.getChannel()));
         webView.setWebChromeClient(new WebChromeClient());
 
     }
