@@ -195,7 +195,7 @@ class FateApi {
         return map("uid", String.valueOf(user.get("id")), "nickname", user.get("nickname"),
                 "name", user.get("nickname"), "avatar", user.getOrDefault("avatar", ""),
                 "age", user.get("age"), "genderId", user.get("genderId"), "sex", user.get("genderId"),
-                "height", user.getOrDefault("height", ""), "status", 1, "isBusy", 0, "isOnline", 1,
+                "height", user.getOrDefault("height", ""), "distance", "0", "status", 1, "isBusy", 0, "isOnline", 1,
                 "isFollow", mine != null && mine.contains((Integer) user.get("id")) ? 1 : 0,
                 "cost", "0", "send", "0", "recive", "0", "ycoin", "0");
     }
@@ -459,7 +459,7 @@ class FateApi {
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         Map<String, Object> detail = listed(user, viewer);
         detail.put("photoList", new ArrayList<>());
-        detail.put("tagList", new ArrayList<>());
+        detail.put("tagList", "");
         return Reply.ok(detail);
     }
 

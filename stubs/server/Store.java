@@ -17,6 +17,7 @@ public class Store {
     private final Map<String, Integer> byPhone = new ConcurrentHashMap<>();
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> inboxes = new ConcurrentHashMap<>();
     private int nextId = 100001;
 
     /** Makes a new code for the phone, logs it and returns it. */
@@ -42,6 +43,15 @@ public class Store {
         }
         users.put(id, user);
         return user;
+    }
+
+    /** A user with a fixed id (a system account), made once. */
+    public synchronized Map<String, Object> createUser(int id) {
+        return users.computeIfAbsent(id, k -> {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", id);
+            return user;
+        });
     }
 
     public Map<String, Object> user(int id) {
@@ -73,7 +83,35 @@ public class Store {
         return id == null ? null : users.get(id);
     }
 
+    /** The session tokens open for the user. */
+    public List<String> sessionsOf(int userId) {
+        List<String> tokens = new ArrayList<>();
+        sessions.forEach((token, id) -> {
+            if (id == userId) tokens.add(token);
+        });
+        return tokens;
+    }
+
     public void closeSession(String token) {
         if (token != null) sessions.remove(token);
+    }
+
+    /** Keeps a message for the user until the user next asks for messages. */
+    public void deliver(int userId, Map<String, Object> message) {
+        inboxes.computeIfAbsent(userId, k -> new ArrayList<>());
+        synchronized (inboxes.get(userId)) {
+            inboxes.get(userId).add(message);
+        }
+    }
+
+    /** The messages kept for the user, oldest first; they are handed over once. */
+    public List<Map<String, Object>> takeInbox(int userId) {
+        List<Map<String, Object>> inbox = inboxes.get(userId);
+        if (inbox == null) return new ArrayList<>();
+        synchronized (inbox) {
+            List<Map<String, Object>> out = new ArrayList<>(inbox);
+            inbox.clear();
+            return out;
+        }
     }
 }

@@ -33,6 +33,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         AppApi.register(this);
         FateApi.register(this);
+        ChatApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one). */

@@ -28,7 +28,7 @@ public class VideoDurationUtils {
             try {
                 //释放
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (java.io.IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -36,7 +36,7 @@ public class VideoFrameExtractor {
             // The retriever is always released, even after a failure.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (java.io.IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

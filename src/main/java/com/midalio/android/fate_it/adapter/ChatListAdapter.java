@@ -186,7 +186,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             notifyItemRemoved(position);
             // The unread total is lowered only after the row is gone from the list.
             ChatManager.getInstance().setUnreadCount(ChatManager.getInstance().getUnreadCount() - mail.getUnReadNum());
-            ChatManager.getInstance().deleteSession(mail.getUid());
+            ChatManager.getInstance().deleteMessagesFor(mail.getUid());
         } catch (Exception e) {
             e.printStackTrace();
         }

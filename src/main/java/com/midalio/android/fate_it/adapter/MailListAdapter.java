@@ -68,7 +68,7 @@ public class MailListAdapter extends BaseListAdapter<MailListAdapter.MailListVie
         // The global unread total is lowered by this mail's count before the session is deleted,
         // so the badge stays in step.
         ChatManager.getInstance().setUnreadCount(ChatManager.getInstance().getUnreadCount() - mail.getUnReadNum());
-        ChatManager.getInstance().deleteSession(mail.getUid());
+        ChatManager.getInstance().deleteMessagesFor(mail.getUid());
         // Removal is by equals on the list; a mail not in the list leaves the list unchanged,
         // though the count and session are still changed.
         getItems().remove(mail);

@@ -230,7 +230,7 @@ public class MailListAdapter2 extends BaseListAdapter<MailListAdapter2.MailViewH
 
     public void deleteMail(Mail mail) {
         ChatManager.getInstance().setUnreadCount(ChatManager.getInstance().getUnreadCount() - mail.getUnReadNum());
-        ChatManager.getInstance().removeChatUser(mail.getUid());
+        ChatManager.getInstance().deleteMessagesFor(mail.getUid());
         getItems().remove(mail);
         notifyDataSetChanged();
     }

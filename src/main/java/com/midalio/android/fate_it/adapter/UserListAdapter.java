@@ -281,7 +281,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void sayHi(View v, UserInfo user) {
         user.setIs_sayHi(1);
-        ChatManager.getInstance().sendMessage(Long.parseLong(user.getUid()), "", new ChatCallback());
+        ChatManager.getInstance().sayHiToUser(Long.parseLong(user.getUid()), "", new ChatCallback());
     }
 
     private void openUserInfo(View v, UserInfo user) {

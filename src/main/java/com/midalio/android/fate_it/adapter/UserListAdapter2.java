@@ -308,7 +308,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         userInfo.setIs_sayHi(1);
 
-        ChatManager.getInstance().sendMessage(
+        ChatManager.getInstance().sayHiToUser(
                 Long.parseLong(userInfo.getUid()),
                 "",
                 new ChatManager.ChatMessageCallback() {

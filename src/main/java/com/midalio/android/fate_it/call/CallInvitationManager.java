@@ -33,6 +33,8 @@ public class CallInvitationManager {
     public interface CallHost {
         void attachContext(Context context);
 
+        Context getContext();
+
         void startService(Context context, String otherUid);
     }
 

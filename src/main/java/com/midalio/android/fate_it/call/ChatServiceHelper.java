@@ -10,7 +10,7 @@ import com.midalio.android.fate_it.bean.ChatMessage;
 import com.midalio.android.fate_it.bean.ChatMessageResponse;
 import com.midalio.android.fate_it.bean.GiftItem;
 import com.midalio.android.fate_it.bean.ResponseStatus;
-import com.midalio.android.fate_it.chat.message.MessageParser;
+import com.midalio.android.fate_it.chat.message.GiftMessage;
 import com.midalio.android.fate_it.chatsession.ChatManager;
 import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.net.request.ResponseCallback;
@@ -20,7 +20,7 @@ import com.midalio.android.fate_it.ui.GiftDialog;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.utils.DateFormatUtils;
 import com.midalio.android.fate_it.utils.ViewUtils;
-import com.lanvovik.utils.event.GiftAnimationEvent;
+import com.lanvovik.utils.event.GiftEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,14 +63,14 @@ public class ChatServiceHelper implements CallInvitationManager.CallHost {
                 ChatManager.getInstance().sendGift(Long.parseLong(otherUid), item, position, selected, new ChatManager.ChatMessageCallback() {
                     @Override
                     public void onSuccess(ChatMessageResponse response) {
-                        GiftAnimationEvent event = new GiftAnimationEvent();
+                        GiftEvent event = new GiftEvent();
                         event.setType(1);
-                        event.setReceiverId(otherUid);
-                        event.setSenderId(UserManager.getInstance().getUser().getUid());
+                        event.setToUid(otherUid);
+                        event.setFromUid(UserManager.getInstance().getUser().getUid());
                         // The gift's image and name are read back from the sent message content,
                         // not from the selected item.
-                        event.setImg(MessageParser.parse(response.getChatMessage().getContent()).getGift().getImg());
-                        event.setName(MessageParser.parse(response.getChatMessage().getContent()).getGift().getName());
+                        event.setImage(GiftMessage.fromJson(response.getChatMessage().getContent()).getGift().getImg());
+                        event.setName(GiftMessage.fromJson(response.getChatMessage().getContent()).getGift().getName());
                         event.setX(App.screenWidth/2);
                         event.setY(App.screenHeight/2);
                         EventBus.getDefault().post(event);
@@ -179,13 +179,13 @@ public class ChatServiceHelper implements CallInvitationManager.CallHost {
                     // A null success result sends nothing, unlike the failure path which always
                     // reports.
                     if (responseInfo != null) {
-                        sendReport(otherId, channel, RtmErrorFormatter.format(responseInfo), errorInfo);
+                        sendReport(otherId, channel, RtmErrorFormatter.toJson(responseInfo), errorInfo);
                     }
                 }
 
                 @Override
                 public void onFailure(ErrorInfo info) {
-                    sendReport(otherId, channel, RtmErrorFormatter.format(info), errorInfo);
+                    sendReport(otherId, channel, RtmErrorFormatter.toJson(info), errorInfo);
                 }
             });
         }

@@ -108,7 +108,7 @@ public class SayHiDialog extends BaseActivity {
         // Disabled right away so repeated taps cannot send the greeting twice.
         onkeyOpenRl.setEnabled(false);
         // The screen closes whether sending succeeds or fails.
-        ChatManager.getInstance().sendSayHi(uidBuilder.toString(), "", new ChatManager.ChatMessageCallback() {
+        ChatManager.getInstance().sayHiToUsers(uidBuilder.toString(), "", new ChatManager.ChatMessageCallback() {
             @Override
             public void onError(ChatMessage msg, int code, String error) {
                 if (isFinishing()) {

@@ -342,7 +342,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
             return;
         }
 
-        ChatManager.getInstance().sendText(otherUid, content.trim(), new SendResultCallback(this));
+        ChatManager.getInstance().sendTextMessage(otherUid, content.trim(), new SendResultCallback(this));
     }
 
     private void sendVoice(int duration) {
@@ -376,7 +376,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
     }
 
     private void sendVoiceMessage(int duration) {
-        ChatManager.getInstance().sendCallMessage(otherUid, "ff", duration, new ChatManager.ChatMessageCallback() {
+        ChatManager.getInstance().sendMessage(otherUid, "ff", duration, new ChatManager.ChatMessageCallback() {
             @Override
             public void onSuccess(ChatMessageResponse response) {
 
@@ -871,7 +871,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         // The listener is registered before the stored history is loaded. It is removed in
         // onDestroy.
         ChatManager.getInstance().addMessageListener(this);
-        List<ChatMessage> messages = ChatManager.getInstance().getMessages();
+        List<ChatMessage> messages = ChatManager.getInstance().loadRecentMessages();
         messageAdapter.setData(messages);
         // Jumps to the newest message. An empty list is skipped because index -1 is invalid.
         if (messageAdapter.getCount() > 0) {
@@ -904,8 +904,8 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         otherVideos = new ArrayList();
         // Marks this peer as the open chat and clears its unread count. Back press clears it again
         // for messages that arrived meanwhile.
-        ChatManager.getInstance().setChatUid(otherUid);
-        ChatManager.getInstance().clearUnread(String.valueOf(otherUid));
+        ChatManager.getInstance().setCurrentUid(otherUid);
+        ChatManager.getInstance().markConversationRead(String.valueOf(otherUid));
         rootView = findViewById(R.id.zw);
         clickListener = new DoubleClickListener(this);
         genderId = UserManager.getInstance().getUser().getGenderId();
@@ -1395,7 +1395,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
 
     @Override
     public void onBackPressed() {
-        ChatManager.getInstance().clearUnread(String.valueOf(otherUid));
+        ChatManager.getInstance().markConversationRead(String.valueOf(otherUid));
         super.onBackPressed();
     }
 
@@ -1566,7 +1566,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
     protected void onDestroy() {
         // Clearing the active chat uid tells ChatManager that no conversation is open. This must
         // match setChatUid in initUi.
-        ChatManager.getInstance().setChatUid(0L);
+        ChatManager.getInstance().setCurrentUid(0L);
         ChatManager.getInstance().removeMessageListener(this);
 
         messageAdapter.releasePlayer();
@@ -1708,7 +1708,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
     protected void onResume() {
         super.onResume();
 
-        ChatManager.getInstance().attachActivity(this);
+        ChatManager.getInstance().addMessageListener(this);
 
         // Coming back from another screen, such as a payment page, closes a leftover recharge
         // dialog and reloads the balance and fees.

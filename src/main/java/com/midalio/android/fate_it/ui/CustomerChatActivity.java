@@ -153,7 +153,7 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
         // Must run before initRecyclerView so ChatManager knows the active peer when messages are
         // loaded.
         ChatManager.getInstance().setCurrentUid(userId);
-        ChatManager.getInstance().setCurrentChatId(String.valueOf(userId));
+        ChatManager.getInstance().setCurrentUid(userId);
         messages = new ArrayList<>();
         DoubleClickListener touchListener = new DoubleClickListener(this);
         TitleBar titleBar = findViewById(R.id.a3u);
@@ -214,7 +214,7 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
      * messages shift by one index.
      */
     private void loadMessages() {
-        List<ChatMessage> data = ChatManager.getInstance().getMessages();
+        List<ChatMessage> data = ChatManager.getInstance().loadRecentMessages();
         messages.clear();
         messages.addAll(data);
         messages.add(0, createWelcomeMessage());
@@ -269,7 +269,7 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
             reportChatStart(DeviceInfo.buildDeviceInfo(this));
             greetingSent = true;
         }
-        ChatManager.getInstance().sendText(userId, content, new ChatManager.ChatMessageCallback() {
+        ChatManager.getInstance().sendTextMessage(userId, content, new ChatManager.ChatMessageCallback() {
             @Override
             public void onError(ChatMessage sendMessage, int errCode, String errMsg) {
                 if (isFinishing()) return;
@@ -429,7 +429,7 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
     @Override
     public void onBackPressed() {
         // Sets the same chat id as initViews; only the uid is reset, in onDestroy.
-        ChatManager.getInstance().setCurrentChatId(String.valueOf(userId));
+        ChatManager.getInstance().setCurrentUid(userId);
         super.onBackPressed();
     }
 

@@ -146,7 +146,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
     private void loadMails() {
         // mails and sayHelloMails are rebuilt from scratch on every query; the customer service
         // session is never added to the list and only drives the badge.
-        ChatManager.getInstance().queryMails(list -> {
+        ChatManager.getInstance().loadMails(list -> {
             mails.clear();
             sayHelloMails.clear();
             if (list == null) {
@@ -270,7 +270,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
                     new Thread(() -> {
                         // 清空数据库
                         ChatMessageDao.cleanupShards(getActivity());
-                        ChatManager.getInstance().reset(0);
+                        ChatManager.getInstance().setUnreadCount(0);
                         handler.sendEmptyMessage(4);
                     }).start();
                     dialog.dismiss();
@@ -350,7 +350,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
                         mails.get(i).setSend(newMsg.isSend());
                         mails.get(i).setSeq(newMsg.getSeq());
 
-                        if (ChatManager.getInstance().getChattingUid() != newMsg.getUid()) {
+                        if (ChatManager.getInstance().getCurrentUid() != newMsg.getUid()) {
                             if (!newMsg.isSend()) {
                                 mails.get(i).setUnReadNum(mails.get(i).getUnReadNum() + 1);
                             }
@@ -376,7 +376,7 @@ public class MailFragment extends LazyFragment implements ChatManager.MessageSen
                     mailAdapter.notifyItemInserted(2);
                 } 
                 
-                if (ChatManager.getInstance().getChattingUid() != newMsg.getUid()) {
+                if (ChatManager.getInstance().getCurrentUid() != newMsg.getUid()) {
                     if (!newMsg.isSend()) {
                         mail.setUnReadNum(newMsg.getUnReadNum() + 1);
                     }

@@ -40,6 +40,7 @@ import com.midalio.android.fate_it.bean.Gift;
 import com.midalio.android.fate_it.bean.UserBean;
 import com.midalio.android.fate_it.bean.Wallet;
 import com.midalio.android.fate_it.call.CallInvitationManager;
+import com.midalio.android.fate_it.call.ChatServiceHelper;
 import com.midalio.android.fate_it.chat.message.GiftMessage;
 import com.midalio.android.fate_it.chatsession.CallLauncher;
 import com.midalio.android.fate_it.chatsession.ChatManager;
@@ -153,15 +154,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * 自定义单独 listener
      */
     private void A() {
-        // Registers this activity with the shared ChatManager for status, incoming-message and
-        // sent-message callbacks. onDestroy removes only the status and message listeners, so the
-        // sent listener stays registered after the activity is gone.
-        ChatManager.getInstance().addStatusListener(this);//新IM接口
+        // Registers this activity with the shared ChatManager for status and message callbacks
+        // (onDestroy removes both), and starts the chat service that polls for messages.
+        ChatManager.getInstance().addUnreadListener(this);//新IM接口
         ChatManager.getInstance().addMessageListener(this);//新IM接口
-        ChatManager.getInstance().addMessageSentListener(this);//新IM接口
-        // Passing null means ChatManager has no message handler here, and incoming messages reach
-        // this screen through the listener callbacks instead.
-        ChatManager.getInstance().setMessageHandler(null);//消息传递 直接使用eventbus
+        ChatManager.getInstance().addMessageListener(this);//新IM接口
+        ChatManager.getInstance().ensureServiceRunning(this);
     }
 
     /**
@@ -472,6 +470,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             e.printStackTrace();
         }
         CallInvitationManager.getInstance().login2(username);
+        ChatServiceHelper.getInstance().registerListener();
     }
 
     /**
@@ -1116,7 +1115,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onDestroy() {
         ToastHelper.cancelAll();
         handler.removeCallbacksAndMessages(null);
-        ChatManager.getInstance().removeStatusListener(this);
+        ChatManager.getInstance().removeUnreadListener(this);
         ChatManager.getInstance().removeMessageListener(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -82,7 +82,7 @@ public class RobOrderActivity extends BaseActivity implements ChatManager.Messag
         // OrderManager keeps oldest first; reversing shows newest on top, matching inserts at
         // index 0 in onChatMessage.
         Collections.reverse(orders);
-        ChatManager.getInstance().addListener(this);
+        ChatManager.getInstance().addMessageListener(this);
         MyLinearLayoutManager headerLayoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(headerLayoutManager);
         orderAdapter = new CommonAdapter<OrderInfo>(this, R.layout.e9, orders) {

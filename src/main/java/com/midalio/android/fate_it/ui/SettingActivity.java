@@ -243,7 +243,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     private void logout() {
         // Chat is logged out before the prefs and the user are cleared. MainActivity is closed
         // through EventBus so that Splash is the only screen left.
-        ChatManager.getInstance().logout(App.getContext());
+        ChatManager.getInstance().stopChatService(App.getContext());
         PrefsManager.getInstance().clearUserPrefs();
         PrefsManager.getInstance().clearAppPrefs();
         App.getInstance().setUser(null, false);

@@ -625,7 +625,7 @@ public class UserInfoActivity extends BaseActivity {
             return;
         }
 
-        ChatManager.getInstance().sendHello(Long.parseLong(otherDetail.getUid()), "", new ChatManager.ChatMessageCallback() {
+        ChatManager.getInstance().sayHiToUser(Long.parseLong(otherDetail.getUid()), "", new ChatManager.ChatMessageCallback() {
             @Override
             public void onError(ChatMessage chatMessage, int errorCode, String msg) {
                 if (isFinishing()) {

@@ -198,7 +198,7 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
          * 设置聊天的监听
          */
         activityRef = this;
-        ChatManager.getInstance().registerListener(this);
+        ChatManager.getInstance().addMessageListener(this);
 
         /**
          * 性别 1:男
@@ -338,7 +338,7 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
         msgContent.setReason(CallAction.HANGUP.getCode());
         callMessage.setContent(msgContent);
 
-        ChatManager.getInstance().sendCallMessage(callMessage);
+        ChatManager.getInstance().onCallInvite(callMessage);
     }
 
 

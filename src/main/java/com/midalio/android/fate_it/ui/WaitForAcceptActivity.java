@@ -82,7 +82,7 @@ public class WaitForAcceptActivity extends BaseActivity implements ChatManager.M
         // from onChatMessage.
         OrderManager.getInstance().setPushedCount(0);
         CallInvitationManager.getInstance().setAcceptListener(this);
-        ChatManager.getInstance().addListener(this);
+        ChatManager.getInstance().addMessageListener(this);
         femaleCount = OrderManager.getInstance().getPushedCount();
         // The number is shown in pink (#ff4081) ahead of the fixed text, rendered through
         // Html.fromHtml.

@@ -54,7 +54,7 @@ public class MailListFragment extends LazyFragment {
     }
 
     private void loadMails() {
-        ChatManager.getInstance().getMailList(mails -> {
+        ChatManager.getInstance().loadMails(mails -> {
             if (mails == null) return;
 
             mailList.clear();

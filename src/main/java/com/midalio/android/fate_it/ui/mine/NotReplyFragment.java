@@ -220,7 +220,7 @@ public class NotReplyFragment extends LazyFragment implements View.OnClickListen
         }
         ChatMessageDao.upsertConversation(App.getAppContext(), chatMessage);
         ChatMessageDao.insertMessage(App.getAppContext(), chatMessage);
-        ChatManager.getInstance().refreshConversation(String.valueOf(msg.getUid()));
+        ChatManager.getInstance().markConversationRead(String.valueOf(msg.getUid()));
     }
 
     private boolean hasYCoin() {
@@ -283,7 +283,7 @@ public class NotReplyFragment extends LazyFragment implements View.OnClickListen
     }
 
     private void loadMailList(boolean refresh) {
-        ChatManager.getInstance().fetchMailList(mails -> {
+        ChatManager.getInstance().loadMails(mails -> {
             if (mails == null)
                 return;
             mailList.clear();
@@ -299,7 +299,7 @@ public class NotReplyFragment extends LazyFragment implements View.OnClickListen
             }
             // The sent/new-message listener is registered again on every load, including each
             // onVisible and each return from the chat screen.
-            ChatManager.getInstance().addMessageSentListener(this);
+            ChatManager.getInstance().addMessageListener(this);
         });
     }
 
