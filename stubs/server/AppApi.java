@@ -20,6 +20,7 @@ class AppApi {
     private static final List<String> NOUNS = Arrays.asList("月亮", "海风", "小鹿", "橘子", "星星", "白云", "晚霞", "松果");
 
     private final StubServer server;
+    private ProfileApi profiles;
     private final SecureRandom random = new SecureRandom();
     /** Posts and families; the endpoints that create them come with their screens. */
     final List<Map<String, Object>> feeds = new CopyOnWriteArrayList<>();
@@ -36,6 +37,7 @@ class AppApi {
 
     static void register(StubServer server) {
         AppApi api = new AppApi(server);
+        api.profiles = ProfileApi.register(server);
         server.route("/api/client/config", api::clientConfig);
         server.route("/api/users/send_auth_code", api::sendAuthCode);
         server.route("/api/users/login", api::login);
@@ -108,7 +110,7 @@ class AppApi {
 
     private Reply profile(Request r) {
         Map<String, Object> user = me(r);
-        return user == null ? Reply.fail(NOT_SIGNED_IN, "请先登录") : Reply.ok(user);
+        return user == null ? Reply.fail(NOT_SIGNED_IN, "请先登录") : profiles.profile(user, r.param("user_id"));
     }
 
     private Reply clientStatus(Request r) {
@@ -206,7 +208,7 @@ class AppApi {
         return Reply.ok(Collections.singletonMap("menus", list == null ? Collections.emptyList() : list));
     }
 
-    /** Users who have completed their profile, other than the one asking; the other sex first. */
+    /** Users who have completed their profile, other than the one asking and those blocked either way; the other sex first. */
     private Reply recommend(Request r) {
         Map<String, Object> self = me(r);
         if (self == null) {
@@ -214,7 +216,7 @@ class AppApi {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> user : server.store.users()) {
-            if (user != self && "".equals(user.get("redirect_url"))) {
+            if (user != self && "".equals(user.get("redirect_url")) && !profiles.blocked(self, user)) {
                 Map<String, Object> card = new LinkedHashMap<>();
                 for (String key : Arrays.asList("id", "nickname", "sex", "age", "age_text", "avatar_url")) {
                     card.put(key, user.get(key));

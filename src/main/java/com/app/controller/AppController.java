@@ -1,18 +1,22 @@
 package com.app.controller;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.app.base.R;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
@@ -99,6 +103,22 @@ public class AppController {
         } else {
             MLog.i("AppController", "no screen for " + url);
         }
+    }
+
+    /** Shows the server's notice on the top screen; its button opens the notice's address. */
+    public void showTipPopup(final TipPopup tipPopup) {
+        Activity activity = getCurrentActivity();
+        if (activity == null || tipPopup == null) {
+            return;
+        }
+        new AlertDialog.Builder(activity).setTitle(tipPopup.getTitle()).setMessage(tipPopup.getContent())
+                .setPositiveButton(TextUtils.isEmpty(tipPopup.getButton_text()) ? activity.getString(R.string.confirm) : tipPopup.getButton_text(),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                openUrl(tipPopup.getClient_url(), null);
+                            }
+                        }).show();
     }
 
     /** An address to open once the main screen is up. */

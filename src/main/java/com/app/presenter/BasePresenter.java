@@ -12,6 +12,11 @@ public abstract class BasePresenter extends Presenter {
         return BaseRuntimeData.getInstance().getUser();
     }
 
+    /** The signed-in user (getUser may be overridden to mean the user a screen shows). */
+    public User getCurrentUser() {
+        return BaseRuntimeData.getInstance().getUser();
+    }
+
     /** The screen the app goes to once the user is in. */
     public Class<?> getMainTarget() {
         return BaseRuntimeData.getInstance().getAppConfig().mainActivity;

@@ -1,9 +1,19 @@
 package com.app.presenter;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.app.model.RuntimeData;
+import com.app.model.net.RequestDataCallback;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -30,6 +40,56 @@ public class ImagePresenter {
         } else {
             Glide.with(view).load(url).into(view);
         }
+    }
+
+    /** With the default picture given at construction. */
+    public void displayImage(String url, ImageView view) {
+        displayImage(url, view, defaultResId);
+    }
+
+    /** A round picture. */
+    public void displayAvatar(String url, ImageView view) {
+        if (TextUtils.isEmpty(url)) {
+            displayImage(url, view);
+            return;
+        }
+        Glide.with(view).load(url).circleCrop().into(view);
+    }
+
+    /** The callback gets true once the picture shows, false when it can't be loaded. */
+    public void displayImage(String url, ImageView view, final RequestDataCallback<Boolean> callback) {
+        Glide.with(view).load(url).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                callback.dataCallback(false);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                callback.dataCallback(true);
+                return false;
+            }
+        }).into(view);
+    }
+
+    /** The callback gets the picture, or null when it can't be loaded. */
+    public void loadBitmap(String url, final RequestDataCallback<Bitmap> callback) {
+        Glide.with(RuntimeData.getInstance().getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                callback.dataCallback(bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.dataCallback(null);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     /** A picture file of the device. */

@@ -37,4 +37,16 @@ public abstract class Presenter {
         }
         return false;
     }
+
+    /**
+     * As checkCallbackData; a notice the answer carries (error ERROR_TIP_POPUP) is shown instead,
+     * and toast false keeps any other message back.
+     */
+    public boolean checkCallbackData(BaseProtocol protocol, boolean toast) {
+        if (protocol != null && protocol.getError_code() == BaseProtocol.ERROR_TIP_POPUP && protocol.getTip_popup() != null) {
+            getAppController().showTipPopup(protocol.getTip_popup());
+            return false;
+        }
+        return toast ? checkCallbackData(protocol) : protocol != null && protocol.isErrorNone();
+    }
 }

@@ -6,8 +6,11 @@ import android.util.AttributeSet;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
- * An SVGA view that plays an animation from the app's assets.
+ * An SVGA view that plays an animation from the app's assets or from an address.
  */
 public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 
@@ -20,16 +23,26 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
     }
 
     public void playAsset(String name) {
-        new SVGAParser(getContext()).decodeFromAssets(name, new SVGAParser.ParseCompletion() {
-            @Override
-            public void onComplete(SVGAVideoEntity videoItem) {
-                setVideoItem(videoItem);
-                startAnimation();
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
+        new SVGAParser(getContext()).decodeFromAssets(name, completion);
     }
+
+    public void playUrl(String url) {
+        try {
+            new SVGAParser(getContext()).decodeFromURL(new URL(url), completion);
+        } catch (MalformedURLException e) {
+            completion.onError();
+        }
+    }
+
+    private final SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
+        @Override
+        public void onComplete(SVGAVideoEntity videoItem) {
+            setVideoItem(videoItem);
+            startAnimation();
+        }
+
+        @Override
+        public void onError() {
+        }
+    };
 }

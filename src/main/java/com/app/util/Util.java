@@ -1,5 +1,6 @@
 package com.app.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.app.model.RuntimeData;
@@ -39,5 +40,10 @@ public class Util {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The activity is there and not closing. */
+    public static boolean isActivityUseable(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 }

@@ -169,7 +169,7 @@ public class HtmlTextView extends androidx.appcompat.widget.AppCompatTextView {
                 MLog.i("rroe", "onClick url:" + span.getURL() + " underline :  "+ span.getURL().contains("underline=1"));
                 // With no listener set, the app controller opens the URL.
                 if (linkCallback == null) {
-                    AppController.getInstance().openUrl(span.getURL());
+                    AppController.getInstance().openUrl(span.getURL(), null);
                 } else {
                     linkCallback.onLinkClick(span.getURL());
                 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.ansen.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
 import com.app.audio.AudioPlayer;
@@ -62,8 +62,7 @@ import com.app.views.LevelView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.module.gift.GiftAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.bravatro.kiwi.dialog.FreeChatDialog;
 import com.bravatro.kiwi.dialog.RemarkDialog;
 import com.bravatro.kiwi.util.DurationHelper;
@@ -205,7 +204,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
 
         giftView.init(mActivity, userId, null, false);
         if (null != accostSvga)
-            accostSvga.play("svga_userdetail_accost_heart.svga");
+            accostSvga.playAsset("svga_userdetail_accost_heart.svga");
         dynamicRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         dynamicRecyclerView.setAdapter(dynamicAdapter = new DynamicAdapter(presenter));
         dynamicAdapter.setSelf(isSelf);
@@ -223,7 +222,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
 
     private void playVoiceAnimation() {
         if (voiceStatusSvga != null) {
-            voiceStatusSvga.play("svga_user_detail_voice_play.svga");
+            voiceStatusSvga.playAsset("svga_user_detail_voice_play.svga");
         }
     }
 
@@ -247,9 +246,9 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
         setViewOnClick(R.id.tv_charm_vlaue, clickListener);
         setViewOnClick(R.id.tv_fortune_value, clickListener);
         setViewOnClick(R.id.rl_free_chat_num, clickListener);
-        smartRefreshLayout.a((g) this);
+        smartRefreshLayout.setOnRefreshListener(this);
 
-        bannerPager.a(pageChangeListener);
+        bannerPager.addOnPageChangeListener(pageChangeListener);
         bannerAdapter = new BannerAdapter(mActivity, null);
         bannerAdapter.setListener(bannerListener);
         bannerPager.setOffscreenPageLimit(3);
@@ -454,7 +453,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
             audioPlayer = new AudioPlayer(playerListener);
         DownloadUtil.load(presenter.getUser().getAudio_url(), new DownloadCallback() {
             @Override
-            public void weexCallback(final String path, e json) {
+            public void weexCallback(final String path, JSONObject json) {
                 if (!TextUtils.isEmpty(path) && audioPlayer != null && voiceStatusSvga != null) {
                     voiceStatusSvga.post(new Runnable() {
                         @Override
@@ -645,7 +644,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
             return;
         if (tagInfo.isSvga()) {
             setVisibility(svgaImageView, View.VISIBLE);
-            svgaImageView.play(tagInfo.getTag_url());
+            svgaImageView.playUrl(tagInfo.getTag_url());
         } else {
             setVisibility(svgaImageView, View.VISIBLE);
             defaultPresenter.displayImage(tagInfo.getTag_url(), svgaImageView);
@@ -821,7 +820,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    accostGuideSvga.play("svga_userdetail_accost_heart_ guide.svga");
+                    accostGuideSvga.playAsset("svga_userdetail_accost_heart_ guide.svga");
                 }
             }, 3000);
         }
@@ -850,7 +849,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
             if (!TextUtils.isEmpty(guardInfo.getTag_url())) {
                 setVisibility(R.id.iv_guard_tag, View.VISIBLE);
                 ImageView ivGuardTag = (ImageView) findViewById(R.id.iv_guard_tag);
-                defaultPresenter.displayImageWithDefault(guardInfo.getTag_url(), ivGuardTag, R.mipmap.icon_detail_guard_knight);
+                defaultPresenter.displayImage(guardInfo.getTag_url(), ivGuardTag, R.mipmap.icon_detail_guard_knight);
             }
         } else {
             setVisibility(R.id.rl_guard, View.INVISIBLE);
@@ -926,12 +925,12 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onRefresh(f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadUser(userId);
     }
 
@@ -966,7 +965,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
 
         });
         svgaImageView.setLoops(1);//循环一次
-        svgaImageView.play("svag_dynamic_like.svga");
+        svgaImageView.playAsset("svag_dynamic_like.svga");
     }
 
     @Override
@@ -980,21 +979,21 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
     /**
      * 轮播事件监听
      */
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             setImageBackground(position);
         }
 
         @Override
-        public void a(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -1073,10 +1072,10 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
         addInfoItem(infoItemViews, "", user.getIncome());
         addInfoItem(infoItemViews, "", user.getEducation());
         addInfoItem(infoItemViews, "", user.getMarriage());
-        personalInfoTagGroup.setTextColor(Color.parseColor(""));
-        personalInfoTagGroup.setBorderColor(Color.parseColor(""));
-        personalInfoTagGroup.setBackgroundColor(Color.parseColor(""));
-        personalInfoTagGroup.setPressedBackgroundColor(Color.parseColor(""));
+        personalInfoTagGroup.setTextColor(getResources().getColor(R.color.user_detail_info_tag_text));
+        personalInfoTagGroup.setBorderColor(getResources().getColor(R.color.user_detail_info_tag_border));
+        personalInfoTagGroup.setBackgroundColor(getResources().getColor(R.color.user_detail_info_tag_background));
+        personalInfoTagGroup.setPressedBackgroundColor(getResources().getColor(R.color.user_detail_info_tag_pressed));
         personalInfoTagGroup.setSpannableTags(infoItemViews, 0);
 
         List<TagGroup.TagStyle> tagStyles = new ArrayList<>();
@@ -1115,7 +1114,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
             setVisibility(R.id.rl_live, View.VISIBLE);
             setText(R.id.tv_live_text, user.getLive_level_text());
             if (user.getLive_status() == 1) {
-                liveStatusSvga.play("");
+                liveStatusSvga.playAsset("");
             }
         }
         if (isSelf) {

@@ -1,5 +1,9 @@
 package com.app.controller.router;
 
+import com.app.model.form.UserForm;
+import com.app.model.protocol.bean.User;
+import com.app.param.AlbumParam;
+
 /**
  * The app's own screens as the framework reaches them; the app gives its implementation in
  * AppConfig.appFunctionRouter.
@@ -19,4 +23,40 @@ public interface AppFunctionRouter {
 
     /** Asks for the teenager-mode password before the app can be used. */
     void showTeenagesPwdDialog();
+
+    /** An address: app:// ones open their screen (AppController.openUrl). */
+    void openUrl(String url);
+
+    /** A user's profile. */
+    void openUserDetail(int userId);
+
+    /** The private chat with a user. */
+    void openChat(int userId);
+
+    /** The signed-in user's profile editor. */
+    void openEditProfile();
+
+    /** Another user's full profile, to read. */
+    void openUserInfo(User user);
+
+    /** Recording the signed-in user's voice intro. */
+    void openVoiceRecord();
+
+    /** Looking through a user's album pictures. */
+    void openAlbumPreview(AlbumParam param);
+
+    /** Choosing the greeting sent with a free chat card (result "str", request code 28). */
+    void openAccostTextEditor();
+
+    /** Reporting a user. */
+    void openReport(int userId);
+
+    /** A family's page. */
+    void openFamily(String familyId);
+
+    /** The signed-in user's posts. */
+    void openMyDynamics();
+
+    /** A user's posts. */
+    void openDynamics(UserForm userForm);
 }

@@ -118,7 +118,7 @@ public class HTTPCaller {
         JsonElement message = envelope.get("message");
         JsonElement data = envelope.get("data");
         T result = null;
-        if (code == BaseProtocol.ERROR_NONE && data != null && data.isJsonObject()) {
+        if (data != null && data.isJsonObject()) {
             result = gson.fromJson(data, type);
         }
         if (result == null && BaseProtocol.class.isAssignableFrom(type)) {

@@ -9,15 +9,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.app.activity.BaseActivity;
 import com.app.controller.AppController;
 import com.app.controller.router.AppFunctionRouter;
+import com.app.model.form.UserForm;
 import com.app.model.protocol.bean.User;
+import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
+import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.assemble.activity.PhoneLoginActivity;
+import com.bravatro.assemble.activity.UserDetailActivity;
+
+import java.io.Serializable;
 
 /**
  * The screens of this app behind the framework's AppFunctionRouter.
@@ -77,5 +84,86 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
                 }
             }
         });
+    }
+
+    @Override
+    public void openUrl(String url) {
+        AppController.getInstance().openUrl(url, null);
+    }
+
+    @Override
+    public void openUserDetail(int userId) {
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        open(UserDetailActivity.class, form, -1);
+    }
+
+    @Override
+    public void openChat(int userId) {
+        notInBuild("chat");
+    }
+
+    @Override
+    public void openEditProfile() {
+        notInBuild("edit profile");
+    }
+
+    @Override
+    public void openUserInfo(User user) {
+        notInBuild("user info");
+    }
+
+    @Override
+    public void openVoiceRecord() {
+        notInBuild("voice record");
+    }
+
+    @Override
+    public void openAlbumPreview(AlbumParam param) {
+        notInBuild("album preview");
+    }
+
+    @Override
+    public void openAccostTextEditor() {
+        notInBuild("accost text editor");
+    }
+
+    @Override
+    public void openReport(int userId) {
+        notInBuild("report");
+    }
+
+    @Override
+    public void openFamily(String familyId) {
+        notInBuild("family");
+    }
+
+    @Override
+    public void openMyDynamics() {
+        notInBuild("my posts");
+    }
+
+    @Override
+    public void openDynamics(UserForm userForm) {
+        notInBuild("posts");
+    }
+
+    /** Opens a screen of the app on top with its param (extra "param"); a request code >= 0 asks for its result. */
+    private static void open(Class<?> screen, Serializable param, int requestCode) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, screen).putExtra(BaseActivity.PARAM, param);
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    /** A screen that another part of the app brings; until then the tap does nothing. */
+    private static void notInBuild(String screen) {
+        MLog.i("AppFunctionRouterImpl", "no screen yet: " + screen);
     }
 }

@@ -1,9 +1,11 @@
 package com.app.model.protocol.bean;
 
+import java.io.Serializable;
+
 /**
  * A post.
  */
-public class Dynamic {
+public class Dynamic implements Serializable {
     private String content;
     private User user;
 

@@ -1,0 +1,53 @@
+package com.app.permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.app.controller.AppController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks for the permissions a call needs (microphone and camera) on the top screen. Granted ones
+ * answer at once; a screen that asks the user reports the answer through the system.
+ */
+public class PermissionRequester {
+    private static final int REQUEST_CODE = 100;
+    private static final String[] CALL_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
+    private static PermissionRequester instance;
+
+    public static PermissionRequester getInstance() {
+        if (instance == null) {
+            instance = new PermissionRequester();
+        }
+        return instance;
+    }
+
+    public void request(PermissionListener listener) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        List<String> missing = new ArrayList<>();
+        for (String permission : CALL_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            listener.onPermissionsGranted(REQUEST_CODE);
+            return;
+        }
+        List<DeniedPermission> denied = new ArrayList<>();
+        for (String permission : missing) {
+            denied.add(new DeniedPermission(permission, ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)));
+        }
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        listener.onPermissionsDenied(REQUEST_CODE, denied);
+    }
+}

@@ -1,0 +1,13 @@
+package com.app.util;
+
+import android.content.res.Resources;
+
+/**
+ * Sizes on this screen.
+ */
+public class DisplayHelper {
+
+    public static int dp2px(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+}
