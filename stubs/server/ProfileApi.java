@@ -21,6 +21,41 @@ class ProfileApi {
             "audio_url", "audio_duration", "audio_status", "audio_like_num", "albums", "real_person_status", "real_person_status_text",
             "real_person_auth_text", "cover_url", "cover_preview_url", "video_goddess_status", "video_dating_price_text", "status");
     private static final List<String> TAG_GROUPS = Arrays.asList("personal_tags", "sports", "musics", "foots", "movies", "books", "tours");
+    private static final int NICKNAME_MAX = 16;
+    private static final int MONOLOGUE_MAX = 140;
+    private static final int MAX_TAGS = 5;
+    /** The choices of the fields picked from a list, by the user field they set. */
+    private static final Map<String, List<String>> CHOICES = new LinkedHashMap<>();
+    private static final Map<String, String> TITLES = new LinkedHashMap<>();
+    private static final Map<String, List<String>> JOBS = new LinkedHashMap<>();
+    private static final Map<String, List<String>> CITIES = new LinkedHashMap<>();
+
+    static {
+        List<String> heights = new ArrayList<>();
+        for (int cm = 150; cm <= 200; cm += 5) {
+            heights.add(cm + "cm");
+        }
+        choice("height_text", "身高", heights);
+        choice("education", "学历", Arrays.asList("高中及以下", "大专", "本科", "硕士", "博士"));
+        choice("income", "月收入", Arrays.asList("5千以下", "5千-1万", "1万-2万", "2万以上"));
+        choice("marriage", "婚姻状况", Arrays.asList("未婚", "离异", "已婚"));
+        choice("personal_tags", "个人标签", Arrays.asList("温柔", "幽默", "阳光", "安静", "爱笑", "宅", "直率", "细心"));
+        choice("sports", "运动", Arrays.asList("跑步", "游泳", "瑜伽", "健身", "篮球", "羽毛球", "骑行"));
+        choice("musics", "音乐", Arrays.asList("流行", "民谣", "摇滚", "古典", "说唱", "爵士"));
+        choice("movies", "电影", Arrays.asList("喜剧", "爱情", "科幻", "动画", "悬疑", "纪录片"));
+        JOBS.put("IT/互联网", Arrays.asList("程序员", "产品经理", "设计师", "测试工程师"));
+        JOBS.put("教育", Arrays.asList("教师", "培训师", "学生"));
+        JOBS.put("医疗", Arrays.asList("医生", "护士", "药剂师"));
+        JOBS.put("服务业", Arrays.asList("销售", "厨师", "店主", "自由职业"));
+        CITIES.put("北京", Arrays.asList("北京"));
+        CITIES.put("广东", Arrays.asList("广州", "深圳", "珠海"));
+        CITIES.put("四川", Arrays.asList("成都", "绵阳"));
+    }
+
+    private static void choice(String key, String title, List<String> values) {
+        CHOICES.put(key, values);
+        TITLES.put(key, title);
+    }
 
     private final StubServer server;
 
@@ -37,6 +72,8 @@ class ProfileApi {
         server.route("/api/friends/remark", api::remark);
         server.route("/api/users/like", api::likeAudio);
         server.route("/api/chats/greet", api::greet);
+        server.route("/api/users/options", api::options);
+        server.route("/api/users/update", api::update);
         return api;
     }
 
@@ -197,5 +234,176 @@ class ProfileApi {
         greeting.put("created_at", System.currentTimeMillis() / 1000);
         ((List<Map<String, Object>>) other.computeIfAbsent("greetings", k -> Collections.synchronizedList(new ArrayList<>()))).add(greeting);
         return Reply.ok(null);
+    }
+
+    /** Options of a type: "profile" (the editor's rows, filled from the asker's or user_id's profile), "audio_tag". */
+    private Reply options(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String type = r.params.getOrDefault("type", "profile");
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (type.equals("audio_tag")) {
+            data.put("audio_tags", Arrays.asList("你好，很高兴在这里遇见你。", "周末我喜欢出去走走，你呢？", "说说你最喜欢的一首歌吧。"));
+            data.put("min_duration", 3);
+            data.put("max_duration", 30);
+            return Reply.ok(data);
+        }
+        if (!type.equals("profile")) {
+            return Reply.fail(ERROR, "没有这类选项");
+        }
+        Map<String, Object> user = r.param("user_id") == null ? me : other(r.param("user_id"));
+        if (user == null) {
+            return Reply.fail(ERROR, "用户不存在");
+        }
+        complete(user);
+        List<Map<String, Object>> items = new ArrayList<>();
+        items.add(item("avatar_url", "头像", 5, user.get("avatar_url")));
+        items.add(item("nickname", "昵称", 3, user.get("nickname")));
+        items.add(item("monologue", "内心独白", 3, user.get("monologue")));
+        items.add(item("occupation", "职业", 3, user.get("occupation")));
+        items.add(item("hometown", "家乡", 3, (user.getOrDefault("home_province_name", "") + " " + user.getOrDefault("home_city_name", "")).trim()));
+        for (String key : CHOICES.keySet()) {
+            boolean tags = TAG_GROUPS.contains(key);
+            Map<String, Object> item = item(key, TITLES.get(key), tags ? 4 : 3, tags ? "" : user.getOrDefault(key, ""));
+            if (tags) {
+                item.put("tag_data", user.get(key));
+            }
+            items.add(item);
+        }
+        items.add(item("audio", "语音介绍", 2, audioText(user)));
+        items.add(item("real_name", "实名认证", 6, user.getOrDefault("id_card_status_text", "未认证")));
+        data.put("items", items);
+        data.put("options", CHOICES);
+        data.put("nickname_max_limit", NICKNAME_MAX);
+        data.put("nickname_limit_text", "1到" + NICKNAME_MAX + "个字");
+        data.put("tag_title", "选择标签");
+        data.put("max_tag_count", MAX_TAGS);
+        List<Map<String, Object>> occupations = new ArrayList<>();
+        for (Map.Entry<String, List<String>> main : JOBS.entrySet()) {
+            Map<String, Object> job = new LinkedHashMap<>();
+            job.put("name", main.getKey());
+            job.put("jobs", main.getValue());
+            occupations.add(job);
+        }
+        data.put("occupations", occupations);
+        List<Map<String, Object>> provinces = new ArrayList<>();
+        for (Map.Entry<String, List<String>> province : CITIES.entrySet()) {
+            List<Map<String, Object>> cities = new ArrayList<>();
+            for (String city : province.getValue()) {
+                cities.add(named(city, "counties", new ArrayList<>()));
+            }
+            provinces.add(named(province.getKey(), "cities", cities));
+        }
+        data.put("hometown", provinces);
+        return Reply.ok(data);
+    }
+
+    private static Map<String, Object> item(String key, String title, int type, Object content) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("key", key);
+        item.put("title", title);
+        item.put("type", type);
+        item.put("content", content == null ? "" : String.valueOf(content));
+        return item;
+    }
+
+    private static Map<String, Object> named(String name, String childrenKey, List<Map<String, Object>> children) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("name", name);
+        map.put(childrenKey, children);
+        return map;
+    }
+
+    private static String audioText(Map<String, Object> user) {
+        return "".equals(user.get("audio_url")) ? "未录制" : user.get("audio_duration") + "秒";
+    }
+
+    /**
+     * Changes fields of the asker's profile: each one given is checked (a bad one changes
+     * nothing) and kept. Tag groups come as "a,b"; a voice intro as its address and length.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply update(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        complete(me);
+        Map<String, Object> changes = new LinkedHashMap<>();
+        for (Map.Entry<String, String> param : r.params.entrySet()) {
+            String key = param.getKey();
+            String value = param.getValue().trim();
+            if (key.equals("sid")) {
+                continue;
+            } else if (key.equals("nickname")) {
+                if (value.isEmpty() || value.length() > NICKNAME_MAX) {
+                    return Reply.fail(ERROR, "昵称需为1到" + NICKNAME_MAX + "个字");
+                }
+                for (Map<String, Object> user : server.store.users()) {
+                    if (user != me && value.equals(user.get("nickname"))) {
+                        return Reply.fail(ERROR, "昵称已被使用");
+                    }
+                }
+            } else if (key.equals("monologue")) {
+                if (value.length() > MONOLOGUE_MAX) {
+                    return Reply.fail(ERROR, "内心独白最多" + MONOLOGUE_MAX + "个字");
+                }
+            } else if (key.equals("occupation")) {
+                boolean known = false;
+                for (List<String> jobs : JOBS.values()) {
+                    known |= jobs.contains(value);
+                }
+                if (!known) {
+                    return Reply.fail(ERROR, "没有这个职业");
+                }
+            } else if (key.equals("home_province_name")) {
+                if (!CITIES.containsKey(value)) {
+                    return Reply.fail(ERROR, "没有这个省份");
+                }
+            } else if (key.equals("home_city_name")) {
+                if (!CITIES.getOrDefault(r.params.getOrDefault("home_province_name", String.valueOf(me.get("home_province_name"))), Collections.emptyList()).contains(value)) {
+                    return Reply.fail(ERROR, "没有这个城市");
+                }
+            } else if (TAG_GROUPS.contains(key) && CHOICES.containsKey(key)) {
+                List<String> tags = value.isEmpty() ? new ArrayList<>() : Arrays.asList(value.split(","));
+                if (tags.size() > MAX_TAGS) {
+                    return Reply.fail(ERROR, "标签最多选" + MAX_TAGS + "个");
+                }
+                if (!CHOICES.get(key).containsAll(tags)) {
+                    return Reply.fail(ERROR, "没有这个标签");
+                }
+                Map<String, Object> group = new LinkedHashMap<>((Map<String, Object>) me.get(key));
+                group.put("list", new ArrayList<>(tags));
+                changes.put(key, group);
+                continue;
+            } else if (CHOICES.containsKey(key)) {
+                if (!CHOICES.get(key).contains(value)) {
+                    return Reply.fail(ERROR, TITLES.get(key) + "不在可选范围内");
+                }
+            } else if (key.equals("avatar_url") || key.equals("avatar_original_oss_url") || key.equals("audio_url")) {
+                if (!value.startsWith(server.url() + "/files/")) {
+                    return Reply.fail(ERROR, "请先上传文件");
+                }
+                if (key.equals("avatar_url")) {
+                    changes.put("avatar_status", 1);
+                } else {
+                    if (!r.params.getOrDefault("audio_duration", "").matches("\\d{1,3}")) {
+                        return Reply.fail(ERROR, "语音时长不正确");
+                    }
+                    changes.put("audio_duration", Integer.parseInt(r.param("audio_duration")));
+                    changes.put("audio_status", 1);
+                    changes.put("audio_like_num", 0);
+                }
+            } else if (key.equals("audio_duration")) {
+                continue;
+            } else {
+                return Reply.fail(ERROR, "不能修改" + key);
+            }
+            changes.put(key, value);
+        }
+        me.putAll(changes);
+        return Reply.ok(me);
     }
 }

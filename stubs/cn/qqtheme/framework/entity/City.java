@@ -4,7 +4,7 @@ package cn.qqtheme.framework.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class City {
+public class City implements java.io.Serializable {
     private final String name;
     private final List<County> counties = new ArrayList<>();
 

@@ -4,7 +4,7 @@ package cn.qqtheme.framework.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Province {
+public class Province implements java.io.Serializable {
     private final String name;
     private final List<City> cities = new ArrayList<>();
 

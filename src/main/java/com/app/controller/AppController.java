@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -100,6 +101,13 @@ public class AppController {
             getFunctionRouter().toPerfectInformation();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_LOGIN)) {
             getFunctionRouter().openLogin();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_PROFILE)) {
+            String userId = Uri.parse(url).getQueryParameter("user_id");
+            getFunctionRouter().openUserDetail(userId != null && userId.matches("\\d+") ? Integer.parseInt(userId) : getCurrentUser().getId());
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_EDIT_PROFILE)) {
+            getFunctionRouter().openEditProfile();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_AUDIO_TAG)) {
+            getFunctionRouter().openVoiceRecord();
         } else {
             MLog.i("AppController", "no screen for " + url);
         }

@@ -7,6 +7,7 @@ import com.app.controller.AppController;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,5 +25,38 @@ public class PictureSelectUtil {
 
     public static List<LocalMedia> getSelectResult(Intent data) {
         return PictureSelector.obtainResult(data);
+    }
+
+    /** Up to max pictures, compressed and/or cut square as asked; camera: a shot may be taken instead. */
+    public static void selectImage(int max, boolean compress, boolean crop, boolean camera, int requestCode) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            PictureSelector.create(activity).maxCount(max).compress(compress).crop(crop).openGallery(PictureSelector.TYPE_IMAGE, requestCode);
+        }
+    }
+
+    /** Up to max videos of minSeconds to maxSeconds; request code BaseConst.RequestCode.SELECT_VIDEO. */
+    public static void selectVideo(int max, boolean camera, int minSeconds, int maxSeconds, int recordSeconds) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            PictureSelector.create(activity).maxCount(max).videoSeconds(minSeconds, maxSeconds).openGallery(PictureSelector.TYPE_VIDEO, BaseConst.RequestCode.SELECT_VIDEO);
+        }
+    }
+
+    /** One picture (a file or an address) full screen. */
+    public static void preview(String path) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(path);
+            PictureSelector.create(activity).preview(0, Collections.singletonList(media));
+        }
+    }
+
+    public static void playVideo(String path) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            PictureSelector.create(activity).playVideo(path);
+        }
     }
 }

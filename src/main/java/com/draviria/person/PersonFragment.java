@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.app.controller.AppController;
 import com.app.model.BaseRuntimeData;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.ImagePresenter;
 import com.bravatro.assemble.R;
 
 /**
- * The person tab: the signed-in user's own profile.
+ * The person tab: the signed-in user's own profile, and rows to the user's own screens (each row's
+ * tag is the app:// address it opens).
  */
 public class PersonFragment extends Fragment {
 
@@ -27,6 +29,15 @@ public class PersonFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ViewGroup rows = view.findViewById(R.id.ll_person_rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View row) {
+                    AppController.getInstance().openUrl((String) row.getTag(), null);
+                }
+            });
+        }
         showUser();
     }
 

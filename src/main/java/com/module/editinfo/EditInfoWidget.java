@@ -84,9 +84,9 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         presenter.loadData();
         // The flag defaults to scrolling; a null or false value, or a position of 0 or less,
         // leaves the list at the top.
-        Boolean autoScrool = (Boolean) presenter.getAppController().get("AutoScroolPosition", true);
+        Boolean autoScrool = (Boolean) presenter.getAppController().getTempData("AutoScroolPosition", true);
         if (autoScrool != null && autoScrool && presenter.getScrollPosition() > 0) {
-            recyclerView.b(presenter.getScrollPosition());
+            recyclerView.scrollToPosition(presenter.getScrollPosition());
         }
     }
 
@@ -95,7 +95,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         super.onResume();
         // The "avatar" type opens the avatar tip 300 ms after resume, which gives the page time to
         // appear first.
-        String s = (String) presenter.getAppController().get("type", true);
+        String s = (String) presenter.getAppController().getTempData("type", true);
         if (TextUtils.equals("avatar", s)) {
             postDelayed(new Runnable() {
                 @Override
@@ -131,13 +131,13 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         // type 6 opens verification.
         if (item.getType() == 3) {
             if (item.isNickName()) {//编辑昵称页面
-                presenter.getNavigator().openNickName(presenter.getUserOption(), item.getContent());
+                presenter.getRouter().openNickName(presenter.getUserOption(), item.getContent());
             } else if (item.isMonologue()) {//独白
-                presenter.getNavigator().openMonologue(item.getContent());
+                presenter.getRouter().openMonologue(item.getContent());
             } else if (item.isOccupation()) {//职业
                 //缓存选项数据
-                presenter.getAppController().put("edituser_occupation_tmp", presenter.getUserOption());
-                presenter.getNavigator().openOccupation();
+                presenter.getAppController().putTempData("edituser_occupation_tmp", presenter.getUserOption());
+                presenter.getRouter().openOccupation();
             } else if (item.isHomeTown()) {//家乡联动
                 showAddressPicker(position, item);
             } else {
@@ -150,9 +150,9 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         } else if (item.getType() == 2) {
             if (presenter.getUser().getAudio_status() == 0)
                 return;
-            presenter.getNavigator().openAudio();
+            presenter.getRouter().openVoiceRecord();
         } else if (item.getType() == 6) {
-            presenter.getNavigator().openVerify();
+            presenter.getRouter().openVerify();
         }
     }
 
@@ -207,9 +207,9 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
     }
 
     public void openEditPage(int position, final EditInfoB item) {
-        presenter.getAppController().put("edit_info_tmp", item);
-        presenter.getAppController().put("edituser_option_tmp", presenter.getUserOption());
-        presenter.getNavigator().openGenericEdit();
+        presenter.getAppController().putTempData("edit_info_tmp", item);
+        presenter.getAppController().putTempData("edituser_option_tmp", presenter.getUserOption());
+        presenter.getRouter().openGenericEdit();
     }
 
     public int findSelectedIndex(List<String> list, EditInfoB item) {
@@ -306,7 +306,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         } else if (resultCode == Activity.RESULT_OK && requestCode == 27) {
             // Code 27 reloads the user from the server, and the row is redrawn again 50 ms after a
             // non-null user arrives.
-            AppController.getInstance().refreshUserInfo(new RequestDataCallback<User>() {
+            AppController.getInstance().requestUser(new RequestDataCallback<User>() {
                 @Override
                 public void dataCallback(User user) {
                     onUserRefreshed(user);
@@ -393,13 +393,13 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
 
     public void showConfirmDialog(String title, String subTitle, String leftBtnTxt, String rightBtnTxt, String tag) {
         ConfirmDialog dialog = new ConfirmDialog(getContext(), subTitle, tag, dialogListener);
-        dialog.setButtonColor(getContext().getResources().getColor(R.color.main_button_bg_end));
+        dialog.setConfirmTextColor(getContext().getResources().getColor(R.color.main_button_bg_end));
         if (!TextUtils.isEmpty(title)) {
             dialog.setTitle(title);
             dialog.setViewVisibility(R.id.tv_title, View.VISIBLE);
         }
-        dialog.setLeftButtonText(leftBtnTxt);
-        dialog.setRightButtonText(rightBtnTxt);
+        dialog.setCancelText(leftBtnTxt);
+        dialog.setConfirmText(rightBtnTxt);
         dialog.show();
     }
 

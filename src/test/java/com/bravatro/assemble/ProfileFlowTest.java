@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
 import org.junit.BeforeClass;
@@ -58,6 +61,65 @@ public class ProfileFlowTest {
         assertFalse(ids(me("13700000602"), "follow_ids").contains(other.get("id")));
         driver.back();
         assertFalse(driver.dump().contains("小鹿06"));
+    }
+
+    @Test
+    public void a07a08EditorSavesNicknameAndMonologueAndRefusesAnEmptyNickname() {
+        Driver driver = signIn("13700000701");
+        driver.click("tv_person");
+        driver.click("tv_person_edit_profile");
+        clickText(driver, "recyclerview", "昵称");
+        driver.type("et_nickname", " ");
+        driver.back();
+        driver.settle();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        clickText(driver, "recyclerview", "昵称");
+        driver.type("et_nickname", "新名字07");
+        driver.back();
+        clickText(driver, "recyclerview", "内心独白");
+        driver.type("et_monologue", "喜欢看海");
+        driver.back();
+        driver.click("btn_top_right");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertEquals("新名字07", me("13700000701").get("nickname"));
+        assertEquals("喜欢看海", me("13700000701").get("monologue"));
+    }
+
+    @Test
+    public void a09a10EditorSavesAPickedJobAndTagsButNotTooManyTags() {
+        Driver driver = signIn("13700000901");
+        driver.click("tv_person");
+        driver.click("tv_person_edit_profile");
+        clickText(driver, "recyclerview", "职业");
+        clickText(driver, "recyclerview_mainjob", "教育");
+        clickText(driver, "recyclerview_subjob", "教师");
+        assertEquals("教师", rowValue(driver, "职业"));
+        clickText(driver, "recyclerview", "运动");
+        for (String tag : new String[]{"跑步", "游泳", "瑜伽", "健身", "篮球", "骑行"}) {
+            clickText(driver, "recyclerview", tag);
+        }
+        driver.back();
+        assertEquals("选中标签不能超过5个", ShadowToast.getTextOfLatestToast());
+        clickText(driver, "recyclerview", "篮球");
+        driver.back();
+        driver.click("btn_top_right");
+        assertEquals("教师", me("13700000901").get("occupation"));
+        assertEquals("[跑步, 游泳, 瑜伽, 健身, 骑行]", String.valueOf(((Map<?, ?>) me("13700000901").get("sports")).get("list")));
+    }
+
+    @Test
+    public void a11VoiceIntroIsRecordedUploadedAndShownOnOnesProfile() {
+        Driver driver = signIn("13700001101");
+        driver.click("tv_person");
+        driver.click("tv_person_audio_tag");
+        driver.click("voice_record_view");
+        driver.click("voice_record_view");
+        assertEquals("语音介绍已上传，等待审核", ShadowToast.getTextOfLatestToast());
+        String audio = (String) me("13700001101").get("audio_url");
+        assertTrue(audio, audio.startsWith(server.url() + "/files/user/"));
+        assertTrue((Integer) me("13700001101").get("audio_duration") >= 3);
+        driver.click("tv_person_profile");
+        assertEquals(me("13700001101").get("audio_duration") + "\"", text(driver, "tv_voice_lenth_time"));
     }
 
     /** A user who signed up and completed the profile, made on the server. */
@@ -120,6 +182,48 @@ public class ProfileFlowTest {
             }
         }
         throw new AssertionError("no row " + start + " in " + rows(driver, listId));
+    }
+
+    /** Clicks the row of a RecyclerView that shows the text, scrolling down to it. */
+    static void clickText(Driver driver, String recyclerId, String text) {
+        ViewGroup list = (ViewGroup) driver.find(recyclerId);
+        for (int page = 0; page < 5; page++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (!texts(row, text).isEmpty()) {
+                    row.performClick();
+                    driver.settle();
+                    return;
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            driver.settle();
+        }
+        throw new AssertionError("no row " + text + " in " + recyclerId);
+    }
+
+    /** The value the profile editor shows beside the title. */
+    static String rowValue(Driver driver, String title) {
+        ViewGroup list = (ViewGroup) driver.find("recyclerview");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!texts(row, title).isEmpty()) {
+                return ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static List<View> texts(View view, String text) {
+        List<View> found = new java.util.ArrayList<>();
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i), text));
+            }
+        }
+        return found;
     }
 
     static void clickDialogItem(Driver driver, String text) {

@@ -1,6 +1,7 @@
 package com.app.controller.router;
 
 import com.app.model.form.UserForm;
+import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 
@@ -59,4 +60,19 @@ public interface AppFunctionRouter {
 
     /** A user's posts. */
     void openDynamics(UserForm userForm);
+
+    /** Editing the nickname (result "str", request code 17); the option holds its limits. */
+    void openNickName(UserOptionP option, String nickname);
+
+    /** Editing the monologue (result "str", request code 16). */
+    void openMonologue(String monologue);
+
+    /** Picking a job (result "str", request code 19); the options are kept as temp data "edituser_occupation_tmp". */
+    void openOccupation();
+
+    /** Picking the tags of a row (result "str", request code 18); row and options are temp data "edit_info_tmp", "edituser_option_tmp". */
+    void openGenericEdit();
+
+    /** Real-name (ID card) verification. */
+    void openVerify();
 }

@@ -13,6 +13,7 @@ import com.app.activity.BaseActivity;
 import com.app.controller.AppController;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
+import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
@@ -20,8 +21,14 @@ import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.AudioTagActivity;
+import com.bravatro.assemble.activity.EditInfoActivity;
+import com.bravatro.assemble.activity.MonologueActivity;
+import com.bravatro.assemble.activity.NickNameActivity;
+import com.bravatro.assemble.activity.OccupationActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.assemble.activity.PhoneLoginActivity;
+import com.bravatro.assemble.activity.TagActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
 import java.io.Serializable;
@@ -105,17 +112,43 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     @Override
     public void openEditProfile() {
-        notInBuild("edit profile");
+        open(EditInfoActivity.class, null, BaseConst.RequestCode.EDIT_INFO);
     }
 
     @Override
     public void openUserInfo(User user) {
-        notInBuild("user info");
+        open(EditInfoActivity.class, user, -1);
     }
 
     @Override
     public void openVoiceRecord() {
-        notInBuild("voice record");
+        open(AudioTagActivity.class, null, BaseConst.RequestCode.EDIT_AUDIO_TAG);
+    }
+
+    @Override
+    public void openNickName(UserOptionP option, String nickname) {
+        option.setNickname(nickname);
+        open(NickNameActivity.class, option, BaseConst.RequestCode.EDIT_NICKNAME);
+    }
+
+    @Override
+    public void openMonologue(String monologue) {
+        open(MonologueActivity.class, monologue, BaseConst.RequestCode.EDIT_MONOLOGUE);
+    }
+
+    @Override
+    public void openOccupation() {
+        open(OccupationActivity.class, null, BaseConst.RequestCode.EDIT_OCCUPATION);
+    }
+
+    @Override
+    public void openGenericEdit() {
+        open(TagActivity.class, null, BaseConst.RequestCode.EDIT_TAGS);
+    }
+
+    @Override
+    public void openVerify() {
+        notInBuild("real-name verification");
     }
 
     @Override
