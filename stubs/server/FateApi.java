@@ -22,13 +22,6 @@ class FateApi {
     static final int BAD_CODE = 104;
     static final int BAD_INPUT = 105;
 
-    /** Prices in coins by message type (1 text, 2 image, 3 voice, 4 video, 6 voice call, 7 video call, per
-     * minute for calls): "fees" to send, "views" to open, each for VIPs ("v") and others ("nv"). */
-    static final Map<String, Object> FEES = map("v", map("1", 1, "2", 3, "3", 3, "4", 5, "6", 20, "7", 40),
-            "nv", map("1", 2, "2", 5, "3", 5, "4", 10, "6", 30, "7", 60));
-    static final Map<String, Object> VIEWS = map("v", map("1", 0, "2", 5, "3", 5, "4", 10, "6", 0, "7", 0),
-            "nv", map("1", 0, "2", 10, "3", 10, "4", 20, "6", 0, "7", 0));
-
     final StubServer server;
     final Store store;
     private final SecureRandom random = new SecureRandom();
@@ -207,9 +200,7 @@ class FateApi {
 
     /** Moves coins from one user to another (null: to the app) when the payer has them; false if not. */
     synchronized boolean spend(Map<String, Object> from, Map<String, Object> to, int coins, String kind, Map<String, Object> extra) {
-        int balance = parse(String.valueOf(from.getOrDefault("coins", 0)), 0);
-        if (coins > balance) return false;
-        from.put("coins", balance - coins);
+        if (!ChatApi.charge(from, coins)) return false;
         if (to != null) to.put("income", parse(String.valueOf(to.getOrDefault("income", 0)), 0) + coins);
         Map<String, Object> entry = map("from", from.get("id"), "to", to == null ? null : to.get("id"), "coins", coins,
                 "kind", kind, "time", System.currentTimeMillis() / 1000);
@@ -394,7 +385,8 @@ class FateApi {
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         return Reply.ok(map("Ycoin", String.valueOf(user.getOrDefault("coins", 0)), "diamond", "0",
                 "avaliableBalance", "0", "uploader", server.url() + "/chat/upload",
-                "feeRulers", map("discount", map("v", "8折", "nv", "无折扣"), "fees", FEES, "views", VIEWS),
+                "feeRulers", map("discount", map("v", "无折扣", "nv", "无折扣"), "fees", map("v", ChatApi.callFees(user), "nv", ChatApi.callFees(user)),
+                        "views", map("v", ChatApi.VIEW_FEES, "nv", ChatApi.VIEW_FEES)),
                 "contact", "", "content", "", "msg", "", "title", "", "shareUrl", "", "ycointxt", "",
                 "viptxt", "", "vipnotice", "开通VIP后才能查看用户相册和视频", "sendInviteMsg", "", "videoLoopTime", 0, "paidan", 0, "paidan_vip", 0,
                 "dispatchOrder", 0, "bag_time", 0, "isFreeVip", 0, "isVideoOpen", 0, "bag_gift", false));

@@ -80,7 +80,6 @@ class FateSocialApi {
         server.route("/six/lists", r -> api.people(r, "hosts"));
         server.route("/seven/lists", r -> api.people(r, "hosts"));
         server.route("/new/sortList", api::ranking);
-        server.route("/action/hello", api::hello);
         // profiles
         server.route("/user/info", api::userInfo);
         server.route("/passport/userInfo", api::userInfo);
@@ -202,10 +201,9 @@ class FateSocialApi {
     }
 
     /** Another user as the lists show them (UserInfo, VoiceBean, ConcernBean, BlackListBean, UserRK). */
-    @SuppressWarnings("unchecked")
     Map<String, Object> listed(Map<String, Object> user, Map<String, Object> viewer) {
         int online = online(user) ? 1 : 0;
-        Map<String, Object> fees = (Map<String, Object>) FateApi.FEES.get("nv"), vipFees = (Map<String, Object>) FateApi.FEES.get("v");
+        Map<String, Object> fees = ChatApi.CALL_FEES;
         return map("uid", String.valueOf(user.get("id")), "nickname", user.get("nickname"),
                 "name", user.get("nickname"), "avatar", api.avatarOf(user),
                 "age", user.get("age"), "genderId", user.get("genderId"), "sex", user.get("genderId"),
@@ -216,9 +214,8 @@ class FateSocialApi {
                 "distance", String.format("%.2f", viewer == null ? 0 : distance(viewer, user)),
                 "tagList", tagNames(user), "timeDes", ago((Long) user.get("insertTime")),
                 "status", user.getOrDefault("inCall", 0), "isOnline", online, "isBusy", user.getOrDefault("isBusy", 0),
-                "is_sayhello", viewer != null && ((Set<?>) user.getOrDefault("greeted", Collections.emptySet())).contains(viewer.get("id")) ? 1 : 0,
                 "isFollow", follows(viewer, user) ? 1 : 0, "photoNum", photos.getOrDefault(id(user), Collections.emptyList()).size(),
-                "vipVideoPrice", vipFees.get("7"), "vipVoicePrice", vipFees.get("6"),
+                "vipVideoPrice", fees.get("7"), "vipVoicePrice", fees.get("6"),
                 "nVipVideoPrice", fees.get("7"), "nVipVoicePrice", fees.get("6"));
     }
 
@@ -291,24 +288,6 @@ class FateSocialApi {
         return Reply.ok(page(list, r));
     }
 
-    /** A greeting from the user to each of otheruid ("a,b,"), kept on the greeted user as a message. */
-    @SuppressWarnings("unchecked")
-    private Reply hello(Request r) {
-        Map<String, Object> user = api.user(r);
-        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        int count = 0;
-        for (String uid : String.valueOf(r.param("otheruid")).split(",")) {
-            Map<String, Object> other = blank(uid) ? null : store.user(parse(uid, -1));
-            if (deleted(other) || blacks.getOrDefault(id(other), Collections.emptySet()).contains(id(user))) continue;
-            ((Set<Object>) other.computeIfAbsent("greeted", k -> ConcurrentHashMap.newKeySet())).add(user.get("id"));
-            ((List<Object>) other.computeIfAbsent("messages", k -> new CopyOnWriteArrayList<>())).add(map("fromUid", user.get("id"),
-                    "msgType", 8, "content", "{\"text\":\"您好，我对您的眼缘不错！\"}", "time", System.currentTimeMillis() / 1000));
-            count++;
-        }
-        if (count == 0) return Reply.fail(NOT_FOUND, "没有可以打招呼的人");
-        return Reply.ok("");
-    }
-
     private Reply version(Request r) {
         if (parse(r.param("version"), 0) >= parse((String) VERSION.get("version"), 0)) return Reply.fail(0, "已经是最新版了");
         Map<String, Object> update = new LinkedHashMap<>(VERSION);
@@ -341,8 +320,8 @@ class FateSocialApi {
         detail.put("isDelete", String.valueOf(FateApi.flag(user, "deleted")));
         detail.put("lastLoginTime", ((Long) user.getOrDefault("lastSeen", 0L)) / 1000);
         detail.put("userScore", String.valueOf(Math.min(10.0, 6 + followers * 0.5 + photos.getOrDefault(id(user), Collections.emptyList()).size() * 0.2)));
-        detail.put("voicePrice", String.valueOf(((Map<?, ?>) FateApi.FEES.get("nv")).get("6")));
-        detail.put("videoPrice", String.valueOf(((Map<?, ?>) FateApi.FEES.get("nv")).get("7")));
+        detail.put("voicePrice", String.valueOf(ChatApi.CALL_FEES.get("6")));
+        detail.put("videoPrice", String.valueOf(ChatApi.CALL_FEES.get("7")));
         return Reply.ok(detail);
     }
 
@@ -413,7 +392,7 @@ class FateSocialApi {
         if (!FateApi.isVip(user)) return Reply.fail(NOT_VIP, "开通VIP后才能查看相册");
         String key = user.get("id") + ":" + photo.get("id");
         if (unlocked.contains(key)) return Reply.ok("");
-        int price = (Integer) ((Map<?, ?>) FateApi.VIEWS.get("v")).get("2");
+        int price = (Integer) ChatApi.VIEW_FEES.get("2");
         if (!api.spend(user, owner, price, "photo", null)) return Reply.fail(NOT_ENOUGH_COINS, "Y币不足，请先充值");
         unlocked.add(key);
         return Reply.ok("");
@@ -426,7 +405,7 @@ class FateSocialApi {
         if (blacks.getOrDefault(id(other), Collections.emptySet()).contains(id(user))) return Reply.fail(NOT_FOUND, "对方已将你拉黑");
         if (Integer.valueOf(1).equals(other.get("isBusy"))) return Reply.fail(NOT_FOUND, "对方正忙，请稍后再拨");
         String key = "4".equals(r.param("type")) ? "7" : "6";
-        int price = (Integer) ((Map<?, ?>) FateApi.FEES.get(FateApi.isVip(user) ? "v" : "nv")).get(key);
+        int price = (Integer) ChatApi.callFees(user).get(key);
         if (parse(String.valueOf(user.getOrDefault("coins", 0)), 0) < price) return Reply.fail(NOT_ENOUGH_COINS, "Y币不足，请先充值");
         return Reply.ok("");
     }

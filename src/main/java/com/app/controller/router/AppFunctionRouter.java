@@ -1,5 +1,10 @@
 package com.app.controller.router;
 
+import com.app.model.form.UserForm;
+import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.User;
+import com.app.param.AlbumParam;
+
 /**
  * The app's own screens as the framework reaches them; the app gives its implementation in
  * AppConfig.appFunctionRouter.
@@ -19,4 +24,55 @@ public interface AppFunctionRouter {
 
     /** Asks for the teenager-mode password before the app can be used. */
     void showTeenagesPwdDialog();
+
+    /** An address: app:// ones open their screen (AppController.openUrl). */
+    void openUrl(String url);
+
+    /** A user's profile. */
+    void openUserDetail(int userId);
+
+    /** The private chat with a user. */
+    void openChat(int userId);
+
+    /** The signed-in user's profile editor. */
+    void openEditProfile();
+
+    /** Another user's full profile, to read. */
+    void openUserInfo(User user);
+
+    /** Recording the signed-in user's voice intro. */
+    void openVoiceRecord();
+
+    /** Looking through a user's album pictures. */
+    void openAlbumPreview(AlbumParam param);
+
+    /** Choosing the greeting sent with a free chat card (result "str", request code 28). */
+    void openAccostTextEditor();
+
+    /** Reporting a user. */
+    void openReport(int userId);
+
+    /** A family's page. */
+    void openFamily(String familyId);
+
+    /** The signed-in user's posts. */
+    void openMyDynamics();
+
+    /** A user's posts. */
+    void openDynamics(UserForm userForm);
+
+    /** Editing the nickname (result "str", request code 17); the option holds its limits. */
+    void openNickName(UserOptionP option, String nickname);
+
+    /** Editing the monologue (result "str", request code 16). */
+    void openMonologue(String monologue);
+
+    /** Picking a job (result "str", request code 19); the options are kept as temp data "edituser_occupation_tmp". */
+    void openOccupation();
+
+    /** Picking the tags of a row (result "str", request code 18); row and options are temp data "edit_info_tmp", "edituser_option_tmp". */
+    void openGenericEdit();
+
+    /** Real-name (ID card) verification. */
+    void openVerify();
 }

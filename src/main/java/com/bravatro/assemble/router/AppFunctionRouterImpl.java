@@ -9,15 +9,29 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.app.activity.BaseActivity;
 import com.app.controller.AppController;
 import com.app.controller.router.AppFunctionRouter;
+import com.app.model.form.UserForm;
+import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
+import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
+import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.AudioTagActivity;
+import com.bravatro.assemble.activity.EditInfoActivity;
+import com.bravatro.assemble.activity.MonologueActivity;
+import com.bravatro.assemble.activity.NickNameActivity;
+import com.bravatro.assemble.activity.OccupationActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.assemble.activity.PhoneLoginActivity;
+import com.bravatro.assemble.activity.TagActivity;
+import com.bravatro.assemble.activity.UserDetailActivity;
+
+import java.io.Serializable;
 
 /**
  * The screens of this app behind the framework's AppFunctionRouter.
@@ -77,5 +91,112 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
                 }
             }
         });
+    }
+
+    @Override
+    public void openUrl(String url) {
+        AppController.getInstance().openUrl(url, null);
+    }
+
+    @Override
+    public void openUserDetail(int userId) {
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        open(UserDetailActivity.class, form, -1);
+    }
+
+    @Override
+    public void openChat(int userId) {
+        notInBuild("chat");
+    }
+
+    @Override
+    public void openEditProfile() {
+        open(EditInfoActivity.class, null, BaseConst.RequestCode.EDIT_INFO);
+    }
+
+    @Override
+    public void openUserInfo(User user) {
+        open(EditInfoActivity.class, user, -1);
+    }
+
+    @Override
+    public void openVoiceRecord() {
+        open(AudioTagActivity.class, null, BaseConst.RequestCode.EDIT_AUDIO_TAG);
+    }
+
+    @Override
+    public void openNickName(UserOptionP option, String nickname) {
+        option.setNickname(nickname);
+        open(NickNameActivity.class, option, BaseConst.RequestCode.EDIT_NICKNAME);
+    }
+
+    @Override
+    public void openMonologue(String monologue) {
+        open(MonologueActivity.class, monologue, BaseConst.RequestCode.EDIT_MONOLOGUE);
+    }
+
+    @Override
+    public void openOccupation() {
+        open(OccupationActivity.class, null, BaseConst.RequestCode.EDIT_OCCUPATION);
+    }
+
+    @Override
+    public void openGenericEdit() {
+        open(TagActivity.class, null, BaseConst.RequestCode.EDIT_TAGS);
+    }
+
+    @Override
+    public void openVerify() {
+        notInBuild("real-name verification");
+    }
+
+    @Override
+    public void openAlbumPreview(AlbumParam param) {
+        notInBuild("album preview");
+    }
+
+    @Override
+    public void openAccostTextEditor() {
+        notInBuild("accost text editor");
+    }
+
+    @Override
+    public void openReport(int userId) {
+        notInBuild("report");
+    }
+
+    @Override
+    public void openFamily(String familyId) {
+        notInBuild("family");
+    }
+
+    @Override
+    public void openMyDynamics() {
+        notInBuild("my posts");
+    }
+
+    @Override
+    public void openDynamics(UserForm userForm) {
+        notInBuild("posts");
+    }
+
+    /** Opens a screen of the app on top with its param (extra "param"); a request code >= 0 asks for its result. */
+    private static void open(Class<?> screen, Serializable param, int requestCode) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, screen).putExtra(BaseActivity.PARAM, param);
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    /** A screen that another part of the app brings; until then the tap does nothing. */
+    private static void notInBuild(String screen) {
+        MLog.i("AppFunctionRouterImpl", "no screen yet: " + screen);
     }
 }
