@@ -3,19 +3,24 @@
  * activity the manifest declares with MAIN/LAUNCHER (or a named one), keeps the task's activities,
  * follows the ones the app starts (launch flags and launch modes, results to the starter) and
  * finishes, and after each step lets the main looper run until the screen keeps still (answers from
- * the network come from OkHttp threads and are posted to the main thread). Used by host.Session,
- * the start command, and by tests.
+ * the network come from OkHttp threads and are posted to the main thread). The services the app
+ * starts or binds run as on a phone: created through Robolectric's service controller, started, bound
+ * (Robolectric's real bound services, sharing the started instance) and destroyed when stopped and
+ * unbound. Used by host.Session, the start command, and by tests.
  */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -34,6 +39,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,6 +47,7 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
@@ -55,7 +62,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class Driver {
 
@@ -72,6 +85,32 @@ public class Driver {
     private final List<Entry> stack = new ArrayList<>();
     private final List<String> notes = new ArrayList<>();
     private int toastsSeen;
+    /** The started services (a bound-only one is kept by Robolectric's real bound services alone). */
+    private final Map<ComponentName, Service> startedServices = new LinkedHashMap<>();
+    private final Set<ServiceConnection> bindsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Held in a started service's bind record, so that unbinding leaves the service running. */
+    private final ServiceConnection keepAlive = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, android.os.IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+    private int startIds;
+
+    /** A step the host refuses (no such view, a disabled one, a malformed command): a person's slip, not the app's. */
+    public static final class Refused extends IllegalStateException {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
+    public Driver() {
+        // bindService creates and binds the real service instead of handing back a null binder
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     /** One activity of the task; created when it first comes to the top. */
     private static final class Entry {
@@ -103,25 +142,49 @@ public class Driver {
         return this;
     }
 
-    /** Starts an activity by class name (full, or the simple name of an activity in the manifest) on top. */
-    public Driver go(String className) {
-        launch(new Intent(app, activityClass(className)), -1);
+    /**
+     * Starts an activity by class name (full, or the simple name of an activity in the manifest) on top,
+     * with extras "key=value" (a string), or "key:int=5", "key:long=5", "key:boolean=true" where the
+     * screen reads that type.
+     */
+    public Driver go(String className, String... extras) {
+        Intent intent = new Intent(app, activityClass(className));
+        for (String extra : extras) putExtra(intent, extra);
+        launch(intent, -1);
         settle();
         return this;
+    }
+
+    private static void putExtra(Intent intent, String extra) {
+        int eq = extra.indexOf('='), colon = extra.indexOf(':');
+        if (eq <= 0) throw new Refused("an extra is key=value, or key:int=, key:long=, key:boolean=: " + extra);
+        String key = extra.substring(0, colon > 0 && colon < eq ? colon : eq), value = extra.substring(eq + 1);
+        String type = colon > 0 && colon < eq ? extra.substring(colon + 1, eq) : "string";
+        try {
+            switch (type) {
+                case "string": intent.putExtra(key, value); break;
+                case "int": intent.putExtra(key, Integer.parseInt(value)); break;
+                case "long": intent.putExtra(key, Long.parseLong(value)); break;
+                case "boolean": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+                default: throw new Refused("no extra type " + type + " (int, long, boolean, or none for a string)");
+            }
+        } catch (NumberFormatException e) {
+            throw new Refused(key + " is not a number: " + value);
+        }
     }
 
     /** Types text into the field with this id (it replaces the field's text), or into the fields of a group as focus moves. */
     public Driver type(String idName, String text) {
         View view = find(idName);
         if (view instanceof TextView) {
-            if (((TextView) view).getEditableText() == null) throw new IllegalArgumentException(name(view) + " takes no typing");
+            if (((TextView) view).getEditableText() == null) throw new Refused(name(view) + " takes no typing");
             ((TextView) view).setText("");
         }
         view.requestFocus();
         for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
             View field = view.findFocus() != null ? view.findFocus() : view;
             Editable editable = field instanceof TextView ? ((TextView) field).getEditableText() : null;
-            if (editable == null) throw new IllegalArgumentException(name(field) + " takes no typing");
+            if (editable == null) throw new Refused(name(field) + " takes no typing");
             int start = Math.max(0, Selection.getSelectionStart(editable)), end = Math.max(0, Selection.getSelectionEnd(editable));
             editable.replace(Math.min(start, end), Math.max(start, end), text.substring(i, text.offsetByCodePoints(i, 1)));
         }
@@ -129,24 +192,153 @@ public class Driver {
         return this;
     }
 
-    /** Clicks the view with this id, as a tap would: a disabled view takes no click. */
+    /** Clicks the view with this id as a tap would: the view, or the row or ancestor that takes the tap. */
     public Driver click(String idName) {
-        View view = find(idName);
-        if (!view.isEnabled()) throw new IllegalStateException(idName + " is disabled");
-        view.performClick();
+        tap(find(idName), false);
+        settle();
+        return this;
+    }
+
+    /** Clicks the row at this position (from 0, as the screen lists them) of the list, grid or tab strip with this id. */
+    public Driver click(String idName, int position) {
+        item(find(idName), position, false);
+        settle();
+        return this;
+    }
+
+    /** Clicks the visible view that shows this text (or has it as its description), topmost window first. */
+    public Driver clickText(String text) {
+        tap(findText(text), false);
+        settle();
+        return this;
+    }
+
+    /** Presses and holds, in the three forms of click. */
+    public Driver longClick(String idName) {
+        tap(find(idName), true);
+        settle();
+        return this;
+    }
+
+    public Driver longClick(String idName, int position) {
+        item(find(idName), position, true);
+        settle();
+        return this;
+    }
+
+    public Driver longClickText(String text) {
+        tap(findText(text), true);
         settle();
         return this;
     }
 
     /** Presses the back key on the top window (a dialog, else the activity). */
     public Driver back() {
-        List<View> windows = windows();
-        if (windows.isEmpty()) throw new IllegalStateException("no window is open");
-        View top = windows.get(windows.size() - 1);
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return back(1);
+    }
+
+    /** Presses the back key this many times in quick succession (a double back within an app's window). */
+    public Driver back(int times) {
+        for (int i = 0; i < times; i++) {
+            List<View> windows = windows();
+            if (windows.isEmpty()) throw new Refused("no window is open");
+            View top = windows.get(windows.size() - 1);
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+            follow();
+        }
         settle();
         return this;
+    }
+
+    /** A tap on a view goes to it, or up to the first ancestor that takes it; a list's row goes to its list. */
+    private void tap(View view, boolean longPress) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (takes(v, longPress)) {
+                if (!v.isEnabled()) throw new Refused(name(v) + " is disabled");
+                if (longPress) v.performLongClick();
+                else v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                row(list, list.getPositionForView(v), v, longPress);
+                return;
+            }
+        }
+        throw new Refused(name(view) + " takes no " + (longPress ? "long press" : "click"));
+    }
+
+    private static boolean takes(View view, boolean longPress) {
+        return longPress ? view.isLongClickable() : view.isClickable() || view.hasOnClickListeners();
+    }
+
+    private void row(AdapterView<?> list, int position, View row, boolean longPress) {
+        long id = list.getItemIdAtPosition(position);
+        if (!longPress) {
+            list.performItemClick(row, position, id);
+        } else if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, id);
+        } else {
+            throw new Refused(name(list) + "'s rows take no long press");
+        }
+    }
+
+    /** The row at a position: of an AdapterView, a RecyclerView (either library's), else the visible children. */
+    private void item(View container, int position, boolean longPress) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        if (container instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) container;
+            if (position < 0 || position >= list.getCount()) throw new Refused(name(list) + " has " + list.getCount() + " rows");
+            list.setSelection(position);
+            main.idle();
+            row(list, position, list.getChildAt(position - list.getFirstVisiblePosition()), longPress);
+            return;
+        }
+        if (hasMethod(container, "findViewHolderForAdapterPosition")) {
+            Object adapter = ReflectionHelpers.callInstanceMethod(container, "getAdapter");
+            int count = adapter == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(adapter, "getItemCount");
+            if (position < 0 || position >= count) throw new Refused(name(container) + " has " + count + " rows");
+            ReflectionHelpers.callInstanceMethod(container, "scrollToPosition", ReflectionHelpers.ClassParameter.from(int.class, position));
+            main.idle();
+            Object holder = ReflectionHelpers.callInstanceMethod(container, "findViewHolderForAdapterPosition",
+                    ReflectionHelpers.ClassParameter.from(int.class, position));
+            if (holder == null) throw new Refused(name(container) + " shows no row " + position);
+            View row = ReflectionHelpers.getField(holder, "itemView");
+            View taker = taker(row, longPress);
+            tap(taker != null ? taker : row, longPress);
+            return;
+        }
+        // a tab strip or a plain group of rows: through single-child wrappers to the visible children
+        View group = container;
+        while (group instanceof ViewGroup && ((ViewGroup) group).getChildCount() == 1) group = ((ViewGroup) group).getChildAt(0);
+        List<View> rows = new ArrayList<>();
+        if (group instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
+                if (shown(((ViewGroup) group).getChildAt(i))) rows.add(((ViewGroup) group).getChildAt(i));
+            }
+        }
+        if (position < 0 || position >= rows.size()) throw new Refused(name(container) + " has " + rows.size() + " rows");
+        View taker = taker(rows.get(position), longPress);
+        tap(taker != null ? taker : rows.get(position), longPress);
+    }
+
+    /** The row itself if it takes the tap, else the first of its views that does. */
+    private static View taker(View view, boolean longPress) {
+        if (takes(view, longPress)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i)) ? taker(((ViewGroup) view).getChildAt(i), longPress) : null;
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasMethod(Object object, String method) {
+        for (java.lang.reflect.Method m : object.getClass().getMethods()) if (m.getName().equals(method)) return true;
+        return false;
     }
 
     /** Closes every activity and starts the launcher again in the same application (its stored data stays). */
@@ -169,7 +361,7 @@ public class Driver {
     public View find(String idName) {
         int id = idName.contains(":") ? app.getResources().getIdentifier(idName, null, null)
                 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        if (id == 0) throw new Refused("no id named " + idName);
         List<View> windows = windows();
         View hidden = null;
         for (int i = windows.size() - 1; i >= 0; i--) {
@@ -177,7 +369,32 @@ public class Driver {
             if (found != null && shown(found)) return found;
             if (found != null && hidden == null) hidden = found;
         }
-        throw new IllegalArgumentException(idName + (hidden != null ? " is not visible" : " is not on the screen"));
+        throw new Refused(idName + (hidden != null ? " is not visible" : " is not on the screen"));
+    }
+
+    /** The first visible view showing this text (exactly, else as a part), or with it as its description, topmost window first. */
+    public View findText(String text) {
+        List<View> windows = windows();
+        for (boolean exact : new boolean[] {true, false}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View found = findText(windows.get(i), text, exact);
+                if (found != null) return found;
+            }
+        }
+        throw new Refused("no visible view shows \"" + text + "\"");
+    }
+
+    private static View findText(View view, String text, boolean exact) {
+        if (!shown(view)) return null;
+        CharSequence shows = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (shows != null && (exact ? shows.toString().trim().equals(text) : shows.toString().contains(text))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, int id) {
@@ -317,7 +534,98 @@ public class Driver {
                 // the same starts
             }
             for (ShadowActivity.IntentForResult s : started) launch(s.intent, s.requestCode);
-            if (!reconcile() && started.isEmpty()) return;
+            boolean services = services(instrumentation);
+            if (!reconcile() && started.isEmpty() && !services) return;
+        }
+    }
+
+    /**
+     * Starts and stops the services the app asked for since the last look. Robolectric lists each
+     * bindService among the started services too; its real bound services create and bind those, so
+     * as many of a component's entries as it had new binds are binds.
+     */
+    private boolean services(Object instrumentation) {
+        Object bound = ReflectionHelpers.getField(instrumentation, "realBoundServices");
+        Map<ComponentName, Object> records = ReflectionHelpers.getField(bound, "records");
+        Map<ComponentName, Integer> binds = new HashMap<>();
+        boolean changed = false;
+        synchronized (bound) {
+            Map<ServiceConnection, Object> byConnection = ReflectionHelpers.getField(bound, "recordsByConnection");
+            for (Map.Entry<ServiceConnection, Object> e : byConnection.entrySet()) {
+                if (e.getKey() != keepAlive && bindsSeen.add(e.getKey())) {
+                    binds.merge(ReflectionHelpers.getField(e.getValue(), "component"), 1, Integer::sum);
+                }
+            }
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                ComponentName component = service(intent);
+                if (component == null || binds.merge(component, -1, Integer::sum) >= 0) continue;
+                Object record = records.get(component);
+                Service service = record == null ? null : ReflectionHelpers.getField(record, "service");
+                if (service == null) {
+                    ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass(component), intent).create();
+                    service = controller.get();
+                    record = ReflectionHelpers.callConstructor(recordClass(), ReflectionHelpers.ClassParameter.from(ComponentName.class, component));
+                    ReflectionHelpers.setField(record, "service", service);
+                    records.put(component, record);
+                }
+                ReflectionHelpers.<Set<ServiceConnection>>getField(record, "connections").add(keepAlive);
+                startedServices.put(component, service);
+                service.onStartCommand(intent, 0, ++startIds);
+                changed = true;
+            }
+            List<ComponentName> stopping = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) stopping.add(service(intent));
+            for (Map.Entry<ComponentName, Service> e : startedServices.entrySet()) {
+                if (shadowOf(e.getValue()).isStoppedBySelf()) stopping.add(e.getKey());
+            }
+            for (ComponentName component : stopping) {
+                Service service = startedServices.remove(component);
+                if (service == null) continue;
+                changed = true;
+                Object record = records.get(component);
+                Set<ServiceConnection> connections = ReflectionHelpers.getField(record, "connections");
+                connections.remove(keepAlive);
+                if (connections.isEmpty()) {
+                    records.remove(component);
+                    service.onDestroy();
+                }
+            }
+            // as ActivityManager.getRunningServices reports them
+            List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+            for (ComponentName component : records.keySet()) {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = component;
+                info.started = startedServices.containsKey(component);
+                running.add(info);
+            }
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+        }
+        return changed;
+    }
+
+    private ComponentName service(Intent intent) {
+        ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+        if (found == null || found.serviceInfo == null || !app.getPackageName().equals(found.serviceInfo.packageName)) {
+            notes.add("asked for a service outside the app, or not in the manifest: " + intent);
+            return null;
+        }
+        return new ComponentName(found.serviceInfo.packageName, found.serviceInfo.name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(ComponentName component) {
+        try {
+            return (Class<? extends Service>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no service class " + component.getClassName(), e);
+        }
+    }
+
+    private static Class<?> recordClass() {
+        try {
+            return Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("this Robolectric has no real bound services (4.18.1 has)", e);
         }
     }
 
@@ -430,7 +738,7 @@ public class Driver {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
-            throw new IllegalStateException("src/main/AndroidManifest.xml declares no activity with action MAIN and category"
+            throw new Refused("src/main/AndroidManifest.xml declares no activity with action MAIN and category"
                     + " LAUNCHER: declare the app's start there (or use 'go CLASS')");
         }
         return new Intent(main).setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -448,7 +756,7 @@ public class Driver {
         try {
             return Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException | ClassCastException e) {
-            throw new IllegalArgumentException("no activity class " + name);
+            throw new Refused("no activity class " + name);
         }
     }
 

@@ -1,14 +1,41 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
+import com.midalio.android.fate_it.utils.ServiceUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverTest {
@@ -33,11 +60,136 @@ public class DriverTest {
         }
     }
 
+    /** A list of rows; the rows clicked are kept. */
+    public static class Rows extends Activity {
+        static final List<Integer> clicked = new ArrayList<>();
+        static String id;
+        static int count;
+
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            id = getIntent().getStringExtra("id");
+            count = getIntent().getIntExtra("count", -1);
+            ListView list = new ListView(this);
+            list.setId(android.R.id.list);
+            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new String[] {"甲", "乙", "丙"}));
+            list.setOnItemClickListener((parent, view, position, rowId) -> clicked.add(position));
+            setContentView(list);
+        }
+    }
+
+    /** Started and bound as ChatSessionManager does it; ticks on the main looper while it runs. */
+    public static class Ticker extends Service {
+        static Ticker running;
+        static int ticks;
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final Runnable tick = new Runnable() {
+            @Override
+            public void run() {
+                ticks++;
+                handler.postDelayed(this, 1000);
+            }
+        };
+        final IBinder binder = new Binder();
+
+        @Override
+        public void onCreate() {
+            running = this;
+            handler.post(tick);
+        }
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            return binder;
+        }
+
+        @Override
+        public void onDestroy() {
+            handler.removeCallbacks(tick);
+            running = null;
+        }
+    }
+
+    private static StubServer first;
+
+    /** The first terminal's server stand-in; this host is the second one, given its address. */
+    @BeforeClass
+    public static void firstHostsServer() throws Exception {
+        first = StubServer.start(0);
+        System.setProperty("host.server", first.url());
+        assertNull(Main.server());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("host.server");
+        first.stop();
+    }
+
     @Test
     public void anActivityStartedByOneThatFinishesStartsOnce() {
         Target.created = 0;
         Driver driver = new Driver().go(Forward.class.getName());
         assertEquals(Target.class, driver.current().getClass());
         assertEquals(1, Target.created);
+    }
+
+    @Test
+    public void goPassesExtrasAndARowIsClickedByPositionAndByText() {
+        Rows.clicked.clear();
+        Driver driver = new Driver().go(Rows.class.getName(), "id=42", "count:int=3");
+        assertEquals("42", Rows.id);
+        assertEquals(3, Rows.count);
+        driver.click("android:id/list", 2).clickText("乙");
+        assertEquals(List.of(2, 1), Rows.clicked);
+    }
+
+    @Test
+    public void aStartedServiceRunsSharesItsBindingAndStopsWhenStopped() {
+        Context app = RuntimeEnvironment.getApplication();
+        ServiceInfo info = new ServiceInfo();
+        info.packageName = app.getPackageName();
+        info.name = Ticker.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateService(info);
+        Driver driver = new Driver();
+        // the app's own background service, started by AppController.init
+        driver.settle();
+        assertTrue(ServiceUtils.isServiceRunning(app, "com.app.service.BBYService"));
+
+        Intent intent = new Intent(app, Ticker.class);
+        IBinder[] bound = new IBinder[1];
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound[0] = service;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        app.startService(intent);
+        app.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        Ticker.ticks = 0;
+        driver.settle();
+        assertNotNull(Ticker.running);
+        assertEquals(Ticker.running.binder, bound[0]);
+        assertTrue(Ticker.ticks > 0);
+
+        app.unbindService(connection);
+        driver.settle();
+        assertNotNull("a started service outlives its binding", Ticker.running);
+        app.stopService(intent);
+        driver.settle();
+        assertNull(Ticker.running);
+    }
+
+    @Test
+    public void aSecondHostReachesTheFirstOnesServer() {
+        Driver driver = new Driver().start();
+        driver.click("android:id/button1").type("et_phone", "13900000077").click("tv_send_verifycode");
+        Map<String, String> codes = ReflectionHelpers.getField(first.store, "codes");
+        assertTrue("the code was asked of the first host's server", codes.containsKey("13900000077"));
     }
 }

@@ -61,6 +61,9 @@ public class AppController {
         pendingUrl = "";
         runtimeData.init(application, config);
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        if (config.service != null) {
+            application.startService(new Intent(application, config.service));
+        }
     }
 
     /** The screens alive, oldest first (a live list). */
