@@ -287,21 +287,17 @@ public class Driver {
 
     /** The row at a position: of an AdapterView, a RecyclerView (either library's), else the visible children. */
     private void item(View container, int position, boolean longPress) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        if (container instanceof AdapterView || hasMethod(container, "findViewHolderForAdapterPosition")) {
+            int count = rowCount(container);
+            if (position < 0 || position >= count) throw new Refused(name(container) + " has " + count + " rows");
+            scrollTo(container, position);
+        }
         if (container instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) container;
-            if (position < 0 || position >= list.getCount()) throw new Refused(name(list) + " has " + list.getCount() + " rows");
-            list.setSelection(position);
-            main.idle();
             row(list, position, list.getChildAt(position - list.getFirstVisiblePosition()), longPress);
             return;
         }
         if (hasMethod(container, "findViewHolderForAdapterPosition")) {
-            Object adapter = ReflectionHelpers.callInstanceMethod(container, "getAdapter");
-            int count = adapter == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(adapter, "getItemCount");
-            if (position < 0 || position >= count) throw new Refused(name(container) + " has " + count + " rows");
-            ReflectionHelpers.callInstanceMethod(container, "scrollToPosition", ReflectionHelpers.ClassParameter.from(int.class, position));
-            main.idle();
             Object holder = ReflectionHelpers.callInstanceMethod(container, "findViewHolderForAdapterPosition",
                     ReflectionHelpers.ClassParameter.from(int.class, position));
             if (holder == null) throw new Refused(name(container) + " shows no row " + position);
@@ -381,7 +377,43 @@ public class Driver {
                 if (found != null) return found;
             }
         }
-        throw new Refused("no visible view shows \"" + text + "\"");
+        // as a person scrolls: through the rows of each list on the screen
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            for (View list : lists(windows.get(i), new ArrayList<>())) {
+                int count = rowCount(list);
+                for (int position = 0; position < count; position++) {
+                    scrollTo(list, position);
+                    for (boolean exact : new boolean[] {true, false}) {
+                        View found = findText(list, text, exact);
+                        if (found != null) return found;
+                    }
+                }
+            }
+        }
+        throw new Refused("no view shows \"" + text + "\", in the lists' rows neither");
+    }
+
+    /** The lists (AdapterViews, RecyclerViews) shown under a view. */
+    private static List<View> lists(View view, List<View> out) {
+        if (!shown(view)) return out;
+        if (view instanceof AdapterView || hasMethod(view, "findViewHolderForAdapterPosition")) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static int rowCount(View list) {
+        if (list instanceof AdapterView) return ((AdapterView<?>) list).getCount();
+        Object adapter = ReflectionHelpers.callInstanceMethod(list, "getAdapter");
+        return adapter == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(adapter, "getItemCount");
+    }
+
+    /** Scrolls a list so that the row at this position is laid out. */
+    private static void scrollTo(View list, int position) {
+        if (list instanceof AdapterView) ((AdapterView<?>) list).setSelection(position);
+        else ReflectionHelpers.callInstanceMethod(list, "scrollToPosition", ReflectionHelpers.ClassParameter.from(int.class, position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View findText(View view, String text, boolean exact) {
