@@ -458,7 +458,8 @@ public class Driver {
 
     private void dump(View view, int depth, StringBuilder out) {
         if (!shown(view)) return;
-        boolean listed = view instanceof TextView || (view.getId() != View.NO_ID && (!(view instanceof ViewGroup) || !"android".equals(idPackage(view))));
+        boolean listed = view instanceof TextView || (view.getId() != View.NO_ID && (!(view instanceof ViewGroup)
+                || view instanceof AdapterView || !"android".equals(idPackage(view))));
         if (listed) {
             for (int i = 0; i < depth; i++) out.append("  ");
             out.append(view.getClass().getSimpleName().isEmpty() ? view.getClass().getName() : view.getClass().getSimpleName());
@@ -828,6 +829,7 @@ public class Driver {
     }
 
     private static String idPackage(View view) {
+        if (view.getId() >>> 24 == 0) return ""; // a generated id (View.generateViewId), no resource
         try {
             return view.getResources().getResourcePackageName(view.getId());
         } catch (RuntimeException e) {
@@ -836,6 +838,7 @@ public class Driver {
     }
 
     private String idName(View view) {
+        if (view.getId() >>> 24 == 0) return String.valueOf(view.getId());
         try {
             return app.getPackageName().equals(idPackage(view)) ? view.getResources().getResourceEntryName(view.getId())
                     : view.getResources().getResourceName(view.getId());
