@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class ProfileApi {
     private static final int ERROR = 0;
@@ -57,7 +58,10 @@ class ProfileApi {
         TITLES.put(key, title);
     }
 
+    private static final int MAX_ALBUMS = 8;
+
     private final StubServer server;
+    private final AtomicInteger albumIds = new AtomicInteger(1);
 
     private ProfileApi(StubServer server) {
         this.server = server;
@@ -74,6 +78,10 @@ class ProfileApi {
         server.route("/api/chats/greet", api::greet);
         server.route("/api/users/options", api::options);
         server.route("/api/users/update", api::update);
+        server.route("/api/albums", api::albums);
+        server.route("/api/albums/create", api::addAlbum);
+        server.route("/api/albums/delete", api::deleteAlbum);
+        server.route("/api/albums/rank", api::rankAlbums);
         return api;
     }
 
@@ -117,7 +125,12 @@ class ProfileApi {
         }
         user.putIfAbsent("monologue", "");
         user.putIfAbsent("occupation", "");
-        user.putIfAbsent("albums", new ArrayList<Map<String, Object>>());
+        user.putIfAbsent("albums", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+        user.putIfAbsent("album_status", -1);
+        user.putIfAbsent("avatar_status", "".equals(user.getOrDefault("avatar_url", "")) ? -1 : 1);
+        user.putIfAbsent("cover_url", "");
+        user.putIfAbsent("cover_preview_url", "");
+        user.putIfAbsent("cover_status", -1);
         user.putIfAbsent("audio_url", "");
         user.putIfAbsent("audio_duration", 0);
         user.putIfAbsent("audio_status", -1);
@@ -248,6 +261,21 @@ class ProfileApi {
             data.put("audio_tags", Arrays.asList("你好，很高兴在这里遇见你。", "周末我喜欢出去走走，你呢？", "说说你最喜欢的一首歌吧。"));
             data.put("min_duration", 3);
             data.put("max_duration", 30);
+            return Reply.ok(data);
+        }
+        if (type.equals("cover_video")) {
+            data.put("min_duration", 3);
+            data.put("max_duration", 15);
+            List<Map<String, Object>> examples = new ArrayList<>();
+            for (Map<String, Object> user : server.store.users()) {
+                if (user != me && !"".equals(user.getOrDefault("cover_url", "")) && examples.size() < 5) {
+                    Map<String, Object> example = new LinkedHashMap<>();
+                    example.put("cover_video_url", user.get("cover_url"));
+                    example.put("preview_image_url", user.getOrDefault("cover_preview_url", ""));
+                    examples.add(example);
+                }
+            }
+            data.put("examples", examples);
             return Reply.ok(data);
         }
         if (!type.equals("profile")) {
@@ -382,13 +410,20 @@ class ProfileApi {
                 if (!CHOICES.get(key).contains(value)) {
                     return Reply.fail(ERROR, TITLES.get(key) + "不在可选范围内");
                 }
-            } else if (key.equals("avatar_url") || key.equals("avatar_original_oss_url") || key.equals("audio_url")) {
+            } else if (key.equals("cover_preview_url") && value.isEmpty()) {
+                changes.put(key, value);
+                continue;
+            } else if (key.equals("avatar_url") || key.equals("avatar_original_oss_url") || key.equals("audio_url")
+                    || key.equals("cover_url") || key.equals("cover_preview_url")) {
                 if (!value.startsWith(server.url() + "/files/")) {
                     return Reply.fail(ERROR, "请先上传文件");
                 }
                 if (key.equals("avatar_url")) {
                     changes.put("avatar_status", 1);
-                } else {
+                } else if (key.equals("cover_url")) {
+                    changes.put("cover_status", 1);
+                    changes.put("cover_status_text", "已设置");
+                } else if (key.equals("audio_url")) {
                     if (!r.params.getOrDefault("audio_duration", "").matches("\\d{1,3}")) {
                         return Reply.fail(ERROR, "语音时长不正确");
                     }
@@ -405,5 +440,89 @@ class ProfileApi {
         }
         me.putAll(changes);
         return Reply.ok(me);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> albumsOf(Map<String, Object> user) {
+        return (List<Map<String, Object>>) user.get("albums");
+    }
+
+    /** The album's pictures count for video dating once there is one. */
+    private static void albumChanged(Map<String, Object> user) {
+        int count = albumsOf(user).size();
+        user.put("album_status", count > 0 ? 1 : -1);
+        user.put("album_status_text", "已上传" + count + "张照片");
+    }
+
+    private Reply albums(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("albums", albumsOf(complete(me)));
+        data.put("max_count", MAX_ALBUMS);
+        return Reply.ok(data);
+    }
+
+    /** Adds an uploaded picture to the asker's album, up to MAX_ALBUMS. */
+    private Reply addAlbum(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String url = r.params.getOrDefault("file_url", "");
+        if (!url.startsWith(server.url() + "/files/")) {
+            return Reply.fail(ERROR, "请先上传照片");
+        }
+        List<Map<String, Object>> albums = albumsOf(complete(me));
+        if (albums.size() >= MAX_ALBUMS) {
+            return Reply.fail(ERROR, "相册最多" + MAX_ALBUMS + "张照片");
+        }
+        Map<String, Object> album = new LinkedHashMap<>();
+        album.put("id", albumIds.getAndIncrement());
+        album.put("file_url", url);
+        album.put("preview_url", url);
+        albums.add(album);
+        albumChanged(me);
+        return Reply.ok(album);
+    }
+
+    private Reply deleteAlbum(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        boolean removed = albumsOf(complete(me)).removeIf(album -> String.valueOf(album.get("id")).equals(r.param("id")));
+        if (!removed) {
+            return Reply.fail(ERROR, "照片不存在");
+        }
+        albumChanged(me);
+        return Reply.ok(null);
+    }
+
+    /** Puts the album in the order of ids, which must name each picture once. */
+    private Reply rankAlbums(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        List<Map<String, Object>> albums = albumsOf(complete(me));
+        List<Map<String, Object>> ranked = new ArrayList<>();
+        for (String id : r.params.getOrDefault("ids", "").split(",")) {
+            for (Map<String, Object> album : albums) {
+                if (String.valueOf(album.get("id")).equals(id) && !ranked.contains(album)) {
+                    ranked.add(album);
+                }
+            }
+        }
+        if (ranked.size() != albums.size()) {
+            return Reply.fail(ERROR, "照片顺序不完整");
+        }
+        synchronized (albums) {
+            albums.clear();
+            albums.addAll(ranked);
+        }
+        return Reply.ok(null);
     }
 }

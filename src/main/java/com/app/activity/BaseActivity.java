@@ -26,7 +26,10 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseActivity extends FragmentActivity implements IView {
     public static final String PARAM = "param";
 
+    /** The screen's name in statistics. */
+    protected String className = getClass().getSimpleName();
     protected View viewLeft;
+    protected View viewRight;
     protected ImageView ivLeft;
     protected TextView txtTitle;
     protected TextView btnRight;
@@ -51,6 +54,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         viewLeft = findViewById(R.id.view_top_left);
         ivLeft = findViewById(R.id.iv_top_left);
         txtTitle = findViewById(R.id.txt_top_center);
+        viewRight = findViewById(R.id.view_top_right);
         btnRight = findViewById(R.id.btn_top_right);
         getPresenter();
         widget = onCreateWidget();
@@ -91,13 +95,13 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         }
     }
 
-    /** The title bar's right text and what a click on it does. */
+    /** The title bar's right text and what a click on it (view_top_right) does. */
     public void setRightText(int resId, View.OnClickListener listener) {
         if (btnRight != null) {
             btnRight.setText(resId);
             btnRight.setVisibility(View.VISIBLE);
         }
-        setViewOnClick(btnRight, listener);
+        setViewOnClick(viewRight, listener);
     }
 
     /** The right text's colour and size (sp). */

@@ -14,6 +14,7 @@ import com.app.base.R;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
+import com.app.model.form.VideoForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
@@ -108,9 +109,18 @@ public class AppController {
             getFunctionRouter().openEditProfile();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_AUDIO_TAG)) {
             getFunctionRouter().openVoiceRecord();
+        } else if (url.startsWith(BaseConst.Scheme.APP_ALBUMS)) {
+            getFunctionRouter().openAlbum();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_COVER_VIDEO)) {
+            getFunctionRouter().openCoverVideo();
         } else {
             MLog.i("AppController", "no screen for " + url);
         }
+    }
+
+    /** Plays the video full screen. */
+    public void openVideo(VideoForm form) {
+        getFunctionRouter().openVideo(form);
     }
 
     /** Shows the server's notice on the top screen; its button opens the notice's address. */

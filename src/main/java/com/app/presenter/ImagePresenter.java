@@ -92,6 +92,11 @@ public class ImagePresenter {
         });
     }
 
+    /** The first frame of a video file of the device. */
+    public void displayVideoCover(String path, ImageView view) {
+        displayLocalImage(path, view);
+    }
+
     /** A picture file of the device. */
     public void displayLocalImage(String path, ImageView view) {
         if (defaultResId > 0) {

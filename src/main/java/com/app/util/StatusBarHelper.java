@@ -37,4 +37,10 @@ public class StatusBarHelper {
             decor.setSystemUiVisibility(flags);
         }
     }
+
+    /** Light icons and text on the status bar (for dark screens). */
+    public static void setStatusBarDarkMode(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
 }

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.app.model.protocol.bean.Album;
 import com.app.presenter.ImagePresenter;
+import com.dordevio.miliao.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,7 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView image = new ImageView(context);
+        image.setId(R.id.iv_banner);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imagePresenter.displayImage(albums.get(position).getFile_url(), image);
         image.setOnClickListener(new View.OnClickListener() {

@@ -4,22 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.util.BaseConst;
+import com.bravatro.assemble.activity.FullScreenPlayActivity;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.PicturePreviewActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +93,7 @@ public class ProfileFlowTest {
         clickText(driver, "recyclerview", "内心独白");
         driver.type("et_monologue", "喜欢看海");
         driver.back();
-        driver.click("btn_top_right");
+        driver.click("view_top_right");
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals("新名字07", me("13700000701").get("nickname"));
         assertEquals("喜欢看海", me("13700000701").get("monologue"));
@@ -102,7 +116,7 @@ public class ProfileFlowTest {
         assertEquals("选中标签不能超过5个", ShadowToast.getTextOfLatestToast());
         clickText(driver, "recyclerview", "篮球");
         driver.back();
-        driver.click("btn_top_right");
+        driver.click("view_top_right");
         assertEquals("教师", me("13700000901").get("occupation"));
         assertEquals("[跑步, 游泳, 瑜伽, 健身, 骑行]", String.valueOf(((Map<?, ?>) me("13700000901").get("sports")).get("list")));
     }
@@ -120,6 +134,88 @@ public class ProfileFlowTest {
         assertTrue((Integer) me("13700001101").get("audio_duration") >= 3);
         driver.click("tv_person_profile");
         assertEquals(me("13700001101").get("audio_duration") + "\"", text(driver, "tv_voice_lenth_time"));
+    }
+
+    @Test
+    public void a12AlbumTakesAPickedPictureAndDeletesIt() throws IOException {
+        Driver driver = signIn("13700001201");
+        driver.click("tv_person");
+        driver.click("tv_person_album");
+        driver.click("iv_album_add");
+        pick(driver, 188, picture("album.jpg"));
+        driver.click("tv_save");
+        List<?> albums = (List<?>) me("13700001201").get("albums");
+        assertEquals(1, albums.size());
+        driver.click("iv_album");
+        clickDialogItem(driver, "删除");
+        driver.click("android:id/button1");
+        assertTrue(albums.isEmpty());
+    }
+
+    @Test
+    public void a13a62CoverVideoNeedsAPickedVideoPlaysAnExampleAndIsSaved() throws IOException {
+        Map<String, Object> other = signedUpUser("13700001301", "小鹿13", 0);
+        other.put("cover_url", server.url() + "/files/user/example.mp4");
+        Driver driver = signIn("13700001302");
+        driver.click("tv_person");
+        driver.click("tv_person_cover_video");
+        driver.click("tv_commit");
+        assertEquals("请您选择封面视频", ShadowToast.getTextOfLatestToast());
+        driver.click("iv_example");
+        assertTrue(driver.current() instanceof FullScreenPlayActivity);
+        driver.click("iv_close");
+        driver.click("fl_content");
+        File video = file("cover.mp4", new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        pick(driver, BaseConst.RequestCode.SELECT_VIDEO, video);
+        driver.click("tv_commit");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertEquals(1, me("13700001302").get("cover_status"));
+        assertTrue(((String) me("13700001302").get("cover_url")).startsWith(server.url() + "/files/"));
+    }
+
+    @Test
+    public void a61AlbumPictureOfAProfileOpensFullScreen() {
+        Map<String, Object> other = signedUpUser("13700006101", "小鹿61", 0);
+        List<Map<String, Object>> albums = new java.util.ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Map<String, Object> album = new java.util.LinkedHashMap<>();
+            album.put("id", 6100 + i);
+            album.put("file_url", server.url() + "/files/album/" + i);
+            albums.add(album);
+        }
+        other.put("albums", albums);
+        Driver driver = signIn("13700006102");
+        clickRow(driver, "android:id/list", "小鹿61");
+        driver.click("iv_banner");
+        assertTrue(driver.current() instanceof PicturePreviewActivity);
+        assertEquals("1/2", text(driver, "tv_index"));
+    }
+
+    /** A JPEG picture in the app's cache folder, as the gallery would give it. */
+    static File picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    static File file(String name, byte[] bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /** The gallery (outside the app) answers the screen's pick with the file. */
+    static void pick(Driver driver, int requestCode, File file) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, driver.current(), "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(file))));
+        driver.settle();
     }
 
     /** A user who signed up and completed the profile, made on the server. */

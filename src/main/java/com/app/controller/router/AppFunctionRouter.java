@@ -1,6 +1,7 @@
 package com.app.controller.router;
 
 import com.app.model.form.UserForm;
+import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
@@ -75,4 +76,13 @@ public interface AppFunctionRouter {
 
     /** Real-name (ID card) verification. */
     void openVerify();
+
+    /** The signed-in user's album (request code 27). */
+    void openAlbum();
+
+    /** Setting the signed-in user's cover video. */
+    void openCoverVideo();
+
+    /** Playing a video full screen. */
+    void openVideo(VideoForm form);
 }

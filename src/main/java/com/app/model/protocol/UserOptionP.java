@@ -1,6 +1,7 @@
 package com.app.model.protocol;
 
 import com.app.model.protocol.bean.EditInfoB;
+import com.app.model.protocol.bean.VideoExample;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +13,7 @@ import cn.qqtheme.framework.entity.Province;
  * Options of the profile and of its parts, as the server gives them for a type: the editor's
  * rows (items) and the choices of each field, the nickname's limits, tags, jobs and home towns;
  * the prompts of a voice intro; the lengths a recording or a video may have; the prices of video
- * dating.
+ * dating; example cover videos.
  */
 public class UserOptionP extends BaseProtocol {
 
@@ -57,6 +58,7 @@ public class UserOptionP extends BaseProtocol {
     private int min_duration;
     private int max_duration;
     private List<Price> prices;
+    private List<VideoExample> examples;
 
     public List<EditInfoB> getItems() {
         return items;
@@ -114,5 +116,10 @@ public class UserOptionP extends BaseProtocol {
 
     public List<Price> getPrices() {
         return prices;
+    }
+
+    /** Example cover videos. */
+    public List<VideoExample> getExamples() {
+        return examples;
     }
 }

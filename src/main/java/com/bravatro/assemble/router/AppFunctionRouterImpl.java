@@ -13,6 +13,7 @@ import com.app.activity.BaseActivity;
 import com.app.controller.AppController;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
+import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
@@ -22,12 +23,16 @@ import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.AudioTagActivity;
+import com.bravatro.assemble.activity.CoverVideoActivity;
 import com.bravatro.assemble.activity.EditInfoActivity;
+import com.bravatro.assemble.activity.FullScreenPlayActivity;
 import com.bravatro.assemble.activity.MonologueActivity;
+import com.bravatro.assemble.activity.MyAlbumActivity;
 import com.bravatro.assemble.activity.NickNameActivity;
 import com.bravatro.assemble.activity.OccupationActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.assemble.activity.PhoneLoginActivity;
+import com.bravatro.assemble.activity.PicturePreviewActivity;
 import com.bravatro.assemble.activity.TagActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
@@ -153,7 +158,22 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     @Override
     public void openAlbumPreview(AlbumParam param) {
-        notInBuild("album preview");
+        open(PicturePreviewActivity.class, param, BaseConst.RequestCode.PREVIEW_IMAGE);
+    }
+
+    @Override
+    public void openAlbum() {
+        open(MyAlbumActivity.class, null, BaseConst.RequestCode.EDIT_ALBUM);
+    }
+
+    @Override
+    public void openCoverVideo() {
+        open(CoverVideoActivity.class, null, -1);
+    }
+
+    @Override
+    public void openVideo(VideoForm form) {
+        open(FullScreenPlayActivity.class, form, -1);
     }
 
     @Override
