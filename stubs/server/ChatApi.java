@@ -279,6 +279,7 @@ class ChatApi {
         reports.add(FateApi.map("uid", id(from), "otheruid", id(about), "type", r.param("type"),
                 "pics", r.param("pics") == null ? "" : r.param("pics"), "time", System.currentTimeMillis() / 1000));
         StubServer.log("report by " + id(from) + " about " + id(about) + ", type " + r.param("type"));
+        FateSocialApi.blacks(from).add(id(about)); // a reported user is blocked for the reporter
         return Reply.ok("");
     }
 

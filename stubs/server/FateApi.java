@@ -51,6 +51,7 @@ class FateApi {
         server.route("/new/login", api::login);
         server.route("/third/login", api::thirdLogin);
         server.route("/forget/pwd", api::forgetPassword);
+        server.route("/passport/bindAccount", api::bindAccount);
         server.route("/edit/password", api::editPassword);
         server.route("/edit/profile", api::editProfile);
         server.route("/upload/avatar", api::uploadAvatar);
@@ -319,6 +320,25 @@ class FateApi {
         return Reply.ok("");
     }
 
+    /** Binds a phone (with its code and a password) or a third-party openId to the signed-in user. */
+    private Reply bindAccount(Request r) throws Exception {
+        Map<String, Object> user = user(r);
+        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
+        if (!blank(r.param("openId"))) {
+            Integer other = byOpenId.putIfAbsent(r.param("openId"), (Integer) user.get("id"));
+            return other == null || other.equals(user.get("id")) ? Reply.ok("") : Reply.fail(PHONE_TAKEN, "该账号已绑定其他用户");
+        }
+        String phone = r.param("phone") == null ? "" : r.param("phone").replace(" ", "");
+        if (!phone.matches("\\d{11}")) return Reply.fail(BAD_INPUT, "请输入正确的手机号");
+        if (store.userByPhone(phone) != null) return Reply.fail(PHONE_TAKEN, "该手机号已注册");
+        String password = r.param("password");
+        if (blank(password) || password.length() < 6) return Reply.fail(BAD_INPUT, "密码至少6位");
+        if (!store.checkCode(phone, r.param("code"))) return Reply.fail(BAD_CODE, "验证码错误");
+        store.bindPhone(user, phone);
+        setPassword(user, password);
+        return Reply.ok("");
+    }
+
     private Reply editPassword(Request r) throws Exception {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
@@ -332,6 +352,8 @@ class FateApi {
     private Reply editProfile(Request r) {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
+        if (r.param("moment") != null && r.param("moment").length() > 150) return Reply.fail(BAD_INPUT, "个性签名不能超过150字");
+        if (r.param("nickname") != null && nickFailed(r)) return Reply.fail(BAD_NICKNAME, "昵称不合法");
         for (String key : new String[]{"nickname", "age", "height", "weight", "jobId", "educationId", "incomeId",
                 "marriageId", "birthday", "constellationId", "lexProvinceId", "lexCityId", "moment"}) {
             if (r.param(key) != null) user.put(key, r.param(key));

@@ -1,7 +1,7 @@
 /* Part of the backend stand-in (see StubServer): the older fate_it app's people, profiles, moments,
- * follows and "me" endpoints. Users and their fields live in the Store (through FateApi); follows,
- * visits, album photos and their unlocks, videos, moments and likes, black lists and banners are kept
- * here, in memory. Uploaded files are kept and served back under /file/. */
+ * follows and "me" endpoints. Users and their fields live in the Store (through FateApi), black lists
+ * on the users; follows, visits, album photos and their unlocks, videos, moments and likes and banners
+ * are kept here, in memory. Uploaded files are kept and served back under /file/. */
 package server;
 
 import static server.FateApi.BAD_INPUT;
@@ -43,7 +43,6 @@ class FateSocialApi {
     private final FateApi api;
     private final Store store;
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
-    private final Map<Integer, Set<Integer>> blacks = new ConcurrentHashMap<>();
     /** Profile visits, oldest first: visitor, visited, time (s). */
     private final List<Map<String, Object>> visits = new CopyOnWriteArrayList<>();
     /** Album photos and videos by owner, oldest first. */
@@ -160,6 +159,12 @@ class FateSocialApi {
         return who != null && follows.getOrDefault(id(who), Collections.emptySet()).contains(id(whom));
     }
 
+    /** The uids the user put on the black list (by /defriend, or by reporting them). */
+    @SuppressWarnings("unchecked")
+    static Set<Integer> blacks(Map<String, Object> user) {
+        return (Set<Integer>) user.computeIfAbsent("blacks", k -> ConcurrentHashMap.newKeySet());
+    }
+
     private static <T> List<T> page(List<T> list, Request r) {
         int number = parse(r.param("number"), 20);
         int page = Math.max(1, parse(r.param("page"), 1));
@@ -221,7 +226,7 @@ class FateSocialApi {
 
     private List<Map<String, Object>> others(Map<String, Object> viewer) {
         Object gender = viewer == null ? null : viewer.get("genderId");
-        Set<Integer> blocked = viewer == null ? Collections.emptySet() : blacks.getOrDefault(id(viewer), Collections.emptySet());
+        Set<Integer> blocked = viewer == null ? Collections.emptySet() : blacks(viewer);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Integer uid : api.users) {
             Map<String, Object> other = store.user(uid);
@@ -402,7 +407,7 @@ class FateSocialApi {
     private Reply checkPower(Request r) {
         Map<String, Object> user = api.user(r), other = other(r, "otheruid");
         if (user == null || deleted(other)) return Reply.fail(BAD_LOGIN, "用户不存在");
-        if (blacks.getOrDefault(id(other), Collections.emptySet()).contains(id(user))) return Reply.fail(NOT_FOUND, "对方已将你拉黑");
+        if (blacks(other).contains(id(user))) return Reply.fail(NOT_FOUND, "对方已将你拉黑");
         if (Integer.valueOf(1).equals(other.get("isBusy"))) return Reply.fail(NOT_FOUND, "对方正忙，请稍后再拨");
         String key = "4".equals(r.param("type")) ? "7" : "6";
         int price = (Integer) ChatApi.callFees(user).get(key);
@@ -530,7 +535,7 @@ class FateSocialApi {
         Map<String, Object> user = api.user(r), other = other(r, "otheruid");
         if (user == null || other == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         if (other == user) return Reply.fail(BAD_INPUT, "不能拉黑自己");
-        Set<Integer> set = blacks.computeIfAbsent(id(user), k -> ConcurrentHashMap.newKeySet());
+        Set<Integer> set = blacks(user);
         if ("false".equals(r.param("type")) || "0".equals(r.param("type"))) set.remove(id(other));
         else set.add(id(other));
         return Reply.ok("");
@@ -540,7 +545,7 @@ class FateSocialApi {
         Map<String, Object> user = api.user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Integer uid : blacks.getOrDefault(id(user), Collections.emptySet())) {
+        for (Integer uid : blacks(user)) {
             Map<String, Object> other = store.user(uid);
             if (!deleted(other)) list.add(listed(other, user));
         }

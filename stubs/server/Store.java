@@ -54,6 +54,12 @@ public class Store {
         });
     }
 
+    /** Gives the user a phone to sign in with. */
+    public void bindPhone(Map<String, Object> user, String phone) {
+        user.put("phone", phone);
+        byPhone.put(phone, (Integer) user.get("id"));
+    }
+
     public Map<String, Object> user(int id) {
         return users.get(id);
     }

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the profile editor: a section title, or a field name with its value (R.id.aar).
+ * Rows of the profile editor: a field name with its value (R.id.aar), under its section's title when
+ * the row opens a section.
  */
 public class UserInfoAdapter extends BaseAdapter {
     private List<OtherDetailItem> items = new ArrayList<>();
@@ -43,23 +44,28 @@ public class UserInfoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         OtherDetailItem item = getItem(position);
         int pad = (int) (12 * parent.getResources().getDisplayMetrics().density);
+        LinearLayout cell = new LinearLayout(parent.getContext());
+        cell.setOrientation(LinearLayout.VERTICAL);
+        if (item.getTitle() != null) {
+            TextView title = new TextView(parent.getContext());
+            title.setText(item.getTitle());
+            title.setTextColor(0xFF999999);
+            title.setPadding(pad, pad, pad, 0);
+            cell.addView(title);
+        }
         LinearLayout row = new LinearLayout(parent.getContext());
         row.setPadding(pad, pad, pad, pad);
         TextView name = new TextView(parent.getContext());
         TextView value = new TextView(parent.getContext());
         value.setId(R.id.aar);
         value.setGravity(Gravity.END);
-        if (item.getTitle() != null) {
-            name.setText(item.getTitle());
-            name.setTextColor(0xFF999999);
-        } else {
-            name.setText(item.getName());
-            name.setTextColor(0xFF333333);
-            value.setText(item.getValue());
-            value.setTextColor(0xFF666666);
-        }
+        name.setText(item.getName());
+        name.setTextColor(0xFF333333);
+        value.setText(item.getValue());
+        value.setTextColor(0xFF666666);
         row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         row.addView(value, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2f));
-        return row;
+        cell.addView(row);
+        return cell;
     }
 }

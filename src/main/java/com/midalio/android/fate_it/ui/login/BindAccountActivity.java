@@ -240,7 +240,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             // Skipping clears the need-bind flag before leaving, so this screen is not required
             // again for the current user.
             case R.id.a_6:
-                UserManager.getInstance().setNeedBind(false);
+                UserManager.getInstance().setBind(true);
                 startActivity(new Intent(BindAccountActivity.this, MainActivity.class));
                 finish();
                 break;
