@@ -263,7 +263,10 @@ class FateSocialApi {
         return Reply.ok(out);
     }
 
-    /** type 1: who spent most (wealth), 2: who received most (charm), between startTime and endTime (yyyyMMdd, end excluded). */
+    /**
+     * type 1: the men by what they spent (wealth), 2: the women by what they received (charm), between
+     * startTime and endTime (yyyyMMdd, end excluded).
+     */
     private Reply ranking(Request r) throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         long from = blank(r.param("startTime")) ? 0 : day.parse(r.param("startTime")).getTime() / 1000;
@@ -280,7 +283,7 @@ class FateSocialApi {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Integer uid : api.users) {
             Map<String, Object> user = store.user(uid);
-            if (deleted(user)) continue;
+            if (deleted(user) || !(charm ? "2" : "1").equals(user.get("genderId"))) continue;
             Map<String, Object> row = listed(user, viewer);
             int send = spent.getOrDefault(uid, 0), recive = received.getOrDefault(uid, 0);
             row.put("send", send);
@@ -330,7 +333,7 @@ class FateSocialApi {
         return Reply.ok(detail);
     }
 
-    /** Who opened the user's profile, latest visit first, one row each. */
+    /** Who opened the user's profile in the last seven days, latest visit first, one row each. */
     private Reply lastVisits(Request r) {
         Map<String, Object> user = api.user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
@@ -339,6 +342,7 @@ class FateSocialApi {
         for (int i = visits.size() - 1; i >= 0; i--) {
             Map<String, Object> visit = visits.get(i);
             Map<String, Object> visitor = store.user((Integer) visit.get("visitor"));
+            if ((Long) visit.get("time") < System.currentTimeMillis() / 1000 - 7 * 24 * 3600) break;
             if (!user.get("id").equals(visit.get("visited")) || deleted(visitor) || !seen.add(visit.get("visitor"))) continue;
             Map<String, Object> row = listed(visitor, user);
             row.put("timeDes", ago((Long) visit.get("time")));
@@ -563,7 +567,7 @@ class FateSocialApi {
         return Reply.ok(map("urls", urls));
     }
 
-    /** A new moment (text, up to six picture URLs joined by ';'), waiting for review: others see it once reviewed. */
+    /** A new moment (text, up to six picture URLs joined by ';'); the app tells it waits for review, and the stand-in passes it at once. */
     private Reply publishMoment(Request r) {
         Map<String, Object> user = api.user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
@@ -593,14 +597,14 @@ class FateSocialApi {
         return Reply.ok(page(list, r));
     }
 
-    /** act 1 likes, 0 takes the like back, of the thing of this type (1 moment, 2 private video) and id. */
+    /** act 1 likes, another (2) takes the like back, of the thing of this type (1 moment, 2 private video) and id. */
     private Reply like(Request r) {
         Map<String, Object> user = api.user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         if (blank(r.param("id"))) return Reply.fail(BAD_INPUT, "参数错误");
         Set<Integer> set = likes.computeIfAbsent(r.param("type") + "_" + r.param("id"), k -> ConcurrentHashMap.newKeySet());
-        if ("0".equals(r.param("act"))) set.remove(id(user));
-        else set.add(id(user));
+        if ("1".equals(r.param("act"))) set.add(id(user));
+        else set.remove(id(user));
         return Reply.ok(String.valueOf(set.size()));
     }
 

@@ -113,7 +113,10 @@ public class DelegateAdapter {
         }
     }
 
-    /** One row layout for every item; convert fills a row. */
+    /**
+     * One row layout for every item; convert fills a row. Its position is the row's place in the list
+     * it shows in, so in an IRecyclerView it counts the two header rows, as the rows' listeners read it.
+     */
     public abstract static class CommonAdapter<T> extends AdapterListener<T> {
 
         public CommonAdapter(Context context, final int layoutId, List<T> datas) {
@@ -131,7 +134,7 @@ public class DelegateAdapter {
 
                 @Override
                 public void bindView(com.midalio.android.fate_it.adapter.delegate.ViewHolder holder, T item, int position) {
-                    convert((ViewHolder) holder, item, position);
+                    convert((ViewHolder) holder, item, holder.getLayoutPosition());
                 }
             });
         }

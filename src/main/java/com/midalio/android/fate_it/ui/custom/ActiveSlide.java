@@ -28,11 +28,10 @@ public class ActiveSlide extends SlideView {
 
     @Override
     public void setCurrentIndex(int index) {
-        // Before setTagImage builds the dots there is nothing to highlight.
-        if (dots==null) return;
+        // Before setTagImage builds the dots, or with no dots, there is nothing to highlight.
+        if (dots==null || dots.length == 0) return;
 
-        // Index wraps around the dot count, e.g. index 7 with 5 dots selects dot 2; zero dots
-        // would divide by zero.
+        // Index wraps around the dot count, e.g. index 7 with 5 dots selects dot 2.
         int imgIndex = index % dots.length;
         for (int i = 0; i < dots.length; i++) {
             if (i==imgIndex) {
