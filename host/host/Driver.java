@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +100,7 @@ public class Driver {
         }
     };
     private int startIds;
+    private final List<Intent> pendingStarts = new ArrayList<>();
 
     /** A step the host refuses (no such view, a disabled one, a malformed command): a person's slip, not the app's. */
     public static final class Refused extends IllegalStateException {
@@ -245,7 +247,7 @@ public class Driver {
             View top = windows.get(windows.size() - 1);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+            run(TICK_MS);
             follow();
         }
         settle();
@@ -539,7 +541,7 @@ public class Driver {
         String last = null;
         int still = 0;
         for (int tick = 0; tick < maxTicks && still < STILL_TICKS; tick++) {
-            main.idleFor(Duration.ofMillis(TICK_MS));
+            run(TICK_MS);
             follow();
             try {
                 Thread.sleep(PAUSE_MS);
@@ -553,6 +555,22 @@ public class Driver {
             still = now.equals(last) && !soon ? still + 1 : 0;
             last = now;
         }
+    }
+
+    /**
+     * Runs the main looper's tasks due in the next ms milliseconds one by one, handing on the services
+     * started after each, so that a service gets its start before the bind posted with it (as Android
+     * orders them: onCreate, onStartCommand, then the client's onServiceConnected).
+     */
+    private void run(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        for (long next; (next = main.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; ) {
+            main.runOneTask();
+            services(instrumentation);
+        }
+        main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     /** Takes the activities the app started and finished since the last look, until nothing changes. */
@@ -575,7 +593,8 @@ public class Driver {
     /**
      * Starts and stops the services the app asked for since the last look. Robolectric lists each
      * bindService among the started services too; its real bound services create and bind those, so
-     * as many of a component's entries as it had new binds are binds.
+     * as many of a component's entries as it had new binds are binds. A start waits while the service
+     * that a bind is creating is not made yet.
      */
     private boolean services(Object instrumentation) {
         Object bound = ReflectionHelpers.getField(instrumentation, "realBoundServices");
@@ -591,9 +610,15 @@ public class Driver {
             }
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 ComponentName component = service(intent);
-                if (component == null || binds.merge(component, -1, Integer::sum) >= 0) continue;
+                if (component != null && binds.merge(component, -1, Integer::sum) < 0) pendingStarts.add(intent);
+            }
+            for (Iterator<Intent> pending = pendingStarts.iterator(); pending.hasNext(); ) {
+                Intent intent = pending.next();
+                ComponentName component = service(intent);
                 Object record = records.get(component);
                 Service service = record == null ? null : ReflectionHelpers.getField(record, "service");
+                if (record != null && service == null) continue; // a bind's create is queued: start after it
+                pending.remove();
                 if (service == null) {
                     ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass(component), intent).create();
                     service = controller.get();

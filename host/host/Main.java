@@ -18,6 +18,11 @@ import server.StubServer;
 public class Main {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
+        // A crash in another of the app's threads: shown as the step's crashes are (a phone would end the app)
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("the app crashed in its thread " + thread.getName() + ":");
+            Session.printCrash(e);
+        });
         StubServer server = server();
         Result result = new JUnitCore().run(Session.class);
         for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());

@@ -92,6 +92,13 @@ public class DriverTest {
             }
         };
         final IBinder binder = new Binder();
+        int starts;
+
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+            starts++;
+            return START_STICKY;
+        }
 
         @Override
         public void onCreate() {
@@ -159,10 +166,12 @@ public class DriverTest {
 
         Intent intent = new Intent(app, Ticker.class);
         IBinder[] bound = new IBinder[1];
+        int[] startsWhenBound = new int[1];
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 bound[0] = service;
+                startsWhenBound[0] = Ticker.running.starts;
             }
 
             @Override
@@ -175,6 +184,7 @@ public class DriverTest {
         driver.settle();
         assertNotNull(Ticker.running);
         assertEquals(Ticker.running.binder, bound[0]);
+        assertEquals("started before the client hears of the binding, as on Android", 1, startsWhenBound[0]);
         assertTrue(Ticker.ticks > 0);
 
         app.unbindService(connection);
