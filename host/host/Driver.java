@@ -24,6 +24,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -47,7 +48,6 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
@@ -65,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +99,6 @@ public class Driver {
         }
     };
     private int startIds;
-    private final List<Intent> pendingStarts = new ArrayList<>();
 
     /** A step the host refuses (no such view, a disabled one, a malformed command): a person's slip, not the app's. */
     public static final class Refused extends IllegalStateException {
@@ -559,13 +557,14 @@ public class Driver {
 
     /**
      * Runs the main looper's tasks due in the next ms milliseconds one by one, handing on the services
-     * started after each, so that a service gets its start before the bind posted with it (as Android
-     * orders them: onCreate, onStartCommand, then the client's onServiceConnected).
+     * asked for after each, so that a service exists and has its start before the bind queued with it
+     * runs (as Android orders them: onCreate, onStartCommand, then the client's onServiceConnected).
      */
     private void run(long ms) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + ms;
         Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        services(instrumentation);
         for (long next; (next = main.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; ) {
             main.runOneTask();
             services(instrumentation);
@@ -591,41 +590,30 @@ public class Driver {
     }
 
     /**
-     * Starts and stops the services the app asked for since the last look. Robolectric lists each
-     * bindService among the started services too; its real bound services create and bind those, so
-     * as many of a component's entries as it had new binds are binds. A start waits while the service
-     * that a bind is creating is not made yet.
+     * Starts and stops the services the app asked for since the last look. Robolectric's real bound
+     * services bind them; each declared service has a record there, so that the host makes the one
+     * instance a start or a bind uses (a bind's onBind is queued). Robolectric lists each bindService
+     * among the started services too: as many of a component's entries as it had new binds are binds.
      */
     private boolean services(Object instrumentation) {
         Object bound = ReflectionHelpers.getField(instrumentation, "realBoundServices");
         Map<ComponentName, Object> records = ReflectionHelpers.getField(bound, "records");
-        Map<ComponentName, Integer> binds = new HashMap<>();
         boolean changed = false;
         synchronized (bound) {
+            Map<ComponentName, Integer> binds = new HashMap<>();
             Map<ServiceConnection, Object> byConnection = ReflectionHelpers.getField(bound, "recordsByConnection");
             for (Map.Entry<ServiceConnection, Object> e : byConnection.entrySet()) {
                 if (e.getKey() != keepAlive && bindsSeen.add(e.getKey())) {
-                    binds.merge(ReflectionHelpers.getField(e.getValue(), "component"), 1, Integer::sum);
+                    binds.merge(made(e.getValue()), 1, Integer::sum);
+                    changed = true;
                 }
             }
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 ComponentName component = service(intent);
-                if (component != null && binds.merge(component, -1, Integer::sum) < 0) pendingStarts.add(intent);
-            }
-            for (Iterator<Intent> pending = pendingStarts.iterator(); pending.hasNext(); ) {
-                Intent intent = pending.next();
-                ComponentName component = service(intent);
-                Object record = records.get(component);
-                Service service = record == null ? null : ReflectionHelpers.getField(record, "service");
-                if (record != null && service == null) continue; // a bind's create is queued: start after it
-                pending.remove();
-                if (service == null) {
-                    ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass(component), intent).create();
-                    service = controller.get();
-                    record = ReflectionHelpers.callConstructor(recordClass(), ReflectionHelpers.ClassParameter.from(ComponentName.class, component));
-                    ReflectionHelpers.setField(record, "service", service);
-                    records.put(component, record);
-                }
+                if (component == null || binds.merge(component, -1, Integer::sum) >= 0) continue;
+                Object record = records.computeIfAbsent(component, Driver::record);
+                made(record);
+                Service service = ReflectionHelpers.getField(record, "service");
                 ReflectionHelpers.<Set<ServiceConnection>>getField(record, "connections").add(keepAlive);
                 startedServices.put(component, service);
                 service.onStartCommand(intent, 0, ++startIds);
@@ -640,25 +628,57 @@ public class Driver {
                 Service service = startedServices.remove(component);
                 if (service == null) continue;
                 changed = true;
-                Object record = records.get(component);
-                Set<ServiceConnection> connections = ReflectionHelpers.getField(record, "connections");
+                Set<ServiceConnection> connections = ReflectionHelpers.getField(records.get(component), "connections");
                 connections.remove(keepAlive);
                 if (connections.isEmpty()) {
                     records.remove(component);
                     service.onDestroy();
                 }
             }
+            for (ComponentName component : declaredServices()) records.putIfAbsent(component, record(component));
             // as ActivityManager.getRunningServices reports them
             List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
-            for (ComponentName component : records.keySet()) {
+            for (Map.Entry<ComponentName, Object> e : records.entrySet()) {
+                if (ReflectionHelpers.getField(e.getValue(), "service") == null) continue;
                 ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-                info.service = component;
-                info.started = startedServices.containsKey(component);
+                info.service = e.getKey();
+                info.started = startedServices.containsKey(e.getKey());
                 running.add(info);
             }
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
         }
         return changed;
+    }
+
+    /** Makes the record's service if it has none yet: built and attached by the service controller, then created. */
+    private static ComponentName made(Object record) {
+        ComponentName component = ReflectionHelpers.getField(record, "component");
+        if (ReflectionHelpers.getField(record, "service") == null) {
+            Service service = Robolectric.buildService(serviceClass(component), new Intent().setComponent(component)).get();
+            ReflectionHelpers.setField(record, "service", service);
+            service.onCreate();
+        }
+        return component;
+    }
+
+    private static Object record(ComponentName component) {
+        try {
+            Class<?> record = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+            return ReflectionHelpers.callConstructor(record, ReflectionHelpers.ClassParameter.from(ComponentName.class, component));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("this Robolectric has no real bound services (4.18.1 has)", e);
+        }
+    }
+
+    private List<ComponentName> declaredServices() {
+        List<ComponentName> out = new ArrayList<>();
+        try {
+            ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) out.add(new ComponentName(info.packageName, info.name));
+        } catch (PackageManager.NameNotFoundException e) {
+            // no package: no services
+        }
+        return out;
     }
 
     private ComponentName service(Intent intent) {
@@ -676,14 +696,6 @@ public class Driver {
             return (Class<? extends Service>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no service class " + component.getClassName(), e);
-        }
-    }
-
-    private static Class<?> recordClass() {
-        try {
-            return Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("this Robolectric has no real bound services (4.18.1 has)", e);
         }
     }
 
@@ -767,7 +779,11 @@ public class Driver {
             if (top.controller == null) {
                 top.state = "resumed";
                 try {
-                    top.controller = Robolectric.buildActivity(activityClass(top.intent.getComponent().getClassName()), top.intent).setup();
+                    // setup(), with the services asked for in onCreate..onResume handed on before visible() runs the looper
+                    top.controller = Robolectric.buildActivity(activityClass(top.intent.getComponent().getClassName()), top.intent)
+                            .create().start().postCreate(null).resume();
+                    services(Shadow.extract(ShadowInstrumentation.getInstrumentation()));
+                    top.controller.visible().topActivityResumed(true);
                 } catch (RuntimeException e) {
                     stack.remove(top);
                     throw e;
