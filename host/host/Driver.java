@@ -533,6 +533,17 @@ public class Driver {
         return out;
     }
 
+    /** Lets this many seconds of the app's clock pass (timers, polling services), then lets the screen settle. */
+    public Driver pass(int seconds) {
+        for (long ms = 0; ms < seconds * 1000L; ms += TICK_MS) {
+            run(TICK_MS);
+            follow();
+            pause();
+        }
+        settle();
+        return this;
+    }
+
     /** Lets the main looper run, following started and finished activities, until the screen keeps still (bounded). */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -541,17 +552,21 @@ public class Driver {
         for (int tick = 0; tick < maxTicks && still < STILL_TICKS; tick++) {
             run(TICK_MS);
             follow();
-            try {
-                Thread.sleep(PAUSE_MS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            pause();
             String now = dump() + shadowOf(app).getShownToasts().size();
             long next = main.getNextScheduledTaskTime().toMillis();
             boolean soon = next > 0 && next - SystemClock.uptimeMillis() < SOON_MS;
             still = now.equals(last) && !soon ? still + 1 : 0;
             last = now;
+        }
+    }
+
+    /** A real pause, for the app's other threads (network answers, background loopers). */
+    private static void pause() {
+        try {
+            Thread.sleep(PAUSE_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

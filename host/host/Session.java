@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 public class Session {
 
     static final String HELP = "commands: type ID TEXT | click ID [ROW] | click \"TEXT\" | longclick (as click) | back [TIMES]"
-            + " | go ACTIVITY [KEY=VALUE | KEY:int=N ...] | restart | dump | help | quit";
+            + " | go ACTIVITY [KEY=VALUE | KEY:int=N ...] | restart | dump [SECONDS] | help | quit";
 
     private final File screens = new File(System.getProperty("host.screens", "target/screens"));
     private int shot;
@@ -110,7 +110,9 @@ public class Session {
                 String[] extras = args.subList(2, args.size()).toArray(new String[0]);
                 return () -> driver.go(activity, extras);
             case "restart": return driver::restart;
-            case "dump": return driver::settle;
+            case "dump":
+                int seconds = args.size() > 1 ? Integer.parseInt(args.get(1)) : 0;
+                return () -> driver.pass(seconds);
             default: return null;
         }
     }
