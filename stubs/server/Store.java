@@ -76,4 +76,19 @@ public class Store {
     public void closeSession(String token) {
         if (token != null) sessions.remove(token);
     }
+
+    /** Gives the user another phone number to sign in with. */
+    public synchronized void setPhone(Map<String, Object> user, String phone) {
+        Object old = user.get("phone");
+        if (old != null) byPhone.remove(old);
+        user.put("phone", phone);
+        byPhone.put(phone, (Integer) user.get("id"));
+    }
+
+    /** Deletes the user with its phone number and sessions: the number signs up anew. */
+    public synchronized void deleteUser(int id) {
+        Map<String, Object> user = users.remove(id);
+        if (user != null && user.get("phone") != null) byPhone.remove(user.get("phone"));
+        sessions.values().removeIf(userId -> userId == id);
+    }
 }

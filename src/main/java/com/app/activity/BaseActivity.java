@@ -3,6 +3,7 @@ package com.app.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,9 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     protected View viewLeft;
     protected ImageView ivLeft;
     protected TextView txtTitle;
+    protected TextView btnRight;
+    /** The screen's name in logs and statistics; a screen may give its own. */
+    protected String className = getClass().getSimpleName();
     private CoreWidget widget;
     private boolean showAd = true;
     private boolean needStatistical = true;
@@ -49,6 +53,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         viewLeft = findViewById(R.id.view_top_left);
         ivLeft = findViewById(R.id.iv_top_left);
         txtTitle = findViewById(R.id.txt_top_center);
+        btnRight = findViewById(R.id.btn_top_right);
         getPresenter();
         widget = onCreateWidget();
     }
@@ -80,6 +85,31 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         }
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (txtTitle != null) {
+            txtTitle.setText(title);
+        }
+    }
+
+    /** The title bar's right text and what a click on it does. */
+    public void setRightText(int resId, View.OnClickListener listener) {
+        if (btnRight != null) {
+            btnRight.setText(resId);
+            btnRight.setVisibility(View.VISIBLE);
+        }
+        setViewOnClick(btnRight, listener);
+    }
+
+    /** The right text's colour and size (sp). */
+    public void setRightTextColor(int color, float size) {
+        if (btnRight != null) {
+            btnRight.setTextColor(color);
+            btnRight.setTextSize(size);
+        }
+    }
+
     /** The title bar's left picture and what a click on it does. */
     public void setLeftPic(int resId, View.OnClickListener listener) {
         if (ivLeft != null) {
@@ -106,6 +136,23 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
 
     public String getParamStr() {
         return getIntent().getStringExtra(PARAM);
+    }
+
+    /** The object the screen was opened with (extra "param"), or null. */
+    public Object getParam() {
+        return getIntent().getSerializableExtra(PARAM);
+    }
+
+    /** Closes the screen with RESULT_OK. */
+    public void setResult() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /** Closes the screen with RESULT_OK and the text as extra "str". */
+    public void setResult(String str) {
+        setResult(RESULT_OK, new Intent().putExtra("str", str));
+        finish();
     }
 
     public void goTo(Class<?> activityClass, int flags) {
@@ -138,6 +185,15 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /** The widget sees a key first; one it takes goes no further. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (onKeyDownWidget(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -183,5 +239,10 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
             widget.onDestroy();
         }
         super.onDestroy();
+    }
+
+    /** A key for the screen's own handling, the widget's by default; true when it was taken. */
+    protected boolean onKeyDownWidget(int keyCode, KeyEvent event) {
+        return widget != null && widget.onKeyDown(keyCode, event);
     }
 }

@@ -4,15 +4,23 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.iview.IView;
 import com.app.widget.CoreWidget;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * A CoreWidget with the helpers screens' widgets use; it serves as its presenter's view.
  */
-public abstract class BaseWidget extends CoreWidget implements IView {
+public abstract class BaseWidget extends CoreWidget implements IView, OnRefreshListener {
+    /** The widget's pull-to-refresh layout, when it has one; pulling calls onRefresh. */
+    protected SmartRefreshLayout smartRefreshLayout;
 
     public BaseWidget(Context context) {
         super(context);
@@ -31,6 +39,10 @@ public abstract class BaseWidget extends CoreWidget implements IView {
         LayoutInflater.from(getContext()).inflate(layoutId, this, true);
     }
 
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+    }
+
     /** Closes the screen. */
     public void finish() {
         if (mActivity != null) {
@@ -40,6 +52,66 @@ public abstract class BaseWidget extends CoreWidget implements IView {
 
     public String getString(int resId) {
         return getContext().getString(resId);
+    }
+
+    public String getString(int resId, Object... args) {
+        return getContext().getString(resId, args);
+    }
+
+    /** The object the screen was opened with, or null. */
+    public Object getParam() {
+        return mActivity == null ? null : mActivity.getParam();
+    }
+
+    public String getParamStr() {
+        return mActivity == null ? null : mActivity.getParamStr();
+    }
+
+    public void setText(int id, CharSequence text) {
+        setText(findViewById(id), text);
+    }
+
+    public void setText(View view, CharSequence text) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void setVisibility(int id, int visibility) {
+        setVisibility(findViewById(id), visibility);
+    }
+
+    public void setVisibility(int id, boolean visible) {
+        setVisibility(id, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /** True when the view is missing or not visible. */
+    public boolean isHide(int id) {
+        View view = findViewById(id);
+        return view == null || view.getVisibility() != View.VISIBLE;
+    }
+
+    public void setSelected(int id, boolean selected) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setSelected(selected);
+        }
+    }
+
+    public void setImageResource(int id, int resId) {
+        setImageResource(findViewById(id), resId);
+    }
+
+    public void setImageResource(View view, int resId) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        }
     }
 
     public void showToast(int resId) {
@@ -74,6 +146,40 @@ public abstract class BaseWidget extends CoreWidget implements IView {
     public void setViewOnClick(View view, View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
+        }
+    }
+
+    /** The screen this widget is in. */
+    public BaseActivity getActivity() {
+        return mActivity;
+    }
+
+    /** Builds the widget, then lets its pull-to-refresh layout (if any) call onRefresh and onLoadMore. */
+    @Override
+    public void start() {
+        super.start();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshListener(this);
+            smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+                @Override
+                public void onLoadMore(RefreshLayout refreshLayout) {
+                    BaseWidget.this.onLoadMore(refreshLayout);
+                }
+            });
+        }
+    }
+
+    /** Pulled up at the end of the list: the next page. */
+    public void onLoadMore(RefreshLayout refreshLayout) {
+    }
+
+    /** A page has come: the refresh layout stops, and takes no more pulls up after the last page. */
+    public void requestDataFinish(boolean lastPage) {
+        requestDataFinish();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.setNoMoreData(lastPage);
         }
     }
 }

@@ -10,13 +10,14 @@ import android.text.TextUtils;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
+import com.app.model.form.UserForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
-import com.app.util.MLog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +64,7 @@ public class AppController {
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 
-    /** The screens alive, oldest first (a live list). */
+    /** The screens alive, the one resumed last at the end (a live list). */
     public List<Activity> getActivities() {
         return activities;
     }
@@ -97,8 +98,18 @@ public class AppController {
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_LOGIN)) {
             getFunctionRouter().openLogin();
         } else {
-            MLog.i("AppController", "no screen for " + url);
+            getFunctionRouter().openUrl(url);
         }
+    }
+
+    /** The teenager password screen for a state of com.module.teenagers.TeenagersPasswordState. */
+    public void openTeenagersPassword(Serializable state) {
+        getFunctionRouter().openTeenagersPassword(state);
+    }
+
+    /** Reports the user (or family) of the form. */
+    public void openReport(UserForm form) {
+        getFunctionRouter().openReport(form);
     }
 
     /** An address to open once the main screen is up. */
@@ -171,8 +182,12 @@ public class AppController {
         public void onActivityStarted(Activity activity) {
         }
 
+        /** The screen resumed last is the one on top, whatever the order they were made in. */
         @Override
         public void onActivityResumed(Activity activity) {
+            if (activities.remove(activity)) {
+                activities.add(activity);
+            }
         }
 
         @Override

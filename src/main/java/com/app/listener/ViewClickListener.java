@@ -32,5 +32,7 @@ public abstract class ViewClickListener implements View.OnClickListener {
         onViewClick(v);
     }
 
-    public abstract void onViewClick(View v);
+    /** The click, unless it was dropped; a listener that overrides onClick itself takes every click. */
+    public void onViewClick(View v) {
+    }
 }

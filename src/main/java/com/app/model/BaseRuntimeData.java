@@ -41,6 +41,11 @@ public class BaseRuntimeData extends RuntimeData {
         SPManager.getInstance().putString(BaseConst.User.USER_JSON, user == null ? "" : new Gson().toJson(user));
     }
 
+    /** The signed-in user's id, 0 when no one is signed in. */
+    public int getUserId() {
+        return user == null ? 0 : user.getId();
+    }
+
     public String getSid() {
         return sid;
     }

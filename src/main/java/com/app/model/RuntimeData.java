@@ -19,6 +19,7 @@ public class RuntimeData {
     private static final String CLIENT_CONFIG = "client_config";
     private static RuntimeData instance;
 
+    public UrlManager urlManager;
     private Context context;
     private AppConfig appConfig;
     private ClientConfigP clientConfig;
@@ -38,6 +39,7 @@ public class RuntimeData {
     public void init(Context context, AppConfig appConfig) {
         this.context = context.getApplicationContext();
         this.appConfig = appConfig;
+        urlManager = new UrlManager(appConfig.getServerUrl());
         clientConfig = null;
         lazyLoaded = false;
         loadSaved();

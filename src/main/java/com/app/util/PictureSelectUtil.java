@@ -22,6 +22,22 @@ public class PictureSelectUtil {
         }
     }
 
+    /** Up to max pictures, compressed or not, cut square or not; request code BaseConst.RequestCode.SELECT_IMAGE. */
+    public static void selectImage(int max, boolean compress, boolean crop) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            PictureSelector.create(activity).maxCount(max).compress(compress).crop(crop).openGallery(PictureSelector.TYPE_IMAGE, BaseConst.RequestCode.SELECT_IMAGE);
+        }
+    }
+
+    /** Shows the pictures full screen, starting at position. */
+    public static void preview(int position, List<LocalMedia> medias) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            PictureSelector.create(activity).preview(position, medias);
+        }
+    }
+
     public static List<LocalMedia> getSelectResult(Intent data) {
         return PictureSelector.obtainResult(data);
     }

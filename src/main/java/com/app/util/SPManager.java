@@ -35,6 +35,10 @@ public class SPManager {
         return preferences().getLong(key, 0);
     }
 
+    public void putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
+
     public String getString(String key) {
         return preferences().getString(key, "");
     }

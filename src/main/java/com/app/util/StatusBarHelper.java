@@ -20,6 +20,11 @@ public class StatusBarHelper {
         window.setStatusBarColor(0);
     }
 
+    /** Colours the status bar, with dark icons and text on it. */
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        setStatusBarColor(activity, colorRes, true);
+    }
+
     /** Colours the status bar; dark = dark icons and text on it. */
     public static void setStatusBarColor(Activity activity, int colorRes, boolean dark) {
         Window window = activity.getWindow();

@@ -1,6 +1,8 @@
 package com.app.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.app.model.RuntimeData;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -39,5 +41,26 @@ public class Util {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The kind of network in use: "WIFI", "MOBILE", another type's name, or "NONE". */
+    public static String getAPNType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info == null ? "NONE" : info.getTypeName();
+    }
+
+    public static boolean isNetworkAvailable() {
+        NetworkInfo info = activeNetwork(RuntimeData.getInstance().getContext());
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWIFIConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
     }
 }

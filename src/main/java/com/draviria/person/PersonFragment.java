@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.app.controller.AppController;
 import com.app.model.BaseRuntimeData;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.ImagePresenter;
+import com.app.util.BaseConst;
 import com.bravatro.assemble.R;
 
 /**
- * The person tab: the signed-in user's own profile.
+ * The person tab: the signed-in user's own profile, and a row to the settings.
  */
 public class PersonFragment extends Fragment {
 
@@ -27,6 +29,12 @@ public class PersonFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.tv_person_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppController.getInstance().openUrl(BaseConst.Scheme.APP_USERS_SETTING, null);
+            }
+        });
         showUser();
     }
 

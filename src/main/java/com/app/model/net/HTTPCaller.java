@@ -87,15 +87,18 @@ public class HTTPCaller {
     }
 
     private <T> void send(final Request request, final Class<T> type, final RequestDataCallback<T> callback) {
+        final long start = System.currentTimeMillis();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                HttpLogStatistics.instance().record(request.url().encodedPath(), false, System.currentTimeMillis() - start);
                 MLog.e(TAG, request.url().encodedPath() + ": " + e);
                 deliver(callback, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                HttpLogStatistics.instance().record(request.url().encodedPath(), true, System.currentTimeMillis() - start);
                 T result = null;
                 try {
                     result = parse(type, response.body().string());

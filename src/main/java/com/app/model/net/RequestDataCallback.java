@@ -10,4 +10,8 @@ public class RequestDataCallback<T> {
      */
     public void dataCallback(T data) {
     }
+
+    /** A step of a longer task: its code (a count, or -1 at the end) and what it gave. */
+    public void dataCallback(int code, Object data) {
+    }
 }

@@ -4,7 +4,7 @@ import com.app.model.protocol.bean.User;
 
 import java.util.List;
 
-public class UserListP extends BaseProtocol {
+public class UserListP extends BaseListProtocol {
     private List<User> users;
 
     public List<User> getUsers() {

@@ -40,7 +40,7 @@ public class TeenagersStatusActivity extends TeenagersStatusBaseActivity {
             if(v.getId() == R.id.view_top_left){
                 // If a teenager password is stored for this user, under the key user id +
                 // "teenages_pwd_key", teenager mode opens again before this screen closes.
-                if(!TextUtils.isEmpty(SPManager.getInstance().getString(AppController.getUserController().getCurrentUser().getId() + "teenages_pwd_key"))){
+                if(!TextUtils.isEmpty(SPManager.getInstance().getString(AppController.getInstance().getCurrentUser().getId() + "teenages_pwd_key"))){
                     AppController.getFunctionRouter().openTeenagersMode();
                 }
                 finish();

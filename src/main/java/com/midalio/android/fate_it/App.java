@@ -73,7 +73,7 @@ public class App extends YApplication {
 
     /** The signed-in user, the unread/busy marker and the open activities. */
     public static class Session {
-        /** Activities alive, oldest first: the list AppController keeps (YApplication starts it). */
+        /** Activities alive, the last resumed at the end: AppController's list (YApplication starts it). */
         public final List<Activity> activities = AppController.getInstance().getActivities();
 
         private UserBean user;

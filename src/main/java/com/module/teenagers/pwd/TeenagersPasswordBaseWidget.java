@@ -119,7 +119,7 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
     @Override
     protected void onAfterCreate() {
         super.onAfterCreate();
-        String keyTag = presenter.getCurrentUser().getId() + "teenages_pwd_key";
+        String keyTag = presenter.getUser().getId() + "teenages_pwd_key";
         String string = SPManager.getInstance().getString(keyTag);
         if (TextUtils.isEmpty(string)) {
 
@@ -162,7 +162,7 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
             return;
         }
         String md5 = Util.md5(s);
-        String keyTag = presenter.getCurrentUser().getId() + "teenages_pwd_key";
+        String keyTag = presenter.getUser().getId() + "teenages_pwd_key";
 
         if (passwordState.getState() == TeenagersPasswordState.SET_PASSWORD) { // 输入密码
             setPwd(md5);

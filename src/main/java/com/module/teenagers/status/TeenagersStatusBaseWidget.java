@@ -56,7 +56,7 @@ public class TeenagersStatusBaseWidget extends BaseWidget implements TeenagersSt
         super.onAfterCreate();
         // Per-user preference key: user id followed by a fixed suffix. An empty stored value means
         // the mode is off; any non-empty value means on.
-        String key = presenter.getCurrentUser().getId() + "teenages_pwd_key";
+        String key = presenter.getUser().getId() + "teenages_pwd_key";
         if (TextUtils.isEmpty(SPManager.getInstance().getString(key))) {
             //关闭青少年模式
             statusImage.setImageResource(R.mipmap.icon_teenagers_status_no);
@@ -95,7 +95,7 @@ public class TeenagersStatusBaseWidget extends BaseWidget implements TeenagersSt
         public void onViewClick(View v) {
             if (v.getId() == R.id.tv_teenagers_status_switch) {
                 TeenagersPasswordState state = new TeenagersPasswordState();
-                String key = presenter.getCurrentUser().getId() + "teenages_pwd_key";
+                String key = presenter.getUser().getId() + "teenages_pwd_key";
                 // No stored password means the user must set one to turn the mode on; otherwise
                 // the current one is verified before it can be turned off.
                 if (TextUtils.isEmpty(SPManager.getInstance().getString(key))) {

@@ -22,6 +22,10 @@ public class User extends BaseProtocol {
     private int new_feed_notice_num;
     private int new_follow_me_num;
     private int menu_waring_status;
+    /** Privacy: the charm value, the gifts and the guards are hidden from others. */
+    private boolean hidden_fraction;
+    private boolean hidden_gift;
+    private boolean hidden_my_guard;
 
     public int getId() {
         return id;
@@ -93,5 +97,17 @@ public class User extends BaseProtocol {
 
     public int getMenu_waring_status() {
         return menu_waring_status;
+    }
+
+    public boolean isHiddenFraction() {
+        return hidden_fraction;
+    }
+
+    public boolean isHiddenGift() {
+        return hidden_gift;
+    }
+
+    public boolean isHiddenMyGuard() {
+        return hidden_my_guard;
     }
 }
