@@ -1,12 +1,13 @@
 package com.app.widget;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,8 +20,8 @@ import com.app.presenter.SettingOptionsPresenter;
 import java.util.List;
 
 /**
- * A settings screen of the user's options, one row each: a switch, or a title over its choices.
- * A change is saved at once. Subclasses name the API of their options.
+ * A settings screen of the user's options, one row each: a switch, or a title with the value chosen,
+ * which a tap lets the user choose again. A change is saved at once. Subclasses name the API of their options.
  */
 public abstract class SettingOptionsWidget extends BaseWidget implements SettingOptionsView {
     private SettingOptionsPresenter presenter;
@@ -55,9 +56,10 @@ public abstract class SettingOptionsWidget extends BaseWidget implements Setting
     @Override
     public void showOptions(List<SettingOptionsP.Option> options) {
         container.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (final SettingOptionsP.Option option : options) {
             if (option.isSwitch()) {
-                Switch row = (Switch) inflate(getContext(), R.layout.item_setting_switch, null);
+                Switch row = (Switch) inflater.inflate(R.layout.item_setting_switch, container, false);
                 row.setText(option.getTitle());
                 row.setChecked("1".equals(option.getValue()));
                 row.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -69,25 +71,52 @@ public abstract class SettingOptionsWidget extends BaseWidget implements Setting
                 container.addView(row);
                 continue;
             }
-            View row = inflate(getContext(), R.layout.item_setting_choices, null);
+            View row = inflater.inflate(R.layout.item_setting_choices, container, false);
             ((TextView) row.findViewById(R.id.tv_option_title)).setText(option.getTitle());
-            RadioGroup group = row.findViewById(R.id.rg_option_choices);
-            for (SettingOptionsP.Choice choice : option.getChoices()) {
-                RadioButton button = new RadioButton(getContext());
-                button.setId(View.generateViewId());
-                button.setText(choice.getTitle());
-                button.setTag(choice.getValue());
-                group.addView(button);
-                button.setChecked(choice.getValue().equals(option.getValue()));
-            }
-            group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            final TextView valueText = row.findViewById(R.id.tv_option_value);
+            valueText.setText(choiceTitle(option, option.getValue()));
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    presenter.save(option, (String) group.findViewById(checkedId).getTag());
+                public void onClick(View v) {
+                    chooseValue(option, valueText);
                 }
             });
             container.addView(row);
         }
+    }
+
+    /** Asks for one of the option's choices in a dialog; a new one is shown and saved. */
+    private void chooseValue(final SettingOptionsP.Option option, final TextView valueText) {
+        final List<SettingOptionsP.Choice> choices = option.getChoices();
+        String[] titles = new String[choices.size()];
+        int checked = -1;
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = choices.get(i).getTitle();
+            if (choices.get(i).getValue().equals(option.getValue())) {
+                checked = i;
+            }
+        }
+        new AlertDialog.Builder(getContext()).setTitle(option.getTitle())
+                .setSingleChoiceItems(titles, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        String value = choices.get(which).getValue();
+                        if (!value.equals(option.getValue())) {
+                            valueText.setText(choices.get(which).getTitle());
+                            presenter.save(option, value);
+                        }
+                    }
+                }).show();
+    }
+
+    private static String choiceTitle(SettingOptionsP.Option option, String value) {
+        for (SettingOptionsP.Choice choice : option.getChoices()) {
+            if (choice.getValue().equals(value)) {
+                return choice.getTitle();
+            }
+        }
+        return "";
     }
 
     @Override
