@@ -1,6 +1,7 @@
 /* Part of the backend stand-in (see StubServer): settings, safety and support of the com.app world.
- * Privacy flags and options are kept on the user; black lists as the ids on the user's "blacks";
- * feedback, reports and network reports in lists here, their pictures as uploaded files. */
+ * Privacy flags and options are kept on the user, blocks as the ids on its "black_ids" (ProfileApi
+ * blocks and unblocks); feedback, reports and network reports in lists here, their pictures as
+ * uploaded files. */
 package server;
 
 import java.util.ArrayList;
@@ -54,8 +55,6 @@ class SettingApi {
         }
         server.route("/api/users/privacy_setting", api::privacy);
         server.route("/api/friends/black_list", api::blackList);
-        server.route("/api/friends/black", r -> api.black(r, true));
-        server.route("/api/friends/unblack", r -> api.black(r, false));
         server.route("/api/advises/create", api::advise);
         server.route("/api/friends/complain", api::complain);
         server.route("/api/users/report", api::networkReport);
@@ -123,9 +122,10 @@ class SettingApi {
         return Reply.ok(user);
     }
 
+    /** The ids of a relation of the user ("black_ids", "follow_ids": ProfileApi blocks and follows). */
     @SuppressWarnings("unchecked")
-    private List<Integer> blacks(Map<String, Object> user) {
-        return (List<Integer>) user.computeIfAbsent("blacks", k -> new CopyOnWriteArrayList<Integer>());
+    private static List<Integer> ids(Map<String, Object> user, String key) {
+        return (List<Integer>) user.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<Integer>()));
     }
 
     /** The users the signed-in user blocked, newest first, a page of 20 (page from 1). */
@@ -135,7 +135,7 @@ class SettingApi {
             return Reply.fail(NOT_SIGNED_IN, "请先登录");
         }
         List<Map<String, Object>> blocked = new ArrayList<>();
-        for (Integer id : blacks(user)) {
+        for (Integer id : new ArrayList<>(ids(user, "black_ids"))) {
             Map<String, Object> other = server.store.user(id);
             if (other != null) {
                 Map<String, Object> card = new LinkedHashMap<>();
@@ -152,23 +152,6 @@ class SettingApi {
         data.put("current_page", page);
         data.put("total_page", totalPage);
         return Reply.ok(data);
-    }
-
-    /** Blocks (or unblocks) user_id for the signed-in user. */
-    private Reply black(Request r, boolean block) {
-        Map<String, Object> user = me(r);
-        if (user == null) {
-            return Reply.fail(NOT_SIGNED_IN, "请先登录");
-        }
-        int id = parseInt(r.params.getOrDefault("user_id", ""));
-        if (server.store.user(id) == null || id == (Integer) user.get("id")) {
-            return Reply.fail(ERROR, "用户不存在");
-        }
-        blacks(user).remove((Integer) id);
-        if (block) {
-            blacks(user).add(id);
-        }
-        return Reply.ok(null);
     }
 
     /** Feedback: a type, 8 to 240 characters, the addresses of its pictures. */
@@ -223,8 +206,10 @@ class SettingApi {
         complaint.put("images", urls(r));
         complaint.put("created_at", System.currentTimeMillis() / 1000);
         complaints.add(complaint);
-        if (!family && "1".equals(r.param("black")) && !blacks(user).contains(id)) {
-            blacks(user).add(id);
+        if (!family && "1".equals(r.param("black")) && !ids(user, "black_ids").contains(id)) {
+            ids(user, "black_ids").add(id);
+            ids(user, "follow_ids").remove((Integer) id);
+            ids(server.store.user(id), "follow_ids").remove(user.get("id"));
         }
         StubServer.log("report from " + user.get("id") + ": " + complaint);
         return Reply.ok(null);

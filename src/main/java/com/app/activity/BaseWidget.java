@@ -43,6 +43,10 @@ public abstract class BaseWidget extends CoreWidget implements IView, OnRefreshL
     public void onRefresh(RefreshLayout refreshLayout) {
     }
 
+    public BaseActivity getActivity() {
+        return mActivity;
+    }
+
     /** Closes the screen. */
     public void finish() {
         if (mActivity != null) {
@@ -147,11 +151,6 @@ public abstract class BaseWidget extends CoreWidget implements IView, OnRefreshL
         if (view != null) {
             view.setOnClickListener(listener);
         }
-    }
-
-    /** The screen this widget is in. */
-    public BaseActivity getActivity() {
-        return mActivity;
     }
 
     /** Builds the widget, then lets its pull-to-refresh layout (if any) call onRefresh and onLoadMore. */

@@ -109,7 +109,7 @@ public class ReportPresenter extends BasePresenter {
 
     private void send(String explain, int black, List<String> urls) {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new NameValuePair("user_id", String.valueOf(userForm.getUserid())));
+        params.add(new NameValuePair("user_id", String.valueOf(userForm.userid)));
         params.add(new NameValuePair("from", userForm.getFrom()));
         params.add(new NameValuePair("type", reportType));
         params.add(new NameValuePair("content", explain));

@@ -1,6 +1,8 @@
 package com.app.controller.router;
 
 import com.app.model.form.UserForm;
+import com.app.model.protocol.bean.User;
+import com.app.param.AlbumParam;
 
 import java.io.Serializable;
 
@@ -24,8 +26,44 @@ public interface AppFunctionRouter {
     /** Asks for the teenager-mode password before the app can be used. */
     void showTeenagesPwdDialog();
 
-    /** Opens the app's screen for an app:// address. */
+    /** An address: app:// ones open their screen (AppController.openUrl). */
     void openUrl(String url);
+
+    /** A user's profile. */
+    void openUserDetail(int userId);
+
+    /** The private chat with a user. */
+    void openChat(int userId);
+
+    /** The signed-in user's profile editor. */
+    void openEditProfile();
+
+    /** Another user's full profile, to read. */
+    void openUserInfo(User user);
+
+    /** Recording the signed-in user's voice intro. */
+    void openVoiceRecord();
+
+    /** Looking through a user's album pictures. */
+    void openAlbumPreview(AlbumParam param);
+
+    /** Choosing the greeting sent with a free chat card (result "str", request code 28). */
+    void openAccostTextEditor();
+
+    /** Reporting a user. */
+    void openReport(int userId);
+
+    /** A family's page. */
+    void openFamily(String familyId);
+
+    /** The signed-in user's posts. */
+    void openMyDynamics();
+
+    /** A user's posts. */
+    void openDynamics(UserForm userForm);
+
+    /** Opens the app's own screen for an app:// address; false when the app has none for it. */
+    boolean openAppScreen(String url);
 
     /** The main screen's home tab. */
     void openHome();
@@ -38,9 +76,6 @@ public interface AppFunctionRouter {
 
     /** The teenager password screen for a state of com.module.teenagers.TeenagersPasswordState. */
     void openTeenagersPassword(Serializable state);
-
-    /** Reports the user. */
-    void openReport(int userId);
 
     /** Reports the user (or family) of the form. */
     void openReport(UserForm form);

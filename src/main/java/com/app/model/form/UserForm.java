@@ -3,15 +3,11 @@ package com.app.model.form;
 import java.io.Serializable;
 
 /**
- * What a screen about a user is opened with: the user's id and where it was opened from.
+ * Which user a screen is about, and where it was opened from.
  */
 public class UserForm implements Serializable {
-    private int userid;
-    private String from;
-
-    public int getUserid() {
-        return userid;
-    }
+    public int userid;
+    public String from;
 
     public void setUserid(int userid) {
         this.userid = userid;
@@ -19,9 +15,5 @@ public class UserForm implements Serializable {
 
     public String getFrom() {
         return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
     }
 }

@@ -14,11 +14,14 @@ import com.app.controller.AppController;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
 import com.app.model.protocol.bean.User;
+import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.PerfectInformationActivity;
+import com.bravatro.assemble.activity.PhoneLoginActivity;
 import com.bravatro.assemble.activity.AboutMeActivity;
 import com.bravatro.assemble.activity.BindMobileActivity;
 import com.bravatro.assemble.activity.BlackListActivity;
@@ -28,13 +31,12 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.MySettingActivity;
 import com.bravatro.assemble.activity.NobleSettingActivity;
 import com.bravatro.assemble.activity.NotificationSettingActivity;
-import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.assemble.activity.PermissionSettingActivity;
-import com.bravatro.assemble.activity.PhoneLoginActivity;
 import com.bravatro.assemble.activity.ReportActivity;
 import com.bravatro.assemble.activity.TeenagersActivity;
 import com.bravatro.assemble.activity.TeenagersPasswordActivity;
 import com.bravatro.assemble.activity.TeenagersStatusActivity;
+import com.bravatro.assemble.activity.UserDetailActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -107,6 +109,60 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         });
     }
 
+    @Override
+    public void openUrl(String url) {
+        AppController.getInstance().openUrl(url, null);
+    }
+
+    @Override
+    public void openUserDetail(int userId) {
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        open(UserDetailActivity.class, form, -1);
+    }
+
+    @Override
+    public void openChat(int userId) {
+        notInBuild("chat");
+    }
+
+    @Override
+    public void openEditProfile() {
+        notInBuild("edit profile");
+    }
+
+    @Override
+    public void openUserInfo(User user) {
+        notInBuild("user info");
+    }
+
+    @Override
+    public void openVoiceRecord() {
+        notInBuild("voice record");
+    }
+
+    @Override
+    public void openAlbumPreview(AlbumParam param) {
+        notInBuild("album preview");
+    }
+
+    @Override
+    public void openAccostTextEditor() {
+        notInBuild("accost text editor");
+    }
+
+    @Override
+    public void openReport(int userId) {
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        openReport(form);
+    }
+
+    @Override
+    public void openReport(UserForm form) {
+        open(ReportActivity.class, form, -1);
+    }
+
     /** The app's screens by their addresses. */
     private static final Map<String, Class<?>> SCREENS = new HashMap<>();
 
@@ -124,13 +180,12 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
     }
 
     @Override
-    public void openUrl(String url) {
+    public boolean openAppScreen(String url) {
         Class<?> screen = SCREENS.get(url);
-        if (screen == null) {
-            MLog.i("AppFunctionRouter", "no screen for " + url);
-        } else {
-            open(screen, null);
+        if (screen != null) {
+            open(screen, null, -1);
         }
+        return screen != null;
     }
 
     @Override
@@ -140,39 +195,50 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     @Override
     public void openPage(String page) {
-        Activity from = AppController.getInstance().getCurrentActivity();
-        if (from != null) {
-            from.startActivity(new Intent(from, MainActivity.class).putExtra(BaseActivity.PARAM, page));
-        }
+        open(MainActivity.class, page, -1);
     }
 
     @Override
     public void openTeenagersMode() {
-        open(TeenagersActivity.class, null);
+        open(TeenagersActivity.class, null, -1);
     }
 
     @Override
     public void openTeenagersPassword(Serializable state) {
-        open(TeenagersPasswordActivity.class, state);
+        open(TeenagersPasswordActivity.class, state, -1);
     }
 
     @Override
-    public void openReport(int userId) {
-        UserForm form = new UserForm();
-        form.setUserid(userId);
-        openReport(form);
+    public void openFamily(String familyId) {
+        notInBuild("family");
     }
 
     @Override
-    public void openReport(UserForm form) {
-        open(ReportActivity.class, form);
+    public void openMyDynamics() {
+        notInBuild("my posts");
     }
 
-    /** Starts the screen over the current one, with its parameter. */
-    private void open(Class<?> screen, Serializable param) {
-        Activity from = AppController.getInstance().getCurrentActivity();
-        if (from != null) {
-            from.startActivity(new Intent(from, screen).putExtra(BaseActivity.PARAM, param));
+    @Override
+    public void openDynamics(UserForm userForm) {
+        notInBuild("posts");
+    }
+
+    /** Opens a screen of the app on top with its param (extra "param"); a request code >= 0 asks for its result. */
+    private static void open(Class<?> screen, Serializable param, int requestCode) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
         }
+        Intent intent = new Intent(activity, screen).putExtra(BaseActivity.PARAM, param);
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    /** A screen that another part of the app brings; until then the tap does nothing. */
+    private static void notInBuild(String screen) {
+        MLog.i("AppFunctionRouterImpl", "no screen yet: " + screen);
     }
 }
