@@ -118,7 +118,8 @@ class AppApi {
         if (user == null) {
             return Reply.fail(NOT_SIGNED_IN, "请先登录");
         }
-        user.put("status", r.param("status"));
+        // kept apart from the user's "status" (the account's state, a number the client reads)
+        user.put("client_status", r.param("status"));
         user.put("active_at", System.currentTimeMillis() / 1000);
         return Reply.ok(null);
     }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class SettingApi {
+public class SettingApi {
     private static final int ERROR = 0;
     private static final int NOT_SIGNED_IN = 401;
     private static final int PAGE_SIZE = 20;
@@ -23,9 +23,9 @@ class SettingApi {
     private final StubServer server;
     /** The options of each settings screen: key, title, default value, then the choices (value, title) if any. */
     private final Map<String, List<String[]>> options = new LinkedHashMap<>();
-    final List<Map<String, Object>> advises = new CopyOnWriteArrayList<>();
-    final List<Map<String, Object>> complaints = new CopyOnWriteArrayList<>();
-    final List<Map<String, Object>> networkReports = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> advises = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> complaints = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> networkReports = new CopyOnWriteArrayList<>();
 
     private SettingApi(StubServer server) {
         this.server = server;
@@ -48,7 +48,7 @@ class SettingApi {
                 new String[]{"meet_call", "谁可以和我通话", "all", "all", "所有人", "real", "真人认证用户", "follow", "我关注的人"}));
     }
 
-    static void register(StubServer server) {
+    static SettingApi register(StubServer server) {
         SettingApi api = new SettingApi(server);
         for (String path : api.options.keySet()) {
             server.route(path, r -> api.options(path, r));
@@ -63,6 +63,7 @@ class SettingApi {
         server.route("/api/users/cancellation", api::cancellation);
         server.route("/api/product_channels/about", r -> Reply.ok(Collections.singletonMap("content",
                 "米聊是一个交友聊天的应用：在这里认识新朋友，聊天、语音和视频。遇到问题，请在设置里的意见反馈告诉我们。")));
+        return api;
     }
 
     private Map<String, Object> me(Request r) {

@@ -25,6 +25,8 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /** Feedback, reports and network reports the app sent. */
+    public final SettingApi settings;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -34,7 +36,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         AppApi.register(this);
         FateApi.register(this);
-        SettingApi.register(this);
+        settings = SettingApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one). */
