@@ -37,6 +37,7 @@ public class StubServer {
         AppApi.register(this);
         FateApi.register(this);
         settings = SettingApi.register(this);
+        ChatApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one). */
