@@ -1,6 +1,5 @@
 package com.bravatro.assemble;
 
-import static com.bravatro.assemble.ProfileFlowTest.clickDialogItem;
 import static com.bravatro.assemble.ProfileFlowTest.clickRow;
 import static com.bravatro.assemble.ProfileFlowTest.ids;
 import static com.bravatro.assemble.ProfileFlowTest.text;
@@ -13,10 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Checkable;
-import android.widget.TextView;
 
 import com.ansen.chatinput.ChatInput2;
 import com.app.model.BaseRuntimeData;
@@ -176,7 +172,7 @@ public class SettingsFlowTest {
         Driver driver = signedIn("13600002302");
         clickRow(driver, "android:id/list", "被举报23");
         driver.click("iv_more");
-        clickDialogItem(driver, "举报");
+        driver.clickText("举报");
         assertTrue(driver.current() instanceof ReportActivity);
         driver.click("tv_report");
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
@@ -245,18 +241,18 @@ public class SettingsFlowTest {
         Driver driver = signedIn("13600005301");
         openSettings(driver);
         driver.click("tv_setting_fee");
-        clickText(driver, "私信价格");
-        clickDialogItem(driver, "20钻石/条");
+        driver.clickText("私信价格");
+        driver.clickText("20钻石/条");
         driver.back();
         driver.click("tv_setting_noble");
-        clickText(driver, "隐身访问");
+        driver.clickText("隐身访问");
         driver.back();
         driver.click("tv_setting_notification");
-        clickText(driver, "声音");
+        driver.clickText("声音");
         driver.back();
         driver.click("tv_setting_permission");
-        clickText(driver, "谁可以给我发消息");
-        clickDialogItem(driver, "真人认证用户");
+        driver.clickText("谁可以给我发消息");
+        driver.clickText("真人认证用户");
         driver.back();
         Map<String, Object> me = me("13600005301");
         assertEquals("20", me.get("chat_price"));
@@ -308,31 +304,6 @@ public class SettingsFlowTest {
 
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
-    }
-
-    /** Clicks the view that shows the text, or the row it is in. */
-    private static void clickText(Driver driver, String text) {
-        View found = find(driver.current().getWindow().getDecorView(), text);
-        while (!found.isClickable()) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        driver.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Answers the picture picker the screen opened with a picture file, as the gallery would. */
