@@ -15,6 +15,7 @@ import com.app.controller.router.AppFunctionRouter;
 import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
 import com.app.model.form.UserForm;
+import com.app.model.form.VideoForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
@@ -113,6 +114,10 @@ public class AppController {
             getFunctionRouter().openEditProfile();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_AUDIO_TAG)) {
             getFunctionRouter().openVoiceRecord();
+        } else if (url.startsWith(BaseConst.Scheme.APP_ALBUMS)) {
+            getFunctionRouter().openAlbum();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_COVER_VIDEO)) {
+            getFunctionRouter().openCoverVideo();
         } else if (!getFunctionRouter().openAppScreen(url)) {
             MLog.i("AppController", "no screen for " + url);
         }
@@ -126,6 +131,11 @@ public class AppController {
     /** Reports the user (or family) of the form. */
     public void openReport(UserForm form) {
         getFunctionRouter().openReport(form);
+    }
+
+    /** Plays the video full screen. */
+    public void openVideo(VideoForm form) {
+        getFunctionRouter().openVideo(form);
     }
 
     /** Shows the server's notice on the top screen; its button opens the notice's address. */
