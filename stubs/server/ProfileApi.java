@@ -59,6 +59,21 @@ class ProfileApi {
     }
 
     private static final int MAX_ALBUMS = 8;
+    /** Prices of video dating, in diamonds a minute. */
+    private static final List<Map<String, Object>> PRICES = new ArrayList<>();
+
+    static {
+        for (int price : new int[]{0, 20, 50, 100}) {
+            Map<String, Object> option = new LinkedHashMap<>();
+            option.put("price", price);
+            option.put("price_text", priceText(price));
+            PRICES.add(option);
+        }
+    }
+
+    private static String priceText(int price) {
+        return price == 0 ? "免费" : price + "钻石/分钟";
+    }
 
     private final StubServer server;
     private final AtomicInteger albumIds = new AtomicInteger(1);
@@ -82,6 +97,11 @@ class ProfileApi {
         server.route("/api/albums/create", api::addAlbum);
         server.route("/api/albums/delete", api::deleteAlbum);
         server.route("/api/albums/rank", api::rankAlbums);
+        server.route("/api/users/id_card", api::idCard);
+        server.route("/api/users/real_person_auth", api::realPersonAuth);
+        server.route("/api/users/join_video_dating", api::joinVideoDating);
+        server.route("/api/users/disturb", api::disturb);
+        server.route("/api/user_search/video_category", api::videoGoddesses);
         return api;
     }
 
@@ -131,6 +151,10 @@ class ProfileApi {
         user.putIfAbsent("cover_url", "");
         user.putIfAbsent("cover_preview_url", "");
         user.putIfAbsent("cover_status", -1);
+        user.putIfAbsent("real_person_status_text", "未认证");
+        user.putIfAbsent("video_dating_price_text", "");
+        user.putIfAbsent("video_dating_score", "");
+        user.putIfAbsent("disturb_status", 0);
         user.putIfAbsent("audio_url", "");
         user.putIfAbsent("audio_duration", 0);
         user.putIfAbsent("audio_status", -1);
@@ -261,6 +285,10 @@ class ProfileApi {
             data.put("audio_tags", Arrays.asList("你好，很高兴在这里遇见你。", "周末我喜欢出去走走，你呢？", "说说你最喜欢的一首歌吧。"));
             data.put("min_duration", 3);
             data.put("max_duration", 30);
+            return Reply.ok(data);
+        }
+        if (type.equals("video_dating_price")) {
+            data.put("prices", PRICES);
             return Reply.ok(data);
         }
         if (type.equals("cover_video")) {
@@ -433,6 +461,16 @@ class ProfileApi {
                 }
             } else if (key.equals("audio_duration")) {
                 continue;
+            } else if (key.equals("video_dating_price")) {
+                if (!Integer.valueOf(1).equals(me.get("video_goddess_status"))) {
+                    return Reply.fail(ERROR, "成为视频女神后才能设置价格");
+                }
+                if (!value.matches("\\d{1,4}") || PRICES.stream().noneMatch(p -> p.get("price").equals(Integer.parseInt(value)))) {
+                    return Reply.fail(ERROR, "没有这个价格");
+                }
+                changes.put("video_dating_price_text", priceText(Integer.parseInt(value)));
+                changes.put(key, Integer.parseInt(value));
+                continue;
             } else {
                 return Reply.fail(ERROR, "不能修改" + key);
             }
@@ -524,5 +562,132 @@ class ProfileApi {
             albums.addAll(ranked);
         }
         return Reply.ok(null);
+    }
+
+    /**
+     * The asker's real-name verification: its state, or (with name, id_card_no and the two
+     * uploaded photos) a submission, kept in review until someone checks it.
+     */
+    private Reply idCard(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        Map<String, Object> state = new LinkedHashMap<>();
+        if (r.method.equals("POST")) {
+            String name = r.params.getOrDefault("name", "").trim();
+            String number = r.params.getOrDefault("id_card_no", "").trim().toUpperCase();
+            if (!name.matches("[\\u4e00-\\u9fa5·]{2,20}")) {
+                return Reply.fail(ERROR, "请填写身份证上的姓名");
+            }
+            if (!number.matches("\\d{15}|\\d{17}[\\dX]")) {
+                return Reply.fail(ERROR, "身份证号格式不正确");
+            }
+            for (String photo : Arrays.asList("hold_image_url", "card_image_url")) {
+                if (!r.params.getOrDefault(photo, "").startsWith(server.url() + "/files/")) {
+                    return Reply.fail(ERROR, "请上传身份证照片");
+                }
+            }
+            if (Integer.valueOf(0).equals(me.get("id_card_auth")) || Integer.valueOf(1).equals(me.get("id_card_auth"))) {
+                return Reply.fail(ERROR, "已提交过实名认证");
+            }
+            Map<String, Object> submission = new LinkedHashMap<>(r.params);
+            submission.remove("sid");
+            me.put("id_card", submission);
+            me.put("id_card_auth", 0);
+            me.put("id_card_status_text", "审核中");
+        }
+        int auth = (Integer) me.getOrDefault("id_card_auth", -1);
+        state.put("auth", auth);
+        state.put("description", auth == 0 ? "实名认证已提交，请等待人工审核" : auth == 1 ? "已通过实名认证" : "");
+        return Reply.ok(state);
+    }
+
+    /** A photo of the asker's face for real-person certification, kept in review. */
+    private Reply realPersonAuth(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        if (!r.params.getOrDefault("image_url", "").startsWith(server.url() + "/files/")) {
+            return Reply.fail(ERROR, "请先拍摄照片");
+        }
+        if (Integer.valueOf(1).equals(complete(me).get("real_person_status"))) {
+            return Reply.fail(ERROR, "已通过真人认证");
+        }
+        me.put("real_person_image_url", r.param("image_url"));
+        me.put("real_person_status", 0);
+        me.put("real_person_status_text", "审核中，请耐心等待");
+        return Reply.ok(null);
+    }
+
+    /**
+     * An application to be a video goddess: a woman with a real avatar, a cover video and an
+     * album, whose real-person certification is handed in, becomes one.
+     */
+    private Reply joinVideoDating(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        complete(me);
+        if (!Integer.valueOf(0).equals(me.get("sex"))) {
+            return Reply.fail(ERROR, "视频女神仅限女性用户申请");
+        }
+        List<String> missing = new ArrayList<>();
+        if (!Integer.valueOf(1).equals(me.get("avatar_status"))) {
+            missing.add("真人头像");
+        }
+        if ((Integer) me.get("real_person_status") < 0 || (Integer) me.get("real_person_status") > 1) {
+            missing.add("真人认证");
+        }
+        if (!Integer.valueOf(1).equals(me.get("cover_status"))) {
+            missing.add("封面视频");
+        }
+        if (!Integer.valueOf(1).equals(me.get("album_status"))) {
+            missing.add("相册");
+        }
+        if (!missing.isEmpty()) {
+            return Reply.fail(ERROR, "请先完成：" + String.join("、", missing));
+        }
+        me.put("video_goddess_status", 1);
+        me.put("video_goddess_status_text", "已成为视频女神");
+        me.put("video_dating_price_text", "未设置");
+        me.put("video_dating_score", "5.0");
+        return Reply.ok(null);
+    }
+
+    /** Do not disturb: status 1 on, 0 off. */
+    private Reply disturb(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String status = r.params.getOrDefault("status", "");
+        if (!status.equals("0") && !status.equals("1")) {
+            return Reply.fail(ERROR, "参数错误");
+        }
+        me.put("disturb_status", Integer.parseInt(status));
+        return Reply.ok(null);
+    }
+
+    /** The video goddesses the asker may date: not the asker, none blocked, none in do-not-disturb. */
+    private Reply videoGoddesses(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> user : server.store.users()) {
+            if (user != me && Integer.valueOf(1).equals(user.get("video_goddess_status")) && !blocked(me, user)
+                    && !Integer.valueOf(1).equals(user.get("disturb_status"))) {
+                Map<String, Object> card = new LinkedHashMap<>();
+                for (String key : Arrays.asList("id", "nickname", "sex", "avatar_url", "video_dating_price_text")) {
+                    card.put(key, user.get(key));
+                }
+                list.add(card);
+            }
+        }
+        return Reply.ok(Collections.singletonMap("users", list));
     }
 }

@@ -202,6 +202,9 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (widget != null) {
+            widget.onNewIntent(intent);
+        }
     }
 
     @Override

@@ -74,6 +74,10 @@ public abstract class BaseWidget extends CoreWidget implements IView, OnRefreshL
         setText(findViewById(id), text);
     }
 
+    public void setText(int id, int resId) {
+        setText(id, getString(resId));
+    }
+
     public void setText(View view, CharSequence text) {
         if (view instanceof TextView) {
             ((TextView) view).setText(text);

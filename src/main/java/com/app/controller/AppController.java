@@ -116,9 +116,25 @@ public class AppController {
             getFunctionRouter().openAlbum();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_COVER_VIDEO)) {
             getFunctionRouter().openCoverVideo();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_IDCARD_AUTH)) {
+            getFunctionRouter().openVerify();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_REAL_PERSON_AUTH)) {
+            getFunctionRouter().openRealPersonAuth();
+        } else if (url.startsWith(BaseConst.Scheme.APP_VIDEO_DATING)) {
+            getFunctionRouter().openVideoDating();
         } else {
             MLog.i("AppController", "no screen for " + url);
         }
+    }
+
+    /** Applying to be a video goddess. */
+    public void openVideoGoddess() {
+        getFunctionRouter().openVideoGoddess();
+    }
+
+    /** A video goddess's settings. */
+    public void openGoddessSetting() {
+        getFunctionRouter().openGoddessSetting();
     }
 
     /** Plays the video full screen. */

@@ -59,4 +59,12 @@ public class PictureSelectUtil {
             PictureSelector.create(activity).playVideo(path);
         }
     }
+
+    /** A photo from the camera, with the request code. */
+    public static void openCamera(int requestCode) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            PictureSelector.create(activity).compress(true).openCamera(PictureSelector.TYPE_IMAGE, requestCode);
+        }
+    }
 }

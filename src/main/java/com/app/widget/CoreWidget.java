@@ -75,4 +75,8 @@ public abstract class CoreWidget extends FrameLayout {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
+
+    /** The screen was opened again with this intent. */
+    public void onNewIntent(Intent intent) {
+    }
 }

@@ -211,7 +211,7 @@ public class RealNameAuthenticationWidget extends BaseWidget implements RealName
             dialog.setType(13);
             dialog.setConfirmText(getString(R.string.got_it));
         }
-        dialog.setConfirmListener(dialogConfirmListener);
+        dialog.setListener(dialogConfirmListener);
         dialog.show();
     }
 

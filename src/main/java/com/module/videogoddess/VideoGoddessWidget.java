@@ -181,14 +181,14 @@ public class VideoGoddessWidget extends BaseWidget implements VideoGoddessView {
         if(!TextUtils.isEmpty(user.getVideo_goddess_tips())){
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext(),
                     dialogListener, user.getVideo_goddess_tips(), "我知道了", "");
-            confirmDialog.setConfirmButtonColor(getResources().getColor(R.color.confirm_button_color));
+            confirmDialog.setConfirmTextColor(getResources().getColor(R.color.confirm_button_color));
             confirmDialog.show();
         }
     }
     public  void showTipDialog(String message) {
         TipDialog dialog = new TipDialog(getContext(), message);
-        dialog.setButtonText(getString(R.string.got_it));
-        dialog.setConfirmListener(confirmListener);
+        dialog.setConfirmText(getString(R.string.got_it));
+        dialog.setListener(confirmListener);
         dialog.show();
     }
 

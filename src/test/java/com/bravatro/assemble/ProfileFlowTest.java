@@ -3,6 +3,7 @@ package com.bravatro.assemble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,9 +17,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.util.BaseConst;
+import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.FullScreenPlayActivity;
+import com.bravatro.assemble.activity.GoddessSettingActivity;
+import com.bravatro.assemble.activity.LivingCameraActivity;
+import com.bravatro.assemble.activity.LivingResultActivity;
+import com.bravatro.assemble.activity.P2pVideoActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
+import com.bravatro.assemble.activity.RealNameAuthenticationActivity;
+import com.bravatro.assemble.activity.VideoGoddessActivity;
+import com.luck.picture.lib.PictureSelector;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
 import org.junit.BeforeClass;
@@ -33,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -192,6 +202,77 @@ public class ProfileFlowTest {
         assertEquals("1/2", text(driver, "tv_index"));
     }
 
+    @Test
+    public void a14RealNameVerificationByHandNeedsBothPhotosAndIsKeptInReview() throws IOException {
+        Driver driver = signIn("13700001401");
+        driver.click("tv_person");
+        driver.click("tv_person_idcard_auth");
+        assertTrue(driver.current() instanceof AliRealNameAuthActivity);
+        driver.click("tv_online_service");
+        assertTrue(driver.current() instanceof RealNameAuthenticationActivity);
+        driver.type("et_name", "张三");
+        driver.type("et_idcard", "11010119900101123X");
+        driver.click("tv_commit");
+        assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
+        driver.click("rl_hold_identity_authentication");
+        pick(driver, BaseConst.RequestCode.HOLD_IDENTITY_AUTHENTICATION, picture("hold.jpg"));
+        driver.click("rl_identity_authentication_avatar");
+        pick(driver, BaseConst.RequestCode.IDENTITY_AUTHENTICATION_AVATAR, picture("card.jpg"));
+        driver.click("tv_commit");
+        assertEquals(0, me("13700001401").get("id_card_auth"));
+        driver.click("android:id/button1");
+        assertTrue(driver.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void a50a15a16VideoGoddessIsAppliedForFromVideoDatingThenSetsPriceAndDoNotDisturb() {
+        Driver driver = signIn("13700001501", "iv_girl");
+        Map<String, Object> me = me("13700001501");
+        for (String done : new String[]{"avatar_status", "cover_status", "album_status"}) {
+            me.put(done, 1);
+        }
+        driver.click("tv_person");
+        driver.click("tv_person_video_dating");
+        assertTrue(driver.current() instanceof P2pVideoActivity);
+        driver.click("view_top_right");
+        assertTrue(driver.current() instanceof VideoGoddessActivity);
+        driver.click("tv_video_goddess");
+        assertTrue(driver.dump().contains("请先完成：真人认证"));
+        driver.click("android:id/button1");
+        me.put("real_person_status", 0);
+        assertTrue(driver.current() instanceof P2pVideoActivity);
+        driver.click("view_top_right");
+        driver.click("tv_video_goddess");
+        assertEquals(1, me.get("video_goddess_status"));
+        driver.back();
+        driver.click("view_top_right");
+        assertTrue(driver.current() instanceof GoddessSettingActivity);
+        driver.click("rl_video_price");
+        driver.click("android:id/button1");
+        driver.click("android:id/button1");
+        assertEquals("免费", text(driver, "tv_video_price_state"));
+        driver.click("sb_switch");
+        driver.click("android:id/button1");
+        assertEquals(1, me.get("disturb_status"));
+    }
+
+    @Test
+    public void a51FaceCertificationTakesAPhotoAndKeepsItInReview() throws Exception {
+        Driver driver = signIn("13700005101");
+        driver.click("tv_person");
+        driver.click("tv_person_real_person_auth");
+        driver.click("tv_start");
+        assertTrue(driver.current() instanceof LivingCameraActivity);
+        driver.click("tv_shoot");
+        Object request = ReflectionHelpers.getStaticField(PictureSelector.class, "pending");
+        Uri shot = ReflectionHelpers.getField(request, "captureUri");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shot, new FileInputStream(picture("face.jpg")));
+        pick(driver, BaseConst.RequestCode.LIVING_PHOTO, null);
+        assertTrue(driver.current() instanceof LivingResultActivity);
+        assertEquals("审核中，请耐心等待", text(driver, "tv_result"));
+        assertEquals(0, me("13700005101").get("real_person_status"));
+    }
+
     /** A JPEG picture in the app's cache folder, as the gallery would give it. */
     static File picture(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -209,12 +290,12 @@ public class ProfileFlowTest {
         return file;
     }
 
-    /** The gallery (outside the app) answers the screen's pick with the file. */
+    /** The gallery (outside the app) answers the screen's pick with the file (the camera, having written its shot, with none). */
     static void pick(Driver driver, int requestCode, File file) {
         ReflectionHelpers.callInstanceMethod(Activity.class, driver.current(), "onActivityResult",
                 ReflectionHelpers.ClassParameter.from(int.class, requestCode),
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(file))));
+                ReflectionHelpers.ClassParameter.from(Intent.class, file == null ? null : new Intent().setData(Uri.fromFile(file))));
         driver.settle();
     }
 
@@ -241,6 +322,11 @@ public class ProfileFlowTest {
 
     /** Signs a new user up through the launcher, phone login and profile completion, onto the main screen. */
     static Driver signIn(String phone) {
+        return signIn(phone, "iv_boy");
+    }
+
+    /** sex: "iv_boy" or "iv_girl". */
+    static Driver signIn(String phone, String sex) {
         Driver driver = new Driver().start();
         driver.click("android:id/button1");
         driver.type("et_phone", phone);
@@ -248,7 +334,7 @@ public class ProfileFlowTest {
         driver.type("et_verifiycode", AppServer.codeFor(phone));
         driver.click("tv_phone_login");
         driver.click("tv_change_another_one");
-        driver.click("iv_boy");
+        driver.click(sex);
         driver.click("android:id/button1");
         driver.click("tv_finish");
         return driver;

@@ -85,4 +85,19 @@ public interface AppFunctionRouter {
 
     /** Playing a video full screen. */
     void openVideo(VideoForm form);
+
+    /** A new avatar for the video-goddess application: a picture is picked (request code 15) for the screen on top. */
+    void openAvatarAuth();
+
+    /** Face (real-person) certification. */
+    void openRealPersonAuth();
+
+    /** Applying to be a video goddess. */
+    void openVideoGoddess();
+
+    /** A video goddess's settings. */
+    void openGoddessSetting();
+
+    /** Video dating. */
+    void openVideoDating();
 }

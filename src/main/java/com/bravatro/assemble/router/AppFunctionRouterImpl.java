@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.app.activity.BaseActivity;
 import com.app.controller.AppController;
+import com.app.controller.VerifyApiHelper;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
@@ -19,22 +20,29 @@ import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
+import com.app.util.PictureSelectUtil;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
 import com.bravatro.assemble.activity.CoverVideoActivity;
 import com.bravatro.assemble.activity.EditInfoActivity;
 import com.bravatro.assemble.activity.FullScreenPlayActivity;
+import com.bravatro.assemble.activity.GoddessSettingActivity;
+import com.bravatro.assemble.activity.LivingCertifActivity;
 import com.bravatro.assemble.activity.MonologueActivity;
 import com.bravatro.assemble.activity.MyAlbumActivity;
 import com.bravatro.assemble.activity.NickNameActivity;
 import com.bravatro.assemble.activity.OccupationActivity;
+import com.bravatro.assemble.activity.P2pVideoActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.assemble.activity.PhoneLoginActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
+import com.bravatro.assemble.activity.RealNameAuthenticationActivity;
 import com.bravatro.assemble.activity.TagActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
+import com.bravatro.assemble.activity.VideoGoddessActivity;
 
 import java.io.Serializable;
 
@@ -151,9 +159,36 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         open(TagActivity.class, null, BaseConst.RequestCode.EDIT_TAGS);
     }
 
+    /** The screen of the way the user verifies (VerifyApiHelper), given that way as its param. */
     @Override
     public void openVerify() {
-        notInBuild("real-name verification");
+        String type = VerifyApiHelper.getInstance().getVerifyType();
+        open(BaseConst.RealnameAuthType.ALI_FACE_VERIFY.equals(type) ? AliRealNameAuthActivity.class : RealNameAuthenticationActivity.class, type, -1);
+    }
+
+    @Override
+    public void openAvatarAuth() {
+        PictureSelectUtil.selectAvatar();
+    }
+
+    @Override
+    public void openRealPersonAuth() {
+        open(LivingCertifActivity.class, null, -1);
+    }
+
+    @Override
+    public void openVideoGoddess() {
+        open(VideoGoddessActivity.class, null, -1);
+    }
+
+    @Override
+    public void openGoddessSetting() {
+        open(GoddessSettingActivity.class, null, -1);
+    }
+
+    @Override
+    public void openVideoDating() {
+        open(P2pVideoActivity.class, null, -1);
     }
 
     @Override
