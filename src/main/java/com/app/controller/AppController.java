@@ -118,6 +118,12 @@ public class AppController {
             getFunctionRouter().openAlbum();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_COVER_VIDEO)) {
             getFunctionRouter().openCoverVideo();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_IDCARD_AUTH)) {
+            getFunctionRouter().openVerify();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_REAL_PERSON_AUTH)) {
+            getFunctionRouter().openRealPersonAuth();
+        } else if (url.startsWith(BaseConst.Scheme.APP_VIDEO_DATING)) {
+            getFunctionRouter().openVideoDating();
         } else if (!getFunctionRouter().openAppScreen(url)) {
             MLog.i("AppController", "no screen for " + url);
         }
@@ -131,6 +137,16 @@ public class AppController {
     /** Reports the user (or family) of the form. */
     public void openReport(UserForm form) {
         getFunctionRouter().openReport(form);
+    }
+
+    /** Applying to be a video goddess. */
+    public void openVideoGoddess() {
+        getFunctionRouter().openVideoGoddess();
+    }
+
+    /** A video goddess's settings. */
+    public void openGoddessSetting() {
+        getFunctionRouter().openGoddessSetting();
     }
 
     /** Plays the video full screen. */

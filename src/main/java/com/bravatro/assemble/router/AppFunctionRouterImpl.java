@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.app.activity.BaseActivity;
 import com.app.controller.AppController;
+import com.app.controller.VerifyApiHelper;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
@@ -19,10 +20,12 @@ import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
+import com.app.util.PictureSelectUtil;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.AboutMeActivity;
+import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
 import com.bravatro.assemble.activity.BindMobileActivity;
 import com.bravatro.assemble.activity.BlackListActivity;
@@ -31,6 +34,8 @@ import com.bravatro.assemble.activity.EditInfoActivity;
 import com.bravatro.assemble.activity.FeeSettingActivity;
 import com.bravatro.assemble.activity.FeedBackActivity;
 import com.bravatro.assemble.activity.FullScreenPlayActivity;
+import com.bravatro.assemble.activity.GoddessSettingActivity;
+import com.bravatro.assemble.activity.LivingCertifActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.MonologueActivity;
 import com.bravatro.assemble.activity.MyAlbumActivity;
@@ -39,16 +44,19 @@ import com.bravatro.assemble.activity.NickNameActivity;
 import com.bravatro.assemble.activity.NobleSettingActivity;
 import com.bravatro.assemble.activity.NotificationSettingActivity;
 import com.bravatro.assemble.activity.OccupationActivity;
+import com.bravatro.assemble.activity.P2pVideoActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.assemble.activity.PermissionSettingActivity;
 import com.bravatro.assemble.activity.PhoneLoginActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
+import com.bravatro.assemble.activity.RealNameAuthenticationActivity;
 import com.bravatro.assemble.activity.ReportActivity;
 import com.bravatro.assemble.activity.TagActivity;
 import com.bravatro.assemble.activity.TeenagersActivity;
 import com.bravatro.assemble.activity.TeenagersPasswordActivity;
 import com.bravatro.assemble.activity.TeenagersStatusActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
+import com.bravatro.assemble.activity.VideoGoddessActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -174,9 +182,36 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         open(TagActivity.class, null, BaseConst.RequestCode.EDIT_TAGS);
     }
 
+    /** The screen of the way the user verifies (VerifyApiHelper), given that way as its param. */
     @Override
     public void openVerify() {
-        notInBuild("real-name verification");
+        String type = VerifyApiHelper.getInstance().getVerifyType();
+        open(BaseConst.RealnameAuthType.ALI_FACE_VERIFY.equals(type) ? AliRealNameAuthActivity.class : RealNameAuthenticationActivity.class, type, -1);
+    }
+
+    @Override
+    public void openAvatarAuth() {
+        PictureSelectUtil.selectAvatar();
+    }
+
+    @Override
+    public void openRealPersonAuth() {
+        open(LivingCertifActivity.class, null, -1);
+    }
+
+    @Override
+    public void openVideoGoddess() {
+        open(VideoGoddessActivity.class, null, -1);
+    }
+
+    @Override
+    public void openGoddessSetting() {
+        open(GoddessSettingActivity.class, null, -1);
+    }
+
+    @Override
+    public void openVideoDating() {
+        open(P2pVideoActivity.class, null, -1);
     }
 
     @Override
