@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class ProfileApi {
     private static final int ERROR = 0;
@@ -57,7 +58,25 @@ class ProfileApi {
         TITLES.put(key, title);
     }
 
+    private static final int MAX_ALBUMS = 8;
+    /** Prices of video dating, in diamonds a minute. */
+    private static final List<Map<String, Object>> PRICES = new ArrayList<>();
+
+    static {
+        for (int price : new int[]{0, 20, 50, 100}) {
+            Map<String, Object> option = new LinkedHashMap<>();
+            option.put("price", price);
+            option.put("price_text", priceText(price));
+            PRICES.add(option);
+        }
+    }
+
+    private static String priceText(int price) {
+        return price == 0 ? "免费" : price + "钻石/分钟";
+    }
+
     private final StubServer server;
+    private final AtomicInteger albumIds = new AtomicInteger(1);
 
     private ProfileApi(StubServer server) {
         this.server = server;
@@ -74,6 +93,15 @@ class ProfileApi {
         server.route("/api/chats/greet", api::greet);
         server.route("/api/users/options", api::options);
         server.route("/api/users/update", api::update);
+        server.route("/api/albums", api::albums);
+        server.route("/api/albums/create", api::addAlbum);
+        server.route("/api/albums/delete", api::deleteAlbum);
+        server.route("/api/albums/rank", api::rankAlbums);
+        server.route("/api/users/id_card", api::idCard);
+        server.route("/api/users/real_person_auth", api::realPersonAuth);
+        server.route("/api/users/join_video_dating", api::joinVideoDating);
+        server.route("/api/users/disturb", api::disturb);
+        server.route("/api/user_search/video_category", api::videoGoddesses);
         return api;
     }
 
@@ -117,7 +145,16 @@ class ProfileApi {
         }
         user.putIfAbsent("monologue", "");
         user.putIfAbsent("occupation", "");
-        user.putIfAbsent("albums", new ArrayList<Map<String, Object>>());
+        user.putIfAbsent("albums", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+        user.putIfAbsent("album_status", -1);
+        user.putIfAbsent("avatar_status", "".equals(user.getOrDefault("avatar_url", "")) ? -1 : 1);
+        user.putIfAbsent("cover_url", "");
+        user.putIfAbsent("cover_preview_url", "");
+        user.putIfAbsent("cover_status", -1);
+        user.putIfAbsent("real_person_status_text", "未认证");
+        user.putIfAbsent("video_dating_price_text", "");
+        user.putIfAbsent("video_dating_score", "");
+        user.putIfAbsent("disturb_status", 0);
         user.putIfAbsent("audio_url", "");
         user.putIfAbsent("audio_duration", 0);
         user.putIfAbsent("audio_status", -1);
@@ -248,6 +285,25 @@ class ProfileApi {
             data.put("audio_tags", Arrays.asList("你好，很高兴在这里遇见你。", "周末我喜欢出去走走，你呢？", "说说你最喜欢的一首歌吧。"));
             data.put("min_duration", 3);
             data.put("max_duration", 30);
+            return Reply.ok(data);
+        }
+        if (type.equals("video_dating_price")) {
+            data.put("prices", PRICES);
+            return Reply.ok(data);
+        }
+        if (type.equals("cover_video")) {
+            data.put("min_duration", 3);
+            data.put("max_duration", 15);
+            List<Map<String, Object>> examples = new ArrayList<>();
+            for (Map<String, Object> user : server.store.users()) {
+                if (user != me && !"".equals(user.getOrDefault("cover_url", "")) && examples.size() < 5) {
+                    Map<String, Object> example = new LinkedHashMap<>();
+                    example.put("cover_video_url", user.get("cover_url"));
+                    example.put("preview_image_url", user.getOrDefault("cover_preview_url", ""));
+                    examples.add(example);
+                }
+            }
+            data.put("examples", examples);
             return Reply.ok(data);
         }
         if (!type.equals("profile")) {
@@ -382,13 +438,20 @@ class ProfileApi {
                 if (!CHOICES.get(key).contains(value)) {
                     return Reply.fail(ERROR, TITLES.get(key) + "不在可选范围内");
                 }
-            } else if (key.equals("avatar_url") || key.equals("avatar_original_oss_url") || key.equals("audio_url")) {
+            } else if (key.equals("cover_preview_url") && value.isEmpty()) {
+                changes.put(key, value);
+                continue;
+            } else if (key.equals("avatar_url") || key.equals("avatar_original_oss_url") || key.equals("audio_url")
+                    || key.equals("cover_url") || key.equals("cover_preview_url")) {
                 if (!value.startsWith(server.url() + "/files/")) {
                     return Reply.fail(ERROR, "请先上传文件");
                 }
                 if (key.equals("avatar_url")) {
                     changes.put("avatar_status", 1);
-                } else {
+                } else if (key.equals("cover_url")) {
+                    changes.put("cover_status", 1);
+                    changes.put("cover_status_text", "已设置");
+                } else if (key.equals("audio_url")) {
                     if (!r.params.getOrDefault("audio_duration", "").matches("\\d{1,3}")) {
                         return Reply.fail(ERROR, "语音时长不正确");
                     }
@@ -398,6 +461,16 @@ class ProfileApi {
                 }
             } else if (key.equals("audio_duration")) {
                 continue;
+            } else if (key.equals("video_dating_price")) {
+                if (!Integer.valueOf(1).equals(me.get("video_goddess_status"))) {
+                    return Reply.fail(ERROR, "成为视频女神后才能设置价格");
+                }
+                if (!value.matches("\\d{1,4}") || PRICES.stream().noneMatch(p -> p.get("price").equals(Integer.parseInt(value)))) {
+                    return Reply.fail(ERROR, "没有这个价格");
+                }
+                changes.put("video_dating_price_text", priceText(Integer.parseInt(value)));
+                changes.put(key, Integer.parseInt(value));
+                continue;
             } else {
                 return Reply.fail(ERROR, "不能修改" + key);
             }
@@ -405,5 +478,216 @@ class ProfileApi {
         }
         me.putAll(changes);
         return Reply.ok(me);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> albumsOf(Map<String, Object> user) {
+        return (List<Map<String, Object>>) user.get("albums");
+    }
+
+    /** The album's pictures count for video dating once there is one. */
+    private static void albumChanged(Map<String, Object> user) {
+        int count = albumsOf(user).size();
+        user.put("album_status", count > 0 ? 1 : -1);
+        user.put("album_status_text", "已上传" + count + "张照片");
+    }
+
+    private Reply albums(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("albums", albumsOf(complete(me)));
+        data.put("max_count", MAX_ALBUMS);
+        return Reply.ok(data);
+    }
+
+    /** Adds an uploaded picture to the asker's album, up to MAX_ALBUMS. */
+    private Reply addAlbum(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String url = r.params.getOrDefault("file_url", "");
+        if (!url.startsWith(server.url() + "/files/")) {
+            return Reply.fail(ERROR, "请先上传照片");
+        }
+        List<Map<String, Object>> albums = albumsOf(complete(me));
+        if (albums.size() >= MAX_ALBUMS) {
+            return Reply.fail(ERROR, "相册最多" + MAX_ALBUMS + "张照片");
+        }
+        Map<String, Object> album = new LinkedHashMap<>();
+        album.put("id", albumIds.getAndIncrement());
+        album.put("file_url", url);
+        album.put("preview_url", url);
+        albums.add(album);
+        albumChanged(me);
+        return Reply.ok(album);
+    }
+
+    private Reply deleteAlbum(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        boolean removed = albumsOf(complete(me)).removeIf(album -> String.valueOf(album.get("id")).equals(r.param("id")));
+        if (!removed) {
+            return Reply.fail(ERROR, "照片不存在");
+        }
+        albumChanged(me);
+        return Reply.ok(null);
+    }
+
+    /** Puts the album in the order of ids, which must name each picture once. */
+    private Reply rankAlbums(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        List<Map<String, Object>> albums = albumsOf(complete(me));
+        List<Map<String, Object>> ranked = new ArrayList<>();
+        for (String id : r.params.getOrDefault("ids", "").split(",")) {
+            for (Map<String, Object> album : albums) {
+                if (String.valueOf(album.get("id")).equals(id) && !ranked.contains(album)) {
+                    ranked.add(album);
+                }
+            }
+        }
+        if (ranked.size() != albums.size()) {
+            return Reply.fail(ERROR, "照片顺序不完整");
+        }
+        synchronized (albums) {
+            albums.clear();
+            albums.addAll(ranked);
+        }
+        return Reply.ok(null);
+    }
+
+    /**
+     * The asker's real-name verification: its state, or (with name, id_card_no and the two
+     * uploaded photos) a submission, kept in review until someone checks it.
+     */
+    private Reply idCard(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        Map<String, Object> state = new LinkedHashMap<>();
+        if (r.method.equals("POST")) {
+            String name = r.params.getOrDefault("name", "").trim();
+            String number = r.params.getOrDefault("id_card_no", "").trim().toUpperCase();
+            if (!name.matches("[\\u4e00-\\u9fa5·]{2,20}")) {
+                return Reply.fail(ERROR, "请填写身份证上的姓名");
+            }
+            if (!number.matches("\\d{15}|\\d{17}[\\dX]")) {
+                return Reply.fail(ERROR, "身份证号格式不正确");
+            }
+            for (String photo : Arrays.asList("hold_image_url", "card_image_url")) {
+                if (!r.params.getOrDefault(photo, "").startsWith(server.url() + "/files/")) {
+                    return Reply.fail(ERROR, "请上传身份证照片");
+                }
+            }
+            if (Integer.valueOf(0).equals(me.get("id_card_auth")) || Integer.valueOf(1).equals(me.get("id_card_auth"))) {
+                return Reply.fail(ERROR, "已提交过实名认证");
+            }
+            Map<String, Object> submission = new LinkedHashMap<>(r.params);
+            submission.remove("sid");
+            me.put("id_card", submission);
+            me.put("id_card_auth", 0);
+            me.put("id_card_status_text", "审核中");
+        }
+        int auth = (Integer) me.getOrDefault("id_card_auth", -1);
+        state.put("auth", auth);
+        state.put("description", auth == 0 ? "实名认证已提交，请等待人工审核" : auth == 1 ? "已通过实名认证" : "");
+        return Reply.ok(state);
+    }
+
+    /** A photo of the asker's face for real-person certification, kept in review. */
+    private Reply realPersonAuth(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        if (!r.params.getOrDefault("image_url", "").startsWith(server.url() + "/files/")) {
+            return Reply.fail(ERROR, "请先拍摄照片");
+        }
+        if (Integer.valueOf(1).equals(complete(me).get("real_person_status"))) {
+            return Reply.fail(ERROR, "已通过真人认证");
+        }
+        me.put("real_person_image_url", r.param("image_url"));
+        me.put("real_person_status", 0);
+        me.put("real_person_status_text", "审核中，请耐心等待");
+        return Reply.ok(null);
+    }
+
+    /**
+     * An application to be a video goddess: a woman with a real avatar, a cover video and an
+     * album, whose real-person certification is handed in, becomes one.
+     */
+    private Reply joinVideoDating(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        complete(me);
+        if (!Integer.valueOf(0).equals(me.get("sex"))) {
+            return Reply.fail(ERROR, "视频女神仅限女性用户申请");
+        }
+        List<String> missing = new ArrayList<>();
+        if (!Integer.valueOf(1).equals(me.get("avatar_status"))) {
+            missing.add("真人头像");
+        }
+        if ((Integer) me.get("real_person_status") < 0 || (Integer) me.get("real_person_status") > 1) {
+            missing.add("真人认证");
+        }
+        if (!Integer.valueOf(1).equals(me.get("cover_status"))) {
+            missing.add("封面视频");
+        }
+        if (!Integer.valueOf(1).equals(me.get("album_status"))) {
+            missing.add("相册");
+        }
+        if (!missing.isEmpty()) {
+            return Reply.fail(ERROR, "请先完成：" + String.join("、", missing));
+        }
+        me.put("video_goddess_status", 1);
+        me.put("video_goddess_status_text", "已成为视频女神");
+        me.put("video_dating_price_text", "未设置");
+        me.put("video_dating_score", "5.0");
+        return Reply.ok(null);
+    }
+
+    /** Do not disturb: status 1 on, 0 off. */
+    private Reply disturb(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String status = r.params.getOrDefault("status", "");
+        if (!status.equals("0") && !status.equals("1")) {
+            return Reply.fail(ERROR, "参数错误");
+        }
+        me.put("disturb_status", Integer.parseInt(status));
+        return Reply.ok(null);
+    }
+
+    /** The video goddesses the asker may date: not the asker, none blocked, none in do-not-disturb. */
+    private Reply videoGoddesses(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> user : server.store.users()) {
+            if (user != me && Integer.valueOf(1).equals(user.get("video_goddess_status")) && !blocked(me, user)
+                    && !Integer.valueOf(1).equals(user.get("disturb_status"))) {
+                Map<String, Object> card = new LinkedHashMap<>();
+                for (String key : Arrays.asList("id", "nickname", "sex", "avatar_url", "video_dating_price_text")) {
+                    card.put(key, user.get(key));
+                }
+                list.add(card);
+            }
+        }
+        return Reply.ok(Collections.singletonMap("users", list));
     }
 }

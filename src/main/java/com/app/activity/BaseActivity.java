@@ -26,7 +26,10 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseActivity extends FragmentActivity implements IView {
     public static final String PARAM = "param";
 
+    /** The screen's name in statistics. */
+    protected String className = getClass().getSimpleName();
     protected View viewLeft;
+    protected View viewRight;
     protected ImageView ivLeft;
     protected TextView txtTitle;
     protected TextView btnRight;
@@ -51,6 +54,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         viewLeft = findViewById(R.id.view_top_left);
         ivLeft = findViewById(R.id.iv_top_left);
         txtTitle = findViewById(R.id.txt_top_center);
+        viewRight = findViewById(R.id.view_top_right);
         btnRight = findViewById(R.id.btn_top_right);
         getPresenter();
         widget = onCreateWidget();
@@ -91,13 +95,13 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         }
     }
 
-    /** The title bar's right text and what a click on it does. */
+    /** The title bar's right text and what a click on it (view_top_right) does. */
     public void setRightText(int resId, View.OnClickListener listener) {
         if (btnRight != null) {
             btnRight.setText(resId);
             btnRight.setVisibility(View.VISIBLE);
         }
-        setViewOnClick(btnRight, listener);
+        setViewOnClick(viewRight, listener);
     }
 
     /** The right text's colour and size (sp). */
@@ -188,7 +192,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     /** The widget sees a key first; one it takes goes no further. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (widget != null && widget.onKeyDown(keyCode, event)) {
+        if (onKeyDownWidget(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -198,6 +202,9 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (widget != null) {
+            widget.onNewIntent(intent);
+        }
     }
 
     @Override
@@ -237,5 +244,10 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
             widget.onDestroy();
         }
         super.onDestroy();
+    }
+
+    /** A key for the screen's own handling, the widget's by default; true when it was taken. */
+    protected boolean onKeyDownWidget(int keyCode, KeyEvent event) {
+        return widget != null && widget.onKeyDown(keyCode, event);
     }
 }

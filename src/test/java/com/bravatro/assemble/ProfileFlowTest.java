@@ -3,23 +3,47 @@ package com.bravatro.assemble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.util.BaseConst;
+import com.bravatro.assemble.activity.AliRealNameAuthActivity;
+import com.bravatro.assemble.activity.FullScreenPlayActivity;
+import com.bravatro.assemble.activity.GoddessSettingActivity;
+import com.bravatro.assemble.activity.LivingCameraActivity;
+import com.bravatro.assemble.activity.LivingResultActivity;
+import com.bravatro.assemble.activity.P2pVideoActivity;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.PicturePreviewActivity;
+import com.bravatro.assemble.activity.RealNameAuthenticationActivity;
+import com.bravatro.assemble.activity.VideoGoddessActivity;
+import com.luck.picture.lib.PictureSelector;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +103,7 @@ public class ProfileFlowTest {
         clickText(driver, "recyclerview", "内心独白");
         driver.type("et_monologue", "喜欢看海");
         driver.back();
-        driver.click("btn_top_right");
+        driver.click("view_top_right");
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals("新名字07", me("13700000701").get("nickname"));
         assertEquals("喜欢看海", me("13700000701").get("monologue"));
@@ -102,7 +126,7 @@ public class ProfileFlowTest {
         assertEquals("选中标签不能超过5个", ShadowToast.getTextOfLatestToast());
         clickText(driver, "recyclerview", "篮球");
         driver.back();
-        driver.click("btn_top_right");
+        driver.click("view_top_right");
         assertEquals("教师", me("13700000901").get("occupation"));
         assertEquals("[跑步, 游泳, 瑜伽, 健身, 骑行]", String.valueOf(((Map<?, ?>) me("13700000901").get("sports")).get("list")));
     }
@@ -120,6 +144,159 @@ public class ProfileFlowTest {
         assertTrue((Integer) me("13700001101").get("audio_duration") >= 3);
         driver.click("tv_person_profile");
         assertEquals(me("13700001101").get("audio_duration") + "\"", text(driver, "tv_voice_lenth_time"));
+    }
+
+    @Test
+    public void a12AlbumTakesAPickedPictureAndDeletesIt() throws IOException {
+        Driver driver = signIn("13700001201");
+        driver.click("tv_person");
+        driver.click("tv_person_album");
+        driver.click("iv_album_add");
+        pick(driver, 188, picture("album.jpg"));
+        driver.click("tv_save");
+        List<?> albums = (List<?>) me("13700001201").get("albums");
+        assertEquals(1, albums.size());
+        driver.click("iv_album");
+        clickDialogItem(driver, "删除");
+        driver.click("android:id/button1");
+        assertTrue(albums.isEmpty());
+    }
+
+    @Test
+    public void a13a62CoverVideoNeedsAPickedVideoPlaysAnExampleAndIsSaved() throws IOException {
+        Map<String, Object> other = signedUpUser("13700001301", "小鹿13", 0);
+        other.put("cover_url", server.url() + "/files/user/example.mp4");
+        Driver driver = signIn("13700001302");
+        driver.click("tv_person");
+        driver.click("tv_person_cover_video");
+        driver.click("tv_commit");
+        assertEquals("请您选择封面视频", ShadowToast.getTextOfLatestToast());
+        driver.click("iv_example");
+        assertTrue(driver.current() instanceof FullScreenPlayActivity);
+        driver.click("iv_close");
+        driver.click("fl_content");
+        File video = file("cover.mp4", new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        pick(driver, BaseConst.RequestCode.SELECT_VIDEO, video);
+        driver.click("tv_commit");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertEquals(1, me("13700001302").get("cover_status"));
+        assertTrue(((String) me("13700001302").get("cover_url")).startsWith(server.url() + "/files/"));
+    }
+
+    @Test
+    public void a61AlbumPictureOfAProfileOpensFullScreen() {
+        Map<String, Object> other = signedUpUser("13700006101", "小鹿61", 0);
+        List<Map<String, Object>> albums = new java.util.ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Map<String, Object> album = new java.util.LinkedHashMap<>();
+            album.put("id", 6100 + i);
+            album.put("file_url", server.url() + "/files/album/" + i);
+            albums.add(album);
+        }
+        other.put("albums", albums);
+        Driver driver = signIn("13700006102");
+        clickRow(driver, "android:id/list", "小鹿61");
+        driver.click("iv_banner");
+        assertTrue(driver.current() instanceof PicturePreviewActivity);
+        assertEquals("1/2", text(driver, "tv_index"));
+    }
+
+    @Test
+    public void a14RealNameVerificationByHandNeedsBothPhotosAndIsKeptInReview() throws IOException {
+        Driver driver = signIn("13700001401");
+        driver.click("tv_person");
+        driver.click("tv_person_idcard_auth");
+        assertTrue(driver.current() instanceof AliRealNameAuthActivity);
+        driver.click("tv_online_service");
+        assertTrue(driver.current() instanceof RealNameAuthenticationActivity);
+        driver.type("et_name", "张三");
+        driver.type("et_idcard", "11010119900101123X");
+        driver.click("tv_commit");
+        assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
+        driver.click("rl_hold_identity_authentication");
+        pick(driver, BaseConst.RequestCode.HOLD_IDENTITY_AUTHENTICATION, picture("hold.jpg"));
+        driver.click("rl_identity_authentication_avatar");
+        pick(driver, BaseConst.RequestCode.IDENTITY_AUTHENTICATION_AVATAR, picture("card.jpg"));
+        driver.click("tv_commit");
+        assertEquals(0, me("13700001401").get("id_card_auth"));
+        driver.click("android:id/button1");
+        assertTrue(driver.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void a50a15a16VideoGoddessIsAppliedForFromVideoDatingThenSetsPriceAndDoNotDisturb() {
+        Driver driver = signIn("13700001501", "iv_girl");
+        Map<String, Object> me = me("13700001501");
+        for (String done : new String[]{"avatar_status", "cover_status", "album_status"}) {
+            me.put(done, 1);
+        }
+        driver.click("tv_person");
+        driver.click("tv_person_video_dating");
+        assertTrue(driver.current() instanceof P2pVideoActivity);
+        driver.click("view_top_right");
+        assertTrue(driver.current() instanceof VideoGoddessActivity);
+        driver.click("tv_video_goddess");
+        assertTrue(driver.dump().contains("请先完成：真人认证"));
+        driver.click("android:id/button1");
+        me.put("real_person_status", 0);
+        assertTrue(driver.current() instanceof P2pVideoActivity);
+        driver.click("view_top_right");
+        driver.click("tv_video_goddess");
+        assertEquals(1, me.get("video_goddess_status"));
+        driver.back();
+        driver.click("view_top_right");
+        assertTrue(driver.current() instanceof GoddessSettingActivity);
+        driver.click("rl_video_price");
+        driver.click("android:id/button1");
+        driver.click("android:id/button1");
+        assertEquals("免费", text(driver, "tv_video_price_state"));
+        driver.click("sb_switch");
+        driver.click("android:id/button1");
+        assertEquals(1, me.get("disturb_status"));
+    }
+
+    @Test
+    public void a51FaceCertificationTakesAPhotoAndKeepsItInReview() throws Exception {
+        Driver driver = signIn("13700005101");
+        driver.click("tv_person");
+        driver.click("tv_person_real_person_auth");
+        driver.click("tv_start");
+        assertTrue(driver.current() instanceof LivingCameraActivity);
+        driver.click("tv_shoot");
+        Object request = ReflectionHelpers.getStaticField(PictureSelector.class, "pending");
+        Uri shot = ReflectionHelpers.getField(request, "captureUri");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shot, new FileInputStream(picture("face.jpg")));
+        pick(driver, BaseConst.RequestCode.LIVING_PHOTO, null);
+        assertTrue(driver.current() instanceof LivingResultActivity);
+        assertEquals("审核中，请耐心等待", text(driver, "tv_result"));
+        assertEquals(0, me("13700005101").get("real_person_status"));
+    }
+
+    /** A JPEG picture in the app's cache folder, as the gallery would give it. */
+    static File picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    static File file(String name, byte[] bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /** The gallery (outside the app) answers the screen's pick with the file (the camera, having written its shot, with none). */
+    static void pick(Driver driver, int requestCode, File file) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, driver.current(), "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, file == null ? null : new Intent().setData(Uri.fromFile(file))));
+        driver.settle();
     }
 
     /** A user who signed up and completed the profile, made on the server. */
@@ -145,6 +322,11 @@ public class ProfileFlowTest {
 
     /** Signs a new user up through the launcher, phone login and profile completion, onto the main screen. */
     static Driver signIn(String phone) {
+        return signIn(phone, "iv_boy");
+    }
+
+    /** sex: "iv_boy" or "iv_girl". */
+    static Driver signIn(String phone, String sex) {
         Driver driver = new Driver().start();
         driver.click("android:id/button1");
         driver.type("et_phone", phone);
@@ -152,7 +334,7 @@ public class ProfileFlowTest {
         driver.type("et_verifiycode", AppServer.codeFor(phone));
         driver.click("tv_phone_login");
         driver.click("tv_change_another_one");
-        driver.click("iv_boy");
+        driver.click(sex);
         driver.click("android:id/button1");
         driver.click("tv_finish");
         return driver;

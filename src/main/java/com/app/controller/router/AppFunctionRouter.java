@@ -1,9 +1,12 @@
 package com.app.controller.router;
 
 import com.app.model.form.UserForm;
+import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
+
+import java.io.Serializable;
 
 /**
  * The app's own screens as the framework reaches them; the app gives its implementation in
@@ -75,4 +78,46 @@ public interface AppFunctionRouter {
 
     /** Real-name (ID card) verification. */
     void openVerify();
+
+    /** Opens the app's own screen for an app:// address; false when the app has none for it. */
+    boolean openAppScreen(String url);
+
+    /** The main screen's home tab. */
+    void openHome();
+
+    /** The main screen, with the tab or address it is given ("" keeps the tab it shows). */
+    void openPage(String page);
+
+    /** The teenager mode screen, which stays until the mode is left. */
+    void openTeenagersMode();
+
+    /** The teenager password screen for a state of com.module.teenagers.TeenagersPasswordState. */
+    void openTeenagersPassword(Serializable state);
+
+    /** Reports the user (or family) of the form. */
+    void openReport(UserForm form);
+
+    /** The signed-in user's album (request code 27). */
+    void openAlbum();
+
+    /** Setting the signed-in user's cover video. */
+    void openCoverVideo();
+
+    /** Playing a video full screen. */
+    void openVideo(VideoForm form);
+
+    /** A new avatar for the video-goddess application: a picture is picked (request code 15) for the screen on top. */
+    void openAvatarAuth();
+
+    /** Face (real-person) certification. */
+    void openRealPersonAuth();
+
+    /** Applying to be a video goddess. */
+    void openVideoGoddess();
+
+    /** A video goddess's settings. */
+    void openGoddessSetting();
+
+    /** Video dating. */
+    void openVideoDating();
 }

@@ -12,4 +12,8 @@ public class UserForm implements Serializable {
     public void setUserid(int userid) {
         this.userid = userid;
     }
+
+    public String getFrom() {
+        return from;
+    }
 }
