@@ -18,6 +18,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ClipData;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -29,7 +30,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
@@ -57,9 +60,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,6 +104,9 @@ public class Driver {
         }
     };
     private int startIds;
+    /** The last request for a result that only another app could answer (a gallery, a camera), and who asked. */
+    private Intent outsideRequest;
+    private Activity outsideStarter;
 
     /** A step the host refuses (no such view, a disabled one, a malformed command): a person's slip, not the app's. */
     public static final class Refused extends IllegalStateException {
@@ -337,6 +345,48 @@ public class Driver {
         return false;
     }
 
+    /**
+     * Answers the last request for a result made outside the app (the gallery, the camera, a file
+     * picker) as that app would: with these files (RESULT_OK; a camera's output is these files'
+     * content), or cancelled when none are given.
+     */
+    public Driver pick(String... paths) {
+        Activity starter = outsideStarter;
+        Intent request = outsideRequest;
+        if (request == null || starter == null || starter.isDestroyed()) throw new Refused("no screen waits for an answer from outside the app");
+        List<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            File file = new File(path).getAbsoluteFile();
+            if (!file.isFile()) throw new Refused("no file " + path);
+            uris.add(Uri.fromFile(file));
+        }
+        outsideRequest = null;
+        outsideStarter = null;
+        Intent data = null;
+        if (!uris.isEmpty()) {
+            data = new Intent().setData(uris.get(0));
+            if (uris.size() > 1) {
+                ClipData clip = ClipData.newRawUri("", uris.get(0));
+                for (Uri uri : uris.subList(1, uris.size())) clip.addItem(new ClipData.Item(uri));
+                data.setClipData(clip);
+            }
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File shot = new File(uris.get(0).getPath());
+            if (output != null) {
+                shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> {
+                    try {
+                        return new FileInputStream(shot);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
+            }
+        }
+        shadowOf(starter).receiveResult(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        settle();
+        return this;
+    }
+
     /** Closes every activity and starts the launcher again in the same application (its stored data stays). */
     public Driver restart() {
         for (Entry entry : stack) entry.dropped = true;
@@ -353,33 +403,48 @@ public class Driver {
         return null;
     }
 
-    /** The first visible view with this id name ("name" in the app, "pkg:id/name" else), topmost window first. */
+    /** The first visible view with this id name ("name" in the app, "pkg:id/name" else) in the windows a tap reaches, topmost first. */
     public View find(String idName) {
         int id = idName.contains(":") ? app.getResources().getIdentifier(idName, null, null)
                 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) throw new Refused("no id named " + idName);
-        List<View> windows = windows();
         View hidden = null;
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), id);
+        for (View window : reachable()) {
+            View found = find(window, id);
             if (found != null && shown(found)) return found;
             if (found != null && hidden == null) hidden = found;
+        }
+        for (View window : windows()) {
+            View found = hidden == null ? find(window, id) : null;
+            if (found != null && shown(found)) throw new Refused(idName + " is under a dialog (back closes it)");
         }
         throw new Refused(idName + (hidden != null ? " is not visible" : " is not on the screen"));
     }
 
-    /** The first visible view showing this text (exactly, else as a part), or with it as its description, topmost window first. */
+    /** The windows a tap reaches, top first: down to the first modal one (a dialog; a popup that takes no focus lets taps through). */
+    private List<View> reachable() {
+        List<View> windows = windows(), out = new ArrayList<>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            out.add(windows.get(i));
+            ViewGroup.LayoutParams params = windows.get(i).getLayoutParams();
+            int flags = params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).flags : 0;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) break;
+        }
+        return out;
+    }
+
+    /** The first visible view showing this text (exactly, else as a part), or with it as its description, in the windows a tap reaches. */
     public View findText(String text) {
-        List<View> windows = windows();
+        List<View> windows = reachable();
         for (boolean exact : new boolean[] {true, false}) {
-            for (int i = windows.size() - 1; i >= 0; i--) {
-                View found = findText(windows.get(i), text, exact);
+            for (View window : windows) {
+                View found = findText(window, text, exact);
                 if (found != null) return found;
             }
         }
         // as a person scrolls: through the rows of each list on the screen
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            for (View list : lists(windows.get(i), new ArrayList<>())) {
+        for (View window : windows) {
+            for (View list : lists(window, new ArrayList<>())) {
                 int count = rowCount(list);
                 for (int position = 0; position < count; position++) {
                     scrollTo(list, position);
@@ -721,6 +786,11 @@ public class Driver {
             ResolveInfo found = pm.resolveActivity(started, 0);
             if (found == null || !app.getPackageName().equals(found.activityInfo.packageName)) {
                 notes.add("asked for an activity outside the app: " + started);
+                if (requestCode >= 0 && current() != null) {
+                    outsideRequest = started;
+                    outsideStarter = current();
+                    notes.add("(it waits for an answer: pick FILE..., or pick alone to cancel)");
+                }
                 return;
             }
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);

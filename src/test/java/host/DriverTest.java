@@ -79,6 +79,28 @@ public class DriverTest {
         }
     }
 
+    /** Asks the gallery for a picture, as the picture selector does; shows a modal dialog when asked. */
+    public static class Asks extends Activity {
+        static Intent answer;
+        static int resultCode;
+
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            ListView list = new ListView(this);
+            list.setId(android.R.id.list);
+            setContentView(list);
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 15);
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int code, Intent data) {
+            resultCode = requestCode == 15 ? code : -100;
+            answer = data;
+            new android.app.AlertDialog.Builder(this).setMessage("ok?").show();
+        }
+    }
+
     /** Started and bound as ChatSessionManager does it; ticks on the main looper while it runs. */
     public static class Ticker extends Service {
         static Ticker running;
@@ -193,6 +215,20 @@ public class DriverTest {
         app.stopService(intent);
         driver.settle();
         assertNull(Ticker.running);
+    }
+
+    @Test
+    public void theGalleryIsAnsweredWithAFileAndADialogHoldsTheTapsBelowIt() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("picked", ".png");
+        Driver driver = new Driver().go(Asks.class.getName()).pick(picture.getPath());
+        assertEquals(Activity.RESULT_OK, Asks.resultCode);
+        assertEquals(picture.getAbsolutePath(), Asks.answer.getData().getPath());
+        try {
+            driver.click("android:id/list", 0);
+            org.junit.Assert.fail("a tap went through the dialog");
+        } catch (Driver.Refused expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("under a dialog"));
+        }
     }
 
     @Test
