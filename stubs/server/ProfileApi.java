@@ -20,7 +20,7 @@ class ProfileApi {
     private static final List<String> PUBLIC = Arrays.asList("id", "nickname", "sex", "age", "age_text", "avatar_url",
             "monologue", "occupation", "city_name", "personal_tags", "sports", "musics", "foots", "movies", "books", "tours",
             "audio_url", "audio_duration", "audio_status", "audio_like_num", "albums", "real_person_status", "real_person_status_text",
-            "real_person_auth_text", "cover_url", "cover_preview_url", "video_goddess_status", "video_dating_price_text", "status");
+            "real_person_auth_text", "cover_url", "cover_preview_url", "video_goddess_status", "video_dating_price_text", "account_status");
     private static final List<String> TAG_GROUPS = Arrays.asList("personal_tags", "sports", "musics", "foots", "movies", "books", "tours");
     private static final int NICKNAME_MAX = 16;
     private static final int MONOLOGUE_MAX = 140;
@@ -161,7 +161,7 @@ class ProfileApi {
         user.putIfAbsent("audio_like_num", 0);
         user.putIfAbsent("real_person_status", -1);
         user.putIfAbsent("video_goddess_status", -1);
-        user.putIfAbsent("status", 0);
+        user.putIfAbsent("account_status", 0);
         return user;
     }
 

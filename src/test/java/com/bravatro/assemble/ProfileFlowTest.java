@@ -142,6 +142,8 @@ public class ProfileFlowTest {
         String audio = (String) me("13700001101").get("audio_url");
         assertTrue(audio, audio.startsWith(server.url() + "/files/user/"));
         assertTrue((Integer) me("13700001101").get("audio_duration") >= 3);
+        driver.restart();
+        driver.click("tv_person");
         driver.click("tv_person_profile");
         assertEquals(me("13700001101").get("audio_duration") + "\"", text(driver, "tv_voice_lenth_time"));
     }

@@ -82,9 +82,9 @@ public class User extends BaseProtocol {
     private int disturb_status;
     /** Free chat cards left. */
     private int free_chat_num;
-    /** Why the account is sealed (status 1). */
+    /** Why the account is sealed (account_status 1). */
     private String status_text;
-    private int status;
+    private int account_status;
     private String super_number;
     private String praise_num;
     private Level fortune_level_info;
@@ -417,10 +417,6 @@ public class User extends BaseProtocol {
         return status_text;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getSuper_number() {
         return super_number;
     }
@@ -540,6 +536,6 @@ public class User extends BaseProtocol {
 
     /** The account is sealed. */
     public boolean isSealAccount() {
-        return status == 1;
+        return account_status == 1;
     }
 }
