@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which is not available here: a small working server on the JDK's
  * HTTP server, bound to this machine. It keeps users, sessions and login codes in memory (Store) and
  * answers in the envelope the client code reads (Reply). Each app's endpoints are registered by
- * AppApi (the com.app world) and FateApi (the older fate_it app).
+ * AppApi (the com.app world), SettingApi (its settings, safety and support) and FateApi (the older
+ * fate_it app).
  * Run alone: java -cp ... server.StubServer [port]  (default 8080).
  */
 package server;
@@ -24,6 +25,8 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /** Feedback, reports and network reports the app sent. */
+    public final SettingApi settings;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -33,6 +36,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         AppApi.register(this);
         FateApi.register(this);
+        settings = SettingApi.register(this);
         ChatApi.register(this);
     }
 

@@ -192,7 +192,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     /** The widget sees a key first; one it takes goes no further. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (widget != null && widget.onKeyDown(keyCode, event)) {
+        if (onKeyDownWidget(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -244,5 +244,10 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
             widget.onDestroy();
         }
         super.onDestroy();
+    }
+
+    /** A key for the screen's own handling, the widget's by default; true when it was taken. */
+    protected boolean onKeyDownWidget(int keyCode, KeyEvent event) {
+        return widget != null && widget.onKeyDown(keyCode, event);
     }
 }

@@ -112,6 +112,9 @@ public class User extends BaseProtocol {
     private String sub_album_title;
     private String sub_audio_title;
     private String sub_base_profile_title;
+    /** Privacy: the charm value and the gifts are hidden from others (the guards: hidden_my_guard). */
+    private boolean hidden_fraction;
+    private boolean hidden_gift;
 
     public int getId() {
         return id;
@@ -439,6 +442,14 @@ public class User extends BaseProtocol {
 
     public GuardInfo getGuard_info() {
         return guard_info;
+    }
+
+    public boolean isHiddenFraction() {
+        return hidden_fraction;
+    }
+
+    public boolean isHiddenGift() {
+        return hidden_gift;
     }
 
     public boolean isHiddenMyGuard() {
