@@ -24,6 +24,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -47,7 +48,6 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
@@ -245,7 +245,7 @@ public class Driver {
             View top = windows.get(windows.size() - 1);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+            run(TICK_MS);
             follow();
         }
         settle();
@@ -533,26 +533,58 @@ public class Driver {
         return out;
     }
 
+    /** Lets this many seconds of the app's clock pass (timers, polling services), then lets the screen settle. */
+    public Driver pass(int seconds) {
+        for (long ms = 0; ms < seconds * 1000L; ms += TICK_MS) {
+            run(TICK_MS);
+            follow();
+            pause();
+        }
+        settle();
+        return this;
+    }
+
     /** Lets the main looper run, following started and finished activities, until the screen keeps still (bounded). */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         String last = null;
         int still = 0;
         for (int tick = 0; tick < maxTicks && still < STILL_TICKS; tick++) {
-            main.idleFor(Duration.ofMillis(TICK_MS));
+            run(TICK_MS);
             follow();
-            try {
-                Thread.sleep(PAUSE_MS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            pause();
             String now = dump() + shadowOf(app).getShownToasts().size();
             long next = main.getNextScheduledTaskTime().toMillis();
             boolean soon = next > 0 && next - SystemClock.uptimeMillis() < SOON_MS;
             still = now.equals(last) && !soon ? still + 1 : 0;
             last = now;
         }
+    }
+
+    /** A real pause, for the app's other threads (network answers, background loopers). */
+    private static void pause() {
+        try {
+            Thread.sleep(PAUSE_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Runs the main looper's tasks due in the next ms milliseconds one by one, handing on the services
+     * asked for after each, so that a service exists and has its start before the bind queued with it
+     * runs (as Android orders them: onCreate, onStartCommand, then the client's onServiceConnected).
+     */
+    private void run(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        services(instrumentation);
+        for (long next; (next = main.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; ) {
+            main.runOneTask();
+            services(instrumentation);
+        }
+        main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     /** Takes the activities the app started and finished since the last look, until nothing changes. */
@@ -573,34 +605,30 @@ public class Driver {
     }
 
     /**
-     * Starts and stops the services the app asked for since the last look. Robolectric lists each
-     * bindService among the started services too; its real bound services create and bind those, so
-     * as many of a component's entries as it had new binds are binds.
+     * Starts and stops the services the app asked for since the last look. Robolectric's real bound
+     * services bind them; each declared service has a record there, so that the host makes the one
+     * instance a start or a bind uses (a bind's onBind is queued). Robolectric lists each bindService
+     * among the started services too: as many of a component's entries as it had new binds are binds.
      */
     private boolean services(Object instrumentation) {
         Object bound = ReflectionHelpers.getField(instrumentation, "realBoundServices");
         Map<ComponentName, Object> records = ReflectionHelpers.getField(bound, "records");
-        Map<ComponentName, Integer> binds = new HashMap<>();
         boolean changed = false;
         synchronized (bound) {
+            Map<ComponentName, Integer> binds = new HashMap<>();
             Map<ServiceConnection, Object> byConnection = ReflectionHelpers.getField(bound, "recordsByConnection");
             for (Map.Entry<ServiceConnection, Object> e : byConnection.entrySet()) {
                 if (e.getKey() != keepAlive && bindsSeen.add(e.getKey())) {
-                    binds.merge(ReflectionHelpers.getField(e.getValue(), "component"), 1, Integer::sum);
+                    binds.merge(made(e.getValue()), 1, Integer::sum);
+                    changed = true;
                 }
             }
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 ComponentName component = service(intent);
                 if (component == null || binds.merge(component, -1, Integer::sum) >= 0) continue;
-                Object record = records.get(component);
-                Service service = record == null ? null : ReflectionHelpers.getField(record, "service");
-                if (service == null) {
-                    ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass(component), intent).create();
-                    service = controller.get();
-                    record = ReflectionHelpers.callConstructor(recordClass(), ReflectionHelpers.ClassParameter.from(ComponentName.class, component));
-                    ReflectionHelpers.setField(record, "service", service);
-                    records.put(component, record);
-                }
+                Object record = records.computeIfAbsent(component, Driver::record);
+                made(record);
+                Service service = ReflectionHelpers.getField(record, "service");
                 ReflectionHelpers.<Set<ServiceConnection>>getField(record, "connections").add(keepAlive);
                 startedServices.put(component, service);
                 service.onStartCommand(intent, 0, ++startIds);
@@ -615,25 +643,57 @@ public class Driver {
                 Service service = startedServices.remove(component);
                 if (service == null) continue;
                 changed = true;
-                Object record = records.get(component);
-                Set<ServiceConnection> connections = ReflectionHelpers.getField(record, "connections");
+                Set<ServiceConnection> connections = ReflectionHelpers.getField(records.get(component), "connections");
                 connections.remove(keepAlive);
                 if (connections.isEmpty()) {
                     records.remove(component);
                     service.onDestroy();
                 }
             }
+            for (ComponentName component : declaredServices()) records.putIfAbsent(component, record(component));
             // as ActivityManager.getRunningServices reports them
             List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
-            for (ComponentName component : records.keySet()) {
+            for (Map.Entry<ComponentName, Object> e : records.entrySet()) {
+                if (ReflectionHelpers.getField(e.getValue(), "service") == null) continue;
                 ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-                info.service = component;
-                info.started = startedServices.containsKey(component);
+                info.service = e.getKey();
+                info.started = startedServices.containsKey(e.getKey());
                 running.add(info);
             }
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
         }
         return changed;
+    }
+
+    /** Makes the record's service if it has none yet: built and attached by the service controller, then created. */
+    private static ComponentName made(Object record) {
+        ComponentName component = ReflectionHelpers.getField(record, "component");
+        if (ReflectionHelpers.getField(record, "service") == null) {
+            Service service = Robolectric.buildService(serviceClass(component), new Intent().setComponent(component)).get();
+            ReflectionHelpers.setField(record, "service", service);
+            service.onCreate();
+        }
+        return component;
+    }
+
+    private static Object record(ComponentName component) {
+        try {
+            Class<?> record = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+            return ReflectionHelpers.callConstructor(record, ReflectionHelpers.ClassParameter.from(ComponentName.class, component));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("this Robolectric has no real bound services (4.18.1 has)", e);
+        }
+    }
+
+    private List<ComponentName> declaredServices() {
+        List<ComponentName> out = new ArrayList<>();
+        try {
+            ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) out.add(new ComponentName(info.packageName, info.name));
+        } catch (PackageManager.NameNotFoundException e) {
+            // no package: no services
+        }
+        return out;
     }
 
     private ComponentName service(Intent intent) {
@@ -651,14 +711,6 @@ public class Driver {
             return (Class<? extends Service>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no service class " + component.getClassName(), e);
-        }
-    }
-
-    private static Class<?> recordClass() {
-        try {
-            return Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("this Robolectric has no real bound services (4.18.1 has)", e);
         }
     }
 
@@ -742,7 +794,11 @@ public class Driver {
             if (top.controller == null) {
                 top.state = "resumed";
                 try {
-                    top.controller = Robolectric.buildActivity(activityClass(top.intent.getComponent().getClassName()), top.intent).setup();
+                    // setup(), with the services asked for in onCreate..onResume handed on before visible() runs the looper
+                    top.controller = Robolectric.buildActivity(activityClass(top.intent.getComponent().getClassName()), top.intent)
+                            .create().start().postCreate(null).resume();
+                    services(Shadow.extract(ShadowInstrumentation.getInstrumentation()));
+                    top.controller.visible().topActivityResumed(true);
                 } catch (RuntimeException e) {
                     stack.remove(top);
                     throw e;
