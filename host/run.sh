@@ -11,4 +11,4 @@ if ! mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test 
 fi
 rm -f "$log"
 cp=target/test-classes:target/classes:$(tr ':' '\n' < target/host.classpath | grep -v '\.aar$' | paste -sd: -)
-exec java -Xmx3g -Djava.awt.headless=true -Drobolectric.usePreinstrumentedJars=false "$@" -cp "$cp" host.Main
+exec java -Xmx3g -Djava.awt.headless=true -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED "$@" -cp "$cp" host.Main
