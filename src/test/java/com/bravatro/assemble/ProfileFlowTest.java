@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.model.net.HTTPCaller;
 import com.app.util.BaseConst;
 import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.FullScreenPlayActivity;
@@ -49,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import host.Driver;
+import okhttp3.OkHttpClient;
 import server.StubServer;
 
 /** A user's profile and one's own: jobs A06-A16, A50, A51, A61, A62, driven as the start command drives them. */
@@ -301,6 +303,20 @@ public class ProfileFlowTest {
         driver.settle();
     }
 
+    /** A Driver whose steps also wait for the app's requests to the server to be answered (a loaded machine answers late). */
+    static class NetDriver extends Driver {
+        @Override
+        public void settle() {
+            OkHttpClient client = ReflectionHelpers.getField(HTTPCaller.Instance(), "client");
+            for (int round = 0; ; round++) {
+                super.settle();
+                if (round >= 40 || client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0) {
+                    return;
+                }
+            }
+        }
+    }
+
     /** A user who signed up and completed the profile, made on the server. */
     static Map<String, Object> signedUpUser(String phone, String nickname, int sex) {
         Map<String, Object> user = server.store.createUser(phone);
@@ -329,7 +345,7 @@ public class ProfileFlowTest {
 
     /** sex: "iv_boy" or "iv_girl". */
     static Driver signIn(String phone, String sex) {
-        Driver driver = new Driver().start();
+        Driver driver = new NetDriver().start();
         driver.click("android:id/button1");
         driver.type("et_phone", phone);
         driver.click("tv_send_verifycode");
