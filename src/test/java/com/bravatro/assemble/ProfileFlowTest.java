@@ -3,21 +3,15 @@ package com.bravatro.assemble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.model.net.HTTPCaller;
-import com.app.util.BaseConst;
 import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.FullScreenPlayActivity;
 import com.bravatro.assemble.activity.GoddessSettingActivity;
@@ -28,7 +22,6 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
 import com.bravatro.assemble.activity.RealNameAuthenticationActivity;
 import com.bravatro.assemble.activity.VideoGoddessActivity;
-import com.luck.picture.lib.PictureSelector;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
 import org.junit.BeforeClass;
@@ -43,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -56,6 +48,8 @@ import server.StubServer;
 /** A user's profile and one's own: jobs A06-A16, A50, A51, A61, A62, driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFlowTest {
+    /** A picture the gallery or camera gives. */
+    private static final String PICTURE = "src/main/res/mipmap-xxhdpi/ic_launcher.png";
     private static StubServer server;
 
     @BeforeClass
@@ -151,12 +145,12 @@ public class ProfileFlowTest {
     }
 
     @Test
-    public void a12AlbumTakesAPickedPictureAndDeletesIt() throws IOException {
+    public void a12AlbumTakesAPickedPictureAndDeletesIt() {
         Driver driver = signIn("13700001201");
         driver.click("tv_person");
         driver.click("tv_person_album");
         driver.click("iv_album_add");
-        pick(driver, 188, picture("album.jpg"));
+        driver.pick(PICTURE);
         driver.click("tv_save");
         List<?> albums = (List<?>) me("13700001201").get("albums");
         assertEquals(1, albums.size());
@@ -181,7 +175,7 @@ public class ProfileFlowTest {
         driver.click("fl_content");
         File video = file("cover.mp4", new byte[4096]);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        pick(driver, BaseConst.RequestCode.SELECT_VIDEO, video);
+        driver.pick(video.getPath());
         driver.click("tv_commit");
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals(1, me("13700001302").get("cover_status"));
@@ -207,7 +201,7 @@ public class ProfileFlowTest {
     }
 
     @Test
-    public void a14RealNameVerificationByHandNeedsBothPhotosAndIsKeptInReview() throws IOException {
+    public void a14RealNameVerificationByHandNeedsBothPhotosAndIsKeptInReview() {
         Driver driver = signIn("13700001401");
         driver.click("tv_person");
         driver.click("tv_person_idcard_auth");
@@ -219,9 +213,9 @@ public class ProfileFlowTest {
         driver.click("tv_commit");
         assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
         driver.click("rl_hold_identity_authentication");
-        pick(driver, BaseConst.RequestCode.HOLD_IDENTITY_AUTHENTICATION, picture("hold.jpg"));
+        driver.pick(PICTURE);
         driver.click("rl_identity_authentication_avatar");
-        pick(driver, BaseConst.RequestCode.IDENTITY_AUTHENTICATION_AVATAR, picture("card.jpg"));
+        driver.pick(PICTURE);
         driver.click("tv_commit");
         assertEquals(0, me("13700001401").get("id_card_auth"));
         driver.click("android:id/button1");
@@ -261,29 +255,17 @@ public class ProfileFlowTest {
     }
 
     @Test
-    public void a51FaceCertificationTakesAPhotoAndKeepsItInReview() throws Exception {
+    public void a51FaceCertificationTakesAPhotoAndKeepsItInReview() {
         Driver driver = signIn("13700005101");
         driver.click("tv_person");
         driver.click("tv_person_real_person_auth");
         driver.click("tv_start");
         assertTrue(driver.current() instanceof LivingCameraActivity);
         driver.click("tv_shoot");
-        Object request = ReflectionHelpers.getStaticField(PictureSelector.class, "pending");
-        Uri shot = ReflectionHelpers.getField(request, "captureUri");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shot, new FileInputStream(picture("face.jpg")));
-        pick(driver, BaseConst.RequestCode.LIVING_PHOTO, null);
+        driver.pick(PICTURE);
         assertTrue(driver.current() instanceof LivingResultActivity);
         assertEquals("审核中，请耐心等待", text(driver, "tv_result"));
         assertEquals(0, me("13700005101").get("real_person_status"));
-    }
-
-    /** A JPEG picture in the app's cache folder, as the gallery would give it. */
-    static File picture(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     static File file(String name, byte[] bytes) throws IOException {
@@ -292,15 +274,6 @@ public class ProfileFlowTest {
             out.write(bytes);
         }
         return file;
-    }
-
-    /** The gallery (outside the app) answers the screen's pick with the file (the camera, having written its shot, with none). */
-    static void pick(Driver driver, int requestCode, File file) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, driver.current(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, file == null ? null : new Intent().setData(Uri.fromFile(file))));
-        driver.settle();
     }
 
     /** A Driver whose steps also wait for the app's requests to the server to be answered (a loaded machine answers late). */
