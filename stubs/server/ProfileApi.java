@@ -124,6 +124,7 @@ class ProfileApi {
         view.put("blacking", ids(me, "black_ids").contains(id));
         view.put("remark", remarks(me).get(String.valueOf(id)));
         view.put("is_like_audio", ids(me, "liked_audio_ids").contains(id));
+        view.put("guard_info", SocialApi.guardInfo(server.store, other));
         return Reply.ok(view);
     }
 
@@ -198,9 +199,12 @@ class ProfileApi {
         if (add && key.equals("follow_ids") && blocked(me, other)) {
             return Reply.fail(ERROR, "你们之间有拉黑关系，无法关注");
         }
-        list.remove(id);
+        boolean had = list.remove(id);
         if (add) {
             list.add(id);
+            if (!had && key.equals("follow_ids")) {
+                other.merge("new_follow_me_num", 1, (a, b) -> (Integer) a + (Integer) b);
+            }
             if (key.equals("black_ids")) {
                 ids(me, "follow_ids").remove(id);
                 ids(other, "follow_ids").remove(me.get("id"));

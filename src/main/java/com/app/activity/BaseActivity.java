@@ -157,6 +157,10 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         finish();
     }
 
+    public void goTo(Class<?> activityClass) {
+        goTo(activityClass, 0);
+    }
+
     public void goTo(Class<?> activityClass, int flags) {
         startActivity(new Intent(this, activityClass).addFlags(flags));
     }

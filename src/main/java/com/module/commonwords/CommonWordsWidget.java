@@ -102,12 +102,12 @@ public class CommonWordsWidget extends BaseWidget implements CommonWordsView {
                 return;
             }
 
-            rightMenu.a(new SwipeMenuItem(getActivity())
-                    .a(R.color.red_color)
-                    .b(R.string.delete)
-                    .c(getResources().getColor(R.color.white_normal))
-                    .d(getResources().getDimensionPixelSize(R.dimen.dp_70))
-                    .e(LinearLayout.LayoutParams.MATCH_PARENT));
+            rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                    .setBackgroundColorResource(R.color.red_color)
+                    .setText(R.string.delete)
+                    .setTextColor(getResources().getColor(R.color.white_normal))
+                    .setWidth(getResources().getDimensionPixelSize(R.dimen.dp_70))
+                    .setHeight(LinearLayout.LayoutParams.MATCH_PARENT));
         }
     };
 
@@ -118,8 +118,8 @@ public class CommonWordsWidget extends BaseWidget implements CommonWordsView {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             // The open menu is closed before the action, so the row is not left swiped open.
-            menuBridge.b();
-            int position = menuBridge.a();
+            menuBridge.closeMenu();
+            int position = menuBridge.getPosition();
             // Index 0 is the only menu item added by swipeMenuCreator, the delete button.
             if (position == 0) {
                 presenter.deleteFastWord(adapterPosition);

@@ -52,6 +52,12 @@ public interface AppFunctionRouter {
     /** Choosing the greeting sent with a free chat card (result "str", request code 28). */
     void openAccostTextEditor();
 
+    /** Choosing a saved phrase to send in a chat (result "str", request code 28). */
+    void openFastWords();
+
+    /** Choosing the greeting of the greet dialog (result "str", request code 28). */
+    void openGreetingEditor();
+
     /** Reporting a user. */
     void openReport(int userId);
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.adapter.FragmentAdapter;
+import com.app.adapter.TabPagerAdapter;
 import com.app.activity.BaseActivity;
 import com.app.controller.AppController;
 import com.app.model.protocol.bean.GuardInfo;
@@ -24,7 +24,7 @@ import java.util.List;
 public class GuardActivity extends BaseActivity {
 
     private ViewPager viewPager;
-    private FragmentAdapter adapter;
+    private TabPagerAdapter adapter;
     private SlidingTabLayout tabLayout;
     private GuardMeFragment myGuardFragment;
     private GuardMeFragment guardMeFragment;
@@ -43,7 +43,7 @@ public class GuardActivity extends BaseActivity {
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter is built here but gets its fragments in onAfterCreate.
-        adapter = new FragmentAdapter(getSupportFragmentManager());
+        adapter = new TabPagerAdapter(getSupportFragmentManager());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class GuardActivity extends BaseActivity {
     protected void addViewAction() {
         findViewById(R.id.view_top_left).setOnClickListener(clickListener);
         questionIcon.setOnClickListener(clickListener);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -137,7 +137,7 @@ public class GuardActivity extends BaseActivity {
                 finish();
             } else if (v.getId() == R.id.iv_question) {//规则
                 // The question icon opens the guard rules page through the app router.
-                AppController.getInstance().getRouter().openUrl("url://m/guards/rule");
+                AppController.getFunctionRouter().openUrl("url://m/guards/rule");
             }
         }
     };

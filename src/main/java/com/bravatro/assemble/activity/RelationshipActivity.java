@@ -52,7 +52,7 @@ public class RelationshipActivity extends BaseActivity {
             // Opening tab 1 clears the new-follower count on the current user, hides that tab's
             // dot and posts event 38 so other screens can refresh.
             if (position == 1) {
-                AppController.getUserController().getCurrentUser().setNew_follow_me_num(0);
+                AppController.getInstance().getCurrentUser().setNew_follow_me_num(0);
                 hideTabDot(position);
                 EventBus.getDefault().post(38);
             }
@@ -71,7 +71,7 @@ public class RelationshipActivity extends BaseActivity {
                 finish();
             } else if (v.getId() == R.id.iv_question) {
                 // Opens the rule page through the app's URL router.
-                AppController.getInstance().getUrlRouter().openUrl("url://m/intimacy/rule");
+                AppController.getFunctionRouter().openUrl("url://m/intimacy/rule");
             }
         }
     };
@@ -131,7 +131,7 @@ public class RelationshipActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setViewPager(viewPager);
         // A dot on tab 1 marks unread new followers.
-        if (AppController.getUserController().getCurrentUser().getNew_follow_me_num() > 0) {
+        if (AppController.getInstance().getCurrentUser().getNew_follow_me_num() > 0) {
             showTabDot(1);
         }
 

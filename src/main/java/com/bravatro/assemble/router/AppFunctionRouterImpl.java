@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,10 @@ import com.app.util.Util;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.AboutMeActivity;
 import com.bravatro.assemble.activity.AliRealNameAuthActivity;
+import com.bravatro.assemble.activity.CommondWordsActivity;
+import com.bravatro.assemble.activity.GuardActivity;
+import com.bravatro.assemble.activity.RelationshipActivity;
+import com.bravatro.assemble.activity.SelectFriendListActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
 import com.bravatro.assemble.activity.BindMobileActivity;
 import com.bravatro.assemble.activity.BlackListActivity;
@@ -236,7 +241,17 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     @Override
     public void openAccostTextEditor() {
-        notInBuild("accost text editor");
+        open(CommondWordsActivity.class, null, BaseConst.RequestCode.SELECT_COMMONWORDS);
+    }
+
+    @Override
+    public void openFastWords() {
+        open(CommondWordsActivity.class, null, BaseConst.RequestCode.SELECT_COMMONWORDS);
+    }
+
+    @Override
+    public void openGreetingEditor() {
+        open(CommondWordsActivity.class, null, BaseConst.RequestCode.SELECT_COMMONWORDS);
     }
 
     @Override
@@ -253,6 +268,8 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     /** The app's screens by their addresses. */
     private static final Map<String, Class<?>> SCREENS = new HashMap<>();
+    /** The param a screen of an address is opened with (its tab); else the address's user_id, if any. */
+    private static final Map<String, String> PARAMS = new HashMap<>();
 
     static {
         SCREENS.put(BaseConst.Scheme.APP_USERS_SETTING, MySettingActivity.class);
@@ -265,13 +282,22 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         SCREENS.put(BaseConst.Scheme.APP_MEET_PERMISSION_SETTING, PermissionSettingActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_ADVISES, FeedBackActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_ABOUT_US, AboutMeActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS_FOLLOW, RelationshipActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS_FANS, RelationshipActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS, RelationshipActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_GUARDS, GuardActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS_INTIMATE, SelectFriendListActivity.class);
+        PARAMS.put(BaseConst.Scheme.APP_FIRENDS_FOLLOW, "follow_fragment");
+        PARAMS.put(BaseConst.Scheme.APP_FIRENDS_FANS, "fans_fragment");
+        PARAMS.put(BaseConst.Scheme.APP_FIRENDS, "friends_fragment");
     }
 
     @Override
     public boolean openAppScreen(String url) {
-        Class<?> screen = SCREENS.get(url);
+        String address = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
+        Class<?> screen = SCREENS.get(address);
         if (screen != null) {
-            open(screen, null, -1);
+            open(screen, PARAMS.containsKey(address) ? PARAMS.get(address) : Uri.parse(url).getQueryParameter("user_id"), -1);
         }
         return screen != null;
     }

@@ -184,6 +184,10 @@ public class User extends BaseProtocol {
         return new_follow_me_num;
     }
 
+    public void setNew_follow_me_num(int new_follow_me_num) {
+        this.new_follow_me_num = new_follow_me_num;
+    }
+
     public int getMenu_waring_status() {
         return menu_waring_status;
     }
