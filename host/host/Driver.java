@@ -18,17 +18,21 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ClipData;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
@@ -47,7 +51,6 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
@@ -57,9 +60,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,6 +104,9 @@ public class Driver {
         }
     };
     private int startIds;
+    /** The last request for a result that only another app could answer (a gallery, a camera), and who asked. */
+    private Intent outsideRequest;
+    private Activity outsideStarter;
 
     /** A step the host refuses (no such view, a disabled one, a malformed command): a person's slip, not the app's. */
     public static final class Refused extends IllegalStateException {
@@ -245,7 +253,7 @@ public class Driver {
             View top = windows.get(windows.size() - 1);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+            run(TICK_MS);
             follow();
         }
         settle();
@@ -337,6 +345,48 @@ public class Driver {
         return false;
     }
 
+    /**
+     * Answers the last request for a result made outside the app (the gallery, the camera, a file
+     * picker) as that app would: with these files (RESULT_OK; a camera's output is these files'
+     * content), or cancelled when none are given.
+     */
+    public Driver pick(String... paths) {
+        Activity starter = outsideStarter;
+        Intent request = outsideRequest;
+        if (request == null || starter == null || starter.isDestroyed()) throw new Refused("no screen waits for an answer from outside the app");
+        List<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            File file = new File(path).getAbsoluteFile();
+            if (!file.isFile()) throw new Refused("no file " + path);
+            uris.add(Uri.fromFile(file));
+        }
+        outsideRequest = null;
+        outsideStarter = null;
+        Intent data = null;
+        if (!uris.isEmpty()) {
+            data = new Intent().setData(uris.get(0));
+            if (uris.size() > 1) {
+                ClipData clip = ClipData.newRawUri("", uris.get(0));
+                for (Uri uri : uris.subList(1, uris.size())) clip.addItem(new ClipData.Item(uri));
+                data.setClipData(clip);
+            }
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File shot = new File(uris.get(0).getPath());
+            if (output != null) {
+                shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> {
+                    try {
+                        return new FileInputStream(shot);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
+            }
+        }
+        shadowOf(starter).receiveResult(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        settle();
+        return this;
+    }
+
     /** Closes every activity and starts the launcher again in the same application (its stored data stays). */
     public Driver restart() {
         for (Entry entry : stack) entry.dropped = true;
@@ -353,33 +403,48 @@ public class Driver {
         return null;
     }
 
-    /** The first visible view with this id name ("name" in the app, "pkg:id/name" else), topmost window first. */
+    /** The first visible view with this id name ("name" in the app, "pkg:id/name" else) in the windows a tap reaches, topmost first. */
     public View find(String idName) {
         int id = idName.contains(":") ? app.getResources().getIdentifier(idName, null, null)
                 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) throw new Refused("no id named " + idName);
-        List<View> windows = windows();
         View hidden = null;
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), id);
+        for (View window : reachable()) {
+            View found = find(window, id);
             if (found != null && shown(found)) return found;
             if (found != null && hidden == null) hidden = found;
+        }
+        for (View window : windows()) {
+            View found = hidden == null ? find(window, id) : null;
+            if (found != null && shown(found)) throw new Refused(idName + " is under a dialog (back closes it)");
         }
         throw new Refused(idName + (hidden != null ? " is not visible" : " is not on the screen"));
     }
 
-    /** The first visible view showing this text (exactly, else as a part), or with it as its description, topmost window first. */
+    /** The windows a tap reaches, top first: down to the first modal one (a dialog; a popup that takes no focus lets taps through). */
+    private List<View> reachable() {
+        List<View> windows = windows(), out = new ArrayList<>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            out.add(windows.get(i));
+            ViewGroup.LayoutParams params = windows.get(i).getLayoutParams();
+            int flags = params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).flags : 0;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) break;
+        }
+        return out;
+    }
+
+    /** The first visible view showing this text (exactly, else as a part), or with it as its description, in the windows a tap reaches. */
     public View findText(String text) {
-        List<View> windows = windows();
+        List<View> windows = reachable();
         for (boolean exact : new boolean[] {true, false}) {
-            for (int i = windows.size() - 1; i >= 0; i--) {
-                View found = findText(windows.get(i), text, exact);
+            for (View window : windows) {
+                View found = findText(window, text, exact);
                 if (found != null) return found;
             }
         }
         // as a person scrolls: through the rows of each list on the screen
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            for (View list : lists(windows.get(i), new ArrayList<>())) {
+        for (View window : windows) {
+            for (View list : lists(window, new ArrayList<>())) {
                 int count = rowCount(list);
                 for (int position = 0; position < count; position++) {
                     scrollTo(list, position);
@@ -533,26 +598,58 @@ public class Driver {
         return out;
     }
 
+    /** Lets this many seconds of the app's clock pass (timers, polling services), then lets the screen settle. */
+    public Driver pass(int seconds) {
+        for (long ms = 0; ms < seconds * 1000L; ms += TICK_MS) {
+            run(TICK_MS);
+            follow();
+            pause();
+        }
+        settle();
+        return this;
+    }
+
     /** Lets the main looper run, following started and finished activities, until the screen keeps still (bounded). */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         String last = null;
         int still = 0;
         for (int tick = 0; tick < maxTicks && still < STILL_TICKS; tick++) {
-            main.idleFor(Duration.ofMillis(TICK_MS));
+            run(TICK_MS);
             follow();
-            try {
-                Thread.sleep(PAUSE_MS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            pause();
             String now = dump() + shadowOf(app).getShownToasts().size();
             long next = main.getNextScheduledTaskTime().toMillis();
             boolean soon = next > 0 && next - SystemClock.uptimeMillis() < SOON_MS;
             still = now.equals(last) && !soon ? still + 1 : 0;
             last = now;
         }
+    }
+
+    /** A real pause, for the app's other threads (network answers, background loopers). */
+    private static void pause() {
+        try {
+            Thread.sleep(PAUSE_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Runs the main looper's tasks due in the next ms milliseconds one by one, handing on the services
+     * asked for after each, so that a service exists and has its start before the bind queued with it
+     * runs (as Android orders them: onCreate, onStartCommand, then the client's onServiceConnected).
+     */
+    private void run(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        services(instrumentation);
+        for (long next; (next = main.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; ) {
+            main.runOneTask();
+            services(instrumentation);
+        }
+        main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     /** Takes the activities the app started and finished since the last look, until nothing changes. */
@@ -573,34 +670,30 @@ public class Driver {
     }
 
     /**
-     * Starts and stops the services the app asked for since the last look. Robolectric lists each
-     * bindService among the started services too; its real bound services create and bind those, so
-     * as many of a component's entries as it had new binds are binds.
+     * Starts and stops the services the app asked for since the last look. Robolectric's real bound
+     * services bind them; each declared service has a record there, so that the host makes the one
+     * instance a start or a bind uses (a bind's onBind is queued). Robolectric lists each bindService
+     * among the started services too: as many of a component's entries as it had new binds are binds.
      */
     private boolean services(Object instrumentation) {
         Object bound = ReflectionHelpers.getField(instrumentation, "realBoundServices");
         Map<ComponentName, Object> records = ReflectionHelpers.getField(bound, "records");
-        Map<ComponentName, Integer> binds = new HashMap<>();
         boolean changed = false;
         synchronized (bound) {
+            Map<ComponentName, Integer> binds = new HashMap<>();
             Map<ServiceConnection, Object> byConnection = ReflectionHelpers.getField(bound, "recordsByConnection");
             for (Map.Entry<ServiceConnection, Object> e : byConnection.entrySet()) {
                 if (e.getKey() != keepAlive && bindsSeen.add(e.getKey())) {
-                    binds.merge(ReflectionHelpers.getField(e.getValue(), "component"), 1, Integer::sum);
+                    binds.merge(made(e.getValue()), 1, Integer::sum);
+                    changed = true;
                 }
             }
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 ComponentName component = service(intent);
                 if (component == null || binds.merge(component, -1, Integer::sum) >= 0) continue;
-                Object record = records.get(component);
-                Service service = record == null ? null : ReflectionHelpers.getField(record, "service");
-                if (service == null) {
-                    ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass(component), intent).create();
-                    service = controller.get();
-                    record = ReflectionHelpers.callConstructor(recordClass(), ReflectionHelpers.ClassParameter.from(ComponentName.class, component));
-                    ReflectionHelpers.setField(record, "service", service);
-                    records.put(component, record);
-                }
+                Object record = records.computeIfAbsent(component, Driver::record);
+                made(record);
+                Service service = ReflectionHelpers.getField(record, "service");
                 ReflectionHelpers.<Set<ServiceConnection>>getField(record, "connections").add(keepAlive);
                 startedServices.put(component, service);
                 service.onStartCommand(intent, 0, ++startIds);
@@ -615,25 +708,57 @@ public class Driver {
                 Service service = startedServices.remove(component);
                 if (service == null) continue;
                 changed = true;
-                Object record = records.get(component);
-                Set<ServiceConnection> connections = ReflectionHelpers.getField(record, "connections");
+                Set<ServiceConnection> connections = ReflectionHelpers.getField(records.get(component), "connections");
                 connections.remove(keepAlive);
                 if (connections.isEmpty()) {
                     records.remove(component);
                     service.onDestroy();
                 }
             }
+            for (ComponentName component : declaredServices()) records.putIfAbsent(component, record(component));
             // as ActivityManager.getRunningServices reports them
             List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
-            for (ComponentName component : records.keySet()) {
+            for (Map.Entry<ComponentName, Object> e : records.entrySet()) {
+                if (ReflectionHelpers.getField(e.getValue(), "service") == null) continue;
                 ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-                info.service = component;
-                info.started = startedServices.containsKey(component);
+                info.service = e.getKey();
+                info.started = startedServices.containsKey(e.getKey());
                 running.add(info);
             }
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
         }
         return changed;
+    }
+
+    /** Makes the record's service if it has none yet: built and attached by the service controller, then created. */
+    private static ComponentName made(Object record) {
+        ComponentName component = ReflectionHelpers.getField(record, "component");
+        if (ReflectionHelpers.getField(record, "service") == null) {
+            Service service = Robolectric.buildService(serviceClass(component), new Intent().setComponent(component)).get();
+            ReflectionHelpers.setField(record, "service", service);
+            service.onCreate();
+        }
+        return component;
+    }
+
+    private static Object record(ComponentName component) {
+        try {
+            Class<?> record = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+            return ReflectionHelpers.callConstructor(record, ReflectionHelpers.ClassParameter.from(ComponentName.class, component));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("this Robolectric has no real bound services (4.18.1 has)", e);
+        }
+    }
+
+    private List<ComponentName> declaredServices() {
+        List<ComponentName> out = new ArrayList<>();
+        try {
+            ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) out.add(new ComponentName(info.packageName, info.name));
+        } catch (PackageManager.NameNotFoundException e) {
+            // no package: no services
+        }
+        return out;
     }
 
     private ComponentName service(Intent intent) {
@@ -654,14 +779,6 @@ public class Driver {
         }
     }
 
-    private static Class<?> recordClass() {
-        try {
-            return Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("this Robolectric has no real bound services (4.18.1 has)", e);
-        }
-    }
-
     private void launch(Intent started, int requestCode) {
         ComponentName component = started.getComponent();
         PackageManager pm = app.getPackageManager();
@@ -669,6 +786,11 @@ public class Driver {
             ResolveInfo found = pm.resolveActivity(started, 0);
             if (found == null || !app.getPackageName().equals(found.activityInfo.packageName)) {
                 notes.add("asked for an activity outside the app: " + started);
+                if (requestCode >= 0 && current() != null) {
+                    outsideRequest = started;
+                    outsideStarter = current();
+                    notes.add("(it waits for an answer: pick FILE..., or pick alone to cancel)");
+                }
                 return;
             }
             component = new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
@@ -742,7 +864,11 @@ public class Driver {
             if (top.controller == null) {
                 top.state = "resumed";
                 try {
-                    top.controller = Robolectric.buildActivity(activityClass(top.intent.getComponent().getClassName()), top.intent).setup();
+                    // setup(), with the services asked for in onCreate..onResume handed on before visible() runs the looper
+                    top.controller = Robolectric.buildActivity(activityClass(top.intent.getComponent().getClassName()), top.intent)
+                            .create().start().postCreate(null).resume();
+                    services(Shadow.extract(ShadowInstrumentation.getInstrumentation()));
+                    top.controller.visible().topActivityResumed(true);
                 } catch (RuntimeException e) {
                     stack.remove(top);
                     throw e;

@@ -12,6 +12,7 @@ import com.app.iview.IView;
 import com.app.widget.CoreWidget;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
@@ -72,6 +73,10 @@ public abstract class BaseWidget extends CoreWidget implements IView, OnRefreshL
 
     public void setText(int id, CharSequence text) {
         setText(findViewById(id), text);
+    }
+
+    public void setText(int id, int resId) {
+        setText(id, getString(resId));
     }
 
     public void setText(View view, CharSequence text) {
@@ -149,6 +154,35 @@ public abstract class BaseWidget extends CoreWidget implements IView, OnRefreshL
     public void setViewOnClick(View view, View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
+        }
+    }
+
+    /** Builds the widget, then lets its pull-to-refresh layout (if any) call onRefresh and onLoadMore. */
+    @Override
+    public void start() {
+        super.start();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshListener(this);
+            smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+                @Override
+                public void onLoadMore(RefreshLayout refreshLayout) {
+                    BaseWidget.this.onLoadMore(refreshLayout);
+                }
+            });
+        }
+    }
+
+    /** Pulled up at the end of the list: the next page. */
+    public void onLoadMore(RefreshLayout refreshLayout) {
+    }
+
+    /** A page has come: the refresh layout stops, and takes no more pulls up after the last page. */
+    public void requestDataFinish(boolean lastPage) {
+        requestDataFinish();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.setNoMoreData(lastPage);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.app.base.R;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
+import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
@@ -23,6 +24,7 @@ import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +74,7 @@ public class AppController {
         }
     }
 
-    /** The screens alive, oldest first (a live list). */
+    /** The screens alive, the one resumed last at the end (a live list). */
     public List<Activity> getActivities() {
         return activities;
     }
@@ -116,9 +118,35 @@ public class AppController {
             getFunctionRouter().openAlbum();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_COVER_VIDEO)) {
             getFunctionRouter().openCoverVideo();
-        } else {
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_IDCARD_AUTH)) {
+            getFunctionRouter().openVerify();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_REAL_PERSON_AUTH)) {
+            getFunctionRouter().openRealPersonAuth();
+        } else if (url.startsWith(BaseConst.Scheme.APP_VIDEO_DATING)) {
+            getFunctionRouter().openVideoDating();
+        } else if (!getFunctionRouter().openAppScreen(url)) {
             MLog.i("AppController", "no screen for " + url);
         }
+    }
+
+    /** The teenager password screen for a state of com.module.teenagers.TeenagersPasswordState. */
+    public void openTeenagersPassword(Serializable state) {
+        getFunctionRouter().openTeenagersPassword(state);
+    }
+
+    /** Reports the user (or family) of the form. */
+    public void openReport(UserForm form) {
+        getFunctionRouter().openReport(form);
+    }
+
+    /** Applying to be a video goddess. */
+    public void openVideoGoddess() {
+        getFunctionRouter().openVideoGoddess();
+    }
+
+    /** A video goddess's settings. */
+    public void openGoddessSetting() {
+        getFunctionRouter().openGoddessSetting();
     }
 
     /** Plays the video full screen. */
@@ -212,8 +240,12 @@ public class AppController {
         public void onActivityStarted(Activity activity) {
         }
 
+        /** The screen resumed last is the one on top, whatever the order they were made in. */
         @Override
         public void onActivityResumed(Activity activity) {
+            if (activities.remove(activity)) {
+                activities.add(activity);
+            }
         }
 
         @Override

@@ -4,21 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.util.BaseConst;
+import com.app.model.net.HTTPCaller;
+import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.FullScreenPlayActivity;
+import com.bravatro.assemble.activity.GoddessSettingActivity;
+import com.bravatro.assemble.activity.LivingCameraActivity;
+import com.bravatro.assemble.activity.LivingResultActivity;
+import com.bravatro.assemble.activity.P2pVideoActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
+import com.bravatro.assemble.activity.RealNameAuthenticationActivity;
+import com.bravatro.assemble.activity.VideoGoddessActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
 import org.junit.BeforeClass;
@@ -39,11 +42,14 @@ import java.util.List;
 import java.util.Map;
 
 import host.Driver;
+import okhttp3.OkHttpClient;
 import server.StubServer;
 
 /** A user's profile and one's own: jobs A06-A16, A50, A51, A61, A62, driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFlowTest {
+    /** A picture the gallery or camera gives. */
+    private static final String PICTURE = "src/main/res/mipmap-xxhdpi/ic_launcher.png";
     private static StubServer server;
 
     @BeforeClass
@@ -132,17 +138,19 @@ public class ProfileFlowTest {
         String audio = (String) me("13700001101").get("audio_url");
         assertTrue(audio, audio.startsWith(server.url() + "/files/user/"));
         assertTrue((Integer) me("13700001101").get("audio_duration") >= 3);
+        driver.restart();
+        driver.click("tv_person");
         driver.click("tv_person_profile");
         assertEquals(me("13700001101").get("audio_duration") + "\"", text(driver, "tv_voice_lenth_time"));
     }
 
     @Test
-    public void a12AlbumTakesAPickedPictureAndDeletesIt() throws IOException {
+    public void a12AlbumTakesAPickedPictureAndDeletesIt() {
         Driver driver = signIn("13700001201");
         driver.click("tv_person");
         driver.click("tv_person_album");
         driver.click("iv_album_add");
-        pick(driver, 188, picture("album.jpg"));
+        driver.pick(PICTURE);
         driver.click("tv_save");
         List<?> albums = (List<?>) me("13700001201").get("albums");
         assertEquals(1, albums.size());
@@ -167,7 +175,7 @@ public class ProfileFlowTest {
         driver.click("fl_content");
         File video = file("cover.mp4", new byte[4096]);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        pick(driver, BaseConst.RequestCode.SELECT_VIDEO, video);
+        driver.pick(video.getPath());
         driver.click("tv_commit");
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals(1, me("13700001302").get("cover_status"));
@@ -192,13 +200,72 @@ public class ProfileFlowTest {
         assertEquals("1/2", text(driver, "tv_index"));
     }
 
-    /** A JPEG picture in the app's cache folder, as the gallery would give it. */
-    static File picture(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    @Test
+    public void a14RealNameVerificationByHandNeedsBothPhotosAndIsKeptInReview() {
+        Driver driver = signIn("13700001401");
+        driver.click("tv_person");
+        driver.click("tv_person_idcard_auth");
+        assertTrue(driver.current() instanceof AliRealNameAuthActivity);
+        driver.click("tv_online_service");
+        assertTrue(driver.current() instanceof RealNameAuthenticationActivity);
+        driver.type("et_name", "张三");
+        driver.type("et_idcard", "11010119900101123X");
+        driver.click("tv_commit");
+        assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
+        driver.click("rl_hold_identity_authentication");
+        driver.pick(PICTURE);
+        driver.click("rl_identity_authentication_avatar");
+        driver.pick(PICTURE);
+        driver.click("tv_commit");
+        assertEquals(0, me("13700001401").get("id_card_auth"));
+        driver.click("android:id/button1");
+        assertTrue(driver.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void a50a15a16VideoGoddessIsAppliedForFromVideoDatingThenSetsPriceAndDoNotDisturb() {
+        Driver driver = signIn("13700001501", "iv_girl");
+        Map<String, Object> me = me("13700001501");
+        for (String done : new String[]{"avatar_status", "cover_status", "album_status"}) {
+            me.put(done, 1);
         }
-        return file;
+        driver.click("tv_person");
+        driver.click("tv_person_video_dating");
+        assertTrue(driver.current() instanceof P2pVideoActivity);
+        driver.click("view_top_right");
+        assertTrue(driver.current() instanceof VideoGoddessActivity);
+        driver.click("tv_video_goddess");
+        assertTrue(driver.dump().contains("请先完成：真人认证"));
+        driver.click("android:id/button1");
+        me.put("real_person_status", 0);
+        assertTrue(driver.current() instanceof P2pVideoActivity);
+        driver.click("view_top_right");
+        driver.click("tv_video_goddess");
+        assertEquals(1, me.get("video_goddess_status"));
+        driver.back();
+        driver.click("view_top_right");
+        assertTrue(driver.current() instanceof GoddessSettingActivity);
+        driver.click("rl_video_price");
+        driver.click("android:id/button1");
+        driver.click("android:id/button1");
+        assertEquals("免费", text(driver, "tv_video_price_state"));
+        driver.click("sb_switch");
+        driver.click("android:id/button1");
+        assertEquals(1, me.get("disturb_status"));
+    }
+
+    @Test
+    public void a51FaceCertificationTakesAPhotoAndKeepsItInReview() {
+        Driver driver = signIn("13700005101");
+        driver.click("tv_person");
+        driver.click("tv_person_real_person_auth");
+        driver.click("tv_start");
+        assertTrue(driver.current() instanceof LivingCameraActivity);
+        driver.click("tv_shoot");
+        driver.pick(PICTURE);
+        assertTrue(driver.current() instanceof LivingResultActivity);
+        assertEquals("审核中，请耐心等待", text(driver, "tv_result"));
+        assertEquals(0, me("13700005101").get("real_person_status"));
     }
 
     static File file(String name, byte[] bytes) throws IOException {
@@ -209,13 +276,18 @@ public class ProfileFlowTest {
         return file;
     }
 
-    /** The gallery (outside the app) answers the screen's pick with the file. */
-    static void pick(Driver driver, int requestCode, File file) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, driver.current(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(file))));
-        driver.settle();
+    /** A Driver whose steps also wait for the app's requests to the server to be answered (a loaded machine answers late). */
+    static class NetDriver extends Driver {
+        @Override
+        public void settle() {
+            OkHttpClient client = ReflectionHelpers.getField(HTTPCaller.Instance(), "client");
+            for (int round = 0; ; round++) {
+                super.settle();
+                if (round >= 40 || client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0) {
+                    return;
+                }
+            }
+        }
     }
 
     /** A user who signed up and completed the profile, made on the server. */
@@ -241,14 +313,19 @@ public class ProfileFlowTest {
 
     /** Signs a new user up through the launcher, phone login and profile completion, onto the main screen. */
     static Driver signIn(String phone) {
-        Driver driver = new Driver().start();
+        return signIn(phone, "iv_boy");
+    }
+
+    /** sex: "iv_boy" or "iv_girl". */
+    static Driver signIn(String phone, String sex) {
+        Driver driver = new NetDriver().start();
         driver.click("android:id/button1");
         driver.type("et_phone", phone);
         driver.click("tv_send_verifycode");
         driver.type("et_verifiycode", AppServer.codeFor(phone));
         driver.click("tv_phone_login");
         driver.click("tv_change_another_one");
-        driver.click("iv_boy");
+        driver.click(sex);
         driver.click("android:id/button1");
         driver.click("tv_finish");
         return driver;

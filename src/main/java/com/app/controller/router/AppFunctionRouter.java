@@ -6,6 +6,8 @@ import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 
+import java.io.Serializable;
+
 /**
  * The app's own screens as the framework reaches them; the app gives its implementation in
  * AppConfig.appFunctionRouter.
@@ -50,6 +52,12 @@ public interface AppFunctionRouter {
     /** Choosing the greeting sent with a free chat card (result "str", request code 28). */
     void openAccostTextEditor();
 
+    /** Choosing a saved phrase to send in a chat (result "str", request code 28). */
+    void openFastWords();
+
+    /** Choosing the greeting of the greet dialog (result "str", request code 28). */
+    void openGreetingEditor();
+
     /** Reporting a user. */
     void openReport(int userId);
 
@@ -77,6 +85,24 @@ public interface AppFunctionRouter {
     /** Real-name (ID card) verification. */
     void openVerify();
 
+    /** Opens the app's own screen for an app:// address; false when the app has none for it. */
+    boolean openAppScreen(String url);
+
+    /** The main screen's home tab. */
+    void openHome();
+
+    /** The main screen, with the tab or address it is given ("" keeps the tab it shows). */
+    void openPage(String page);
+
+    /** The teenager mode screen, which stays until the mode is left. */
+    void openTeenagersMode();
+
+    /** The teenager password screen for a state of com.module.teenagers.TeenagersPasswordState. */
+    void openTeenagersPassword(Serializable state);
+
+    /** Reports the user (or family) of the form. */
+    void openReport(UserForm form);
+
     /** The signed-in user's album (request code 27). */
     void openAlbum();
 
@@ -85,4 +111,19 @@ public interface AppFunctionRouter {
 
     /** Playing a video full screen. */
     void openVideo(VideoForm form);
+
+    /** A new avatar for the video-goddess application: a picture is picked (request code 15) for the screen on top. */
+    void openAvatarAuth();
+
+    /** Face (real-person) certification. */
+    void openRealPersonAuth();
+
+    /** Applying to be a video goddess. */
+    void openVideoGoddess();
+
+    /** A video goddess's settings. */
+    void openGoddessSetting();
+
+    /** Video dating. */
+    void openVideoDating();
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 
 import com.app.activity.BaseActivity;
 import com.app.controller.AppController;
+import com.app.controller.VerifyApiHelper;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
@@ -19,30 +21,58 @@ import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
+import com.app.util.PictureSelectUtil;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.AboutMeActivity;
+import com.bravatro.assemble.activity.AliRealNameAuthActivity;
+import com.bravatro.assemble.activity.CommondWordsActivity;
+import com.bravatro.assemble.activity.GuardActivity;
+import com.bravatro.assemble.activity.RelationshipActivity;
+import com.bravatro.assemble.activity.SelectFriendListActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
+import com.bravatro.assemble.activity.BindMobileActivity;
+import com.bravatro.assemble.activity.BlackListActivity;
 import com.bravatro.assemble.activity.CoverVideoActivity;
 import com.bravatro.assemble.activity.EditInfoActivity;
+import com.bravatro.assemble.activity.FeeSettingActivity;
+import com.bravatro.assemble.activity.FeedBackActivity;
 import com.bravatro.assemble.activity.FullScreenPlayActivity;
+import com.bravatro.assemble.activity.GoddessSettingActivity;
+import com.bravatro.assemble.activity.LivingCertifActivity;
+import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.MonologueActivity;
 import com.bravatro.assemble.activity.MyAlbumActivity;
+import com.bravatro.assemble.activity.MySettingActivity;
 import com.bravatro.assemble.activity.NickNameActivity;
+import com.bravatro.assemble.activity.NobleSettingActivity;
+import com.bravatro.assemble.activity.NotificationSettingActivity;
 import com.bravatro.assemble.activity.OccupationActivity;
+import com.bravatro.assemble.activity.P2pVideoActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
+import com.bravatro.assemble.activity.PermissionSettingActivity;
 import com.bravatro.assemble.activity.PhoneLoginActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
+import com.bravatro.assemble.activity.RealNameAuthenticationActivity;
+import com.bravatro.assemble.activity.ReportActivity;
 import com.bravatro.assemble.activity.TagActivity;
+import com.bravatro.assemble.activity.TeenagersActivity;
+import com.bravatro.assemble.activity.TeenagersPasswordActivity;
+import com.bravatro.assemble.activity.TeenagersStatusActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
+import com.bravatro.assemble.activity.VideoGoddessActivity;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The screens of this app behind the framework's AppFunctionRouter.
  */
 public class AppFunctionRouterImpl implements AppFunctionRouter {
     private Object beauty;
+    private AlertDialog pwdDialog;
 
     @Override
     public void registerBeauty(Object beauty) {
@@ -68,16 +98,21 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         }
     }
 
-    /** The password the user set for teenager mode (kept as its MD5); the dialog stays until it is typed. */
+    /**
+     * The password the user set for teenager mode (kept as its MD5); the dialog stays until it is
+     * typed, and one that is open is not asked for again.
+     */
     @Override
     public void showTeenagesPwdDialog() {
         final Activity activity = AppController.getInstance().getCurrentActivity();
         User user = AppController.getInstance().getCurrentUser();
-        if (activity == null || user == null) {
+        if (activity == null || user == null
+                || (pwdDialog != null && pwdDialog.isShowing() && pwdDialog.getOwnerActivity() == activity)) {
             return;
         }
         final String saved = SPManager.getInstance().getString(user.getId() + BaseConst.TEENAGES_PWD_KEY);
         final EditText input = new EditText(activity);
+        input.setId(R.id.et_pwd);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.teenagers_pwd_title)
@@ -86,6 +121,7 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
                 .setPositiveButton(R.string.confirm, (DialogInterface.OnClickListener) null)
                 .create();
         dialog.show();
+        pwdDialog = dialog;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,9 +187,36 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         open(TagActivity.class, null, BaseConst.RequestCode.EDIT_TAGS);
     }
 
+    /** The screen of the way the user verifies (VerifyApiHelper), given that way as its param. */
     @Override
     public void openVerify() {
-        notInBuild("real-name verification");
+        String type = VerifyApiHelper.getInstance().getVerifyType();
+        open(BaseConst.RealnameAuthType.ALI_FACE_VERIFY.equals(type) ? AliRealNameAuthActivity.class : RealNameAuthenticationActivity.class, type, -1);
+    }
+
+    @Override
+    public void openAvatarAuth() {
+        PictureSelectUtil.selectAvatar();
+    }
+
+    @Override
+    public void openRealPersonAuth() {
+        open(LivingCertifActivity.class, null, -1);
+    }
+
+    @Override
+    public void openVideoGoddess() {
+        open(VideoGoddessActivity.class, null, -1);
+    }
+
+    @Override
+    public void openGoddessSetting() {
+        open(GoddessSettingActivity.class, null, -1);
+    }
+
+    @Override
+    public void openVideoDating() {
+        open(P2pVideoActivity.class, null, -1);
     }
 
     @Override
@@ -178,12 +241,85 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     @Override
     public void openAccostTextEditor() {
-        notInBuild("accost text editor");
+        open(CommondWordsActivity.class, null, BaseConst.RequestCode.SELECT_COMMONWORDS);
+    }
+
+    @Override
+    public void openFastWords() {
+        open(CommondWordsActivity.class, null, BaseConst.RequestCode.SELECT_COMMONWORDS);
+    }
+
+    @Override
+    public void openGreetingEditor() {
+        open(CommondWordsActivity.class, null, BaseConst.RequestCode.SELECT_COMMONWORDS);
     }
 
     @Override
     public void openReport(int userId) {
-        notInBuild("report");
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        openReport(form);
+    }
+
+    @Override
+    public void openReport(UserForm form) {
+        open(ReportActivity.class, form, -1);
+    }
+
+    /** The app's screens by their addresses. */
+    private static final Map<String, Class<?>> SCREENS = new HashMap<>();
+    /** The param a screen of an address is opened with (its tab); else the address's user_id, if any. */
+    private static final Map<String, String> PARAMS = new HashMap<>();
+
+    static {
+        SCREENS.put(BaseConst.Scheme.APP_USERS_SETTING, MySettingActivity.class);
+        SCREENS.put(BaseConst.Scheme.USERS_BIND_MOBILE, BindMobileActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS_BLACKS, BlackListActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_ADOLESCENT_MODEL, TeenagersStatusActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_USERS_FEE_SET, FeeSettingActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_USERS_NOBLE_SETTING, NobleSettingActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_NOTIFY_PERMISSION_SETTING, NotificationSettingActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_MEET_PERMISSION_SETTING, PermissionSettingActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_ADVISES, FeedBackActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_ABOUT_US, AboutMeActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS_FOLLOW, RelationshipActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS_FANS, RelationshipActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS, RelationshipActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_GUARDS, GuardActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FIRENDS_INTIMATE, SelectFriendListActivity.class);
+        PARAMS.put(BaseConst.Scheme.APP_FIRENDS_FOLLOW, "follow_fragment");
+        PARAMS.put(BaseConst.Scheme.APP_FIRENDS_FANS, "fans_fragment");
+        PARAMS.put(BaseConst.Scheme.APP_FIRENDS, "friends_fragment");
+    }
+
+    @Override
+    public boolean openAppScreen(String url) {
+        String address = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
+        Class<?> screen = SCREENS.get(address);
+        if (screen != null) {
+            open(screen, PARAMS.containsKey(address) ? PARAMS.get(address) : Uri.parse(url).getQueryParameter("user_id"), -1);
+        }
+        return screen != null;
+    }
+
+    @Override
+    public void openHome() {
+        openPage("home");
+    }
+
+    @Override
+    public void openPage(String page) {
+        open(MainActivity.class, page, -1);
+    }
+
+    @Override
+    public void openTeenagersMode() {
+        open(TeenagersActivity.class, null, -1);
+    }
+
+    @Override
+    public void openTeenagersPassword(Serializable state) {
+        open(TeenagersPasswordActivity.class, state, -1);
     }
 
     @Override
