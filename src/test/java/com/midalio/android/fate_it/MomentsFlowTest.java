@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -30,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Driver;
 import server.StubServer;
@@ -67,7 +64,7 @@ public class MomentsFlowTest {
         driver.type("ha", "今天去海边了");
         for (String name : new String[]{"sea.jpg", "sky.jpg"}) {
             driver.click("a01", 0).click("jq");
-            answer(129, new Intent().setData(Uri.fromFile(ProfilesFlowTest.picture(name))));
+            driver.pick(ProfilesFlowTest.picture(name).getPath());
         }
         driver.click("a9i");
         assertTrue(driver.notes().contains("toast: 发布成功，等待审核"));
@@ -96,7 +93,7 @@ public class MomentsFlowTest {
         DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         ShadowMediaMetadataRetriever.addFrame(source, -1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        answer(1, new Intent().setData(uri));
+        driver.pick(video.getPath());
         assertTrue(driver.notes().contains("toast: 上传成功,请等待审核"));
         List<Map<String, Object>> videos = (List<Map<String, Object>>) FateUsers.GSON.fromJson(users.as(woman, "/user/videoList"), Map.class).get("data");
         assertEquals("5", videos.get(0).get("videoDuration"));
@@ -111,14 +108,5 @@ public class MomentsFlowTest {
         PrefsManager.getInstance().putBoolean2("show_protocol", false);
         PrefsManager.getInstance().putLong2("sayHi", System.currentTimeMillis());
         driver = new Driver().go("com.midalio.android.fate_it.ui.MainActivity");
-    }
-
-    /** The gallery (outside the app) answers the screen on top. */
-    private void answer(int requestCode, Intent data) {
-        ReflectionHelpers.callInstanceMethod(driver.current(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, data));
-        driver.settle();
     }
 }

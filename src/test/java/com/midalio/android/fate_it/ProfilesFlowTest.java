@@ -3,10 +3,7 @@ package com.midalio.android.fate_it;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.midalio.android.fate_it.ui.PhotoViewListAct;
 import com.midalio.android.fate_it.ui.PrivateVideoFragment;
@@ -15,7 +12,6 @@ import com.midalio.android.fate_it.utils.PrefsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -26,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Driver;
 import server.StubServer;
@@ -122,7 +117,7 @@ public class ProfilesFlowTest {
         signIn(man);
         driver.go("UserPhotoAct");
         driver.click("iq", 0).click("jq");
-        answer(127, new Intent().setData(Uri.fromFile(picture("beach.jpg"))));
+        driver.pick(picture("beach.jpg").getPath());
         String album = users.as(man, "/user/album");
         assertTrue(album, album.contains("\"photo\""));
         driver.click("iq", 1).click("dg").clickText("确定");
@@ -135,15 +130,6 @@ public class ProfilesFlowTest {
         PrefsManager.getInstance().putBoolean2("show_protocol", false);
         PrefsManager.getInstance().putLong2("sayHi", System.currentTimeMillis());
         driver = new Driver().go("com.midalio.android.fate_it.ui.MainActivity");
-    }
-
-    /** The gallery (outside the app) answers the screen on top. */
-    private void answer(int requestCode, Intent data) {
-        ReflectionHelpers.callInstanceMethod(driver.current(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, data));
-        driver.settle();
     }
 
     static File picture(String name) throws Exception {
