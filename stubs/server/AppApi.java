@@ -226,6 +226,9 @@ class AppApi {
             }
         }
         list.sort((a, b) -> Boolean.compare(a.get("sex").equals(self.get("sex")), b.get("sex").equals(self.get("sex"))));
-        return Reply.ok(Collections.singletonMap("users", list));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("users", list);
+        data.put("free_chat_num", SocialApi.freeChatNum(self));
+        return Reply.ok(data);
     }
 }

@@ -274,7 +274,8 @@ class ProfileApi {
         greeting.put("content", r.params.getOrDefault("content", ""));
         greeting.put("created_at", System.currentTimeMillis() / 1000);
         ((List<Map<String, Object>>) other.computeIfAbsent("greetings", k -> Collections.synchronizedList(new ArrayList<>()))).add(greeting);
-        return Reply.ok(null);
+        me.put("free_chat_num", Math.max(0, SocialApi.freeChatNum(me) - 1));
+        return Reply.ok(Collections.singletonMap("free_chat_num", me.get("free_chat_num")));
     }
 
     /** Options of a type: "profile" (the editor's rows, filled from the asker's or user_id's profile), "audio_tag". */

@@ -3,6 +3,7 @@ package com.app.svga;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
@@ -22,6 +23,20 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         super(context, attrs);
     }
 
+    private SVGADynamicEntity dynamicEntity;
+
+    /** The images played in place of the animation's keys. */
+    public void setDynamicEntity(SVGADynamicEntity dynamicEntity) {
+        this.dynamicEntity = dynamicEntity;
+    }
+
+    /** Stops and lets go of the animation and its images. */
+    public void release() {
+        stopAnimation(true);
+        setCallback(null);
+        dynamicEntity = null;
+    }
+
     public void playAsset(String name) {
         new SVGAParser(getContext()).decodeFromAssets(name, completion);
     }
@@ -37,7 +52,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
     private final SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
         @Override
         public void onComplete(SVGAVideoEntity videoItem) {
-            setVideoItem(videoItem);
+            setVideoItem(videoItem, dynamicEntity);
             startAnimation();
         }
 

@@ -7,6 +7,11 @@ import android.content.res.Resources;
  */
 public class DisplayHelper {
 
+    /** The screen's width in pixels. */
+    public static int getWidthPixels() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
     public static int dp2px(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }

@@ -18,7 +18,7 @@ import com.app.presenter.BasePresenter;
 import com.app.presenter.ImagePresenter;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.module.evaluate.R;
-import com.bravatro.kiwi.util.DurationUtil;
+import com.bravatro.kiwi.util.DurationHelper;
 import com.bravatro.kiwi.view.RatingBar;
 
 public class AnchorEvaluateWidget extends BaseWidget implements AnchorEvaluateView {
@@ -143,7 +143,7 @@ public class AnchorEvaluateWidget extends BaseWidget implements AnchorEvaluateVi
         if (commentOptionListP.getUser() != null) {//主播信息
             User user = commentOptionListP.getUser();
             //显示头像
-            avatarPresenter.loadAvatar(user.getAvatar_url(), avatarView, R.mipmap.icon_default_avatar);
+            avatarPresenter.displayImage(user.getAvatar_url(), avatarView, R.mipmap.icon_default_avatar);
             //显示昵称
             setText(R.id.tv_nickname, user.getShowName());
             //更新关注状态
@@ -152,7 +152,7 @@ public class AnchorEvaluateWidget extends BaseWidget implements AnchorEvaluateVi
         //消耗钻石
         setText(R.id.tv_consume_diamonds, commentOptionListP.getAmount_diamond() + getString(R.string.diamonds));
         //聊天时长
-        String durationStr = DurationUtil.format(commentOptionListP.getDuration());
+        String durationStr = DurationHelper.formatDuration(commentOptionListP.getDuration());
         setText(R.id.tv_chat_duration, durationStr);
     }
 

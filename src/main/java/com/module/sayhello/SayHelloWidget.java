@@ -19,7 +19,7 @@ import com.app.listener.ViewClickListener;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.BasePresenter;
 import com.app.util.SpaceItemDecoration;
-import com.app.util.Util;
+import com.app.util.DisplayHelper;
 import com.app.views.WGridLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -48,12 +48,12 @@ public class SayHelloWidget extends BaseWidget implements SayHelloView {
     protected void onCreateContent() {
         loadLayout(R.layout.widget_say_hello);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.c(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(layoutManager = new WGridLayoutManager(getActivity(),
                 1));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayHelper.dp2px(1.0f), 0, 0));
         // The adapter gets the presenter field as it stands when the content is created.
         recyclerView.setAdapter(adapter = new SayHelloAdapter(presenter));
     }

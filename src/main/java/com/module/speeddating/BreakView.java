@@ -114,7 +114,7 @@ public class BreakView extends ConstraintLayout {
                 if(texts != null && texts.size() > 0 && imageViews != null){
                     int position = random.nextInt(texts.size() - 1);
                     int index = (int) view.getTag(view.getId());
-                    imageLoader.loadImage(texts.get(position),imageViews.get(index));
+                    imageLoader.displayImage(texts.get(position),imageViews.get(index));
                 }
             }
         });

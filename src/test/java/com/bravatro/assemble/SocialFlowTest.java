@@ -8,6 +8,7 @@ import com.bravatro.assemble.activity.CommondWordsActivity;
 import com.bravatro.assemble.activity.GuardActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.RelationshipActivity;
+import com.bravatro.assemble.activity.SpeedDatingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +28,10 @@ import java.util.Map;
 import host.Driver;
 import server.StubServer;
 
-/** Follows, fans, friends, guards, the intimate friend and saved phrases: jobs A26, A27, A58, A33, A34. */
+/**
+ * Follows, fans, friends, guards, the intimate friend, greetings, speed dating, rating an anchor and
+ * saved phrases: jobs A26-A29, A31, A33, A34, A58.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFlowTest {
     private static StubServer server;
@@ -107,6 +115,82 @@ public class SocialFlowTest {
         driver.clickText("在忙什么呢？");
         assertTrue(words.isFinishing());
         assertEquals("在忙什么呢？", org.robolectric.Shadows.shadowOf(words).getResultIntent().getStringExtra("str"));
+    }
+
+    @Test
+    public void a28GreetARecommendedUserWithAChosenPhrase() {
+        Map<String, Object> other = user("13700002801", "小鹿28");
+        Driver driver = ProfileFlowTest.signIn("13700002802");
+        driver.go("SayHelloActivity");
+        assertEquals("剩余聊天卡 : 3 张", ProfileFlowTest.text(driver, "btn_top_right"));
+        driver.clickText("小鹿28");
+        driver.click("android:id/button3");
+        assertTrue(driver.current() instanceof CommondWordsActivity);
+        driver.clickText("在忙什么呢？");
+        driver.click("android:id/button1");
+        assertEquals("招呼已发送", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.dump().contains("小鹿28"));
+        assertEquals("剩余聊天卡 : 2 张", ProfileFlowTest.text(driver, "btn_top_right"));
+        assertTrue(String.valueOf(other.get("greetings")).contains("在忙什么呢？"));
+    }
+
+    @Test
+    public void a29TwoUsersAskingForVideoArePairedAndOneAloneCancels() throws IOException {
+        Map<String, Object> other = user("13700002901", "小鹿29");
+        ask(other, "video");
+        Driver driver = ProfileFlowTest.signIn("13700002902");
+        driver.go("SpeedDatingActivity", "param=video");
+        assertEquals("匹配成功：小鹿29", ProfileFlowTest.text(driver, "tv_sub_title_tip").replace(".", ""));
+
+        driver.go("SpeedDatingActivity", "param=audio");
+        assertTrue(driver.dump().contains("正在为你匹配"));
+        SpeedDatingActivity alone = (SpeedDatingActivity) driver.current();
+        driver.click("view_top_left");
+        assertTrue(alone.isFinishing());
+        assertTrue(asked(other, "audio").contains("正在为你匹配"));
+    }
+
+    @Test
+    public void a29WaitingAloneTimesOut() {
+        Driver driver = ProfileFlowTest.signIn("13700002903");
+        driver.go("SpeedDatingActivity", "param=video");
+        driver.pass(65);
+        assertEquals("暂时没有匹配到，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.current() instanceof SpeedDatingActivity);
+    }
+
+    @Test
+    public void a31RateAnAnchorWithStarsTagsAndAComment() {
+        Map<String, Object> anchor = user("13700003101", "小鹿31");
+        Driver driver = ProfileFlowTest.signIn("13700003102");
+        driver.go("AnchorEvaluateActivity", "param=" + anchor.get("id"));
+        assertEquals("小鹿31", ProfileFlowTest.text(driver, "tv_nickname"));
+        driver.click("tv_commit");
+        assertEquals("请先给TA打分", ShadowToast.getTextOfLatestToast());
+        driver.clickText("4星");
+        driver.clickText("声音好听");
+        driver.click("tv_follow");
+        driver.type("et_content", "聊得很开心");
+        driver.click("tv_commit");
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[{user_id=" + server.store.userByPhone("13700003102").get("id") + ", score=4, tags=声音好听, content=聊得很开心}]",
+                String.valueOf(anchor.get("comments")));
+        assertTrue(follows(server.store.userByPhone("13700003102")).contains(anchor.get("id")));
+    }
+
+    /** The user asks the server for speed dating of the type, as the user's own phone would. */
+    private static void ask(Map<String, Object> user, String type) throws IOException {
+        asked(user, type);
+    }
+
+    private static String asked(Map<String, Object> user, String type) throws IOException {
+        String sid = server.store.openSession((Integer) user.get("id"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/dialogs/fast?sid=" + sid).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("type=" + type).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static Map<String, Object> user(String phone, String nickname) {
