@@ -30,6 +30,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -39,6 +40,7 @@ import android.text.Selection;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -57,6 +59,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -65,6 +68,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -260,6 +266,40 @@ public class Driver {
         return this;
     }
 
+    /**
+     * Drags a finger across the view with this id (up, down, left or right) by dp, or by two thirds of
+     * the view when dp is 0, steadily and with a pause before lifting, so that nothing flings: a pager
+     * turns a page, a wheel turns by the distance.
+     */
+    public Driver swipe(String idName, String direction, int dp) {
+        View view = find(idName);
+        int dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+        int dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+        if (dx == 0 && dy == 0) throw new Refused("a swipe goes up, down, left or right: " + direction);
+        float distance = dp > 0 ? dp * app.getResources().getDisplayMetrics().density
+                : (dx != 0 ? view.getWidth() : view.getHeight()) * 2f / 3f;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            run(30);
+            touch(root, down, MotionEvent.ACTION_MOVE, x + dx * distance * step / 10, y + dy * distance * step / 10);
+        }
+        run(300);
+        touch(root, down, MotionEvent.ACTION_UP, x + dx * distance, y + dy * distance);
+        settle();
+        return this;
+    }
+
+    private static void touch(View root, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** A tap on a view goes to it, or up to the first ancestor that takes it; a list's row goes to its list. */
     private void tap(View view, boolean longPress) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -359,6 +399,7 @@ public class Driver {
             File file = new File(path).getAbsoluteFile();
             if (!file.isFile()) throw new Refused("no file " + path);
             uris.add(Uri.fromFile(file));
+            video(file);
         }
         outsideRequest = null;
         outsideStarter = null;
@@ -385,6 +426,56 @@ public class Driver {
         shadowOf(starter).receiveResult(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         settle();
         return this;
+    }
+
+    /**
+     * What the phone's media framework reads from a picked MP4 file, told to Robolectric's
+     * MediaMetadataRetriever (which reads no file): its length (moov/mvhd) and picture size (the
+     * first video track's tkhd).
+     */
+    private static void video(File file) {
+        long[] header = new long[3]; // ms, width, height
+        try {
+            byte[] data = Files.readAllBytes(file.toPath());
+            if (data.length < 8 || !new String(data, 4, 4, StandardCharsets.US_ASCII).equals("ftyp")) return;
+            boxes(ByteBuffer.wrap(data), 0, data.length, header);
+        } catch (IOException | RuntimeException e) {
+            return; // not a readable MP4: nothing to tell
+        }
+        String path = file.getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(header[0]));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(header[1]));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(header[2]));
+    }
+
+    private static void boxes(ByteBuffer data, int from, int to, long[] header) {
+        for (int at = from; at + 8 <= to; ) {
+            long size = data.getInt(at) & 0xffffffffL;
+            String type = new String(data.array(), at + 4, 4, StandardCharsets.US_ASCII);
+            int body = at + 8;
+            if (size == 1) {
+                size = data.getLong(at + 8);
+                body += 8;
+            } else if (size == 0) {
+                size = to - at;
+            }
+            if (size < body - at || at + size > to) return;
+            int end = (int) (at + size);
+            if (type.equals("moov") || type.equals("trak")) {
+                boxes(data, body, end, header);
+            } else if (type.equals("mvhd")) {
+                boolean wide = data.get(body) == 1;
+                long scale = data.getInt(body + (wide ? 20 : 12)) & 0xffffffffL;
+                long length = wide ? data.getLong(body + 24) : data.getInt(body + 16) & 0xffffffffL;
+                header[0] = scale > 0 ? length * 1000 / scale : 0;
+            } else if (type.equals("tkhd") && header[1] == 0) {
+                header[1] = data.getInt(end - 8) >>> 16;
+                header[2] = data.getInt(end - 4) >>> 16;
+            }
+            at = end;
+        }
     }
 
     /** Closes every activity and starts the launcher again in the same application (its stored data stays). */
@@ -621,9 +712,18 @@ public class Driver {
             String now = dump() + shadowOf(app).getShownToasts().size();
             long next = main.getNextScheduledTaskTime().toMillis();
             boolean soon = next > 0 && next - SystemClock.uptimeMillis() < SOON_MS;
-            still = now.equals(last) && !soon ? still + 1 : 0;
+            still = now.equals(last) && !soon && !requesting() ? still + 1 : 0;
             last = now;
         }
+    }
+
+    /** Whether one of the app's requests is under way (OkHttp names a thread after the call it runs). */
+    private static boolean requesting() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            if (threads[i].getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     /** A real pause, for the app's other threads (network answers, background loopers). */

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 public class Session {
 
     static final String HELP = "commands: type ID TEXT | click ID [ROW] | click \"TEXT\" | longclick (as click) | back [TIMES]"
-            + " | go ACTIVITY [KEY=VALUE | KEY:int=N ...] | pick [FILE ...] | restart | dump [SECONDS] | help | quit";
+            + " | swipe ID up|down|left|right [DP] | go ACTIVITY [KEY=VALUE | KEY:int=N ...] | pick [FILE ...] | restart | dump [SECONDS] | help | quit";
 
     private final File screens = new File(System.getProperty("host.screens", "target/screens"));
     private int shot;
@@ -64,7 +64,7 @@ public class Session {
             action = null;
         }
         if (action == null) {
-            System.out.println((args.get(0).matches("start|type|click|longclick|back|go|pick|restart|dump") ? "missing or wrong argument: "
+            System.out.println((args.get(0).matches("start|type|click|longclick|swipe|back|go|pick|restart|dump") ? "missing or wrong argument: "
                     : "unknown command: ") + command + "\n" + HELP);
             return;
         }
@@ -109,6 +109,10 @@ public class Session {
                 String activity = args.get(1);
                 String[] extras = args.subList(2, args.size()).toArray(new String[0]);
                 return () -> driver.go(activity, extras);
+            case "swipe":
+                String view = args.get(1), direction = args.get(2);
+                int dp = args.size() > 3 ? Integer.parseInt(args.get(3)) : 0;
+                return () -> driver.swipe(view, direction, dp);
             case "pick":
                 String[] files = args.subList(1, args.size()).toArray(new String[0]);
                 return () -> driver.pick(files);

@@ -231,6 +231,66 @@ public class DriverTest {
         }
     }
 
+    /** Three pages to swipe through. */
+    public static class Pages extends Activity {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            androidx.viewpager.widget.ViewPager pager = new androidx.viewpager.widget.ViewPager(this);
+            pager.setId(android.R.id.list);
+            pager.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
+                @Override
+                public int getCount() {
+                    return 3;
+                }
+
+                @Override
+                public boolean isViewFromObject(android.view.View view, Object object) {
+                    return view == object;
+                }
+
+                @Override
+                public Object instantiateItem(android.view.ViewGroup container, int position) {
+                    android.widget.TextView page = new android.widget.TextView(container.getContext());
+                    page.setText("第" + position + "页");
+                    container.addView(page);
+                    return page;
+                }
+
+                @Override
+                public void destroyItem(android.view.ViewGroup container, int position, Object object) {
+                    container.removeView((android.view.View) object);
+                }
+            });
+            setContentView(pager);
+        }
+    }
+
+    @Test
+    public void aSwipeTurnsAPage() {
+        Driver driver = new Driver().go(Pages.class.getName()).swipe("android:id/list", "left", 0);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) driver.find("android:id/list")).getCurrentItem());
+    }
+
+    @Test
+    public void aPickedVideoHasTheLengthAndSizeItsHeaderGives() throws Exception {
+        java.io.ByteArrayOutputStream mp4 = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(mp4);
+        out.writeInt(16); out.writeBytes("ftypisom"); out.writeInt(512);
+        out.writeInt(8 + 108 + 92); out.writeBytes("moov");
+        out.writeInt(108); out.writeBytes("mvhd"); out.writeInt(0); out.writeInt(0); out.writeInt(0);
+        out.writeInt(1000); out.writeInt(6500); out.write(new byte[80]); // timescale, duration, the rest
+        out.writeInt(92); out.writeBytes("trak");
+        out.writeInt(84); out.writeBytes("tkhd"); out.write(new byte[68]); out.writeInt(320 << 16); out.writeInt(240 << 16);
+        java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(clip.toPath(), mp4.toByteArray());
+        new Driver().go(Asks.class.getName()).pick(clip.getPath());
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        retriever.setDataSource(clip.getAbsolutePath());
+        assertEquals("6500", retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertEquals("240", retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+    }
+
     @Test
     public void aSecondHostReachesTheFirstOnesServer() {
         Driver driver = new Driver().start();
