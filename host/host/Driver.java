@@ -110,6 +110,7 @@ public class Driver {
         }
     };
     private int startIds;
+    private Bitmap frame;
     /** The last request for a result that only another app could answer (a gallery, a camera), and who asked. */
     private Intent outsideRequest;
     private Activity outsideStarter;
@@ -272,7 +273,15 @@ public class Driver {
      * turns a page, a wheel turns by the distance.
      */
     public Driver swipe(String idName, String direction, int dp) {
-        View view = find(idName);
+        return swipe(find(idName), direction, dp);
+    }
+
+    /** Swipes the visible view that shows this text, or has it as its description (a wheel tells its chosen item). */
+    public Driver swipeText(String text, String direction, int dp) {
+        return swipe(findText(text), direction, dp);
+    }
+
+    private Driver swipe(View view, String direction, int dp) {
         int dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
         int dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
         if (dx == 0 && dy == 0) throw new Refused("a swipe goes up, down, left or right: " + direction);
@@ -614,8 +623,8 @@ public class Driver {
 
     private void dump(View view, int depth, StringBuilder out) {
         if (!shown(view)) return;
-        boolean listed = view instanceof TextView || (view.getId() != View.NO_ID && (!(view instanceof ViewGroup)
-                || view instanceof AdapterView || !"android".equals(idPackage(view))));
+        boolean listed = view instanceof TextView || view.getContentDescription() != null || (view.getId() != View.NO_ID
+                && (!(view instanceof ViewGroup) || view instanceof AdapterView || !"android".equals(idPackage(view))));
         if (listed) {
             for (int i = 0; i < depth; i++) out.append("  ");
             out.append(view.getClass().getSimpleName().isEmpty() ? view.getClass().getName() : view.getClass().getSimpleName());
@@ -624,6 +633,8 @@ public class Driver {
                 TextView text = (TextView) view;
                 out.append(" \"").append(text.getText()).append('"');
                 if (text.length() == 0 && text.getHint() != null) out.append(" hint \"").append(text.getHint()).append('"');
+            } else if (view.getContentDescription() != null) {
+                out.append(" desc \"").append(view.getContentDescription()).append('"');
             }
             if (view instanceof Checkable) out.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
             if (!view.isEnabled()) out.append(" [disabled]");
@@ -708,12 +719,27 @@ public class Driver {
         for (int tick = 0; tick < maxTicks && still < STILL_TICKS; tick++) {
             run(TICK_MS);
             follow();
+            frame();
             pause();
             String now = dump() + shadowOf(app).getShownToasts().size();
             long next = main.getNextScheduledTaskTime().toMillis();
             boolean soon = next > 0 && next - SystemClock.uptimeMillis() < SOON_MS;
             still = now.equals(last) && !soon && !requesting() ? still + 1 : 0;
             last = now;
+        }
+    }
+
+    /**
+     * Draws the windows that changed, as a phone draws a frame: scrolls and flings that step in
+     * computeScroll (pickers, pagers) go on only as they are drawn.
+     */
+    private void frame() {
+        for (View root : windows()) {
+            if (!root.isDirty() || root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
         }
     }
 

@@ -64,6 +64,7 @@ public class WheelView extends View {
         int i = items.isEmpty() ? 0 : Math.max(0, Math.min(index, items.size() - 1));
         offset = i * itemHeight();
         selected = i;
+        setContentDescription(items.isEmpty() ? null : items.get(i)); // the chosen item, as a screen reader tells it
         invalidate();
     }
 
@@ -163,6 +164,7 @@ public class WheelView extends View {
             postInvalidateOnAnimation();
         } else if (velocity == null && !items.isEmpty() && getSelectedIndex() != selected) {
             selected = getSelectedIndex();
+            setContentDescription(items.get(selected));
             if (listener != null) listener.onSelected(selected);
         }
     }
