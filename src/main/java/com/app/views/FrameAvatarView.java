@@ -96,9 +96,9 @@ public class FrameAvatarView extends FrameLayout {
         } else {
             frameView.setVisibility(VISIBLE);
             if (isSvgaUrl(frameUrl)) {
-                frameView.playSvga(frameUrl);
+                frameView.playUrl(frameUrl);
             } else {
-                imageLoader.loadImage(frameUrl, frameView);
+                imageLoader.displayImage(frameUrl, frameView);
             }
         }
     }
@@ -108,7 +108,7 @@ public class FrameAvatarView extends FrameLayout {
         super.onDetachedFromWindow();
         // Stops SVGA playback when the view leaves the window, and plays it again on reattach.
         if (frameView != null) {
-            frameView.stopSvga(true);
+            frameView.stopAnimation(true);
         }
     }
 }

@@ -53,13 +53,13 @@ public class UserMailNotifyAct extends Activity implements View.OnClickListener 
 		if (!TextUtils.isEmpty(avatar)) {
 			RequestCreator requestCreator = Picasso.get().load(avatar);
 			requestCreator.config(Bitmap.Config.RGB_565);
-			requestCreator.k(R.drawable.t8);
+			requestCreator.error(R.drawable.t8);
 			requestCreator.into(headerImage);
 		}
 		contentMsg.setText("你收到一条消息，请点击查看");
 		// The vibration only happens when the user setting allows it.
-		if (TipPrefs.isVibrateEnabled()) {
-			VibrationUtils.vibrate(500L);
+		if (TipPrefs.canShowExitTip()) {
+			VibrationUtils.vibrate2(500L);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class UserMailNotifyAct extends Activity implements View.OnClickListener 
 			// Opens the main screen in a new task, because this screen can appear over the lock
 			// screen without the app in front.
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.setAction("push");
+			intent.setAction("com.dordevio.miliao.action.push");
 			intent.putExtra("push_msg_type", 1);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);

@@ -104,11 +104,11 @@ public class Wake_LockAct extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Opens MainActivity with action "push" and message type 1, then closes the popup. The
+            // Opens MainActivity with the push action and message type 1, then closes the popup. The
             // other button only closes it.
             case R.id.i0:
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.setAction("push");
+                intent.setAction("com.dordevio.miliao.action.push");
                 intent.putExtra("push_msg_type", 1);
                 intent.addFlags(268435456);
                 this.startActivity(intent);

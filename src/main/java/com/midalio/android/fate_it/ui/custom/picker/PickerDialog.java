@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.ui.custom.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -11,9 +12,9 @@ import android.view.Window;
 
 /**
  * A popup over the activity holding the view the subclass makes (createContentView, or
- * createView); by default a bottom sheet the width of the screen.
+ * createView); by default a bottom sheet the width of the screen. onDismiss hears it close.
  */
-public abstract class PickerDialog<V extends View> {
+public abstract class PickerDialog<V extends View> implements DialogInterface.OnDismissListener {
     protected final Activity activity;
     private Dialog dialog;
     private boolean cancelable = true;
@@ -58,6 +59,7 @@ public abstract class PickerDialog<V extends View> {
         dialog.setContentView(content);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setOnDismissListener(this);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -70,6 +72,10 @@ public abstract class PickerDialog<V extends View> {
             content.setBackgroundColor(backgroundColor == Color.TRANSPARENT ? Color.WHITE : backgroundColor);
         }
         dialog.show();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
     }
 
     public void dismiss() {
