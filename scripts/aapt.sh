@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 res=(-S src/main/res)
-pkgs=com.bravatro.assemble:com.app.base:com.draviria.family:com.draviria.groupchat:com.draviria.perfectinformation:com.jaltevo.android.tcma:com.media:com.lanvovik.media:com.lanvovik.utils:com.module.commonwords:com.module.dynamiclist:com.module.editinfo:com.module.evaluate:com.module.login:com.module.mysetting:com.module.teenages:com.module.userdetail:com.module.p2pvideo:com.dordabex.album:com.dordabex.covervideo:com.dordabex.realnameauth:com.dordabex.feedback:com.dordabex.report
+pkgs=com.bravatro.assemble:com.app.base:com.draviria.chat:com.draviria.family:com.draviria.groupchat:com.draviria.perfectinformation:com.jaltevo.android.tcma:com.media:com.lanvovik.media:com.lanvovik.utils:com.module.commonwords:com.module.dynamiclist:com.module.editinfo:com.module.evaluate:com.module.login:com.module.mysetting:com.module.teenages:com.module.userdetail:com.module.p2pvideo:com.dordabex.album:com.dordabex.covervideo:com.dordabex.realnameauth:com.dordabex.feedback:com.dordabex.report
 for a in $t/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   if [ "$a" -nt "$d" ]; then

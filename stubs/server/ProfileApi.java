@@ -174,12 +174,12 @@ class ProfileApi {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Integer> ids(Map<String, Object> user, String key) {
+    static List<Integer> ids(Map<String, Object> user, String key) {
         return (List<Integer>) user.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<Integer>()));
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, String> remarks(Map<String, Object> user) {
+    static Map<String, String> remarks(Map<String, Object> user) {
         return (Map<String, String>) user.computeIfAbsent("remarks", k -> new LinkedHashMap<String, String>());
     }
 
@@ -198,9 +198,12 @@ class ProfileApi {
         if (add && key.equals("follow_ids") && blocked(me, other)) {
             return Reply.fail(ERROR, "你们之间有拉黑关系，无法关注");
         }
-        list.remove(id);
+        boolean had = list.remove(id);
         if (add) {
             list.add(id);
+            if (key.equals("follow_ids") && !had) {
+                MessageApi.notify(server.store, id, me.get("nickname") + " 关注了你");
+            }
             if (key.equals("black_ids")) {
                 ids(me, "follow_ids").remove(id);
                 ids(other, "follow_ids").remove(me.get("id"));

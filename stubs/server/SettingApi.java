@@ -213,6 +213,7 @@ public class SettingApi {
             ids(server.store.user(id), "follow_ids").remove(user.get("id"));
         }
         StubServer.log("report from " + user.get("id") + ": " + complaint);
+        MessageApi.notify(server.store, (Integer) user.get("id"), "你的举报已收到，我们会在24小时内核实处理，感谢你的监督");
         return Reply.ok(null);
     }
 

@@ -5,6 +5,7 @@ package server;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,6 +19,7 @@ public class Store {
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<Integer, List<Map<String, Object>>> inboxes = new ConcurrentHashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> systemMessages = new ConcurrentHashMap<>();
     private int nextId = 100001;
 
     /** Makes a new code for the phone, logs it and returns it. */
@@ -128,5 +130,10 @@ public class Store {
             inbox.clear();
             return out;
         }
+    }
+
+    /** The system's messages to the user, oldest first; the server's own actions write them (MessageApi.notify). */
+    public List<Map<String, Object>> systemMessages(int userId) {
+        return systemMessages.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 }

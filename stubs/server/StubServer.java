@@ -38,6 +38,7 @@ public class StubServer {
         FateApi.register(this);
         settings = SettingApi.register(this);
         ChatApi.register(this);
+        GroupApi.register(this, MessageApi.register(this));
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one). */

@@ -1,5 +1,5 @@
 /* Small working replacement for ansen's ChatInput2, built on android.widget: a text bar with a send button, hold-to-talk
-   voice recording to a file (VoiceRecorder, MediaRecorder), an emoji panel, an extra-item panel, a "top" switch, and
+   voice recording to a WAV file (VoiceRecorder; a long click starts it and a click ends it too), an emoji panel, an extra-item panel, a "top" switch, and
    keyboard/panel switching; it reports through InputCallback and RecordListener. */
 package com.ansen.chatinput;
 
@@ -186,6 +186,7 @@ public class ChatInput2 extends LinearLayout {
         bar.setPadding(dp(6), dp(6), dp(6), dp(6));
         voiceButton = button(c, "🎤", 20);
         etContent = new EditText(c);
+        etContent.setId(idNamed("et_content"));
         etContent.setMaxLines(4);
         etContent.setTextSize(15);
         etContent.setMinHeight(dp(38));
@@ -333,6 +334,12 @@ public class ChatInput2 extends LinearLayout {
             public void afterTextChanged(Editable s) {
             }
         });
+        // Without a finger on it (a long click from accessibility): the long click starts, a click ends.
+        holdButton.setOnLongClickListener(v -> {
+            startRecord();
+            return true;
+        });
+        holdButton.setOnClickListener(v -> finishRecord(false));
         holdButton.setOnTouchListener((v, ev) -> {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:

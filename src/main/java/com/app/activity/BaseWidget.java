@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.iview.IView;
+import com.app.presenter.ImagePresenter;
 import com.app.widget.CoreWidget;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -110,6 +111,11 @@ public abstract class BaseWidget extends CoreWidget implements IView, OnRefreshL
         if (view != null) {
             view.setSelected(selected);
         }
+    }
+
+    /** Shows the picture of the address in the view with the id (the default picture while loading or without one). */
+    public void displayImageWithCacheable(int id, String url, int defaultResId) {
+        new ImagePresenter(defaultResId).displayImage(url, (ImageView) findViewById(id));
     }
 
     public void setImageResource(int id, int resId) {

@@ -19,6 +19,7 @@ import com.app.model.form.VideoForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
@@ -137,6 +138,16 @@ public class AppController {
     /** Reports the user (or family) of the form. */
     public void openReport(UserForm form) {
         getFunctionRouter().openReport(form);
+    }
+
+    /** A one-to-one chat with the form's user. */
+    public void openPrivateChat(UserForm form) {
+        getFunctionRouter().openChat(form);
+    }
+
+    /** Making a red packet, or who got one (the packet's action). */
+    public void openRedPacket(RedPacket redPacket) {
+        getFunctionRouter().openRedPacket(redPacket);
     }
 
     /** Applying to be a video goddess. */

@@ -35,4 +35,8 @@ public abstract class ViewClickListener implements View.OnClickListener {
     /** The click, unless it was dropped; a listener that overrides onClick itself takes every click. */
     public void onViewClick(View v) {
     }
+
+    /** The view took the focus (for listeners that also watch focus). */
+    public void onViewFocus(View view) {
+    }
 }

@@ -50,4 +50,12 @@ public class PermissionRequester {
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
         listener.onPermissionsDenied(REQUEST_CODE, denied);
     }
+
+    /** Asks for the microphone on the top screen (to record a voice message); listener may be null. */
+    public void requestAudioPermission(PermissionListener listener, boolean rationale) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE);
+        }
+    }
 }

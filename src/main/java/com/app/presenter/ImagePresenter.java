@@ -1,5 +1,6 @@
 package com.app.presenter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -104,5 +105,12 @@ public class ImagePresenter {
         } else {
             Glide.with(view).load(new File(path)).into(view);
         }
+    }
+
+    /** A blurred copy (a chat's background): shrunk by 4 for each step of radius, then stretched back. */
+    public Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
+        int scale = Math.max(1, 4 * radius);
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / scale), Math.max(1, bitmap.getHeight() / scale), true);
+        return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
     }
 }

@@ -576,6 +576,12 @@ public class BaseConst {
         public static final String API_DIALOGS_PREPARE = "/api/dialogs/prepare";
 
         // chats
+        // The user's conversations and new messages; with user_id, one conversation's messages
+        public static final String API_CHATS = "/api/chats";
+        // Pins a conversation on top of the list (or unpins it)
+        public static final String API_CHATS_TOP = "/api/chats/top";
+        // The system's messages to the user
+        public static final String API_CHATS_SYSTEM = "/api/chats/system";
         public static final String API_CHATS_CREATE = "/api/chats/create";
         public static final String API_CHATS_DELETE = "/api/chats/delete";
         public static final String API_CHATS_GREET = "/api/chats/greet";

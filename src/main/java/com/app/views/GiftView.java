@@ -73,6 +73,11 @@ public class GiftView extends FrameLayout {
         this.callback = callback;
     }
 
+    /** The user the gifts go to. */
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
     /** The screen and the user the gifts go to. */
     public void init(Activity activity, int userId, Object extra, boolean showBag) {
         this.userId = userId;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -29,9 +30,9 @@ import com.app.activity.BaseWidget;
 import com.app.calldialog.CallStateManager;
 import com.app.controller.ActionTracker;
 import com.app.controller.AppController;
-import com.app.dialog.CommonDialog;
+import com.app.dialog.ConfirmDialog;
 import com.app.dialog.ListDialog;
-import com.app.listener.ConfirmCallback;
+import com.app.listener.ConfirmListener;
 import com.app.listener.ViewClickListener;
 import com.app.menu.ActionItem;
 import com.app.model.BaseRuntimeData;
@@ -55,7 +56,7 @@ import com.app.permission.PermissionChecker;
 import com.app.permission.PermissionRequester;
 import com.app.presenter.BasePresenter;
 import com.app.presenter.ImagePresenter;
-import com.app.statusbar.ImmersiveStatusHelper;
+import com.app.immersive.ImmersiveStatusHelper;
 import com.app.svga.SVGAImageView;
 import com.app.util.FileUtil;
 import com.app.util.MLog;
@@ -147,9 +148,9 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         giftView = findViewById(R.id.giftview);
         bannerContainer = findViewById(R.id.fl_bannner);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.d(false);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.c(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(true);
         intimacySvga = findViewById(R.id.svg_intimacy);
         chatBgView = findViewById(R.id.iv_chat_bg);
         // Any leftover interaction is cleared before this chat binds its own.
@@ -164,7 +165,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
             fastReplyListView.setVisibility(VISIBLE);
         }
         titleView = findViewById(R.id.txt_top_center);
-        ImmersiveStatusHelper.getInstance().applyTitleBar(getActivity(), titleLayout);
+        ImmersiveStatusHelper.getInstance().adjustTitle(getActivity(), titleLayout);
     }
 
     /**
@@ -329,7 +330,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         setViewOnClick(R.id.iv_close_follow, clickListener);
         setViewOnClick(R.id.iv_left_avatar, clickListener);
         setViewOnClick(R.id.iv_right_avatar, clickListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     ViewClickListener clickListener = new ViewClickListener() {
@@ -350,9 +351,9 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
             } else if (v.getId() == R.id.iv_call) {
                 presenter.requestAbilities(false);
             } else if (v.getId() == R.id.iv_left_avatar) {
-                presenter.getRouter().showUserDetail(presenter.getSelfUser().getId());
+                presenter.getRouter().openUserDetail(presenter.getSelfUser().getId());
             } else if (v.getId() == R.id.iv_right_avatar) {
-                presenter.getRouter().showUserDetail(presenter.getChatUserId());
+                presenter.getRouter().openUserDetail(presenter.getChatUserId());
             } else if (v.getId() == R.id.tv_follow) {
                 presenter.changeFollow();
             } else if (v.getId() == R.id.iv_close_follow) {
@@ -391,13 +392,13 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
                     presenter.startCall("audio");
                 }
             } else if (TextUtils.equals(item.getType(), "report")) {
-                presenter.getRouter().showReport(presenter.getChatUser().getId());
+                presenter.getRouter().openReport(presenter.getChatUser().getId());
             } else if (TextUtils.equals(item.getType(), "change_black")) {
                 presenter.changeBlack();
             } else if (TextUtils.equals(item.getType(), "change_follow")) {
                 presenter.changeFollow();
             } else if (TextUtils.equals(item.getType(), "look_person_info")) {
-                presenter.getRouter().showUserDetail(presenter.getChatUserId());
+                presenter.getRouter().openUserDetail(presenter.getChatUserId());
             } else if (TextUtils.equals(item.getType(), "setting_top")) {
                 presenter.changeTop(chatListInfo);
             } else if(TextUtils.equals("add_remark",item.getType())){
@@ -417,12 +418,12 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
 
     private RemarkDialog.RemarkListener remarkCallback = new RemarkDialog.RemarkListener() {
         @Override
-        public void onConfirm(String str) {
+        public void onRemarkSaved(String str) {
             presenter.saveRemark(str);
         }
 
         @Override
-        public void onCancel() {
+        public void onRemarkCancelled() {
         }
     };
 
@@ -465,10 +466,10 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
                 buttons) {
             ActionItem actionItem = new ActionItem(button.getTitle(), R.color.black_color);
             if (button.isIs_lock()) {
-                actionItem.setIcon(R.mipmap.icon_dialog_status_lock);
+                actionItem.setIconRes(R.mipmap.icon_dialog_status_lock);
             }
             if (!TextUtils.isEmpty(button.getPrice_text())) {
-                actionItem.setSubTitle("(" + button.getPrice_text() + ")");
+                actionItem.setSubText("(" + button.getPrice_text() + ")");
             }
             if (!TextUtils.isEmpty(button.getType())) {
                 actionItem.setType(button.getType());
@@ -521,7 +522,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
             } else if (TextUtils.equals("dice", type)) { //骰子
                 openDice();
             } else if (TextUtils.equals("send_redpacket", type)) {
-                AppController.getInstance().showRedPacket(new RedPacket("send_redpacket", "chat", String.valueOf(presenter.getChatUserId())));
+                AppController.getInstance().openRedPacket(new RedPacket("send_redpacket", "chat", String.valueOf(presenter.getChatUserId())));
             } else if (TextUtils.equals("gift", type)) {
                 // When an input panel is showing, the gift view is deferred: pendingGift is set
                 // and the panel is hidden, and onPanelHide opens the gift view afterwards. This
@@ -546,7 +547,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -584,7 +585,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         // at the bottom, or when the value read from the manager is past the third-from-last
         // message. With 20 messages the threshold is 17, so a reading of 18 or 19 still scrolls.
         // Otherwise the user's position is left alone while they read older messages.
-        if (animate || isAtBottom() || manager.r() > presenter.getMessages().size() - 3) {
+        if (animate || isAtBottom() || manager.findLastVisibleItemPosition() > presenter.getMessages().size() - 3) {
             scrollToLatest();
         }
     }
@@ -659,9 +660,9 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         }
         // A sealed account shows a notice, and confirming it closes the chat.
         if (user.isSealAccount()) {
-            CommonDialog commonDialog = new CommonDialog(getContext(), user.getStatus_text());
+            ConfirmDialog commonDialog = new ConfirmDialog(getContext(), user.getStatus_text());
             commonDialog.setConfirmText(getString(R.string.got_it));
-            commonDialog.setConfirmCallback(confirmCallback);
+            commonDialog.setListener(confirmCallback);
             commonDialog.show();
         }
 
@@ -691,7 +692,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         setText(R.id.txt_top_center, user.getShowName());
     }
 
-    private ConfirmCallback confirmCallback = new ConfirmCallback() {
+    private ConfirmListener confirmCallback = new ConfirmListener() {
         @Override
         public void confirm(Dialog dialog) {
             finish();
@@ -723,23 +724,23 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         if (sliderLayout == null) {
             return;
         }
-        sliderLayout.c();
+        sliderLayout.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             sliderLayout.setVisibility(chatInput == null || !chatInput.isPanelShowing() ? View.VISIBLE : View.GONE);
             for (int i = 0; i < banners.size(); i++) {
                 BaseSliderView textSliderView = new DiscoverySliderView(BaseRuntimeData.getInstance()
                         .getContext());
-                textSliderView.a(banners.get(i).getImage_url()).a(ImageView.ScaleType.FIT_XY);
-                textSliderView.a(bannerClickListener);
-                textSliderView.a(i);
-                textSliderView.b(banners.get(i).getRedirect_url());
-                sliderLayout.a(textSliderView);
+                textSliderView.image(banners.get(i).getImage_url()).setScaleType(BaseSliderView.ScaleType.Fit);
+                textSliderView.setOnSliderClickListener(bannerClickListener);
+                textSliderView.bundle(new Bundle()).getBundle().putInt("index", i);
+                textSliderView.description(banners.get(i).getRedirect_url());
+                sliderLayout.addSlider(textSliderView);
             }
         } else {
             sliderLayout.setVisibility(GONE);
         }
         if (banners != null && banners.size() == 1) {
-            sliderLayout.b();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
@@ -747,7 +748,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
     private BaseSliderView.OnSliderClickListener bannerClickListener = new BaseSliderView.OnSliderClickListener() {
         @Override
         public void onSliderClick(BaseSliderView slider) {
-            String url = slider.e();
+            String url = slider.getDescription();
             if (!TextUtils.isEmpty(url)) {
                 presenter.getAppController().getFunctionRouter().openUrl(url);
             }
@@ -762,7 +763,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         setVisibility(R.id.cl_intimacy, VISIBLE);
         displayImageWithCacheable(R.id.iv_left_avatar, presenter.getSelfUser().getAvatar_url(), R.mipmap.icon_default_avatar);
         displayImageWithCacheable(R.id.iv_right_avatar, user.getAvatar_url(), R.mipmap.icon_default_avatar);
-        intimacySvga.loadUrl(intimacyInfo.getSvga_url());
+        intimacySvga.playUrl(intimacyInfo.getSvga_url());
         setText(R.id.tv_left_level, intimacyInfo.getDescribe());
         setText(R.id.tv_intimacy_value, intimacyInfo.getIntimacy_text());
         setText(R.id.tv_right_distance, user.getLocation_text());
@@ -842,7 +843,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
 
     @Override
     public void onAvatarClick(int position) {
-        presenter.getRouter().showUserDetail(presenter.getMessage(position).getSender_id());
+        presenter.getRouter().openUserDetail(presenter.getMessage(position).getSender_id());
     }
 
     @Override
@@ -903,7 +904,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         if (null == layoutManager) {
             return;
         }
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null && view.findViewById(R.id.progress_status) != null) {
             setVisibility(view.findViewById(R.id.progress_status), View.GONE);
         }
@@ -920,7 +921,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         if (null == layoutManager) {
             return;
         }
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null && view.findViewById(R.id.progress_status) != null) {
             setVisibility(view.findViewById(R.id.progress_status), View.GONE);
         }
@@ -967,10 +968,10 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         int last = presenter.getMessages().size() - 1;
         int north2latest = last - 1;
         if (north2latest > 0) {
-            recyclerView.b(north2latest);
+            recyclerView.scrollToPosition(north2latest);
         }
         if (last >= 0) {
-            recyclerView.d(last);
+            recyclerView.smoothScrollToPosition(last);
         }
     }
 
@@ -1026,7 +1027,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         if (CallStateManager.getInstance().isInCall()) {
             return;
         }
-        PictureSelectUtil.openCamera();
+        PictureSelectUtil.openCamera(909);
     }
 
     private int hideGuideWhat = 1;
@@ -1295,14 +1296,14 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
 
     GiftView.GiftViewListener giftCallback = new GiftView.GiftViewListener() {
         @Override
-        public void onGiftViewHidden() {
+        public void onGiftPanelClosed() {
 
         }
 
         @Override
-        public void onGiftSelected(Gift gift) {
+        public void onGiftSent(Gift gift) {
             setVisibility(giftView, View.GONE);
-            GiftSender.send(gift, null, null, presenter.getChatUserId());
+            GiftSender.onGiftSent(gift, null, null, presenter.getChatUserId());
         }
     };
 
@@ -1311,7 +1312,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
     @Override
     public void hideGiftView() {
         if (giftView != null) {
-            giftView.refresh();
+            giftView.loadGifts();
             giftView.show();
         }
 
@@ -1338,7 +1339,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         redPacketPosition = position;
         if (redPacket.getStatus() == 0 && !presenter.getMessage(position).isSelfSend()) {
             new RedPacketDialog(getContext(), redPacket)
-                    .setCallback(new RedPacketDialog.RedPacketCallback() {
+                    .setListener(new RedPacketDialog.OnOpenListener() {
                         @Override
                         public void onOpen(RedPacket redPacket) {
                             presenter.receiveRedPacket(redPacket, redPacketPosition);
@@ -1504,7 +1505,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
             inputCallback = null;
         }
         if (null != sliderLayout) {
-            sliderLayout.d();
+            sliderLayout.stopAutoCycle();
             sliderLayout = null;
         }
         if (null != giftView) {
@@ -1539,7 +1540,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         for (int i = this.pendingAudioPosition + 1; i < presenter.getMessages().size(); ++i) {
             ChatMsgDM chatMsg = presenter.getMessage(i);
             if (chatMsg.isAudio() && chatMsg.getStatus() == 2 && !chatMsg.isSelfSend()) { //找到下一个音频消息
-                View view = layoutManager.c(i);
+                View view = layoutManager.findViewByPosition(i);
                 this.playAudioAt(i, view);
                 canPlayNext = true;
                 break;

@@ -3,6 +3,8 @@ package com.app.controller.router;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.InterAction;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 
@@ -36,6 +38,21 @@ public interface AppFunctionRouter {
 
     /** The private chat with a user. */
     void openChat(int userId);
+
+    /** A one-to-one chat with the form's user. */
+    void openChat(UserForm userForm);
+
+    /** The saved phrases, one picked for the chat (request code 28, extra "str"). */
+    void openFastWords();
+
+    /** A chat screen has closed. */
+    void onChatDestroy();
+
+    /** The interaction a chat is about to show (null clears it). */
+    void setInterAction(InterAction interAction);
+
+    /** A red packet: making one (action "send_redpacket") or who got how much (action "user"). */
+    void openRedPacket(RedPacket redPacket);
 
     /** The signed-in user's profile editor. */
     void openEditProfile();

@@ -15,7 +15,11 @@ import com.app.controller.VerifyApiHelper;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
+import com.bravatro.kiwi.helper.RedPacketHelper;
+import com.app.message.MessageCenter;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.InterAction;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
@@ -28,6 +32,7 @@ import com.bravatro.assemble.activity.AboutMeActivity;
 import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
 import com.bravatro.assemble.activity.BindMobileActivity;
+import com.bravatro.assemble.activity.ChatActivity;
 import com.bravatro.assemble.activity.BlackListActivity;
 import com.bravatro.assemble.activity.CoverVideoActivity;
 import com.bravatro.assemble.activity.EditInfoActivity;
@@ -67,6 +72,7 @@ import java.util.Map;
  */
 public class AppFunctionRouterImpl implements AppFunctionRouter {
     private Object beauty;
+    private InterAction interAction;
     private AlertDialog pwdDialog;
 
     @Override
@@ -143,7 +149,37 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     @Override
     public void openChat(int userId) {
-        notInBuild("chat");
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        openChat(form);
+    }
+
+    @Override
+    public void openChat(UserForm userForm) {
+        open(ChatActivity.class, userForm, -1);
+    }
+
+    @Override
+    public void openFastWords() {
+        notInBuild("phrases");
+    }
+
+    @Override
+    public void onChatDestroy() {
+        MessageCenter.getInstance().refresh();
+    }
+
+    @Override
+    public void setInterAction(InterAction interAction) {
+        this.interAction = interAction;
+    }
+
+    @Override
+    public void openRedPacket(RedPacket redPacket) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            new RedPacketHelper(activity).open(redPacket);
+        }
     }
 
     @Override

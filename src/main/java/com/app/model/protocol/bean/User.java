@@ -115,6 +115,13 @@ public class User extends BaseProtocol {
     /** Privacy: the charm value and the gifts are hidden from others (the guards: hidden_my_guard). */
     private boolean hidden_fraction;
     private boolean hidden_gift;
+    /** In a chat with this user: the input's hint, the assistant's tip, the intimacy, the newest post, whether to suggest following, whether to hide the call menu. */
+    private String chat_placeholder;
+    private ChatAssistantMenu chat_assistant_menu;
+    private IntimacyInfo intimacy_info;
+    private UserDynamic newest_feed;
+    private boolean guide_follow;
+    private boolean hidden_dialog_icon;
 
     public int getId() {
         return id;
@@ -552,5 +559,33 @@ public class User extends BaseProtocol {
     /** The account is sealed. */
     public boolean isSealAccount() {
         return status == 1;
+    }
+
+    public String getChat_placeholder() {
+        return chat_placeholder;
+    }
+
+    public ChatAssistantMenu getChat_assistant_menu() {
+        return chat_assistant_menu;
+    }
+
+    public IntimacyInfo getIntimacy_info() {
+        return intimacy_info;
+    }
+
+    public void setIntimacy_info(IntimacyInfo intimacy_info) {
+        this.intimacy_info = intimacy_info;
+    }
+
+    public UserDynamic getNewest_feed() {
+        return newest_feed;
+    }
+
+    public boolean isGuide_follow() {
+        return guide_follow;
+    }
+
+    public boolean isHidden_dialog_icon() {
+        return hidden_dialog_icon;
     }
 }

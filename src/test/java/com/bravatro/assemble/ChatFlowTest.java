@@ -1,0 +1,188 @@
+package com.bravatro.assemble;
+
+import static com.bravatro.assemble.ProfileFlowTest.clickRow;
+import static com.bravatro.assemble.ProfileFlowTest.pick;
+import static com.bravatro.assemble.ProfileFlowTest.picture;
+import static com.bravatro.assemble.ProfileFlowTest.rows;
+import static com.bravatro.assemble.ProfileFlowTest.signIn;
+import static com.bravatro.assemble.ProfileFlowTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.bravatro.assemble.activity.ChatActivity;
+import com.bravatro.assemble.activity.SystemChatActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import host.Driver;
+import server.StubServer;
+
+/** One-to-one chats and the system's messages (A32, A59), driven as the start command drives them; the other user acts on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFlowTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppServer.start();
+    }
+
+    @Test
+    public void a32MessagesComeWithUnreadCountsAndGoBack() throws IOException {
+        Driver driver = signIn("13700001201");
+        String other = otherUser("13700001202", "小雨");
+        post(other, "/api/chats/create", "user_id", myId("13700001201"), "type", "text", "content", "在吗");
+        driver.pass(10);
+        assertEquals("1", text(driver, "tv_unread_count"));
+        driver.click("tv_chat");
+        clickRow(driver, "android:id/list", "小雨（1条未读）");
+        assertTrue(driver.current() instanceof ChatActivity);
+        driver.type("et_content", "在的，你好");
+        driver.clickText("发送");
+        post(other, "/api/chats/create", "user_id", myId("13700001201"), "type", "text", "content", "周末去爬山吗");
+        driver.pass(10);
+        assertEquals("[在吗, 在的，你好, 周末去爬山吗]", texts(driver).toString());
+        driver.back();
+        assertEquals("[小雨（0条未读）\n周末去爬山吗]", rows(driver, "android:id/list").toString());
+    }
+
+    @Test
+    public void a32VoiceAndPictureAreUploadedAndSent() throws IOException {
+        Driver driver = signIn("13700001211");
+        String other = otherUser("13700001212", "阿杰");
+        post(other, "/api/chats/create", "user_id", myId("13700001211"), "type", "text", "content", "hi");
+        driver.pass(10);
+        driver.click("tv_chat");
+        clickRow(driver, "android:id/list", "阿杰");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        driver.clickText("🎤");
+        driver.longClickText("按住 说话");
+        driver.pass(3);
+        driver.clickText("松开 结束");
+        pick(driver, 15, picture("chat.jpg"));
+        List<String> texts = texts(driver);
+        assertEquals("hi", texts.get(0));
+        assertTrue(texts.get(1).startsWith("[语音] "));
+        List<Map<String, Object>> sent = messages(other, "13700001211");
+        assertEquals("image", sent.get(sent.size() - 1).get("type"));
+        assertTrue(String.valueOf(sent.get(sent.size() - 2).get("audio")).contains("/files/chat_audio/"));
+    }
+
+    @Test
+    public void a32ABlockedUsersMessageIsRefused() throws IOException {
+        Driver driver = signIn("13700001221");
+        String other = otherUser("13700001222", "老王");
+        post(other, "/api/chats/create", "user_id", myId("13700001221"), "type", "text", "content", "你好");
+        post(other, "/api/friends/black", "user_id", myId("13700001221"));
+        driver.pass(10);
+        driver.click("tv_chat");
+        clickRow(driver, "android:id/list", "老王");
+        driver.type("et_content", "为什么");
+        driver.clickText("发送");
+        assertEquals("对方已把你拉黑，消息发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("[你好]", texts(driver).toString());
+    }
+
+    @Test
+    public void a32ARedPacketOverTheBalanceIsRefused() throws IOException {
+        Driver driver = signIn("13700001231");
+        String other = otherUser("13700001232", "小七");
+        post(other, "/api/chats/create", "user_id", myId("13700001231"), "type", "text", "content", "你好");
+        driver.pass(10);
+        driver.click("tv_chat");
+        clickRow(driver, "android:id/list", "小七");
+        driver.clickText("＋");
+        driver.clickText("红包");
+        driver.type("et_red_packet_amount", "500");
+        driver.click("android:id/button1");
+        assertEquals("钻石不足，红包需要500钻石，余额100", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void a59AFollowIsASystemMessage() throws IOException {
+        Driver driver = signIn("13700001241");
+        String other = otherUser("13700001242", "大熊");
+        post(other, "/api/friends/follow", "user_id", myId("13700001241"));
+        driver.pass(10);
+        driver.click("tv_chat");
+        clickRow(driver, "android:id/list", "系统消息（1条未读）");
+        assertTrue(driver.current() instanceof SystemChatActivity);
+        assertTrue(rows(driver, "android:id/list").get(0).endsWith("大熊 关注了你"));
+    }
+
+    /** The texts of the chat's message rows. */
+    static List<String> texts(Driver driver) {
+        List<String> texts = new java.util.ArrayList<>();
+        android.view.ViewGroup list = (android.view.ViewGroup) driver.find("recyclerview");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (content.getVisibility() == android.view.View.VISIBLE) {
+                texts.add(content.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static String myId(String phone) {
+        return String.valueOf(server.store.userByPhone(phone).get("id"));
+    }
+
+    /** A signed-up user on the server; returns its session. */
+    static String otherUser(String phone, String nickname) {
+        Map<String, Object> user = server.store.createUser(phone);
+        user.put("nickname", nickname);
+        user.put("sex", 0);
+        user.put("avatar_url", "");
+        return server.store.openSession((Integer) user.get("id"));
+    }
+
+    /** The messages of the chat between the session's user and the phone's, as the server keeps them. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> messages(String sid, String phone) throws IOException {
+        String answer = request("/api/chats?sid=" + sid + "&user_id=" + myId(phone), null);
+        Map<String, Object> data = (Map<String, Object>) new com.google.gson.Gson().fromJson(answer, Map.class).get("data");
+        return (List<Map<String, Object>>) data.get("messages");
+    }
+
+    /** What another phone does: a form post with its session. */
+    static String post(String sid, String path, String... pairs) throws IOException {
+        StringBuilder form = new StringBuilder("sid=" + sid);
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        return request(path, form.toString());
+    }
+
+    private static String request(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
