@@ -42,9 +42,6 @@ public interface AppFunctionRouter {
     /** A one-to-one chat with the form's user. */
     void openChat(UserForm userForm);
 
-    /** The saved phrases, one picked for the chat (request code 28, extra "str"). */
-    void openFastWords();
-
     /** A chat screen has closed. */
     void onChatDestroy();
 
@@ -68,6 +65,12 @@ public interface AppFunctionRouter {
 
     /** Choosing the greeting sent with a free chat card (result "str", request code 28). */
     void openAccostTextEditor();
+
+    /** Choosing a saved phrase to send in a chat (result "str", request code 28). */
+    void openFastWords();
+
+    /** Choosing the greeting of the greet dialog (result "str", request code 28). */
+    void openGreetingEditor();
 
     /** Reporting a user. */
     void openReport(int userId);

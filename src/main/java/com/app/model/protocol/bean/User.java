@@ -82,9 +82,9 @@ public class User extends BaseProtocol {
     private int disturb_status;
     /** Free chat cards left. */
     private int free_chat_num;
-    /** Why the account is sealed (status 1). */
+    /** Why the account is sealed (account_status 1). */
     private String status_text;
-    private int status;
+    private int account_status;
     private String super_number;
     private String praise_num;
     private Level fortune_level_info;
@@ -189,6 +189,10 @@ public class User extends BaseProtocol {
 
     public int getNew_follow_me_num() {
         return new_follow_me_num;
+    }
+
+    public void setNew_follow_me_num(int new_follow_me_num) {
+        this.new_follow_me_num = new_follow_me_num;
     }
 
     public int getMenu_waring_status() {
@@ -427,10 +431,6 @@ public class User extends BaseProtocol {
         return status_text;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getSuper_number() {
         return super_number;
     }
@@ -558,7 +558,7 @@ public class User extends BaseProtocol {
 
     /** The account is sealed. */
     public boolean isSealAccount() {
-        return status == 1;
+        return account_status == 1;
     }
 
     public String getChat_placeholder() {
