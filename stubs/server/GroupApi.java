@@ -1,10 +1,12 @@
 /* Part of the backend stand-in (see StubServer): the com.app world's group chats and family chats.
- * A room is a group (the server's own, listed at groups/list) or a family (AppApi.families); each keeps
- * its messages, members with their roles (1 owner or patriarch, 2 manager or elder, 3 member) and the
- * members it has muted. */
+ * A room is a group (the server's own GROUPS, listed at groups/list; nobody owns one until the first
+ * member enters, who becomes its owner) or a family (AppApi.families). Each room keeps its messages and
+ * events (a member came in, a member muted) under one rising id, its members with their roles (1 owner
+ * or patriarch, 2 manager or elder, 3 member), the members it has muted and its pinned message. */
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,10 +15,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 class GroupApi {
+    private static final int ERROR = 0;
+    private static final int NOT_SIGNED_IN = 401;
+    private static final int PAGE = 20;
+    /** What pinning a message costs. */
+    static final int TOP_PRICE = 10;
+    private static final List<String> GROUPS = Arrays.asList("同城交友", "音乐分享", "深夜聊天室");
+    private static final String MENTION_COLOR = "#FF1AD7FF";
+
     private final StubServer server;
     private final MessageApi messages;
     private final AtomicInteger nextId = new AtomicInteger(1);
-    /** Rooms by "group:id" or "family:id": messages, members (user id to role), forbidden user ids. */
+    /** Rooms by "group:id" or "family:id". */
     private final Map<String, Map<String, Object>> rooms = new ConcurrentHashMap<>();
 
     private GroupApi(StubServer server, MessageApi messages) {
@@ -27,33 +37,75 @@ class GroupApi {
     static GroupApi register(StubServer server, MessageApi messages) {
         GroupApi api = new GroupApi(server, messages);
         messages.groups = api;
+        server.route("/api/groups", api::groups);
+        server.route("/api/groups/enter", api::enter);
+        server.route("/api/groups/exit", r -> api.signedIn(r) ? Reply.ok(null) : Reply.fail(NOT_SIGNED_IN, "请先登录"));
+        server.route("/api/groups/users", r -> api.users(r, "group"));
+        server.route("/api/groups/forbidden", r -> api.forbid(r, "group", true));
+        server.route("/api/groups/permit", r -> api.forbid(r, "group", false));
+        server.route("/api/groups/user_profile", r -> api.userProfile(r, "group"));
+        server.route("/api/groups/ranking", r -> api.ranking(r, "group"));
+        server.route("/api/group_chats", r -> api.chats(r, "group"));
+        server.route("/api/group_chats/create", r -> api.create(r, "group"));
         return api;
     }
 
-    @SuppressWarnings("unchecked")
+    private Map<String, Object> me(Request r) {
+        return server.store.session(r.param("sid"));
+    }
+
+    private boolean signedIn(Request r) {
+        return me(r) != null;
+    }
+
+    private static String idParam(String scene) {
+        return scene + "_id";
+    }
+
+    private static int parse(String number) {
+        return number != null && number.matches("\\d{1,9}") ? Integer.parseInt(number) : 0;
+    }
+
+    /** The room, made on first use. */
     private Map<String, Object> room(String scene, String id) {
         return rooms.computeIfAbsent(scene + ":" + id, k -> {
             Map<String, Object> room = new LinkedHashMap<>();
             room.put("chats", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+            room.put("events", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
             room.put("members", new ConcurrentHashMap<Integer, Integer>());
             room.put("forbidden", Collections.synchronizedList(new ArrayList<Integer>()));
+            room.put("gifts", new ConcurrentHashMap<Integer, Integer>());
             return room;
         });
     }
 
+    /** Whether the scene's id names a room that exists (a group of GROUPS, or a family). */
+    private boolean exists(String scene, String id) {
+        int n = parse(id);
+        return scene.equals("group") && n >= 1 && n <= GROUPS.size();
+    }
+
     @SuppressWarnings("unchecked")
-    private Map<Integer, Integer> roles(String scene, String id) {
-        return (Map<Integer, Integer>) room(scene, id).get("members");
+    private static <T> T get(Map<String, Object> room, String key) {
+        return (T) room.get(key);
+    }
+
+    private static Map<Integer, Integer> roles(Map<String, Object> room) {
+        return get(room, "members");
+    }
+
+    private static int role(Map<String, Object> room, Map<String, Object> user) {
+        return roles(room).getOrDefault((Integer) user.get("id"), 0);
     }
 
     boolean isMember(String scene, String id, Map<String, Object> user) {
-        return roles(scene, id).containsKey(user.get("id"));
+        return role(room(scene, id), user) > 0;
     }
 
     /** The room's members of sex ("0", "1"; empty for all). */
     List<Map<String, Object>> members(String scene, String id, String sex) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Integer userId : roles(scene, id).keySet()) {
+        for (Integer userId : new ArrayList<>(roles(room(scene, id)).keySet())) {
             Map<String, Object> user = server.store.user(userId);
             if (user != null && (sex == null || sex.isEmpty() || sex.equals(String.valueOf(user.get("sex"))))) {
                 out.add(user);
@@ -62,21 +114,273 @@ class GroupApi {
         return out;
     }
 
-    /** Posts a message of the sender to the room. */
-    @SuppressWarnings("unchecked")
-    Map<String, Object> room(String scene, String id, Map<String, Object> sender, String type, String content) {
-        Map<String, Object> chat = new LinkedHashMap<>();
-        chat.put("id", nextId.getAndIncrement());
+    private static Map<String, Object> sender(Map<String, Object> user) {
         Map<String, Object> from = new LinkedHashMap<>();
         for (String key : new String[]{"id", "nickname", "avatar_url", "sex"}) {
-            from.put(key, sender.get(key));
+            from.put(key, user.get(key));
         }
-        chat.put("sender", from);
+        return from;
+    }
+
+    /** Posts a message of the sender to the room (a gift sent there counts for its ranking). */
+    Map<String, Object> room(String scene, String id, Map<String, Object> sender, String type, String content) {
+        Map<String, Object> room = room(scene, id);
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", nextId.getAndIncrement());
+        chat.put("sender", sender(sender));
         chat.put("type", type);
         chat.put("content", content);
+        chat.put("mention_ids", "");
+        chat.put("top", 0);
         chat.put("status", type.equals("audio") ? 2 : 0);
         chat.put("created_at", System.currentTimeMillis() / 1000);
-        ((List<Map<String, Object>>) room(scene, id).get("chats")).add(chat);
+        List<Map<String, Object>> chats = get(room, "chats");
+        chats.add(chat);
         return chat;
+    }
+
+    /** Something besides a message happened in the room. */
+    private void event(String scene, String id, String type, String content) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("id", nextId.getAndIncrement());
+        event.put("type", type);
+        event.put("content", content);
+        List<Map<String, Object>> events = get(room(scene, id), "events");
+        events.add(event);
+    }
+
+    /** A group as the user sees it. */
+    private Map<String, Object> group(int id, Map<String, Object> user) {
+        Map<String, Object> room = room("group", String.valueOf(id));
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("id", id);
+        group.put("name", GROUPS.get(id - 1));
+        group.put("icon_url", "");
+        group.put("member_num", roles(room).size());
+        group.put("role", role(room, user));
+        group.put("mention_color", MENTION_COLOR);
+        group.put("top_price_text", "置顶" + TOP_PRICE + "钻石");
+        Map<String, Object> top = topGiver(room);
+        group.put("contribute_avatar_url", top == null ? "" : top.get("avatar_url"));
+        group.put("is_contribute", top == null);
+        return group;
+    }
+
+    private Map<String, Object> topGiver(Map<String, Object> room) {
+        Map<Integer, Integer> gifts = get(room, "gifts");
+        return gifts.entrySet().stream().max(Map.Entry.comparingByValue()).map(e -> server.store.user(e.getKey())).orElse(null);
+    }
+
+    /** The groups, page by page. */
+    private Reply groups(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        int page = Math.max(1, parse(r.params.getOrDefault("page", "1")));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int id = (page - 1) * PAGE + 1; id <= Math.min(GROUPS.size(), page * PAGE); id++) {
+            list.add(group(id, me));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("groups", list);
+        data.put("current_page", page);
+        data.put("total_page", (GROUPS.size() + PAGE - 1) / PAGE);
+        return Reply.ok(data);
+    }
+
+    /** Enters group_id: the user becomes a member (its owner when it has none); the others see the user come. */
+    private Reply enter(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String id = r.params.getOrDefault("group_id", "");
+        if (!exists("group", id)) {
+            return Reply.fail(ERROR, "群聊不存在");
+        }
+        Map<Integer, Integer> roles = roles(room("group", id));
+        synchronized (roles) {
+            roles.putIfAbsent((Integer) me.get("id"), roles.isEmpty() ? 1 : 3);
+        }
+        event("group", id, "enter", me.get("nickname") + " 进入了群聊");
+        return Reply.ok(Collections.singletonMap("group", group(parse(id), me)));
+    }
+
+    /** The room's members of sex. */
+    private Reply users(Request r, String scene) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Map<String, Object> user : members(scene, r.params.getOrDefault(idParam(scene), ""), r.param("sex"))) {
+            users.add(sender(user));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("users", users);
+        data.put("current_page", 1);
+        data.put("total_page", 1);
+        return Reply.ok(data);
+    }
+
+    /** Mutes (or lets speak again) user_id: the owner may any member, a manager members only. */
+    private Reply forbid(Request r, String scene, boolean forbid) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String id = r.params.getOrDefault(idParam(scene), "");
+        Map<String, Object> room = room(scene, id);
+        Map<String, Object> target = server.store.user(parse(r.param("user_id")));
+        if (target == null || role(room, target) == 0) {
+            return Reply.fail(ERROR, "TA不在群里");
+        }
+        int mine = role(room, me);
+        if (mine == 0 || mine == 3 || role(room, target) <= mine) {
+            return Reply.fail(ERROR, "你没有权限禁言TA");
+        }
+        List<Integer> forbidden = get(room, "forbidden");
+        forbidden.remove(target.get("id"));
+        if (forbid) {
+            forbidden.add((Integer) target.get("id"));
+        }
+        room(scene, id, me, "notice", target.get("nickname") + (forbid ? " 被禁言了" : " 被解除禁言"));
+        return Reply.ok(null);
+    }
+
+    /** A member as the room sees it: muted or not, and the role. */
+    private Reply userProfile(Request r, String scene) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        Map<String, Object> room = room(scene, r.params.getOrDefault(idParam(scene), ""));
+        Map<String, Object> user = server.store.user(parse(r.param("user_id")));
+        if (user == null) {
+            return Reply.fail(ERROR, "用户不存在");
+        }
+        Map<String, Object> view = sender(user);
+        view.put("age", user.getOrDefault("age", ""));
+        view.put("forbidden", ((List<?>) get(room, "forbidden")).contains(user.get("id")));
+        view.put("role", role(room, user));
+        return Reply.ok(view);
+    }
+
+    /** Who gave most in the room. */
+    private Reply ranking(Request r, String scene) {
+        if (!signedIn(r)) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        Map<Integer, Integer> gifts = get(room(scene, r.params.getOrDefault(idParam(scene), "")), "gifts");
+        List<Map<String, Object>> ranking = new ArrayList<>();
+        gifts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+            Map<String, Object> user = server.store.user(e.getKey());
+            Map<String, Object> rank = new LinkedHashMap<>();
+            rank.put("nickname", user == null ? "" : user.get("nickname"));
+            rank.put("value_text", "送出" + e.getValue() + "钻石");
+            ranking.add(rank);
+        });
+        return Reply.ok(Collections.singletonMap("ranking", ranking));
+    }
+
+    /** A gift of diamonds in the room, for its ranking. */
+    void gave(String scene, String id, Map<String, Object> giver, int diamonds) {
+        Map<Integer, Integer> gifts = get(room(scene, id), "gifts");
+        gifts.merge((Integer) giver.get("id"), diamonds, Integer::sum);
+    }
+
+    /** The room's messages as the asker sees them (a red packet's state is the asker's). */
+    private List<Map<String, Object>> view(List<Map<String, Object>> chats, Map<String, Object> asker) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> chat : chats) {
+            out.add(messages.view(chat, asker));
+        }
+        return out;
+    }
+
+    /** A page of the room's messages (the latest, or before before_id), or those and the events since since_id. */
+    private Reply chats(Request r, String scene) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String id = r.params.getOrDefault(idParam(scene), "");
+        Map<String, Object> room = room(scene, id);
+        if (role(room, me) == 0) {
+            return Reply.fail(ERROR, "你不在这个群里");
+        }
+        List<Map<String, Object>> all = new ArrayList<>(this.<List<Map<String, Object>>>get(room, "chats"));
+        List<Map<String, Object>> page = new ArrayList<>();
+        List<Map<String, Object>> events = new ArrayList<>();
+        int since = parse(r.param("since_id"));
+        if (r.param("since_id") != null) {
+            all.removeIf(chat -> (Integer) chat.get("id") <= since);
+            page = all;
+            for (Map<String, Object> event : new ArrayList<>(this.<List<Map<String, Object>>>get(room, "events"))) {
+                if ((Integer) event.get("id") > since) {
+                    events.add(event);
+                }
+            }
+        } else {
+            int before = parse(r.param("before_id"));
+            if (before > 0) {
+                all.removeIf(chat -> (Integer) chat.get("id") >= before);
+            }
+            page = all.subList(Math.max(0, all.size() - PAGE), all.size());
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("chats", view(page, me));
+        data.put("events", events);
+        data.put("top_chat", room.get("top_chat"));
+        Map<String, Object> mention = new LinkedHashMap<>();
+        mention.put("type", "mention");
+        mention.put("is_available", true);
+        data.put("abilities", Collections.singletonList(mention));
+        data.put("last_id", nextId.get() - 1);
+        return Reply.ok(data);
+    }
+
+    /** A message to the room: text (top 1 pins it, for TOP_PRICE), audio and image (file_url), game; a muted member's is refused. */
+    private Reply create(Request r, String scene) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String id = r.params.getOrDefault(idParam(scene), "");
+        Map<String, Object> room = room(scene, id);
+        if (role(room, me) == 0) {
+            return Reply.fail(ERROR, "你不在这个群里");
+        }
+        if (((List<?>) get(room, "forbidden")).contains(me.get("id"))) {
+            return Reply.fail(ERROR, "你已被禁言");
+        }
+        String type = r.params.getOrDefault("type", "text");
+        String content = r.params.getOrDefault("content", "").trim();
+        String file = r.params.getOrDefault("file_url", "");
+        boolean top = "1".equals(r.param("top"));
+        if (type.equals("text") && content.isEmpty()) {
+            return Reply.fail(ERROR, "消息不能为空");
+        }
+        if ((type.equals("audio") || type.equals("image")) && file.isEmpty()) {
+            return Reply.fail(ERROR, "文件上传失败");
+        }
+        if (!Arrays.asList("text", "audio", "image", "game").contains(type)) {
+            return Reply.fail(ERROR, "不支持的消息");
+        }
+        if (top && !MessageApi.pay(me, TOP_PRICE)) {
+            return Reply.fail(ERROR, "钻石不足，置顶需要" + TOP_PRICE + "钻石");
+        }
+        String text = type.equals("game") ? messages.game(content) : type.equals("audio") ? "[语音]" : type.equals("image") ? "[图片]" : content;
+        Map<String, Object> chat = room(scene, id, me, type, text);
+        if (type.equals("audio") || type.equals("image")) {
+            MessageApi.attach(chat, type, file, r.params.getOrDefault("duration", "0"));
+        }
+        chat.put("mention_ids", r.params.getOrDefault("mention_ids", ""));
+        if (top) {
+            chat.put("top", 1);
+            room.put("top_chat", chat);
+        }
+        return Reply.ok(Collections.singletonMap("chat", chat));
     }
 }

@@ -153,7 +153,7 @@ class MessageApi {
     }
 
     /** The message as the asker sees it (a red packet's state is the asker's). */
-    private Map<String, Object> view(Map<String, Object> message, Map<String, Object> asker) {
+    Map<String, Object> view(Map<String, Object> message, Map<String, Object> asker) {
         Object packet = message.get("red_packet_id");
         if (packet == null) {
             return message;
@@ -465,7 +465,8 @@ class MessageApi {
         if ("1".equals(r.param("all")) && groups != null) {
             receivers.addAll(groups.members(scene, r.param("option_id"), r.param("sex")));
         } else {
-            for (String id : r.params.getOrDefault("user_ids", r.params.getOrDefault("user_id", "")).split(",")) {
+            String ids = r.params.getOrDefault("user_ids", "");
+            for (String id : (ids.isEmpty() ? r.params.getOrDefault("user_id", "") : ids).split(",")) {
                 Map<String, Object> receiver = user(id.trim());
                 if (receiver != null && receiver != me && !receivers.contains(receiver)) {
                     receivers.add(receiver);
@@ -493,6 +494,7 @@ class MessageApi {
                 post(me, receiver, "gift", text);
             } else if (groups != null) {
                 groups.room(scene, r.param("option_id"), me, "gift", text);
+                groups.gave(scene, r.param("option_id"), me, (Integer) gift.get("price"));
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();

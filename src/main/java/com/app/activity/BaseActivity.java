@@ -32,6 +32,8 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     /** The screen's name in statistics. */
     protected String className = getClass().getSimpleName();
     protected View viewLeft;
+    /** The title bar's left text (a screen that shows one instead of the picture finds it). */
+    protected TextView btnLeft;
     protected View viewRight;
     protected ImageView ivLeft;
     protected TextView txtTitle;

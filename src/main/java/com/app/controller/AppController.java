@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.app.base.R;
 import com.app.controller.router.AppFunctionRouter;
@@ -19,6 +20,9 @@ import com.app.model.form.VideoForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.message.MessageCenter;
+import com.app.model.net.NameValuePair;
+import com.app.model.protocol.RoomChatsP;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
@@ -125,6 +129,13 @@ public class AppController {
             getFunctionRouter().openRealPersonAuth();
         } else if (url.startsWith(BaseConst.Scheme.APP_VIDEO_DATING)) {
             getFunctionRouter().openVideoDating();
+        } else if (url.startsWith(BaseConst.Scheme.APP_GROUPS_ENTER)) {
+            enterGroup(Uri.parse(url).getQueryParameter("group_id"), url);
+        } else if (url.startsWith(BaseConst.Scheme.APP_CHATS_SEND)) {
+            String userId = Uri.parse(url).getQueryParameter("user_id");
+            if (userId != null && userId.matches("\\d+")) {
+                getFunctionRouter().openChat(Integer.parseInt(userId));
+            }
         } else if (!getFunctionRouter().openAppScreen(url)) {
             MLog.i("AppController", "no screen for " + url);
         }
@@ -138,6 +149,33 @@ public class AppController {
     /** Reports the user (or family) of the form. */
     public void openReport(UserForm form) {
         getFunctionRouter().openReport(form);
+    }
+
+    /** Enters the group (the server keeps the user a member) and opens its chat with the group ("groupChat"). */
+    private void enterGroup(String groupId, final String url) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("group_id", groupId));
+        HTTPCaller.Instance().post(RoomChatsP.class, BaseConst.API.API_GROUPS_ENTER, params, new RequestDataCallback<RoomChatsP>() {
+            @Override
+            public void dataCallback(RoomChatsP data) {
+                if (data != null && data.isErrorNone()) {
+                    putTempData("groupChat", data.getGroup());
+                    getFunctionRouter().openAppScreen(url);
+                } else if (getCurrentActivity() != null) {
+                    Toast.makeText(getCurrentActivity(), data == null ? getCurrentActivity().getString(R.string.net_error) : data.getError_reason(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /** A group chat has closed: the chat list follows what was read there. */
+    public void onGroupChatDestroy() {
+        MessageCenter.getInstance().refresh();
+    }
+
+    /** The page that buys diamonds (payments stay unpaid here). */
+    public void openRecharge(String url) {
+        openUrl(url, null);
     }
 
     /** A one-to-one chat with the form's user. */

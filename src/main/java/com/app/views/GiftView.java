@@ -18,6 +18,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.GiftListP;
 import com.app.model.protocol.bean.Gift;
+import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
 import com.app.util.DisplayHelper;
 import com.dordevio.miliao.R;
@@ -41,11 +42,22 @@ public class GiftView extends FrameLayout {
 
         default void onGiftSent(Gift gift) {
         }
+
+        /** The user a gift is for was picked. */
+        default void onUserSelected(User user) {
+        }
     }
 
     private GiftViewListener callback;
     private int userId;
     private final LinearLayout list;
+    private final TextView tip;
+    /** Where a gift goes besides the user: a family or group chat (its id), in a batch (user ids, or all of a sex). */
+    private String optionType = "";
+    private String optionId = "";
+    private String selectIds = "";
+    private String sex = "";
+    private boolean all;
 
     public GiftView(Context context) {
         this(context, null);
@@ -60,6 +72,14 @@ public class GiftView extends FrameLayout {
         list.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(list);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, DisplayHelper.dp2px(240), Gravity.BOTTOM));
+        tip = new TextView(context);
+        tip.setBackgroundColor(Color.WHITE);
+        tip.setTextColor(Color.GRAY);
+        tip.setPadding(DisplayHelper.dp2px(12), DisplayHelper.dp2px(8), 0, 0);
+        tip.setVisibility(GONE);
+        LayoutParams tipParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        tipParams.bottomMargin = DisplayHelper.dp2px(240);
+        addView(tip, tipParams);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,9 +98,48 @@ public class GiftView extends FrameLayout {
         this.userId = userId;
     }
 
-    /** The screen and the user the gifts go to. */
+    /** The screen and the user the gifts go to; extra: the chat they are sent in ("groupchat", "familychat"). */
     public void init(Activity activity, int userId, Object extra, boolean showBag) {
         this.userId = userId;
+        this.optionType = extra == null ? "" : String.valueOf(extra);
+    }
+
+    /** How the gift is given ("groupchat_personal", "familychat_batch", "groupmember_batch", ...). */
+    public void setOptionType(String optionType) {
+        this.optionType = optionType;
+    }
+
+    public String getOptionType() {
+        return optionType;
+    }
+
+    /** The family or group the gift is given in. */
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
+    }
+
+    /** The users of a batch (comma-separated ids). */
+    public void setSelectIds(String selectIds) {
+        this.selectIds = selectIds;
+    }
+
+    /** All the group's members of the sex get the gift (with setSex). */
+    public void setAll(boolean all) {
+        this.all = all;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    /** Whom the gift is for, over the gifts. */
+    public void setLeftBottomTip(String text) {
+        tip.setText(text);
+        tip.setVisibility(VISIBLE);
+    }
+
+    public void setNickName(String nickname) {
+        setLeftBottomTip(getContext().getString(R.string.gift_to, nickname));
     }
 
     public void show() {
@@ -134,6 +193,11 @@ public class GiftView extends FrameLayout {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("user_id", String.valueOf(userId)));
         params.add(new NameValuePair("gift_id", String.valueOf(gift.getId())));
+        params.add(new NameValuePair("option_type", optionType));
+        params.add(new NameValuePair("option_id", optionId));
+        params.add(new NameValuePair("user_ids", selectIds));
+        params.add(new NameValuePair("all", all ? "1" : "0"));
+        params.add(new NameValuePair("sex", sex));
         HTTPCaller.Instance().post(BaseProtocol.class, BaseConst.API.API_GIFTS_SEND, params, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol data) {

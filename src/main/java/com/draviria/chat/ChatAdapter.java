@@ -26,9 +26,31 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
     private final ImagePresenter imagePresenter = new ImagePresenter(R.mipmap.icon_default_avatar);
     private AudioPlayer audioPlayer;
 
+    /** The number of messages the list has been told of: the screen tells it after the data changes (posted). */
+    private int count;
+
+    private final RecyclerView.AdapterDataObserver counter = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            count = presenter.getMessages().size();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            count += itemCount;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            count -= itemCount;
+        }
+    };
+
     public ChatAdapter(Context context, ChatPresenter presenter) {
         this.context = context;
         this.presenter = presenter;
+        count = presenter.getMessages().size();
+        registerAdapterDataObserver(counter);
     }
 
     @Override
@@ -96,7 +118,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return presenter.getMessages().size();
+        return count;
     }
 
     public void stopAudio() {

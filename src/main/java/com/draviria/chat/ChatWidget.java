@@ -148,8 +148,8 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
         giftView = findViewById(R.id.giftview);
         bannerContainer = findViewById(R.id.fl_bannner);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setEnableRefresh(true);
         intimacySvga = findViewById(R.id.svg_intimacy);
         chatBgView = findViewById(R.id.iv_chat_bg);

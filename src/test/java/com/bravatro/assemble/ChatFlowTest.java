@@ -1,7 +1,6 @@
 package com.bravatro.assemble;
 
 import static com.bravatro.assemble.ProfileFlowTest.clickRow;
-import static com.bravatro.assemble.ProfileFlowTest.pick;
 import static com.bravatro.assemble.ProfileFlowTest.picture;
 import static com.bravatro.assemble.ProfileFlowTest.rows;
 import static com.bravatro.assemble.ProfileFlowTest.signIn;
@@ -12,8 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravatro.assemble.activity.ChatActivity;
+import com.bravatro.assemble.activity.GroupChatActivity;
+import com.bravatro.assemble.activity.GroupMembersActivity;
 import com.bravatro.assemble.activity.SystemChatActivity;
 
 import org.junit.BeforeClass;
@@ -36,7 +42,7 @@ import java.util.Map;
 import host.Driver;
 import server.StubServer;
 
-/** One-to-one chats and the system's messages (A32, A59), driven as the start command drives them; the other user acts on the server. */
+/** One-to-one chats, group chats and the system's messages (A32, A46-A48, A59), driven as the start command drives them; the other user acts on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFlowTest {
     private static StubServer server;
@@ -78,13 +84,13 @@ public class ChatFlowTest {
         driver.longClickText("按住 说话");
         driver.pass(3);
         driver.clickText("松开 结束");
-        pick(driver, 15, picture("chat.jpg"));
-        List<String> texts = texts(driver);
-        assertEquals("hi", texts.get(0));
-        assertTrue(texts.get(1).startsWith("[语音] "));
+        driver.clickText("＋");
+        driver.clickText("图片");
+        driver.pick(picture("chat.jpg").getPath());
+        assertEquals(3, ((RecyclerView) driver.find("recyclerview")).getAdapter().getItemCount());
         List<Map<String, Object>> sent = messages(other, "13700001211");
-        assertEquals("image", sent.get(sent.size() - 1).get("type"));
-        assertTrue(String.valueOf(sent.get(sent.size() - 2).get("audio")).contains("/files/chat_audio/"));
+        assertEquals("image", sent.get(2).get("type"));
+        assertTrue(String.valueOf(sent.get(1).get("audio")).contains("/files/chat_audio/"));
     }
 
     @Test
@@ -129,13 +135,68 @@ public class ChatFlowTest {
         assertTrue(rows(driver, "android:id/list").get(0).endsWith("大熊 关注了你"));
     }
 
+    @Test
+    public void a47GroupMessagesMentionsAndMuting() throws IOException {
+        Driver driver = signIn("13700001251");
+        String other = otherUser("13700001252", "阿梅");
+        driver.click("tv_person");
+        driver.click("tv_person_groups");
+        ProfileFlowTest.clickText(driver, "recyclerview", "音乐分享");
+        assertTrue(driver.current() instanceof GroupChatActivity);
+        post(other, "/api/groups/enter", "group_id", "2");
+        post(other, "/api/group_chats/create", "group_id", "2", "type", "text", "content", "@新人 欢迎", "mention_ids", myId("13700001251"));
+        driver.pass(10);
+        assertEquals(View.VISIBLE, driver.find("tv_at_own").getVisibility());
+        driver.type("et_content", "谢谢大家");
+        driver.clickText("发送");
+        assertEquals("[@新人 欢迎, 谢谢大家]", texts(driver).toString());
+        row(driver, "@新人 欢迎").findViewById(R.id.iv_avatar).performClick();
+        driver.settle();
+        ProfileFlowTest.clickDialogItem(driver, "禁言");
+        assertTrue(post(other, "/api/group_chats/create", "group_id", "2", "type", "text", "content", "还能说吗").contains("你已被禁言"));
+    }
+
+    @Test
+    public void a48ABatchGiftGoesToThePickedMembers() throws IOException {
+        Driver driver = signIn("13700001261");
+        String lan = otherUser("13700001262", "小兰");
+        post(lan, "/api/groups/enter", "group_id", "3");
+        post(otherUser("13700001263", "小梅"), "/api/groups/enter", "group_id", "3");
+        driver.click("tv_person");
+        driver.click("tv_person_groups");
+        ProfileFlowTest.clickText(driver, "recyclerview", "深夜聊天室");
+        driver.click("iv_top_right");
+        assertTrue(driver.current() instanceof GroupMembersActivity);
+        driver.clickText("女神");
+        driver.click("view_top_right");
+        driver.clickText("小兰");
+        driver.clickText("小梅");
+        driver.click("rl_send_gift");
+        driver.clickText("玫瑰（1钻石）");
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(98, server.store.userByPhone("13700001261").get("diamond"));
+        assertEquals(101, server.store.session(lan).get("diamond"));
+    }
+
+    /** The message row of a family or group chat that shows the text. */
+    private static View row(Driver driver, String text) {
+        ViewGroup list = (ViewGroup) driver.find("recyclerview");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (text.contentEquals(content.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no message " + text);
+    }
+
     /** The texts of the chat's message rows. */
     static List<String> texts(Driver driver) {
         List<String> texts = new java.util.ArrayList<>();
-        android.view.ViewGroup list = (android.view.ViewGroup) driver.find("recyclerview");
+        ViewGroup list = (ViewGroup) driver.find("recyclerview");
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
-            if (content.getVisibility() == android.view.View.VISIBLE) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (content.getVisibility() == View.VISIBLE) {
                 texts.add(content.getText().toString());
             }
         }

@@ -3,6 +3,7 @@ package com.app.controller.router;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
@@ -47,6 +48,12 @@ public interface AppFunctionRouter {
 
     /** The interaction a chat is about to show (null clears it). */
     void setInterAction(InterAction interAction);
+
+    /** The members of the group, and gifts to them. */
+    void openGroupInfo(GroupChat groupChat);
+
+    /** What pinning a message in a family or group chat is. */
+    void openTopPage();
 
     /** A red packet: making one (action "send_redpacket") or who got how much (action "user"). */
     void openRedPacket(RedPacket redPacket);

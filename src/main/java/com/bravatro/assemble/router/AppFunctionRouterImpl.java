@@ -19,6 +19,7 @@ import com.app.model.form.VideoForm;
 import com.bravatro.kiwi.helper.RedPacketHelper;
 import com.app.message.MessageCenter;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
@@ -38,6 +39,9 @@ import com.bravatro.assemble.activity.SelectFriendListActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
 import com.bravatro.assemble.activity.BindMobileActivity;
 import com.bravatro.assemble.activity.ChatActivity;
+import com.bravatro.assemble.activity.GroupChatActivity;
+import com.bravatro.assemble.activity.GroupChatListActivity;
+import com.bravatro.assemble.activity.GroupMembersActivity;
 import com.bravatro.assemble.activity.BlackListActivity;
 import com.bravatro.assemble.activity.CoverVideoActivity;
 import com.bravatro.assemble.activity.EditInfoActivity;
@@ -172,6 +176,16 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
     @Override
     public void setInterAction(InterAction interAction) {
         this.interAction = interAction;
+    }
+
+    @Override
+    public void openGroupInfo(GroupChat groupChat) {
+        open(GroupMembersActivity.class, groupChat, -1);
+    }
+
+    @Override
+    public void openTopPage() {
+        notInBuild("top page");
     }
 
     @Override
@@ -313,6 +327,9 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         SCREENS.put(BaseConst.Scheme.APP_MEET_PERMISSION_SETTING, PermissionSettingActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_ADVISES, FeedBackActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_ABOUT_US, AboutMeActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_GROUPS_LIST, GroupChatListActivity.class);
+        // the group is entered first (AppController keeps it as "groupChat")
+        SCREENS.put(BaseConst.Scheme.APP_GROUPS_ENTER, GroupChatActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_FIRENDS_FOLLOW, RelationshipActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_FIRENDS_FANS, RelationshipActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_FIRENDS, RelationshipActivity.class);

@@ -44,8 +44,8 @@ import com.app.permission.PermissionChecker;
 import com.app.permission.PermissionRequester;
 import com.app.presenter.BasePresenter;
 import com.app.presenter.ImagePresenter;
-import com.app.statusbar.ImmersiveStatusHelper;
-import com.app.thread.TaskExecutor;
+import com.app.immersive.ImmersiveStatusHelper;
+import com.app.task.TaskExecutor;
 import com.app.util.DisplayHelper;
 import com.app.util.FileUtil;
 import com.app.util.MLog;
@@ -58,7 +58,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.bravatro.kiwi.dialog.RedPacketDialog;
 import com.bravatro.kiwi.dialog.UserActionDialog;
-import com.bravatro.kiwi.gift.GiftSender;
+import com.bravatro.kiwi.util.GiftSender;
 import com.bravatro.kiwi.mention.MentionHelper;
 import com.bravatro.kiwi.mention.MentionParser;
 import com.bravatro.kiwi.mention.MentionSpan;
@@ -113,7 +113,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                             }
                             int position = presenter.getMentionPosition();
                             if (position >= 0) {
-                                layoutManager.b(position, 0);
+                                layoutManager.scrollToPositionWithOffset(position, 0);
                             }
                             hideAtOwnButton();
                         }
@@ -144,8 +144,8 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 giftView.setOptionType("groupchat_personal");
                 giftView.setUserId(targetUser.getId());
                 giftView.setNickName(targetUser.getNickname());
-                giftView.refresh();
-                giftView.showPanel();
+                giftView.loadGifts();
+                giftView.show();
                 if (chatInput != null) {
                     chatInput.hideInput();
                 }
@@ -153,19 +153,19 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 // 寻TA
                 presenter.getRouter().openUserDetail(targetUser.getId());
             } else {
-                if (TextUtils.equals(item.getText(), getString(R.string.private_message))) {
+                if (TextUtils.equals(item.getTitle(), getString(R.string.private_message))) {
                     // 发起私聊
                     UserForm form = new UserForm();
                     form.setUserid(targetUser.getId());
                     form.setAvatar_url(targetUser.getAvatar_url());
                     AppController.getInstance().openPrivateChat(form);
-                } else if (TextUtils.equals(item.getText(), getString(R.string.forbidden))) {
+                } else if (TextUtils.equals(item.getTitle(), getString(R.string.forbidden))) {
                     // 禁言
                     presenter.forbidUser(targetUser.getId());
-                } else if (TextUtils.equals(item.getText(), getString(R.string.cancel_forbidden))) {
+                } else if (TextUtils.equals(item.getTitle(), getString(R.string.cancel_forbidden))) {
                     // 解除禁言
                     presenter.cancelForbidUser(targetUser.getId());
-                } else if (TextUtils.equals(item.getText(), getString(R.string.at))) {
+                } else if (TextUtils.equals(item.getTitle(), getString(R.string.at))) {
                     //艾特
                     presenter.requestMention(targetUser);
                 }
@@ -183,15 +183,14 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     };
     GiftView.GiftViewListener giftListener = new GiftView.GiftViewListener() {
         @Override
-        public void onSendGift(Gift gift) {
+        public void onGiftSent(Gift gift) {
             // The panel hides on every send, even when the send is skipped below.
             setVisibility(giftView, View.GONE);
             if (targetUser == null || presenter == null || giftView == null) {
                 return;
             }
-            GiftSender.send(gift, String.valueOf(presenter.getGroupChat().getId()),
-                    "groupchat", targetUser.getId(),
-                    giftView.getOptionType());
+            GiftSender.onGiftSent(gift, String.valueOf(presenter.getGroupChat().getId()),
+                    "groupchat", targetUser.getId());
         }
 
         @Override
@@ -218,10 +217,10 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         EventBus.getDefault().register(this);
         chatInput = findViewById(R.id.chat_input);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView = findViewById(R.id.recyclerview);
         layoutManager = new ChatScrollLayoutManager(getContext());
-        layoutManager.setLayoutCompletedListener(scrollLayoutListener);
+        layoutManager.setScrollLayoutListener(scrollLayoutListener);
         recyclerView.setLayoutManager(layoutManager);
         giftView = findViewById(R.id.giftview);
         topMessageView = findViewById(R.id.tmv_message_top_view);
@@ -232,7 +231,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         titleLayout = findViewById(R.id.layout_title);
         fastReplyListView = findViewById(R.id.fast_reply_list_view);
         atOwnView = findViewById(R.id.tv_at_own);
-        ImmersiveStatusHelper.getInstance().fitTitleBar(mActivity, titleLayout);
+        ImmersiveStatusHelper.getInstance().adjustTitle(mActivity, titleLayout);
         ScreenUtils.keepBright(getActivity());
     }
 
@@ -241,9 +240,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     @Override
     protected void onAfterCreate() {
         super.onAfterCreate();
-        // The true argument is passed to getParam with the key "groupChat". Without a group the
+        // The true argument is passed to getTempData with the key "groupChat". Without a group the
         // screen closes, because everything below needs its id.
-        GroupChat groupChat = (GroupChat) presenter.getAppController().getParam("groupChat", true);
+        GroupChat groupChat = (GroupChat) presenter.getAppController().getTempData("groupChat", true);
         if (groupChat == null) {
             finish();
             return;
@@ -256,7 +255,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 @Override
                 public void dataCallback(Bitmap result) {
                     if (result != null) {
-                        Bitmap bgBitmap = imagePresenter.blur(getContext(),
+                        Bitmap bgBitmap = imagePresenter.blurBitmap(getContext(),
                                 result, 2);
                         if (bgBitmap != null) {
                             chatBackground.setImageBitmap(bgBitmap);
@@ -297,7 +296,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         setViewOnClick(R.id.iv_top_right, clickListener);
         setViewOnClick(atOwnView, clickListener);
         setViewOnClick(contributeAvatarView, clickListener);
-        recyclerView.a(scrollStateListener);
+        recyclerView.addOnScrollListener(scrollStateListener);
         recyclerView.setIEventListener(bottomScrollListener);
     }
 
@@ -305,7 +304,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -322,7 +321,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
 
     @Override
-    public void onRefresh(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadPreviousChats();
     }
 
@@ -661,7 +660,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             return;
         }
         if (chat.isAudio()) {
-            if (CallStateManager.getInstance().isCalling()) {
+            if (CallStateManager.getInstance().isInCall()) {
                 return;
             }
             playAudio(position, view);
@@ -715,7 +714,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
     @Override
     public void onAudioDownloaded(int position) {
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null && view.findViewById(R.id.progress_status) != null) {
             view.findViewById(R.id.progress_status).setVisibility(View.GONE);
         }
@@ -728,7 +727,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     @Override
     public void onAudioDownloadFailed(int position) {
         showToast("加载失败，请重试！");
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null && view.findViewById(R.id.progress_status) != null) {
             view.findViewById(R.id.progress_status).setVisibility(View.GONE);
         }
@@ -744,9 +743,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             return true;
         }
 
-        // Counts as at the bottom when the value from layoutManager.r() is within four items of
+        // Counts as at the bottom when the last visible item is within four items of
         // the end. With 50 chats, 46 or more passes. A list that cannot scroll down also passes.
-        if (layoutManager != null && layoutManager.r() >= presenter.getChats().size() - 4) {
+        if (layoutManager != null && layoutManager.findLastVisibleItemPosition() >= presenter.getChats().size() - 4) {
             return true;
         }
 
@@ -771,11 +770,11 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         // The first call targets the second-to-last item and runs only with at least three chats.
         // The second call then targets the last one.
         if (secondPos > 0) {
-            recyclerView.b(secondPos);
+            recyclerView.scrollToPosition(secondPos);
         }
 
         if (lastPos >= 0) {
-            recyclerView.d(lastPos);
+            recyclerView.smoothScrollToPosition(lastPos);
         }
     }
 
@@ -905,7 +904,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         @Override
         public void onFunctionClick() {
             if (presenter != null) {
-                presenter.getRouter().openFunctionPage();
+                presenter.getRouter().openTopPage();
             }
         }
 
@@ -1023,17 +1022,17 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             giftView.setUserId(-1);
             giftView.setAll(false);
             giftView.setLeftBottomTip("选择送礼物对象 >");
-            giftView.refresh();
-            giftView.showPanel();
+            giftView.loadGifts();
+            giftView.show();
         }
     }
 
     protected void openCamera() {
-        if (CallStateManager.getInstance().isCalling()) {
+        if (CallStateManager.getInstance().isInCall()) {
             return;
         }
         presenter.startInputState("image");
-        PictureSelectUtil.openCamera();
+        PictureSelectUtil.openCamera(909);
     }
 
     @Override
@@ -1175,7 +1174,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
     private ChatScrollLayoutManager.ScrollLayoutListener scrollLayoutListener = new ChatScrollLayoutManager.ScrollLayoutListener() {
         @Override
-        public void onLayoutCompleted(RecyclerView.r s) {
+        public void onLayoutCompleted(RecyclerView.State s) {
             MLog.d("scroll_debug", "onLayoutCompleted " + s);
             // A finished layout re-arms the bottom flush and presenter updates that the history
             // path may have turned off.
@@ -1233,7 +1232,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             if (chat != null && chat.isAudio()
                     && chat.getStatus() == 2 && !chat.isSelfSend()) {
                 playFinish = true;
-                playAudio(i, layoutManager.c(i));
+                playAudio(i, layoutManager.findViewByPosition(i));
                 break;
             }
         }
@@ -1317,7 +1316,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 if (previouslyAtBottom) {
                     // The 100 ms delay lets the posted insert notification lay out before
                     // scrolling to the new last item.
-                    TaskExecutor.getInstance().mainThread().executeDelayed(new Runnable() {
+                    TaskExecutor.getInstance().getUiExecutor().executeDelayed(new Runnable() {
                         @Override
                         public void run() {
                             scrollToBottom();
@@ -1590,7 +1589,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
         @Override
         public boolean canRecord() {
-            return !CallStateManager.getInstance().isCalling();
+            return !CallStateManager.getInstance().isInCall();
         }
 
         @Override

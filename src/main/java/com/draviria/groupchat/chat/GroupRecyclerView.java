@@ -42,19 +42,19 @@ public class GroupRecyclerView extends SwipeRecyclerView {
 
 
     @Override
-    public void h(int newState) {
-        super.h(newState);
+    public void onScrollStateChanged(int newState) {
+        super.onScrollStateChanged(newState);
         // Any state other than 0 counts as scrolling.
         this.scrolling = (newState != 0);
     }
 
     @Override
-    public void h(int dx, int dy) {
-        super.h(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
         this.scrolling = (dy != 0);
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         if (layoutManager != null) {
-            int firstVisibleItemPosition = layoutManager.p();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             this.atTop = (firstVisibleItemPosition == 0);
         }
 

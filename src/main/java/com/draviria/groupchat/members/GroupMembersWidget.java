@@ -90,14 +90,14 @@ public class GroupMembersWidget extends BaseWidget implements GroupMembersView {
     protected void addViewAction() {
         setViewOnClick(R.id.tv_all_select, itemClickListener);
         setViewOnClick(R.id.rl_send_gift, itemClickListener);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         giftView.setCallback(giftListener);
     }
 
 
     private com.app.views.GiftView.GiftViewListener giftListener = new com.app.views.GiftView.GiftViewListener() {
         @Override
-        public void onUserClick(User user) {
+        public void onUserSelected(User user) {
 
         }
 
@@ -113,20 +113,20 @@ public class GroupMembersWidget extends BaseWidget implements GroupMembersView {
      * On page change the select-all state and gift label are refreshed from the newly visible
      * fragment, since each tab keeps its own selection.
      */
-    private ViewPager.e pageListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             selectAllView.setSelected(fragments.get(position).isAllSelected());
             updateGiftLabel();
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -164,7 +164,7 @@ public class GroupMembersWidget extends BaseWidget implements GroupMembersView {
                 // This overrides the tip set above, so the count shown is always the selected
                 // count.
                 giftView.setLeftBottomTip("送给"+fragment.getSelectedCount()+"个人");
-                giftView.refreshData();
+                giftView.loadGifts();
                 giftView.show();
             }
 
@@ -198,7 +198,7 @@ public class GroupMembersWidget extends BaseWidget implements GroupMembersView {
         // The gift view is released and cleared before the base teardown; the null check keeps a
         // second call harmless.
         if (giftView != null) {
-            giftView.destroy();
+            giftView.release();
             giftView = null;
         }
         super.onDestroy();

@@ -58,6 +58,10 @@ public class Chat implements Serializable {
         return red_packet;
     }
 
+    public void setRedPacket(RedPacket red_packet) {
+        this.red_packet = red_packet;
+    }
+
     public int getTop() {
         return top;
     }

@@ -122,6 +122,12 @@ public class User extends BaseProtocol {
     private UserDynamic newest_feed;
     private boolean guide_follow;
     private boolean hidden_dialog_icon;
+    /** In a family or group chat: muted, the role (1 patriarch, 2 elder, 3 member); the noble's frame, a king, the live level. */
+    private boolean forbidden;
+    private int role;
+    private String noble_frame_url;
+    private boolean king;
+    private Level live_level_info;
 
     public int getId() {
         return id;
@@ -587,5 +593,49 @@ public class User extends BaseProtocol {
 
     public boolean isHidden_dialog_icon() {
         return hidden_dialog_icon;
+    }
+
+    public boolean isForbidden() {
+        return forbidden;
+    }
+
+    public boolean isPatriarch() {
+        return role == 1;
+    }
+
+    public boolean isElder() {
+        return role == 2;
+    }
+
+    public String getNoble_frame_url() {
+        return noble_frame_url;
+    }
+
+    public void setNoble_frame_url(String noble_frame_url) {
+        this.noble_frame_url = noble_frame_url;
+    }
+
+    public void setNoble_icon_url(String noble_icon_url) {
+        this.noble_icon_url = noble_icon_url;
+    }
+
+    /** A noble (the icon tells it) or not; not clears the icon. */
+    public void setNoble(boolean noble) {
+        if (!noble) {
+            noble_icon_url = null;
+        }
+    }
+
+    public void setReal_person_status(int real_person_status) {
+        this.real_person_status = real_person_status;
+    }
+
+    /** The highest noble rank. */
+    public boolean isKing() {
+        return king;
+    }
+
+    public Level getLive_level_info() {
+        return live_level_info;
     }
 }
