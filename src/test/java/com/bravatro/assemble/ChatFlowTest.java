@@ -1,7 +1,6 @@
 package com.bravatro.assemble;
 
 import static com.bravatro.assemble.ProfileFlowTest.clickRow;
-import static com.bravatro.assemble.ProfileFlowTest.picture;
 import static com.bravatro.assemble.ProfileFlowTest.rows;
 import static com.bravatro.assemble.ProfileFlowTest.signIn;
 import static com.bravatro.assemble.ProfileFlowTest.text;
@@ -86,7 +85,7 @@ public class ChatFlowTest {
         driver.clickText("松开 结束");
         driver.clickText("＋");
         driver.clickText("图片");
-        driver.pick(picture("chat.jpg").getPath());
+        driver.pick(ProfileFlowTest.PICTURE);
         assertEquals(3, ((RecyclerView) driver.find("recyclerview")).getAdapter().getItemCount());
         List<Map<String, Object>> sent = messages(other, "13700001211");
         assertEquals("image", sent.get(2).get("type"));
