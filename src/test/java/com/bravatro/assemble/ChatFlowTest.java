@@ -85,7 +85,7 @@ public class ChatFlowTest {
         driver.clickText("松开 结束");
         driver.clickText("＋");
         driver.clickText("图片");
-        driver.pick(ProfileFlowTest.PICTURE);
+        driver.pick("src/main/res/mipmap-xxhdpi/ic_launcher.png");
         assertEquals(3, ((RecyclerView) driver.find("recyclerview")).getAdapter().getItemCount());
         List<Map<String, Object>> sent = messages(other, "13700001211");
         assertEquals("image", sent.get(2).get("type"));
