@@ -35,7 +35,7 @@ class AppApi {
         menus.put("video", Arrays.asList(menu("recommend", "推荐"), menu("near", "附近")));
     }
 
-    static void register(StubServer server) {
+    static AppApi register(StubServer server) {
         AppApi api = new AppApi(server);
         api.profiles = ProfileApi.register(server);
         server.route("/api/client/config", api::clientConfig);
@@ -50,6 +50,7 @@ class AppApi {
         server.route("/api/user_search/recommend", api::recommend);
         server.route("/api/feeds", r -> Reply.ok(Collections.singletonMap("feeds", api.feeds)));
         server.route("/api/families", r -> Reply.ok(Collections.singletonMap("families", api.families)));
+        return api;
     }
 
     private static Map<String, Object> menu(String name, String title) {

@@ -1,6 +1,7 @@
 /* Part of the backend stand-in (see StubServer): the com.app world's group chats and family chats.
  * A room is a group (the server's own GROUPS, listed at groups/list; nobody owns one until the first
- * member enters, who becomes its owner) or a family (AppApi.families). Each room keeps its messages and
+ * member enters, who becomes its owner) or a family (AppApi.families; its members are the family map's
+ * "members", user id to role, which joining and leaving the family keep). Each room keeps its messages and
  * events (a member came in, a member muted) under one rising id, its members with their roles (1 owner
  * or patriarch, 2 manager or elder, 3 member), the members it has muted and its pinned message. */
 package server;
@@ -20,6 +21,8 @@ class GroupApi {
     private static final int PAGE = 20;
     /** What pinning a message costs. */
     static final int TOP_PRICE = 10;
+    /** What a family's daily sign-in gives. */
+    static final int SIGN_IN_BONUS = 5;
     private static final List<String> GROUPS = Arrays.asList("同城交友", "音乐分享", "深夜聊天室");
     private static final String MENTION_COLOR = "#FF1AD7FF";
 
@@ -47,6 +50,16 @@ class GroupApi {
         server.route("/api/groups/ranking", r -> api.ranking(r, "group"));
         server.route("/api/group_chats", r -> api.chats(r, "group"));
         server.route("/api/group_chats/create", r -> api.create(r, "group"));
+        server.route("/api/family_chats", r -> api.chats(r, "family"));
+        server.route("/api/family_chats/create", r -> api.create(r, "family"));
+        server.route("/api/families/enter", api::enterFamily);
+        server.route("/api/families/leave", r -> api.signedIn(r) ? Reply.ok(null) : Reply.fail(NOT_SIGNED_IN, "请先登录"));
+        server.route("/api/families/forbidden", r -> api.forbid(r, "family", "1".equals(r.param("status"))));
+        server.route("/api/families/set_elder", api::setElder);
+        server.route("/api/families/kick", api::kick);
+        server.route("/api/families/daily_bonus", api::signIn);
+        server.route("/api/families/user_profile", r -> api.userProfile(r, "family"));
+        server.route("/api/families/ranking", r -> api.ranking(r, "family"));
         return api;
     }
 
@@ -72,7 +85,9 @@ class GroupApi {
             Map<String, Object> room = new LinkedHashMap<>();
             room.put("chats", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
             room.put("events", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
-            room.put("members", new ConcurrentHashMap<Integer, Integer>());
+            Map<String, Object> family = k.startsWith("family:") ? family(k.substring(7)) : null;
+            room.put("members", family == null ? new ConcurrentHashMap<Integer, Integer>()
+                    : family.computeIfAbsent("members", m -> new ConcurrentHashMap<Integer, Integer>()));
             room.put("forbidden", Collections.synchronizedList(new ArrayList<Integer>()));
             room.put("gifts", new ConcurrentHashMap<Integer, Integer>());
             return room;
@@ -82,7 +97,17 @@ class GroupApi {
     /** Whether the scene's id names a room that exists (a group of GROUPS, or a family). */
     private boolean exists(String scene, String id) {
         int n = parse(id);
-        return scene.equals("group") && n >= 1 && n <= GROUPS.size();
+        return scene.equals("group") ? n >= 1 && n <= GROUPS.size() : family(id) != null;
+    }
+
+    /** The family of AppApi.families with the id, or null. */
+    private Map<String, Object> family(String id) {
+        for (Map<String, Object> family : server.app.families) {
+            if (String.valueOf(family.get("id")).equals(id)) {
+                return family;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -139,10 +164,11 @@ class GroupApi {
         return chat;
     }
 
-    /** Something besides a message happened in the room. */
-    private void event(String scene, String id, String type, String content) {
+    /** Something besides a message happened in the room (to: the only member it is for, or null). */
+    private void event(String scene, String id, String type, String content, Object to) {
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("id", nextId.getAndIncrement());
+        event.put("to", to);
         event.put("type", type);
         event.put("content", content);
         List<Map<String, Object>> events = get(room(scene, id), "events");
@@ -203,7 +229,7 @@ class GroupApi {
         synchronized (roles) {
             roles.putIfAbsent((Integer) me.get("id"), roles.isEmpty() ? 1 : 3);
         }
-        event("group", id, "enter", me.get("nickname") + " 进入了群聊");
+        event("group", id, "enter", me.get("nickname") + " 进入了群聊", null);
         return Reply.ok(Collections.singletonMap("group", group(parse(id), me)));
     }
 
@@ -307,7 +333,7 @@ class GroupApi {
         }
         String id = r.params.getOrDefault(idParam(scene), "");
         Map<String, Object> room = room(scene, id);
-        if (role(room, me) == 0) {
+        if (role(room, me) == 0 && r.param("since_id") == null) {
             return Reply.fail(ERROR, "你不在这个群里");
         }
         List<Map<String, Object>> all = new ArrayList<>(this.<List<Map<String, Object>>>get(room, "chats"));
@@ -315,10 +341,12 @@ class GroupApi {
         List<Map<String, Object>> events = new ArrayList<>();
         int since = parse(r.param("since_id"));
         if (r.param("since_id") != null) {
-            all.removeIf(chat -> (Integer) chat.get("id") <= since);
+            // one who is no longer a member hears only why (a kick)
+            all.removeIf(chat -> (Integer) chat.get("id") <= since || role(room, me) == 0);
             page = all;
             for (Map<String, Object> event : new ArrayList<>(this.<List<Map<String, Object>>>get(room, "events"))) {
-                if ((Integer) event.get("id") > since) {
+                Object to = event.get("to");
+                if ((Integer) event.get("id") > since && (to == null ? role(room, me) > 0 : to.equals(me.get("id")))) {
                     events.add(event);
                 }
             }
@@ -338,7 +366,145 @@ class GroupApi {
         mention.put("is_available", true);
         data.put("abilities", Collections.singletonList(mention));
         data.put("last_id", nextId.get() - 1);
+        if (scene.equals("family")) {
+            counts(me, "family_read").put(id, nextId.get() - 1);
+        }
         return Reply.ok(data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> counts(Map<String, Object> user, String key) {
+        return (Map<String, Integer>) user.computeIfAbsent(key, k -> new ConcurrentHashMap<String, Integer>());
+    }
+
+    /** The family as the user finds it: role, membership (status 1, or 3 having left), today's sign-in. */
+    private Map<String, Object> familyView(Map<String, Object> family, Map<String, Object> me) {
+        String id = String.valueOf(family.get("id"));
+        Map<String, Object> room = room("family", id);
+        int role = role(room, me);
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("id", family.get("id"));
+        view.put("name", family.get("name"));
+        view.put("avatar_url", family.getOrDefault("avatar_url", ""));
+        view.put("role", role);
+        view.put("status", role > 0 ? 1 : 3);
+        view.put("status_text", role > 0 ? "" : "你已不在该家族");
+        view.put("sign_in", today().equals(String.valueOf(counts(me, "family_sign_in").get(id))));
+        view.put("mention_color", MENTION_COLOR);
+        view.put("top_price_text", "置顶" + TOP_PRICE + "钻石");
+        Map<String, Object> top = topGiver(room);
+        view.put("contribute_avatar_url", top == null ? "" : top.get("avatar_url"));
+        return view;
+    }
+
+    private static String today() {
+        return String.valueOf(java.time.LocalDate.now().toEpochDay());
+    }
+
+    /** Into the family's chat: the family as the user finds it; the other members see the user come. */
+    private Reply enterFamily(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        Map<String, Object> family = family(r.params.getOrDefault("family_id", ""));
+        if (family == null) {
+            return Reply.fail(ERROR, "家族不存在");
+        }
+        Map<String, Object> view = familyView(family, me);
+        if ((Integer) view.get("status") == 1) {
+            event("family", String.valueOf(family.get("id")), "enter", me.get("nickname") + " 进入了家族群聊", null);
+        }
+        return Reply.ok(Collections.singletonMap("family", view));
+    }
+
+    /** The patriarch makes user_id an elder (status 1) or a member again. */
+    private Reply setElder(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String id = r.params.getOrDefault("family_id", "");
+        Map<String, Object> room = room("family", id);
+        Map<String, Object> target = server.store.user(parse(r.param("user_id")));
+        if (role(room, me) != 1 || target == null || role(room, target) < 2) {
+            return Reply.fail(ERROR, "只有族长可以设置副族长");
+        }
+        boolean elder = "1".equals(r.param("status"));
+        roles(room).put((Integer) target.get("id"), elder ? 2 : 3);
+        event("family", id, elder ? "set_elder" : "cancel_elder", elder ? "你成为了副族长" : "你不再是副族长", target.get("id"));
+        room("family", id, me, "notice", target.get("nickname") + (elder ? " 成为了副族长" : " 不再是副族长"));
+        return Reply.ok(null);
+    }
+
+    /** The patriarch, or an elder for a member, puts user_id out of the family. */
+    private Reply kick(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String id = r.params.getOrDefault("family_id", "");
+        Map<String, Object> room = room("family", id);
+        Map<String, Object> target = server.store.user(parse(r.param("user_id")));
+        int mine = role(room, me);
+        if (target == null || role(room, target) == 0 || mine == 0 || mine == 3 || role(room, target) <= mine) {
+            return Reply.fail(ERROR, "你没有权限踢出TA");
+        }
+        roles(room).remove(target.get("id"));
+        event("family", id, "kick", "你已被移出家族", target.get("id"));
+        room("family", id, me, "notice", target.get("nickname") + " 被移出了家族");
+        return Reply.ok(null);
+    }
+
+    /** Today's sign-in in the family: a bonus of diamonds, once a day. */
+    private Reply signIn(Request r) {
+        Map<String, Object> me = me(r);
+        if (me == null) {
+            return Reply.fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String id = r.params.getOrDefault("family_id", "");
+        Map<String, Object> family = family(id);
+        if (family == null || role(room("family", id), me) == 0) {
+            return Reply.fail(ERROR, "你不在这个家族");
+        }
+        if (today().equals(String.valueOf(counts(me, "family_sign_in").get(id)))) {
+            return Reply.fail(ERROR, "今天已经签到过了");
+        }
+        counts(me, "family_sign_in").put(id, Integer.parseInt(today()));
+        MessageApi.credit(me, SIGN_IN_BONUS);
+        Map<String, Object> view = familyView(family, me);
+        view.put("status_text", "签到成功，获得" + SIGN_IN_BONUS + "钻石");
+        return Reply.ok(Collections.singletonMap("family", view));
+    }
+
+    /** The user's family chat in the chat list: its last message, what came since the user last read it, the mentions of the user. */
+    List<Map<String, Object>> familyRows(Map<String, Object> me) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> family : new ArrayList<>(server.app.families)) {
+            String id = String.valueOf(family.get("id"));
+            Map<String, Object> room = room("family", id);
+            if (role(room, me) == 0) {
+                continue;
+            }
+            List<Map<String, Object>> chats = new ArrayList<>(this.<List<Map<String, Object>>>get(room, "chats"));
+            int read = counts(me, "family_read").getOrDefault(id, 0);
+            Map<String, Object> ext = new LinkedHashMap<>();
+            ext.put("at_count", chats.stream().filter(c -> (Integer) c.get("id") > read
+                    && ("," + c.get("mention_ids") + ",").contains("," + me.get("id") + ",")).count());
+            ext.put("family_id", family.get("id"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("user_id", family.get("id"));
+            row.put("type", "family");
+            row.put("nickname", family.get("name"));
+            row.put("avatar_url", family.getOrDefault("avatar_url", ""));
+            row.put("content", chats.isEmpty() ? "" : chats.get(chats.size() - 1).get("content"));
+            row.put("unread_count", chats.stream().filter(c -> (Integer) c.get("id") > read).count());
+            row.put("status", 0);
+            row.put("family", familyView(family, me));
+            row.put("ext_info", ext);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** A message to the room: text (top 1 pins it, for TOP_PRICE), audio and image (file_url), game; a muted member's is refused. */

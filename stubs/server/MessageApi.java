@@ -202,6 +202,9 @@ class MessageApi {
             row.put("unread_count", system.stream().filter(m -> !(Boolean) m.get("read")).count());
             rows.add(row);
         }
+        if (groups != null) {
+            rows.addAll(groups.familyRows(me));
+        }
         List<Map<String, Object>> conversations = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> chat : chats.entrySet()) {
             String[] ids = chat.getKey().split(":");

@@ -25,6 +25,8 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /** The com.app world's own lists (posts, families). */
+    final AppApi app;
     /** Feedback, reports and network reports the app sent. */
     public final SettingApi settings;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -34,7 +36,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
-        AppApi.register(this);
+        app = AppApi.register(this);
         FateApi.register(this);
         settings = SettingApi.register(this);
         ChatApi.register(this);

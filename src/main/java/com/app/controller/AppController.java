@@ -22,7 +22,9 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.message.MessageCenter;
 import com.app.model.net.NameValuePair;
+import com.app.model.dao.bean.ChatListDM;
 import com.app.model.protocol.RoomChatsP;
+import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
@@ -131,6 +133,12 @@ public class AppController {
             getFunctionRouter().openVideoDating();
         } else if (url.startsWith(BaseConst.Scheme.APP_GROUPS_ENTER)) {
             enterGroup(Uri.parse(url).getQueryParameter("group_id"), url);
+        } else if (url.startsWith(BaseConst.Scheme.APP_FAMILY_CHATS)) {
+            String familyId = Uri.parse(url).getQueryParameter("family_id");
+            ChatListDM chat = familyId != null && familyId.matches("\\d+") ? ChatListDM.getFamilyChatList() : null;
+            if (chat != null && chat.getUserId() == Integer.parseInt(familyId)) {
+                openFamilyChat(chat.getFamily());
+            }
         } else if (url.startsWith(BaseConst.Scheme.APP_CHATS_SEND)) {
             String userId = Uri.parse(url).getQueryParameter("user_id");
             if (userId != null && userId.matches("\\d+")) {
@@ -166,6 +174,16 @@ public class AppController {
                 }
             }
         });
+    }
+
+    /** The chat of the family. */
+    public void openFamilyChat(Family family) {
+        getFunctionRouter().openFamilyChat(family);
+    }
+
+    /** A family chat has closed: the chat list follows what was read there. */
+    public void releaseFamilyChat() {
+        MessageCenter.getInstance().refresh();
     }
 
     /** A group chat has closed: the chat list follows what was read there. */

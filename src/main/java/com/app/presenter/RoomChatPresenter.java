@@ -9,6 +9,7 @@ import com.app.base.R;
 import com.app.iview.ChatRoomView;
 import com.app.iview.IView;
 import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
@@ -24,6 +25,10 @@ import com.app.util.DownloadUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.app.callback.DownloadCallback;
 import com.luck.picture.lib.entity.LocalMedia;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,6 +95,16 @@ public abstract class RoomChatPresenter extends ChatBasePresenter {
 
     /** A member's profile for the actions on the member. */
     protected abstract void onUserInfo(User user);
+
+    /** A one-to-one message that came while the user is in the room (for the quick replies). */
+    protected abstract void onPrivateMessage(ChatMsgDM message);
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ChatMsgDM message) {
+        if (!message.isSelfSend()) {
+            onPrivateMessage(message);
+        }
+    }
 
     /** The room's id param value. */
     protected String getRoomId() {
@@ -196,14 +211,18 @@ public abstract class RoomChatPresenter extends ChatBasePresenter {
         }
     };
 
-    /** The screen shows: new messages are asked for every few seconds. */
+    /** The screen shows: new messages are asked for every few seconds, one-to-one ones come too. */
     public void onResume() {
         handler.removeCallbacks(poll);
         handler.postDelayed(poll, POLL_MS);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void onPause() {
         handler.removeCallbacks(poll);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onDestroy() {
@@ -379,6 +398,7 @@ public abstract class RoomChatPresenter extends ChatBasePresenter {
         List<NameValuePair> params = new ArrayList<>();
         params.add(getChatParam());
         params.add(new NameValuePair("user_id", String.valueOf(userId)));
+        params.add(new NameValuePair("status", forbid ? "1" : "0"));
         post(BaseProtocol.class, getForbidPath(forbid), params, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol data) {

@@ -1,6 +1,5 @@
 package com.app.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -99,7 +98,7 @@ public class GiftView extends FrameLayout {
     }
 
     /** The screen and the user the gifts go to; extra: the chat they are sent in ("groupchat", "familychat"). */
-    public void init(Activity activity, int userId, Object extra, boolean showBag) {
+    public void init(Context context, int userId, Object extra, boolean showBag) {
         this.userId = userId;
         this.optionType = extra == null ? "" : String.valueOf(extra);
     }

@@ -74,6 +74,8 @@ public class ChatFragment extends ListFragment {
         ChatListDM chat = chats.get(position);
         if (chat.isSystem()) {
             startActivity(new Intent(getActivity(), SystemChatActivity.class));
+        } else if (chat.isFamily()) {
+            AppController.getInstance().openFamilyChat(chat.getFamily());
         } else {
             AppController.getFunctionRouter().openChat(chat.getUserId());
         }

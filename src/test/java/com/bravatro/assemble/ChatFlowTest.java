@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravatro.assemble.activity.ChatActivity;
+import com.bravatro.assemble.activity.FamilyChatActivity;
 import com.bravatro.assemble.activity.GroupChatActivity;
 import com.bravatro.assemble.activity.GroupMembersActivity;
 import com.bravatro.assemble.activity.SystemChatActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +43,7 @@ import java.util.Map;
 import host.Driver;
 import server.StubServer;
 
-/** One-to-one chats, group chats and the system's messages (A32, A46-A48, A59), driven as the start command drives them; the other user acts on the server. */
+/** One-to-one chats, family and group chats and the system's messages (A32, A45-A48, A59), driven as the start command drives them; the other user acts on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFlowTest {
     private static StubServer server;
@@ -175,6 +177,38 @@ public class ChatFlowTest {
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(98, server.store.userByPhone("13700001261").get("diamond"));
         assertEquals(101, server.store.session(lan).get("diamond"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void a45FamilyChatMentionsSignInAndMuting() throws IOException {
+        Driver driver = signIn("13700001271");
+        String other = otherUser("13700001272", "小菊");
+        // a family of the two, as the family screens make one
+        Map<String, Object> family = new java.util.LinkedHashMap<>();
+        family.put("id", 9001);
+        family.put("name", "星光家族");
+        Map<Integer, Integer> members = new java.util.concurrent.ConcurrentHashMap<>();
+        members.put(Integer.parseInt(myId("13700001271")), 1);
+        members.put((Integer) server.store.session(other).get("id"), 3);
+        family.put("members", members);
+        ((List<Map<String, Object>>) ReflectionHelpers.getField(ReflectionHelpers.getField(server, "app"), "families")).add(family);
+        driver.pass(10);
+        driver.click("tv_chat");
+        clickRow(driver, "android:id/list", "星光家族");
+        assertTrue(driver.current() instanceof FamilyChatActivity);
+        driver.click("tv_sign");
+        assertEquals("签到成功，获得5钻石", ShadowToast.getTextOfLatestToast());
+        post(other, "/api/family_chats/create", "family_id", "9001", "type", "text", "content", "@族长 晚上好", "mention_ids", myId("13700001271"));
+        driver.pass(10);
+        assertEquals(View.VISIBLE, driver.find("tv_at_own").getVisibility());
+        driver.type("et_content", "大家好");
+        driver.clickText("发送");
+        assertEquals("[@族长 晚上好, 大家好]", texts(driver).toString());
+        row(driver, "@族长 晚上好").findViewById(R.id.iv_avatar).performClick();
+        driver.settle();
+        ProfileFlowTest.clickDialogItem(driver, "禁言");
+        assertTrue(post(other, "/api/family_chats/create", "family_id", "9001", "type", "text", "content", "嗯？").contains("你已被禁言"));
     }
 
     /** The message row of a family or group chat that shows the text. */

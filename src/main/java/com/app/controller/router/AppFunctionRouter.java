@@ -3,6 +3,7 @@ package com.app.controller.router;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.RedPacket;
@@ -48,6 +49,12 @@ public interface AppFunctionRouter {
 
     /** The interaction a chat is about to show (null clears it). */
     void setInterAction(InterAction interAction);
+
+    /** The family's chat. */
+    void openFamilyChat(Family family);
+
+    /** The family's members. */
+    void openFamilyMembers(String familyId);
 
     /** The members of the group, and gifts to them. */
     void openGroupInfo(GroupChat groupChat);

@@ -19,6 +19,7 @@ import com.app.model.form.VideoForm;
 import com.bravatro.kiwi.helper.RedPacketHelper;
 import com.app.message.MessageCenter;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.RedPacket;
@@ -39,6 +40,7 @@ import com.bravatro.assemble.activity.SelectFriendListActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
 import com.bravatro.assemble.activity.BindMobileActivity;
 import com.bravatro.assemble.activity.ChatActivity;
+import com.bravatro.assemble.activity.FamilyChatActivity;
 import com.bravatro.assemble.activity.GroupChatActivity;
 import com.bravatro.assemble.activity.GroupChatListActivity;
 import com.bravatro.assemble.activity.GroupMembersActivity;
@@ -176,6 +178,16 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
     @Override
     public void setInterAction(InterAction interAction) {
         this.interAction = interAction;
+    }
+
+    @Override
+    public void openFamilyChat(Family family) {
+        open(FamilyChatActivity.class, family, -1);
+    }
+
+    @Override
+    public void openFamilyMembers(String familyId) {
+        notInBuild("family members");
     }
 
     @Override

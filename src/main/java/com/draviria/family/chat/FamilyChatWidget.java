@@ -27,7 +27,6 @@ import com.app.activity.BaseWidget;
 import com.app.calldialog.CallStateManager;
 import com.app.controller.AppController;
 import com.app.dialog.ConfirmDialog;
-import com.app.dialog.MessageDialog;
 import com.app.listener.ConfirmListener;
 import com.app.listener.ViewClickListener;
 import com.app.menu.ActionItem;
@@ -48,7 +47,7 @@ import com.app.permission.PermissionChecker;
 import com.app.permission.PermissionRequester;
 import com.app.presenter.BasePresenter;
 import com.app.presenter.ImagePresenter;
-import com.app.statusbar.ImmersiveStatusHelper;
+import com.app.immersive.ImmersiveStatusHelper;
 import com.app.task.TaskExecutor;
 import com.app.util.DisplayHelper;
 import com.app.util.FileUtil;
@@ -63,7 +62,7 @@ import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.kiwi.dialog.RedPacketDialog;
 import com.bravatro.kiwi.dialog.UserActionDialog;
-import com.bravatro.kiwi.gift.GiftSender;
+import com.bravatro.kiwi.util.GiftSender;
 import com.bravatro.kiwi.mention.MentionHelper;
 import com.bravatro.kiwi.mention.MentionParser;
 import com.bravatro.kiwi.mention.MentionSpan;
@@ -150,7 +149,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
                             // A negative position means no mention is available to jump to. The
                             // notice is cleared either way.
                             if (position >= 0) {
-                                layoutManager.b(position, 0);
+                                layoutManager.scrollToPositionWithOffset(position, 0);
                             }
                             clearAtNotice();
                         }
@@ -171,7 +170,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
     GiftView.GiftViewListener giftCallback = new GiftView.GiftViewListener() {
         //发送礼物的回调
         @Override
-        public void onSendGift(Gift gift) {
+        public void onGiftSent(Gift gift) {
 
             if (giftView == null) {
                 return;
@@ -180,11 +179,10 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             setVisibility(giftView, View.GONE);
             // The gift is sent only when a recipient is set. The panel closes either way.
             if (targetUser != null) {
-                GiftSender.send(gift,
+                GiftSender.onGiftSent(gift,
                         presenter.getFamilyId(),
                         "familychat",
-                        targetUser.getId(),
-                        giftView.getOptionType()
+                        targetUser.getId()
                 );
             }
 
@@ -205,7 +203,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             if (targetUser == null) {
                 return;
             }
-            if (TextUtils.equals(actionItem.getName(), getString(R.string.send_gift))) {
+            if (TextUtils.equals(actionItem.getTitle(), getString(R.string.send_gift))) {
                 if (giftView == null) {
                     return;
                 }
@@ -214,42 +212,41 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
                 giftView.setUserId(targetUser.getId());
                 giftView.setNickName(targetUser.getNickname());
 
-                giftView.loadData();
-                giftView.showGift();
+                giftView.loadGifts();
+                giftView.show();
                 return;
-            } else if (TextUtils.equals(actionItem.getName(), getString(R.string.find_data))) {
+            } else if (TextUtils.equals(actionItem.getTitle(), getString(R.string.find_data))) {
                 //个人资料
                 presenter.getRouter().openUserDetail(targetUser.getId());
-            } else if (TextUtils.equals(actionItem.getName(), getString(R.string.private_message))) {
+            } else if (TextUtils.equals(actionItem.getTitle(), getString(R.string.private_message))) {
                 //私信
                 UserForm form = new UserForm();
                 form.setUserid(targetUser.getId());
                 form.setAvatar_url(targetUser.getAvatar_url());
                 AppController.getInstance().openPrivateChat(form);
-            } else if (TextUtils.equals(actionItem.getName(), getString(R.string.forbidden))) {
+            } else if (TextUtils.equals(actionItem.getTitle(), getString(R.string.forbidden))) {
                 //禁言
                 presenter.forbidUser(targetUser.getId());
                 return;
-            } else if (TextUtils.equals(actionItem.getName(), getString(R.string.cancel_forbidden))) {
+            } else if (TextUtils.equals(actionItem.getTitle(), getString(R.string.cancel_forbidden))) {
                 //解除禁言
                 presenter.cancelForbidUser(targetUser.getId());
 
                 return;
-            } else if (TextUtils.equals(actionItem.getName(), getString(R.string.at))) {
+            } else if (TextUtils.equals(actionItem.getTitle(), getString(R.string.at))) {
                 //@
                 presenter.mentionUser(targetUser);
                 return;
-            } else if (TextUtils.equals(actionItem.getName(), getString(R.string.add_manger))) {
+            } else if (TextUtils.equals(actionItem.getTitle(), getString(R.string.add_manger))) {
                 //添加副族长
                 presenter.setElder(targetUser.getId(), 1);
-            } else if (TextUtils.equals(actionItem.getName(), getString(R.string.permit_manger))) {
+            } else if (TextUtils.equals(actionItem.getTitle(), getString(R.string.permit_manger))) {
                 //撤销副族长
                 presenter.setElder(targetUser.getId(), 0);
-            } else if (TextUtils.equals(actionItem.getName(), getString(R.string.family_kickout))) {
+            } else if (TextUtils.equals(actionItem.getTitle(), getString(R.string.family_kickout))) {
                 //踢出家族
-                MessageDialog dialog = new MessageDialog(getActivity(),
-                        "您确定将" + targetUser.getNickname() + "踢出家族吗？",
-                        true
+                ConfirmDialog dialog = new ConfirmDialog(getActivity(),
+                        "您确定将" + targetUser.getNickname() + "踢出家族吗？"
                 );
                 // targetUser is read at confirm time, so the kicked user is whoever is targeted
                 // when the dialog is confirmed.
@@ -270,7 +267,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
     private ConfirmDialog.ConfirmDialogListener dialogCallback = new ConfirmDialog.ConfirmDialogListener() {
         @Override
         public void onConfirm(String tag, String messageId) {
-            presenter.getRouter().openMain("");
+            presenter.getRouter().openPage("");
         }
 
         @Override
@@ -280,9 +277,9 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
     };
 
 
-    private TopMessageView.TopMessageCallback topMessageCallback = new TopMessageView.TopMessageCallback() {
+    private TopMessageView.OnMessageClickListener topMessageCallback = new TopMessageView.OnMessageClickListener() {
         @Override
-        public void onAvatarClick(View view, Chat chat) {
+        public void onMessageClick(View view, Chat chat) {
             // 点击头像 展示用户弹框
             onUserClick(chat.getSender());
         }
@@ -307,7 +304,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         EventBus.getDefault().register(this);
         chatInput = (ChatInput2) findViewById(R.id.chat_input);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView = (FamilyRecyclerView) findViewById(R.id.recyclerview);
         contributeAvatar = (ImageView) findViewById(R.id.iv_top_right_contribute_avatar);
         recyclerView.setIEventListener(recyclerEventListener);
@@ -317,7 +314,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         giftView = (GiftView) findViewById(R.id.giftview);
         topMessageView = (TopMessageView) findViewById(R.id.tmv_message_top_view);
         memberComingView = (MemberComingView) findViewById(R.id.mcv_coming);
-        imageLoader = new ImagePresenter();
+        imageLoader = new ImagePresenter(-1);
         fastReplyList = (FastReplyListView) findViewById(R.id.fast_reply_list_view);
         chatBackground = (ImageView) findViewById(R.id.iv_chat_bg);
         atOwnView = (TextView) findViewById(R.id.tv_at_own);
@@ -432,7 +429,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         if (giftView != null) {
             giftView.setCallback(giftCallback);
         }
-        recyclerView.a(scrollStateListener);
+        recyclerView.addOnScrollListener(scrollStateListener);
     }
 
 
@@ -646,7 +643,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
 
     private ChatScrollLayoutManager.ScrollLayoutListener scrollListener = new ChatScrollLayoutManager.ScrollLayoutListener() {
         @Override
-        public void onLayoutCompleted(RecyclerView.r lastViewHolder) {
+        public void onLayoutCompleted(RecyclerView.State lastViewHolder) {
             // Re-arms the pending flush once a layout pass finishes and marks the presenter as at
             // the bottom.
             autoScrollEnabled = true;
@@ -673,7 +670,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
 
 
     @Override
-    public void onRefresh(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadHistory();
     }
 
@@ -804,7 +801,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             return;
         }
         if (chat.isAudio()) {
-            if (CallStateManager.getInstance().isCalling()) {
+            if (CallStateManager.getInstance().isInCall()) {
                 return;
             }
             playAudio(position, view);
@@ -854,7 +851,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
 
     @Override
     public void onAudioDownloaded(int position) {
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null && view.findViewById(R.id.progress_status) != null) {
             view.findViewById(R.id.progress_status).setVisibility(View.GONE);
         }
@@ -868,7 +865,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
     @Override
     public void onAudioDownloadFailed(int position) {
         showToast("加载失败，请重试！");
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null && view.findViewById(R.id.progress_status) != null) {
             view.findViewById(R.id.progress_status).setVisibility(View.GONE);
         }
@@ -880,7 +877,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         //发送消息
         @Override
         public void onSend(int type, String content) {
-            // The same f.a() guard is used before the game sends below.
+            // The same double-tap guard is used before the game sends below.
             if (DoubleUtils.isFastDoubleClick()) {
                 return;
             }
@@ -957,7 +954,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
                 mentionHelper = new MentionHelper();
                 mentionHelper.setParser(new MentionParser());
                 try {
-                    mentionHelper.attach(chatInput.getEtContent());
+                    mentionHelper.bind(chatInput.getEtContent());
                 } catch (Exception e) {
                     MLog.d("family_chat", e.getMessage());
                     mentionHelper = null;
@@ -1031,7 +1028,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             if (PermissionChecker.getInstance().hasPermission(android.Manifest.permission.RECORD_AUDIO)) {
                 return false;
             }
-            PermissionRequester.getInstance().requestRecordAudio(null, true);
+            PermissionRequester.getInstance().requestAudioPermission(null, true);
             return true;
         }
 
@@ -1059,7 +1056,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         @Override
         public boolean canRecord() {
             // Recording is blocked during a call, as are voice playback and the camera.
-            return !CallStateManager.getInstance().isCalling();
+            return !CallStateManager.getInstance().isInCall();
         }
 
         @Override
@@ -1125,7 +1122,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
 
     }
@@ -1186,10 +1183,10 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
      * 打开相机
      */
     protected void openCamera() {
-        if (CallStateManager.getInstance().isCalling()) {
+        if (CallStateManager.getInstance().isInCall()) {
             return;
         }
-        PictureSelectUtil.openCamera();
+        PictureSelectUtil.openCamera(909);
     }
 
     /**
@@ -1435,8 +1432,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
                 continue;
             }
             if (item.isAudio() && item.getStatus() == 2 && !item.isSelfSend()) {
-                MLog.i("audio_debug", "position:" + i + "layoutManager.findViewByPosition(position):" + layoutManager.c(i));
-                playAudio(i, layoutManager.c(i));
+                MLog.i("audio_debug", "position:" + i + "layoutManager.findViewByPosition(position):" + layoutManager.findViewByPosition(i));
+                playAudio(i, layoutManager.findViewByPosition(i));
                 next = true;
                 break;
             }
@@ -1451,8 +1448,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             giftView.setOptionType("familychat_batch");
             giftView.setUserId(-1);
             giftView.setLeftBottomTip("选择送礼物对象 >");
-            giftView.loadData();
-            giftView.showGift();
+            giftView.loadGifts();
+            giftView.show();
         }
     }
 
@@ -1478,7 +1475,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             }
             return;
         }
-        new RedPacketDialog(getContext(), redPacket).setListener(new RedPacketDialog.RedPacketDialogListener() {
+        new RedPacketDialog(getContext(), redPacket).setListener(new RedPacketDialog.OnOpenListener() {
             @Override
             public void onOpen(RedPacket redPacket) {
                 if (presenter != null) {
@@ -1495,7 +1492,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
     @Override
     public void onFastReplyAdded(ChatMsgDM detail) {
         if (fastReplyList != null) {
-            fastReplyList.addReply(detail);
+            fastReplyList.addMessage(detail);
         }
     }
 
@@ -1507,7 +1504,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
             return;
         }
         EventBus.getDefault().post(40);
-        TaskExecutor.getInstance().mainThread().postDelayed(new Runnable() {
+        TaskExecutor.getInstance().getUiExecutor().executeDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -1608,10 +1605,10 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         // With a single chat only index 0 is used, and an empty list does nothing.
         int size = presenter.getChats().size() - 1;
         if (size - 1 > 0) {
-            recyclerView.b(size - 1);
+            recyclerView.scrollToPosition(size - 1);
         }
         if (size >= 0) {
-            recyclerView.d(size);
+            recyclerView.smoothScrollToPosition(size);
         }
     }
 
@@ -1636,7 +1633,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         // Being within 4 items of the end counts as at the bottom. With 100 chats, a position of
         // 96 or more returns true. Past that, it falls back to whether the list can still scroll
         // down.
-        if (layoutManager != null && layoutManager.r() >= presenter.getChats().size() - 4) {
+        if (layoutManager != null && layoutManager.findLastVisibleItemPosition() >= presenter.getChats().size() - 4) {
             return true;
         }
         return !recyclerView.canScrollVertically(1);
@@ -1731,7 +1728,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
                     onItemRangeInserted(startIndex, insertCount);
                     // Scrolling waits 100 ms so the posted insert notification is applied before
                     // the scroll target is computed.
-                    TaskExecutor.getInstance().mainThread().postDelayed(new Runnable() {
+                    TaskExecutor.getInstance().getUiExecutor().executeDelayed(new Runnable() {
                         @Override
                         public void run() {
                             scrollToBottom();

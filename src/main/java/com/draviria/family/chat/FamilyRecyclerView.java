@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.executor.TaskExecutor;
+import com.app.task.TaskExecutor;
 import com.app.util.MLog;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -34,7 +34,7 @@ public class FamilyRecyclerView extends SwipeRecyclerView {
         scrolling = dy != 0;
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         if (layoutManager != null) {
-            atTop = layoutManager.p() == 0;
+            atTop = layoutManager.findFirstVisibleItemPosition() == 0;
         }
         // While a finger is down the bottom callback waits for the release instead, so it fires
         // once per gesture rather than on every scroll step.

@@ -10,10 +10,6 @@ import com.app.model.protocol.bean.User;
 import com.app.presenter.RoomChatPresenter;
 import com.app.util.BaseConst;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import java.util.List;
 
 /**
@@ -105,25 +101,14 @@ public class GroupChatPresenter extends RoomChatPresenter {
         loadOlder();
     }
 
+    /** Back on the screen: what came meanwhile. */
     public void onWidgetResume() {
         loadNew();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        EventBus.getDefault().unregister(this);
-    }
-
-    /** A one-to-one message that came while the user is in the group. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ChatMsgDM message) {
-        if (!message.isSelfSend()) {
-            view.onFastReply(message);
-        }
+    protected void onPrivateMessage(ChatMsgDM message) {
+        view.onFastReply(message);
     }
 
     /** Messages were appended to the shown ones: a mention of the user among them shows its button. */
