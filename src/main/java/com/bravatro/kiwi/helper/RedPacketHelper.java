@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.app.message.MessageCenter;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
@@ -15,6 +16,8 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.util.BaseConst;
 import com.dordevio.miliao.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +60,11 @@ public class RedPacketHelper {
                             public void dataCallback(BaseProtocol data) {
                                 if (data == null || !data.isErrorNone()) {
                                     toast(data == null ? activity.getString(R.string.net_error) : data.getError_reason());
+                                    return;
                                 }
+                                // the packet's message: a family or group chat asks for it, a one-to-one chat comes with the messages
+                                EventBus.getDefault().post(redPacket);
+                                MessageCenter.getInstance().refresh();
                             }
                         });
                     }
