@@ -21,7 +21,9 @@ import com.bravatro.assemble.activity.FamilyChatActivity;
 import com.bravatro.assemble.activity.GroupChatActivity;
 import com.bravatro.assemble.activity.GroupMembersActivity;
 import com.bravatro.assemble.activity.SystemChatActivity;
+import com.luck.picture.lib.tools.DoubleUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,12 @@ public class ChatFlowTest {
     @BeforeClass
     public static void startServer() throws IOException {
         server = AppServer.start();
+    }
+
+    /** Each test's clock starts anew: a tap of an earlier test is no double tap. */
+    @Before
+    public void forgetTaps() {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClick", 0L);
     }
 
     @Test
