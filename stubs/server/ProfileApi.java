@@ -175,12 +175,12 @@ class ProfileApi {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Integer> ids(Map<String, Object> user, String key) {
+    static List<Integer> ids(Map<String, Object> user, String key) {
         return (List<Integer>) user.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<Integer>()));
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, String> remarks(Map<String, Object> user) {
+    static Map<String, String> remarks(Map<String, Object> user) {
         return (Map<String, String>) user.computeIfAbsent("remarks", k -> new LinkedHashMap<String, String>());
     }
 
@@ -204,6 +204,7 @@ class ProfileApi {
             list.add(id);
             if (!had && key.equals("follow_ids")) {
                 other.merge("new_follow_me_num", 1, (a, b) -> (Integer) a + (Integer) b);
+                MessageApi.notify(server.store, id, me.get("nickname") + " 关注了你");
             }
             if (key.equals("black_ids")) {
                 ids(me, "follow_ids").remove(id);

@@ -16,7 +16,13 @@ import com.app.controller.VerifyApiHelper;
 import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
+import com.bravatro.kiwi.helper.RedPacketHelper;
+import com.app.message.MessageCenter;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.GroupChat;
+import com.app.model.protocol.bean.InterAction;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
@@ -33,6 +39,11 @@ import com.bravatro.assemble.activity.RelationshipActivity;
 import com.bravatro.assemble.activity.SelectFriendListActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
 import com.bravatro.assemble.activity.BindMobileActivity;
+import com.bravatro.assemble.activity.ChatActivity;
+import com.bravatro.assemble.activity.FamilyChatActivity;
+import com.bravatro.assemble.activity.GroupChatActivity;
+import com.bravatro.assemble.activity.GroupChatListActivity;
+import com.bravatro.assemble.activity.GroupMembersActivity;
 import com.bravatro.assemble.activity.BlackListActivity;
 import com.bravatro.assemble.activity.CoverVideoActivity;
 import com.bravatro.assemble.activity.EditInfoActivity;
@@ -72,6 +83,7 @@ import java.util.Map;
  */
 public class AppFunctionRouterImpl implements AppFunctionRouter {
     private Object beauty;
+    private InterAction interAction;
     private AlertDialog pwdDialog;
 
     @Override
@@ -148,7 +160,52 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     @Override
     public void openChat(int userId) {
-        notInBuild("chat");
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        openChat(form);
+    }
+
+    @Override
+    public void openChat(UserForm userForm) {
+        open(ChatActivity.class, userForm, -1);
+    }
+
+    @Override
+    public void onChatDestroy() {
+        MessageCenter.getInstance().refresh();
+    }
+
+    @Override
+    public void setInterAction(InterAction interAction) {
+        this.interAction = interAction;
+    }
+
+    @Override
+    public void openFamilyChat(Family family) {
+        open(FamilyChatActivity.class, family, -1);
+    }
+
+    @Override
+    public void openFamilyMembers(String familyId) {
+        notInBuild("family members");
+    }
+
+    @Override
+    public void openGroupInfo(GroupChat groupChat) {
+        open(GroupMembersActivity.class, groupChat, -1);
+    }
+
+    @Override
+    public void openTopPage() {
+        notInBuild("top page");
+    }
+
+    @Override
+    public void openRedPacket(RedPacket redPacket) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            new RedPacketHelper(activity).open(redPacket);
+        }
     }
 
     @Override
@@ -282,6 +339,9 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         SCREENS.put(BaseConst.Scheme.APP_MEET_PERMISSION_SETTING, PermissionSettingActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_ADVISES, FeedBackActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_ABOUT_US, AboutMeActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_GROUPS_LIST, GroupChatListActivity.class);
+        // the group is entered first (AppController keeps it as "groupChat")
+        SCREENS.put(BaseConst.Scheme.APP_GROUPS_ENTER, GroupChatActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_FIRENDS_FOLLOW, RelationshipActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_FIRENDS_FANS, RelationshipActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_FIRENDS, RelationshipActivity.class);
