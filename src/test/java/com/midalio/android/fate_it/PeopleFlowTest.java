@@ -63,11 +63,12 @@ public class PeopleFlowTest {
         List<String> recommended = texts(fragment(RecommendFragment.class).getView());
         assertTrue(recommended.toString(), recommended.contains("小红") && recommended.contains("小芳"));
         assertFalse(recommended.contains("阿强"));
+        // the hosts' page is the first tab, dropped by the pager once the new users' page is shown
+        assertTrue(texts(fragment(VoiceListFragment.class).getView()).contains("小芳"));
         driver.click("a2i", 3);
         List<String> newest = texts(fragment(UserListFragment.class).getView());
         assertTrue(newest.toString(), newest.indexOf("小芳") >= 0 && newest.indexOf("小芳") < newest.indexOf("小红"));
         assertTrue(texts(fragment(NearbyFragment.class).getView()).contains("小红"));
-        assertTrue(texts(fragment(VoiceListFragment.class).getView()).contains("小芳"));
     }
 
     @Test
