@@ -124,8 +124,16 @@ class ChatApi {
                 "rXcoin", coins(to), "sXcoin", coins(from));
     }
 
-    /** Keeps the bytes and serves them at /file/NAME; returns the URL. */
     String keep(String name, byte[] bytes, String type) {
+        return keep(server, name, bytes, type);
+    }
+
+    String image(String name, int argb) {
+        return image(server, name, argb);
+    }
+
+    /** Keeps the bytes and serves them at /file/NAME; returns the URL. */
+    static String keep(StubServer server, String name, byte[] bytes, String type) {
         String path = "/file/" + System.nanoTime() + "_" + name;
         server.route(path, r -> {
             Reply reply = new Reply();
@@ -137,7 +145,7 @@ class ChatApi {
     }
 
     /** A plain square of one colour as a PNG, served under /file/ (pictures the server shows). */
-    String image(String name, int argb) {
+    static String image(StubServer server, String name, int argb) {
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) picture.setRGB(x, y, argb);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -146,7 +154,7 @@ class ChatApi {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        return keep(name + ".png", png.toByteArray(), "image/png");
+        return keep(server, name + ".png", png.toByteArray(), "image/png");
     }
 
     // ---- endpoints

@@ -34,6 +34,8 @@ public class StubServer {
         AppApi.register(this);
         FateApi.register(this);
         ChatApi.register(this);
+        CallApi.register(this);
+        RoomApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one). */

@@ -1568,6 +1568,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         // match setChatUid in initUi.
         ChatManager.getInstance().setCurrentUid(0L);
         ChatManager.getInstance().removeMessageListener(this);
+        EventBus.getDefault().unregister(this);
 
         messageAdapter.releasePlayer();
         // A follow change still waiting in the 5 s debounce is sent now, so leaving the screen
@@ -1731,6 +1732,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
         handler = new WeakHandler<>(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         // The isReply extra is stored in a process-wide static, so it also affects code outside

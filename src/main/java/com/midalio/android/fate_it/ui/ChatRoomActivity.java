@@ -48,6 +48,7 @@ import com.lanvovik.media.config.MediaConfig;
 import com.lanvovik.media.voip.bean.EventLogoutChannel;
 import com.lanvovik.utils.event.GiftEvent;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -1111,6 +1112,7 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Also covers exits that never went through leaveRoom.
         RtcEngine.destroy();
         MediaConfig.enabled = false;
@@ -1191,7 +1193,69 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
         selfUid = UserManager.getInstance().getUid2() + "";
         roomInfo = (RoomInfo) getIntent().getSerializableExtra("roomInfo");
         themeId = roomInfo.getThemeId();
+        EventBus.getDefault().register(this);
         initRoom();
+    }
+
+    /**
+     * A message of the room's channel (everyone in the room gets each, the sender too): 1 a user is
+     * voted out, 2 an elope request, 3 a request declined, 4 a request accepted (the pair leaves for
+     * a call on the channel it carries), 6 a gift.
+     */
+    @Override
+    public void onChannelMessage(String json) {
+        ChannelMsg msg = GsonUtils.fromJson(json, ChannelMsg.class);
+        if (msg == null || tvMsg == null || isFinishing()) return;
+        ChannelMsg.DataBean data = msg.getData();
+        String self = roomInfo.getUid();
+        RoomInfo target = roomInfoMap.get(data.getToUid());
+        switch (msg.getType()) {
+            case 1:
+                if (self.equals(data.getToUid())) {
+                    ToastHelper.showShortText("你被投票请出了房间");
+                    leaveRoom();
+                    finish();
+                } else if (target != null) {
+                    showMessage(target.getRole().getTitle() + "被投票请出了房间");
+                    animateSeatByPosition(2, target.getPos(), target.getPos());
+                }
+                break;
+            case 2:
+                if (self.equals(data.getToUid())) {
+                    msgList.add(msg);
+                    rv.setVisibility(View.VISIBLE);
+                    EventBus.getDefault().post(new EventAnimation(1, data.getPosition()));
+                }
+                if (target != null) {
+                    showMessage(data.getRole().getTitle() + "向" + target.getRole().getTitle() + "发出了私奔请求");
+                }
+                break;
+            case 3:
+                if (self.equals(data.getToUid())) {
+                    roomInfo.seteUid("");
+                    ToastHelper.showShortText(data.getRole().getTitle() + "拒绝了你的私奔请求");
+                }
+                break;
+            case 4:
+                firstElopeUid = data.getFromUid();
+                secondElopeUid = data.getToUid();
+                if (elopeBean == null && self.equals(secondElopeUid)) {
+                    elopeBean = new ElopeBean();
+                    elopeBean.setFuid(secondElopeUid);
+                    elopeBean.setTuid(firstElopeUid);
+                    elopeBean.setRoom(data.getSChannel());
+                    elopeBean.setPrice(data.getSPrice());
+                    elopeBean.setOrderId(data.getSOrder());
+                }
+                showMessage(data.getMsg());
+                EventBus.getDefault().post(new EventAnimation(3, data.getPosition()));
+                break;
+            case 6:
+                showMessage(data.getMsg());
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
