@@ -60,7 +60,6 @@ class ChatApi {
         server.route("/accusation", api::report);
         server.route("/send/invite", api::dateInvite);
         server.route("/vip/payAuthForUser", api::payToView);
-        server.route("/vip/checkPower", r -> user(server.store, r) == null ? Reply.fail(NO_USER, "用户不存在") : Reply.ok(""));
     }
 
     // ---- shared with the other files of the older app
