@@ -149,12 +149,12 @@ class CallApi {
         String id = String.valueOf(orders.size() + 1), channel = "order_" + id + "_" + UUID.randomUUID().toString().substring(0, 8);
         Map<String, Object> order = FateApi.map("id", id, "senderUid", String.valueOf(ChatApi.id(man)), "receiverUid", "",
                 "insertTime", now, "receiverTime", 0, "agoraChannel", channel, "yPrice", price, "facesocre", 0,
-                "senderVerCode", 0, "receiverVerCode", 0, "senderOs", "android", "receiverOs", "", "status", 1);
+                "senderVerCode", 0, "receiverVerCode", 0, "senderOs", 1, "receiverOs", 0, "status", 1);
         orders.put(id, order);
         List<Integer> told = new ArrayList<>();
         for (Map<String, Object> woman : store.users()) {
             if (!"2".equals(woman.get("genderId")) || ChatApi.id(woman) == ChatApi.SERVICE_UID) continue;
-            Map<String, Object> info = FateApi.map("orderId", id, "os", "android", "verCode", 0, "fromuid", ChatApi.id(man),
+            Map<String, Object> info = FateApi.map("orderId", id, "os", 1, "verCode", 0, "fromuid", ChatApi.id(man),
                     "facescore", 0, "orderTime", now, "expiredTime", now + 600, "nickName", man.get("nickname"),
                     "avatar", man.getOrDefault("avatar", ""), "yPrice", price, "text", "想和你视频聊天", "agoraChannel", channel);
             store.deliver(ChatApi.id(woman), ChatApi.message(man, woman, 21, Reply.GSON.toJson(info)));
@@ -197,7 +197,7 @@ class CallApi {
         Map<String, Object> man = ChatApi.byId(store, (String) order.get("senderUid"));
         Map<String, Object> change = FateApi.map("text", status == 2 ? "订单已被抢" : "订单已取消", "oStatus", status,
                 "orderId", order.get("id"), "receiverVerCode", 0, "changeTime", System.currentTimeMillis() / 1000,
-                "agoraChannel", order.get("agoraChannel"), "receiverFacesocre", 0, "receiverOs", "android");
+                "agoraChannel", order.get("agoraChannel"), "receiverFacesocre", 0, "receiverOs", 1);
         for (Integer uid : (List<Integer>) order.get("told")) {
             if (uid != except && store.user(uid) != null) {
                 store.deliver(uid, ChatApi.message(man, store.user(uid), 22, Reply.GSON.toJson(change)));

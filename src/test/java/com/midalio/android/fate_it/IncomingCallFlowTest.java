@@ -1,0 +1,22 @@
+package com.midalio.android.fate_it;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+/** An incoming call shows the invite screen. */
+public class IncomingCallFlowTest extends FateFlowTest {
+
+    @Test
+    public void anIncomingVideoCallShowsTheInviteScreen() throws Exception {
+        Map<String, Object> man = users.register("阿明", "1"), woman = users.register("小红", "2");
+        users.signIn(man);
+        openMainScreen();
+        users.as(woman, "/rtm/send", "to", (String) man.get("uid"), "text",
+                "{\"t\":\"invite\",\"channel\":\"call_1\",\"type\":\"4\",\"name\":\"小红\",\"avatar\":\"" + woman.get("avatar") + "\"}");
+        waitFor(() -> driver.current().getClass().getSimpleName().equals("InviteActivity"));
+        assertTrue(driver.dump(), driver.dump().contains("邀请你视频聊天"));
+    }
+}
