@@ -79,6 +79,28 @@ public class DriverTest {
         }
     }
 
+    /** Asks the gallery for a picture, as the picture selector does; shows a modal dialog when asked. */
+    public static class Asks extends Activity {
+        static Intent answer;
+        static int resultCode;
+
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            ListView list = new ListView(this);
+            list.setId(android.R.id.list);
+            setContentView(list);
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 15);
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int code, Intent data) {
+            resultCode = requestCode == 15 ? code : -100;
+            answer = data;
+            new android.app.AlertDialog.Builder(this).setMessage("ok?").show();
+        }
+    }
+
     /** Started and bound as ChatSessionManager does it; ticks on the main looper while it runs. */
     public static class Ticker extends Service {
         static Ticker running;
@@ -92,6 +114,13 @@ public class DriverTest {
             }
         };
         final IBinder binder = new Binder();
+        int starts;
+
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+            starts++;
+            return START_STICKY;
+        }
 
         @Override
         public void onCreate() {
@@ -159,10 +188,12 @@ public class DriverTest {
 
         Intent intent = new Intent(app, Ticker.class);
         IBinder[] bound = new IBinder[1];
+        int[] startsWhenBound = new int[1];
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 bound[0] = service;
+                startsWhenBound[0] = Ticker.running.starts;
             }
 
             @Override
@@ -175,6 +206,7 @@ public class DriverTest {
         driver.settle();
         assertNotNull(Ticker.running);
         assertEquals(Ticker.running.binder, bound[0]);
+        assertEquals("started before the client hears of the binding, as on Android", 1, startsWhenBound[0]);
         assertTrue(Ticker.ticks > 0);
 
         app.unbindService(connection);
@@ -183,6 +215,20 @@ public class DriverTest {
         app.stopService(intent);
         driver.settle();
         assertNull(Ticker.running);
+    }
+
+    @Test
+    public void theGalleryIsAnsweredWithAFileAndADialogHoldsTheTapsBelowIt() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("picked", ".png");
+        Driver driver = new Driver().go(Asks.class.getName()).pick(picture.getPath());
+        assertEquals(Activity.RESULT_OK, Asks.resultCode);
+        assertEquals(picture.getAbsolutePath(), Asks.answer.getData().getPath());
+        try {
+            driver.click("android:id/list", 0);
+            org.junit.Assert.fail("a tap went through the dialog");
+        } catch (Driver.Refused expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("under a dialog"));
+        }
     }
 
     @Test

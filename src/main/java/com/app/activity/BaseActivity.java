@@ -157,6 +157,10 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         finish();
     }
 
+    public void goTo(Class<?> activityClass) {
+        goTo(activityClass, 0);
+    }
+
     public void goTo(Class<?> activityClass, int flags) {
         startActivity(new Intent(this, activityClass).addFlags(flags));
     }
@@ -192,7 +196,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     /** The widget sees a key first; one it takes goes no further. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (widget != null && widget.onKeyDown(keyCode, event)) {
+        if (onKeyDownWidget(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -202,6 +206,9 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (widget != null) {
+            widget.onNewIntent(intent);
+        }
     }
 
     @Override
@@ -241,5 +248,10 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
             widget.onDestroy();
         }
         super.onDestroy();
+    }
+
+    /** A key for the screen's own handling, the widget's by default; true when it was taken. */
+    protected boolean onKeyDownWidget(int keyCode, KeyEvent event) {
+        return widget != null && widget.onKeyDown(keyCode, event);
     }
 }

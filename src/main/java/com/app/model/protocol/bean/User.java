@@ -82,9 +82,9 @@ public class User extends BaseProtocol {
     private int disturb_status;
     /** Free chat cards left. */
     private int free_chat_num;
-    /** Why the account is sealed (status 1). */
+    /** Why the account is sealed (account_status 1). */
     private String status_text;
-    private int status;
+    private int account_status;
     private String super_number;
     private String praise_num;
     private Level fortune_level_info;
@@ -112,6 +112,9 @@ public class User extends BaseProtocol {
     private String sub_album_title;
     private String sub_audio_title;
     private String sub_base_profile_title;
+    /** Privacy: the charm value and the gifts are hidden from others (the guards: hidden_my_guard). */
+    private boolean hidden_fraction;
+    private boolean hidden_gift;
 
     public int getId() {
         return id;
@@ -179,6 +182,10 @@ public class User extends BaseProtocol {
 
     public int getNew_follow_me_num() {
         return new_follow_me_num;
+    }
+
+    public void setNew_follow_me_num(int new_follow_me_num) {
+        this.new_follow_me_num = new_follow_me_num;
     }
 
     public int getMenu_waring_status() {
@@ -417,10 +424,6 @@ public class User extends BaseProtocol {
         return status_text;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getSuper_number() {
         return super_number;
     }
@@ -443,6 +446,14 @@ public class User extends BaseProtocol {
 
     public GuardInfo getGuard_info() {
         return guard_info;
+    }
+
+    public boolean isHiddenFraction() {
+        return hidden_fraction;
+    }
+
+    public boolean isHiddenGift() {
+        return hidden_gift;
     }
 
     public boolean isHiddenMyGuard() {
@@ -540,6 +551,6 @@ public class User extends BaseProtocol {
 
     /** The account is sealed. */
     public boolean isSealAccount() {
-        return status == 1;
+        return account_status == 1;
     }
 }
