@@ -51,6 +51,8 @@ class ChatApi {
         Map<String, Object> service = server.store.createUser(SERVICE_UID);
         service.put("nickname", "客服");
         service.put("genderId", "2");
+        service.put("age", "25");
+        service.put("insertTime", System.currentTimeMillis() / 1000);
         service.put("avatar", api.image("service", 0xFF1E88E5));
         server.route("/ping", api::ping);
         server.route("/chat/send", api::send);

@@ -403,7 +403,7 @@ class FateApi {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         return Reply.ok(map("allMoney", "0", "money", "0", "todaymoney", "0", "allShareMoney", "0",
-                "isAudit", 0, "isAudits", 0));
+                "isAudit", user.getOrDefault("isAudit", 0), "isAudits", user.getOrDefault("isAudits", 0)));
     }
 
     /** isClose as the settings screen reads it: 1 (the default) open, 0 closed. */

@@ -51,12 +51,18 @@ public abstract class FateFlowTest {
         server.stop();
     }
 
-    /** The older app's main screen; a man is first shown the nearby women to greet, which he does. */
+    /**
+     * The older app's main screen as a user first sees it: a man is shown the nearby women to greet,
+     * which he does; then the privacy notice, which the user accepts.
+     */
     void openMainScreen() throws Exception {
         driver = new Driver().go("com.midalio.android.fate_it.ui.MainActivity");
         if (driver.current().getClass().getSimpleName().equals("SayHiDialog")) {
-            waitFor(() -> driver.find("j1").isEnabled() && driver.find("j1").isShown());
+            waitFor(() -> driver.find("j1").isEnabled());
             driver.click("j1");
+        }
+        if (!text("a8g").isEmpty()) {
+            driver.click("a8g");
         }
     }
 
