@@ -62,6 +62,7 @@ class ChatApi {
         server.route("/accusation", api::report);
         server.route("/send/invite", api::dateInvite);
         server.route("/vip/payAuthForUser", api::payToView);
+        server.route("/free/vip", api::freeVip);
     }
 
     // ---- shared with the other files of the older app
@@ -311,6 +312,16 @@ class ChatApi {
         if (viewer == null || sender == null) return Reply.fail(NO_USER, "用户不存在");
         int price = (Integer) VIEW_FEES.get("2".equals(r.param("type")) ? "4" : "2");
         if (!charge(viewer, price)) return Reply.fail(CHAT_NO_COINS, "Y币不足，请充值");
+        return Reply.ok("");
+    }
+
+    /** A man's free VIP offer: three days of VIP, once. */
+    private Reply freeVip(Request r) {
+        Map<String, Object> user = user(store, r);
+        if (user == null) return Reply.fail(NO_USER, "用户不存在");
+        if (!isMan(user) || user.containsKey("freeVip")) return Reply.fail(BAD_INPUT, "已经领取过了");
+        user.put("freeVip", 1);
+        user.put("vipExpires", System.currentTimeMillis() / 1000 + 3 * 86400);
         return Reply.ok("");
     }
 }

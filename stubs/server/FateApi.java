@@ -39,7 +39,7 @@ class FateApi {
         this.store = server.store;
     }
 
-    static void register(StubServer server) {
+    static FateApi register(StubServer server) {
         FateApi api = new FateApi(server);
         api.social = FateSocialApi.register(server, api);
         // account
@@ -66,12 +66,11 @@ class FateApi {
         server.route("/action/payType", r -> Reply.ok(map("paytype", 0, "wechatComId", new ArrayList<>(),
                 "alipayComId", new ArrayList<>(), "unionpayComId", new ArrayList<>())));
         server.route("/passport/money", api::wallet);
-        server.route("/ygift/giftList", r -> Reply.ok(new ArrayList<>()));
-        server.route("/bag/lists", r -> Reply.ok(new ArrayList<>()));
         // settings and the mine tab
         server.route("/phone/status", api::phoneStatus);
         server.route("/set/phoneStatus", api::togglePhoneStatus);
         server.route("/bind/info", api::bindInfo);
+        return api;
     }
 
     // ---- helpers
@@ -389,14 +388,14 @@ class FateApi {
                         "views", map("v", ChatApi.VIEW_FEES, "nv", ChatApi.VIEW_FEES)),
                 "contact", "", "content", "", "msg", "", "title", "", "shareUrl", "", "ycointxt", "",
                 "viptxt", "", "vipnotice", "开通VIP后才能查看用户相册和视频", "sendInviteMsg", "", "videoLoopTime", 0, "paidan", 0, "paidan_vip", 0,
-                "dispatchOrder", 0, "bag_time", 0, "isFreeVip", 0, "isVideoOpen", 0, "bag_gift", false));
+                "dispatchOrder", 0, "bag_time", 0, "isFreeVip", ChatApi.isMan(user) && !user.containsKey("freeVip") ? 1 : 0, "isVideoOpen", 0, "bag_gift", false));
     }
 
     private Reply vip(Request r) {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         long expires = parse(String.valueOf(user.getOrDefault("vipExpires", 0)), 0);
-        return Reply.ok(map("freeVip", 0, "level", isVip(user) ? 1 : 0, "levelExpiredTime", expires, "isNewRegister", 0));
+        return Reply.ok(map("freeVip", user.getOrDefault("freeVip", 0), "level", isVip(user) ? 1 : 0, "levelExpiredTime", expires, "isNewRegister", 0));
     }
 
     private Reply wallet(Request r) {

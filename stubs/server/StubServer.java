@@ -35,11 +35,12 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         AppApi.register(this);
-        FateApi.register(this);
+        FateApi fate = FateApi.register(this);
         settings = SettingApi.register(this);
         ChatApi.register(this);
         CallApi.register(this);
         RoomApi.register(this);
+        GiftApi.register(this, fate);
         SocialApi.register(this);
     }
 

@@ -50,10 +50,12 @@ public class RecorderDevice extends ShadowMediaRecorder {
     }
 
     private void finish() {
-        if (getState() != STATE_RECORDING || getOutputPath() == null) {
+        // the recording's own mark: Robolectric's state moves back when the preview display is unset
+        if (startedAt == 0 || getOutputPath() == null) {
             return;
         }
         long millis = Math.max(1, System.currentTimeMillis() - startedAt);
+        startedAt = 0;
         boolean video = getVideoSource() == MediaRecorder.VideoSource.CAMERA;
         File file = new File(getOutputPath());
         file.getParentFile().mkdirs();
@@ -70,7 +72,7 @@ public class RecorderDevice extends ShadowMediaRecorder {
                 for (long s = 0; s <= millis / 1000; s++) out.write(frame);
                 Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 picture.eraseColor(FRAME_COLOR);
-                ShadowMediaMetadataRetriever.addFrame(file.getPath(), -1, picture);
+                ShadowMediaMetadataRetriever.addFrame(getOutputPath(), -1, picture);
             } else {
                 out.write("#!AMR\n".getBytes("US-ASCII"));
                 for (long f = 0; f < millis / 20; f++) out.write(0x7C);
@@ -78,6 +80,6 @@ public class RecorderDevice extends ShadowMediaRecorder {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
     }
 }

@@ -1,6 +1,7 @@
 package com.midalio.android.fate_it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
@@ -13,10 +14,12 @@ public class VideoOrderFlowTest extends FateFlowTest {
     public void aManPostsAVideoDateOrderAWomanGrabsItAndTheCallIsChargedByTheMinute() throws Exception {
         Map<String, Object> man = users.register("阿明", "1"), woman = users.register("小红", "2");
         Map<String, Object> account = server.store.user(Integer.parseInt((String) man.get("uid")));
-        account.put("coins", 500); // the test's own credit: the top tier costs 300 a minute
         users.signIn(man);
         openMainScreen();
         driver.go("PaiActivity").click("a_b");
+        assertTrue(driver.notes().toString().contains("Y币不足"));
+        account.put("coins", 500); // the test's own credit: the top tier costs 300 a minute
+        driver.back().click("a_b");
         assertEquals("WaitForAcceptActivity", driver.current().getClass().getSimpleName());
         Map<?, ?> order = FateUsers.GSON.fromJson((String) receive(woman, 21).get("content"), Map.class);
         String channel = (String) order.get("agoraChannel");
