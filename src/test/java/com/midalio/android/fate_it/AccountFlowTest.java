@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dordevio.miliao.R;
+import com.midalio.android.fate_it.dialog.SayHiDialog;
 import com.midalio.android.fate_it.ui.MainActivity;
 import com.midalio.android.fate_it.ui.SettingActivity;
 import com.midalio.android.fate_it.ui.login.LoginActy;
@@ -98,7 +99,7 @@ public class AccountFlowTest {
         typeLogin(login, "13800138003", "wrong-pw");
         waitFor(() -> ShadowToast.getLatestToast() != null && toastText().contains("密码错误"));
         assertEquals("102: 密码错误", toastText());
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertEquals(null, nextStarted(login));
     }
 
     @Test
@@ -193,8 +194,17 @@ public class AccountFlowTest {
 
     private static Intent waitForStart(Activity from) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = nextStarted(from)) != null);
         return started[0];
+    }
+
+    /** The next screen started, passing over the say-hi dialog that a main screen opens a second after it starts. */
+    private static Intent nextStarted(Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && SayHiDialog.class.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 
     private static View dialogView() {
