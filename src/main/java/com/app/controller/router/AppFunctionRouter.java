@@ -3,6 +3,10 @@ package com.app.controller.router;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.GroupChat;
+import com.app.model.protocol.bean.InterAction;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 
@@ -36,6 +40,30 @@ public interface AppFunctionRouter {
 
     /** The private chat with a user. */
     void openChat(int userId);
+
+    /** A one-to-one chat with the form's user. */
+    void openChat(UserForm userForm);
+
+    /** A chat screen has closed. */
+    void onChatDestroy();
+
+    /** The interaction a chat is about to show (null clears it). */
+    void setInterAction(InterAction interAction);
+
+    /** The family's chat. */
+    void openFamilyChat(Family family);
+
+    /** The family's members. */
+    void openFamilyMembers(String familyId);
+
+    /** The members of the group, and gifts to them. */
+    void openGroupInfo(GroupChat groupChat);
+
+    /** What pinning a message in a family or group chat is. */
+    void openTopPage();
+
+    /** A red packet: making one (action "send_redpacket") or who got how much (action "user"). */
+    void openRedPacket(RedPacket redPacket);
 
     /** The signed-in user's profile editor. */
     void openEditProfile();
