@@ -37,7 +37,7 @@ public class TvScrollView extends RecyclerView {
                     return;
                 }
                 // 没有滑动时计算滚动位置并回调
-                int startPos = layoutManager.p();
+                int startPos = layoutManager.findFirstVisibleItemPosition();
                 // Stores the settled page so the next scrollToNext computes position + 1 from
                 // where scrolling actually stopped.
                 position = startPos;
@@ -128,7 +128,7 @@ public class TvScrollView extends RecyclerView {
 
 
             };
-            smoothScroller.c(position);
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
     }
@@ -195,7 +195,7 @@ public class TvScrollView extends RecyclerView {
                 if (nextPosition >= 0 && nextPosition < getAdapter().getItemCount()) {
                     MLog.i("shizhe", "getAdapter().getItemCount() " + getAdapter().getItemCount());
                     notifyNextItem();
-                    d(nextPosition);
+                    smoothScrollToPosition(nextPosition);
                 }
             }
         });
