@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 res=(-S src/main/res)
-pkgs=com.bravatro.assemble:com.module.guard:com.module.sayhello:com.module.speeddating:com.app.calldialog:com.app.base:com.draviria.family:com.draviria.groupchat:com.draviria.perfectinformation:com.jaltevo.android.tcma:com.media:com.lanvovik.media:com.lanvovik.utils:com.module.commonwords:com.module.dynamiclist:com.module.editinfo:com.module.evaluate:com.module.login:com.module.mysetting:com.module.teenages:com.module.userdetail:com.module.p2pvideo:com.dordabex.album:com.dordabex.covervideo:com.dordabex.realnameauth:com.dordabex.feedback:com.dordabex.report
+pkgs=com.bravatro.assemble:com.module.usertransition:com.module.guard:com.module.sayhello:com.module.speeddating:com.app.calldialog:com.app.base:com.draviria.family:com.draviria.groupchat:com.draviria.perfectinformation:com.jaltevo.android.tcma:com.media:com.lanvovik.media:com.lanvovik.utils:com.module.commonwords:com.module.dynamiclist:com.module.editinfo:com.module.evaluate:com.module.login:com.module.mysetting:com.module.teenages:com.module.userdetail:com.module.p2pvideo:com.dordabex.album:com.dordabex.covervideo:com.dordabex.realnameauth:com.dordabex.feedback:com.dordabex.report
 for a in $t/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   if [ "$a" -nt "$d" ]; then
@@ -22,7 +22,7 @@ for a in $t/aars/*.aar; do
   pkgs="$pkgs:$p"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" -I "$framework" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I "$framework" \
   --extra-packages "$pkgs" -J $t/generated-sources/r -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

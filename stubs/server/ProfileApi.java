@@ -676,7 +676,7 @@ class ProfileApi {
         return Reply.ok(null);
     }
 
-    /** The video goddesses the asker may date: not the asker, none blocked, none in do-not-disturb. */
+    /** The video goddesses the asker may date (their video cards): not the asker, none blocked, none in do-not-disturb. */
     private Reply videoGoddesses(Request r) {
         Map<String, Object> me = me(r);
         if (me == null) {
@@ -687,9 +687,13 @@ class ProfileApi {
             if (user != me && Integer.valueOf(1).equals(user.get("video_goddess_status")) && !blocked(me, user)
                     && !Integer.valueOf(1).equals(user.get("disturb_status"))) {
                 Map<String, Object> card = new LinkedHashMap<>();
-                for (String key : Arrays.asList("id", "nickname", "sex", "avatar_url", "video_dating_price_text")) {
+                for (String key : Arrays.asList("id", "nickname", "sex", "avatar_url", "video_dating_price_text", "cover_url")) {
                     card.put(key, user.get(key));
                 }
+                card.put("following", ids(me, "follow_ids").contains(user.get("id")));
+                // Her video card invites a call: 2 s after it shows, for 5 s.
+                card.put("call_guide_time", 5);
+                card.put("call_guide_delay_time", 2);
                 list.add(card);
             }
         }

@@ -10,5 +10,7 @@ public class MobclickAgent {
 
     public static void onProfileSignIn(String uid) {}
 
+    public static void onEvent(Context context, String eventId, String label) {}
+
     public static void reportError(Context context, String error) {}
 }

@@ -1,4 +1,4 @@
-/* Small working replacement for DKVideoPlayer's VideoView, built on android.widget.VideoView inside a FrameLayout: plays a URL and reports its play states to OnStateChangeListener. */
+/* Small working replacement for DKVideoPlayer's VideoView, built on android.widget.VideoView inside a FrameLayout: plays a URL and reports its play states to OnStateChangeListener and its controller. */
 package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.dueeeke.videoplayer.controller.BaseVideoController;
 
 public class VideoView extends FrameLayout {
     public static final int STATE_ERROR = -1, STATE_IDLE = 0, STATE_PREPARING = 1, STATE_PREPARED = 2,
@@ -21,6 +23,7 @@ public class VideoView extends FrameLayout {
 
     private final android.widget.VideoView player;
     private OnStateChangeListener listener;
+    private BaseVideoController controller;
     private String url;
     private int state = STATE_IDLE;
 
@@ -31,18 +34,20 @@ public class VideoView extends FrameLayout {
         player = new android.widget.VideoView(context);
         addView(player, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         player.setOnPreparedListener(mp -> {
-            setState(STATE_PREPARED);
+            setPlayState(STATE_PREPARED);
             player.start();
-            setState(STATE_PLAYING);
+            setPlayState(STATE_PLAYING);
         });
-        player.setOnCompletionListener(mp -> setState(STATE_PLAYBACK_COMPLETED));
+        player.setOnCompletionListener(mp -> setPlayState(STATE_PLAYBACK_COMPLETED));
         player.setOnErrorListener((mp, what, extra) -> {
-            setState(STATE_ERROR);
+            setPlayState(STATE_ERROR);
             return true;
         });
     }
 
     public void setOnStateChangeListener(OnStateChangeListener listener) { this.listener = listener; }
+
+    public void setVideoController(BaseVideoController controller) { this.controller = controller; }
 
     public void setUrl(String url) { this.url = url; }
 
@@ -51,9 +56,9 @@ public class VideoView extends FrameLayout {
     public void start() {
         if (state == STATE_PAUSED || state == STATE_PLAYBACK_COMPLETED) {
             player.start();
-            setState(STATE_PLAYING);
+            setPlayState(STATE_PLAYING);
         } else if ((state == STATE_IDLE || state == STATE_ERROR) && url != null) {
-            setState(STATE_PREPARING);
+            setPlayState(STATE_PREPARING);
             player.setVideoURI(Uri.parse(url));
         }
     }
@@ -61,7 +66,7 @@ public class VideoView extends FrameLayout {
     public void pause() {
         if (state == STATE_PLAYING) {
             player.pause();
-            setState(STATE_PAUSED);
+            setPlayState(STATE_PAUSED);
         }
     }
 
@@ -69,12 +74,13 @@ public class VideoView extends FrameLayout {
 
     public void release() {
         player.stopPlayback();
-        setState(STATE_IDLE);
+        setPlayState(STATE_IDLE);
     }
 
-    private void setState(int newState) {
+    protected void setPlayState(int newState) {
         if (state == newState) return;
         state = newState;
         if (listener != null) listener.onPlayStateChanged(newState);
+        if (controller != null) controller.setPlayState(newState);
     }
 }

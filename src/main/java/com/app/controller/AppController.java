@@ -23,6 +23,7 @@ import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
+import com.app.util.Util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -137,6 +138,11 @@ public class AppController {
     /** Reports the user (or family) of the form. */
     public void openReport(UserForm form) {
         getFunctionRouter().openReport(form);
+    }
+
+    /** Videos start by themselves on WiFi only. */
+    public boolean canAutoPlay() {
+        return Util.isWIFIConnected(application);
     }
 
     /** Applying to be a video goddess. */

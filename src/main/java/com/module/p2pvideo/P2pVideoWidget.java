@@ -9,24 +9,28 @@ import android.widget.ListView;
 
 import com.app.activity.BaseWidget;
 import com.app.iview.IView;
+import com.app.model.form.ListParam;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.BasePresenter;
 import com.app.util.BaseConst;
+import com.bravatro.assemble.activity.UserTransitionActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Video dating: the video goddesses one may call, with their price; a row opens the profile. Each
+ * Video dating: the video goddesses one may call, with their price; a row opens their video cards. Each
  * return fetches the signed-in user again, so that the title button shows the current state.
  */
 public class P2pVideoWidget extends BaseWidget {
     private BasePresenter presenter;
     private ListView listView;
     private final List<User> users = new ArrayList<>();
+    private UserListP page;
 
     public P2pVideoWidget(Context context) {
         super(context);
@@ -61,7 +65,9 @@ public class P2pVideoWidget extends BaseWidget {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                presenter.getRouter().openUserDetail(users.get(position).getId());
+                String list = new Gson().toJson(new ListParam(BaseConst.API.API_USER_SEARCH_VIDEO_CATEGORY, position, page));
+                presenter.getAppController().putTempData("user_list_key", list);
+                presenter.getAppController().goTo(UserTransitionActivity.class, 0);
             }
         });
     }
@@ -80,6 +86,7 @@ public class P2pVideoWidget extends BaseWidget {
             @Override
             public void dataCallback(UserListP data) {
                 users.clear();
+                page = data;
                 List<String> rows = new ArrayList<>();
                 if (data != null && data.isErrorNone() && data.getUsers() != null) {
                     users.addAll(data.getUsers());

@@ -296,7 +296,7 @@ public class UserTransitionWidget extends VideoViewWidget implements UserTransit
         UserForm userForm = new UserForm();
         userForm.setUserid(mUser.getId());
         userForm.setAvatar_url(mUser.getAvatar_url());
-        presenter.getRouter().openChat(userForm);
+        presenter.getRouter().openChat(userForm.userid);
     }
 
     @Override

@@ -69,6 +69,9 @@ public class User extends BaseProtocol {
     /** The cover video and its preview picture. */
     private String cover_url;
     private String cover_preview_url;
+    /** The call invitation's animation on the user's video card: seconds it plays (0: none), after a delay of seconds. */
+    private int call_guide_time;
+    private int call_guide_delay_time;
     private int real_person_status;
     private String real_person_status_text;
     private String real_person_auth_text;
@@ -370,6 +373,19 @@ public class User extends BaseProtocol {
 
     public String getCover_url() {
         return cover_url;
+    }
+
+    /** The cover is a video (the cover video). */
+    public boolean isVideoCover() {
+        return cover_url != null && !cover_url.isEmpty();
+    }
+
+    public int getCall_guide_time() {
+        return call_guide_time;
+    }
+
+    public int getCall_guide_delay_time() {
+        return call_guide_delay_time;
     }
 
     public String getCover_preview_url() {
