@@ -46,7 +46,6 @@ public abstract class VideoViewWidget extends BaseWidget {
         cacheServer = new HttpProxyCacheServer(getContext());
         viewPager = new ViewPager2(getContext());
         viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
-        viewPager.setOffscreenPageLimit(1);
         recyclerView = (RecyclerView) viewPager.getChildAt(0);
         addView(viewPager, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initAdapter();

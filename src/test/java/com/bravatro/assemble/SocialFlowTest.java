@@ -9,6 +9,8 @@ import com.bravatro.assemble.activity.GuardActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.RelationshipActivity;
 import com.bravatro.assemble.activity.SpeedDatingActivity;
+import com.bravatro.assemble.activity.UserDetailActivity;
+import com.bravatro.assemble.activity.UserTransitionActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +32,7 @@ import server.StubServer;
 
 /**
  * Follows, fans, friends, guards, the intimate friend, greetings, speed dating, rating an anchor and
- * saved phrases: jobs A26-A29, A31, A33, A34, A58.
+ * saved phrases, video cards: jobs A26-A31, A33, A34, A58.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFlowTest {
@@ -157,6 +159,26 @@ public class SocialFlowTest {
         driver.pass(65);
         assertEquals("暂时没有匹配到，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.current() instanceof SpeedDatingActivity);
+    }
+
+    @Test
+    public void a30VideoCardsOfTheVideoDatingListAreSwipedFollowedAndOpenTheProfile() {
+        for (String[] goddess : new String[][]{{"13700003001", "小鹿30"}, {"13700003002", "小鹿301"}}) {
+            user(goddess[0], goddess[1]).put("video_goddess_status", 1);
+        }
+        Driver driver = ProfileFlowTest.signIn("13700003003");
+        driver.click("tv_person");
+        driver.click("tv_person_video_dating");
+        driver.clickText("小鹿301");
+        assertTrue(driver.current() instanceof UserTransitionActivity);
+        String card = driver.dump();
+        assertTrue(card.contains("\"小鹿301\"") && card.contains("视频通话邀请"));
+        driver.swipe("tiktok_view", "up", 0);
+        assertTrue(driver.dump().contains("\"小鹿30\""));
+        driver.click("iv_follow");
+        assertTrue(follows(server.store.userByPhone("13700003003")).contains(server.store.userByPhone("13700003001").get("id")));
+        driver.click("tiktok_view");
+        assertTrue(driver.current() instanceof UserDetailActivity);
     }
 
     @Test
