@@ -5,8 +5,6 @@ import com.app.iview.IView;
 public interface UserTransitionView extends IView {
     void onDataChanged(boolean clear);
 
-    void reset();
-
     void onFinish();
 
     void onChat(int position);

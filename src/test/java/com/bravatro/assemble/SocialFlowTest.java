@@ -169,7 +169,9 @@ public class SocialFlowTest {
         Driver driver = ProfileFlowTest.signIn("13700003003");
         driver.click("tv_person");
         driver.click("tv_person_video_dating");
+        driver.maxTicks = 60; // 3 s: the call invitation shows 2 s after the card, for 5 s
         driver.clickText("小鹿301");
+        driver.maxTicks = 150;
         assertTrue(driver.current() instanceof UserTransitionActivity);
         String card = driver.dump();
         assertTrue(card.contains("\"小鹿301\"") && card.contains("视频通话邀请"));
