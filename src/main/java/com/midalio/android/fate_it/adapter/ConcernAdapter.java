@@ -55,10 +55,10 @@ public class ConcernAdapter extends BaseListAdapter<ConcernAdapter.ConcernViewHo
             if (!TextUtils.isEmpty(avatarUrl)) {
                 RequestCreator requestCreator = Picasso.get().load(avatarUrl);
                 requestCreator.config(Bitmap.Config.RGB_565);
-                requestCreator.k(R.drawable.t8);
+                requestCreator.error(R.drawable.t8);
                 // The avatar is resized to the same dimension resource for width and height before
                 // it is shown.
-                requestCreator.m(R.dimen.fx, R.dimen.fx);
+                requestCreator.resizeDimen(R.dimen.fx, R.dimen.fx);
                 requestCreator.into(avatar);
             }
             nameText.setText(concernBean.getName());
