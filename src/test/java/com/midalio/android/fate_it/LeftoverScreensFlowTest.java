@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.midalio.android.fate_it.dialog.LuckyWheelDialog;
 import com.midalio.android.fate_it.ui.MainActivity;
 import com.midalio.android.fate_it.ui.UserMailNotifyAct;
 import com.midalio.android.fate_it.ui.login.reg.NRegActivity;
-import com.midalio.android.fate_it.ui.mine.ConcernMyFragment;
 import com.midalio.android.fate_it.ui.login.reg.Step1NickNameF;
 
 import java.io.InputStreamReader;
@@ -88,7 +86,7 @@ public class LeftoverScreensFlowTest {
 
     @Test
     public void aMessageNoticeNamesTheSenderAndOpensTheMainScreen() throws Exception {
-        signIn("小明");
+        signIn(server, "小明");
         Driver driver = new Driver().go("com.midalio.android.fate_it.ui.MainActivity");
         ChatMessage message = new ChatMessage();
         message.setNickName("小红");
@@ -100,32 +98,20 @@ public class LeftoverScreensFlowTest {
         assertTrue(driver.current().findViewById(R.id.g2).isSelected());
     }
 
-    @Test
-    public void theFollowsMeListShowsWhoFollowsTheUser() throws Exception {
-        String me = signIn("小明");
-        String fan = register("小红").get("uid").getAsString();
-        post("/action/follow", "uid=" + fan + "&otheruid=" + me + "&type=1");
-        Driver driver = new Driver().go("com.midalio.android.fate_it.ui.MainActivity").clickText("同意");
-        ((FragmentActivity) driver.current()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ConcernMyFragment()).commit();
-        driver.settle();
-        assertNotNull(driver.findText("小红"));
-    }
-
     /** A new user with an avatar (a 1x1 PNG), made through the server stand-in, signed in as after a login; the user's uid. */
-    private String signIn(String nickname) throws Exception {
-        JsonObject user = register(nickname);
+    static String signIn(StubServer server, String nickname) throws Exception {
+        JsonObject user = register(server, nickname);
         App.getInstance().setCurrentUser(new Gson().fromJson(user, UserBean.class), true);
         return user.get("uid").getAsString();
     }
 
-    private JsonObject register(String nickname) throws Exception {
-        return post("/passport/register", "nickname=" + URLEncoder.encode(nickname, "UTF-8") + "&genderId=1&age=25&avatar="
+    static JsonObject register(StubServer server, String nickname) throws Exception {
+        return post(server, "/passport/register", "nickname=" + URLEncoder.encode(nickname, "UTF-8") + "&genderId=1&age=25&avatar="
                 + URLEncoder.encode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", "UTF-8"))
                 .getAsJsonObject("data");
     }
 
-    private JsonObject post(String path, String form) throws Exception {
+    static JsonObject post(StubServer server, String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
