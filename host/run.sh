@@ -4,7 +4,10 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 log=$(mktemp)
-if ! mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test \
+# a second terminal (-Dhost.server=...) runs on the classes the first one built and still uses: no rebuild under it
+if [[ " $* " == *" -Dhost.server="* && -f target/host.classpath ]]; then
+  :
+elif ! mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test \
     -Dmdep.outputFile=target/host.classpath </dev/null >"$log" 2>&1; then
   cat "$log" >&2
   exit 1

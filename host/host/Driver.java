@@ -125,6 +125,16 @@ public class Driver {
     public Driver() {
         // bindService creates and binds the real service instead of handing back a null binder
         System.setProperty("robolectric.bindRealServices", "true");
+        // the person allows each permission the app declares when it asks for it
+        try {
+            String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (declared != null) {
+                shadowOf(app).grantPermissions(declared);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One activity of the task; created when it first comes to the top. */
