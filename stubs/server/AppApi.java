@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 class AppApi {
     private static final int ERROR = 0;
@@ -22,9 +21,6 @@ class AppApi {
     private final StubServer server;
     private ProfileApi profiles;
     private final SecureRandom random = new SecureRandom();
-    /** Posts and families; the endpoints that create them come with their screens. */
-    final List<Map<String, Object>> feeds = new CopyOnWriteArrayList<>();
-    final List<Map<String, Object>> families = new CopyOnWriteArrayList<>();
     /** Menus the client builds from, by type. "tab": extra tabs of the main screen (e.g. "live"). */
     final Map<String, List<Map<String, Object>>> menus = new LinkedHashMap<>();
 
@@ -48,8 +44,6 @@ class AppApi {
         server.route("/api/users/complete_profile", api::completeProfile);
         server.route("/api/app_menus", api::appMenus);
         server.route("/api/user_search/recommend", api::recommend);
-        server.route("/api/feeds", r -> Reply.ok(Collections.singletonMap("feeds", api.feeds)));
-        server.route("/api/families", r -> Reply.ok(Collections.singletonMap("families", api.families)));
     }
 
     private static Map<String, Object> menu(String name, String title) {

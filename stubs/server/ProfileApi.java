@@ -175,7 +175,7 @@ class ProfileApi {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Integer> ids(Map<String, Object> user, String key) {
+    static List<Integer> ids(Map<String, Object> user, String key) {
         return (List<Integer>) user.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<Integer>()));
     }
 

@@ -187,7 +187,7 @@ public class SettingApi {
             return Reply.fail(NOT_SIGNED_IN, "请先登录");
         }
         boolean family = "report_family".equals(r.param("from"));
-        int id = parseInt(r.params.getOrDefault("user_id", ""));
+        int id = parseInt(r.params.getOrDefault(family ? "family_id" : "user_id", ""));
         String mobile = r.params.getOrDefault("mobile", "");
         if (!family && (server.store.user(id) == null || id == (Integer) user.get("id"))) {
             return Reply.fail(ERROR, "用户不存在");

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which is not available here: a small working server on the JDK's
  * HTTP server, bound to this machine. It keeps users, sessions and login codes in memory (Store) and
  * answers in the envelope the client code reads (Reply). Each app's endpoints are registered by
- * AppApi (the com.app world), SettingApi (its settings, safety and support) and FateApi (the older
+ * AppApi (the com.app world), SettingApi (its settings, safety and support), FeedApi (its posts),
+ * FamilyApi (its families) and FateApi (the older
  * fate_it app).
  * Run alone: java -cp ... server.StubServer [port]  (default 8080).
  */
@@ -39,6 +40,8 @@ public class StubServer {
         settings = SettingApi.register(this);
         ChatApi.register(this);
         SocialApi.register(this);
+        FeedApi.register(this);
+        FamilyApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one). */

@@ -186,6 +186,7 @@ public class ChatInput2 extends LinearLayout {
         bar.setPadding(dp(6), dp(6), dp(6), dp(6));
         voiceButton = button(c, "🎤", 20);
         etContent = new EditText(c);
+        etContent.setId(idNamed("et_content"));
         etContent.setMaxLines(4);
         etContent.setTextSize(15);
         etContent.setMinHeight(dp(38));

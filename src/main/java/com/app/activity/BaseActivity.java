@@ -4,7 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +32,8 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     /** The screen's name in statistics. */
     protected String className = getClass().getSimpleName();
     protected View viewLeft;
+    /** The title bar's left text (a screen that shows one instead of the picture finds it). */
+    protected TextView btnLeft;
     protected View viewRight;
     protected ImageView ivLeft;
     protected TextView txtTitle;
@@ -99,6 +104,14 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
     public void setRightText(int resId, View.OnClickListener listener) {
         if (btnRight != null) {
             btnRight.setText(resId);
+            btnRight.setVisibility(View.VISIBLE);
+        }
+        setViewOnClick(viewRight, listener);
+    }
+
+    public void setRightText(String text, View.OnClickListener listener) {
+        if (btnRight != null) {
+            btnRight.setText(text);
             btnRight.setVisibility(View.VISIBLE);
         }
         setViewOnClick(viewRight, listener);
@@ -191,6 +204,26 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /** A touch outside the focused text field hides the keyboard, unless the screen's hideKeyboard says no. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View focus = getCurrentFocus();
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && focus != null && hideKeyboard(focus, ev)) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Whether the touch hides the keyboard: v, the focused view, is a text field the touch falls outside of. */
+    protected boolean hideKeyboard(View v, MotionEvent ev) {
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return ev.getX() < at[0] || ev.getX() > at[0] + v.getWidth() || ev.getY() < at[1] || ev.getY() > at[1] + v.getHeight();
     }
 
     /** The widget sees a key first; one it takes goes no further. */

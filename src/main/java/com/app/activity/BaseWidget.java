@@ -93,6 +93,10 @@ public abstract class BaseWidget extends CoreWidget implements IView, OnRefreshL
         setVisibility(id, visible ? View.VISIBLE : View.GONE);
     }
 
+    public void setVisibility(View view, boolean visible) {
+        setVisibility(view, visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setVisibility(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);

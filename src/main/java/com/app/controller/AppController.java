@@ -19,6 +19,8 @@ import com.app.model.form.VideoForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
@@ -137,6 +139,48 @@ public class AppController {
     /** Reports the user (or family) of the form. */
     public void openReport(UserForm form) {
         getFunctionRouter().openReport(form);
+    }
+
+    /** The family's page (a family just created). */
+    public void showFamily(String familyId) {
+        getFunctionRouter().openFamily(familyId);
+    }
+
+    /** Changing the family as its update_type says, for a result with the request code. */
+    public void openFamilyEdit(Family family, int requestCode) {
+        getFunctionRouter().openFamilyEdit(family, requestCode);
+    }
+
+    public void openFamilyMembers(Family family) {
+        getFunctionRouter().openFamilyMembers(String.valueOf(family.getId()));
+    }
+
+    public void openFamilyApplyList(String familyId) {
+        getFunctionRouter().openFamilyApplyList(familyId);
+    }
+
+    public void openFamilyChat(Family family) {
+        getFunctionRouter().openFamilyChat(family);
+    }
+
+    /** Leaves the screen on top for the main screen's page, or with "" for the screen below. */
+    public void goBack(String page) {
+        Activity activity = getCurrentActivity();
+        if (!TextUtils.isEmpty(page)) {
+            getFunctionRouter().openPage(page);
+        } else if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /** Shares the thing through the apps of the phone that take text: its address in this app. */
+    public void share(ShareParam param) {
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, "app://" + param.getType() + "/detail?" + param.getType() + "_id=" + param.getId());
+            activity.startActivity(Intent.createChooser(send, null));
+        }
     }
 
     /** Applying to be a video goddess. */

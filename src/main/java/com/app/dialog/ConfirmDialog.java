@@ -34,7 +34,7 @@ public class ConfirmDialog {
 
     private final Context context;
     private String title;
-    private final String content;
+    private String content;
     private String confirmText;
     private String cancelText;
     private String tag;
@@ -71,6 +71,15 @@ public class ConfirmDialog {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** The tag the answer comes with. */
+    public void setType(String tag) {
+        this.tag = tag;
     }
 
     public void setConfirmText(String confirmText) {

@@ -10,6 +10,7 @@ public class ActionItem {
     private final int colorRes;
     private int iconRes = -1;
     private String subText;
+    private Object data;
 
     public ActionItem(String title) {
         this(title, -1);
@@ -24,6 +25,18 @@ public class ActionItem {
         this.title = title;
         this.type = type;
         this.colorRes = colorRes;
+    }
+
+    /** subText: a smaller text after the title. */
+    public ActionItem(String title, String type, int colorRes, String subText) {
+        this(title, type, colorRes);
+        this.subText = subText;
+    }
+
+    /** data: what the row is about (the caller reads it back on a tap). */
+    public ActionItem(String title, String type, int colorRes, Object data) {
+        this(title, type, colorRes);
+        this.data = data;
     }
 
     public String getTitle() {
@@ -56,5 +69,9 @@ public class ActionItem {
 
     public void setSubText(String subText) {
         this.subText = subText;
+    }
+
+    public Object getData() {
+        return data;
     }
 }

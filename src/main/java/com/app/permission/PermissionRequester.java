@@ -50,4 +50,20 @@ public class PermissionRequester {
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
         listener.onPermissionsDenied(REQUEST_CODE, denied);
     }
+
+    /**
+     * Photos are taken by the system's camera app, which asks for nothing of this app (its manifest
+     * claims no camera), so the answer is granted.
+     */
+    public void requestCamera(PermissionListener listener, boolean rationale) {
+        listener.onPermissionsGranted(REQUEST_CODE);
+    }
+
+    /**
+     * Pictures are chosen in the system's picker, which lends this app the chosen files and asks
+     * for nothing of it, so the answer is granted.
+     */
+    public void requestAlbumPermission(PermissionListener listener, boolean rationale) {
+        listener.onPermissionsGranted(REQUEST_CODE);
+    }
 }

@@ -48,9 +48,9 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     public void reduceScrollFactor() {
-        // When r() exceeds 40 the factor is divided by ten, for example 0.001 becomes 0.0001 ms
+        // When getItemCount() exceeds 40 the factor is divided by ten, for example 0.001 becomes 0.0001 ms
         // per pixel.
-        if (r() > 40) {
+        if (getItemCount() > 40) {
             // slow down
             scrollFactor = scrollFactor / 10.0f;
         }
@@ -80,7 +80,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         }
 
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             return LinearSmoothScroller.SNAP_TO_START;
         }
 

@@ -73,6 +73,15 @@ public class GiftView extends FrameLayout {
         this.callback = callback;
     }
 
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    /** The list is emptied until the gifts load again. */
+    public void refreshView() {
+        list.removeAllViews();
+    }
+
     /** The screen and the user the gifts go to. */
     public void init(Activity activity, int userId, Object extra, boolean showBag) {
         this.userId = userId;

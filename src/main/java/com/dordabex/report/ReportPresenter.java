@@ -111,6 +111,7 @@ public class ReportPresenter extends BasePresenter {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("user_id", String.valueOf(userForm.userid)));
         params.add(new NameValuePair("from", userForm.getFrom()));
+        params.add(new NameValuePair("family_id", userForm.family_id));
         params.add(new NameValuePair("type", reportType));
         params.add(new NameValuePair("content", explain));
         params.add(new NameValuePair("mobile", phone));

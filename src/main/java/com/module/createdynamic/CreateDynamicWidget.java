@@ -22,8 +22,8 @@ import com.app.listener.VoiceRecordListener;
 import com.app.menu.ActionItem;
 import com.app.model.BaseRuntimeData;
 import com.app.model.protocol.bean.Dynamic;
-import com.app.permission.PermissionCallback;
-import com.app.permission.PermissionInfo;
+import com.app.permission.DeniedPermission;
+import com.app.permission.PermissionListener;
 import com.app.permission.PermissionRequester;
 import com.app.presenter.BasePresenter;
 import com.app.util.PictureSelectUtil;
@@ -177,7 +177,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
      * 拍照
      */
     public void openCamera() {
-        PictureSelectUtil.openCamera();
+        PictureSelectUtil.openCamera(909);
     }
 
     /**
@@ -220,20 +220,20 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
             if (item == null) {
                 return;
             }
-            if ("take_photo".equals(item.getKey())) {
+            if ("take_photo".equals(item.getType())) {
                 // No camera while a call is active.
-                if (CallStateManager.getInstance().isCalling()) {
+                if (CallStateManager.getInstance().isInCall()) {
                     return;
                 }
                 PermissionRequester.getInstance()
-                        .requestCamera(new PermissionCallback() {
+                        .requestCamera(new PermissionListener() {
                             @Override
                             public void onPermissionsGranted(int requestId) {
                                 openCamera();
                             }
 
                             @Override
-                            public void onPermissionsDenied(int requestId, List<PermissionInfo> deniedList) {
+                            public void onPermissionsDenied(int requestId, List<DeniedPermission> deniedList) {
 
                             }
 
@@ -243,10 +243,10 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
                             }
                         }, true);
 
-            } else if ("photo".equals(item.getKey())) {
+            } else if ("photo".equals(item.getType())) {
                 selectImage();
 
-            } else if ("video".equals(item.getKey())) {
+            } else if ("video".equals(item.getType())) {
                 if (presenter.hasPictures()) {
                     showToast("视频和图片不能同时发布");
                     return;
@@ -419,7 +419,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
 
         @Override
         public boolean canRecord() {
-            if (CallStateManager.getInstance().isCalling()) {
+            if (CallStateManager.getInstance().isInCall()) {
                 return false;
             } else {
                 return true;

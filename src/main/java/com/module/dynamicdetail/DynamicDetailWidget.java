@@ -34,9 +34,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.module.dynamiclist.R;
 import com.opensource.svgaplayer.SVGACallback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.g;
-import com.bravatro.kiwi.util.ClipboardHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.bravatro.kiwi.util.UiHelper;
 import com.bravatro.kiwi.util.GiftSender;
 
 import java.util.ArrayList;
@@ -92,8 +91,8 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
         chatInput2 = (ChatInput2) findViewById(R.id.chat_input);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.c(true);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         giftview = (GiftView) findViewById(R.id.giftview);
         // Registered here and unregistered in onDestroy. Keep the two calls paired so events never
         // reach a destroyed widget.
@@ -154,7 +153,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
     protected void addViewAction() {
         setViewOnClick(R.id.view_top_left, clickListener);
         setViewOnClick(R.id.view_top_right, clickListener);
-        smartRefreshLayout.a((g) this);
+        smartRefreshLayout.setOnRefreshListener(this);
         chatInput2.setCallback(chatInputCallback);
         chatInput2.setHint("有爱的评论，说点好听的!");
         chatInput2.setShowBottom(false);
@@ -314,7 +313,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
         if (recyclerView == null || recyclerView.getLayoutManager() == null) {
             return;
         }
-        View view = recyclerView.getLayoutManager().c(position);
+        View view = recyclerView.getLayoutManager().findViewByPosition(position);
         if (view == null) {
             return;
         }
@@ -350,7 +349,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
         if (recyclerView == null) {
             return;
         }
-        View itemView = recyclerView.getLayoutManager().c(position);
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
         if (itemView == null) {
             return;
         }
@@ -439,7 +438,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
     @Override
     public void onLikeUpdated() {
         if (mFragment02 != null) {
-            mFragment02.reloadLikes();
+            mFragment02.refreshData();
         }
     }
 
@@ -515,30 +514,30 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
             // Actions are matched by their key string, so keys here must match the ones set when
             // the menus are built. "look_person_info" is handled here but none of these menus adds
             // it.
-            if (TextUtils.equals(item.getKey(), "report")) {
+            if (TextUtils.equals(item.getType(), "report")) {
                 presenter.getRouter().openReport(presenter.getDynamic().getUser().getId());
-            } else if (TextUtils.equals(item.getKey(), "change_black")) {
+            } else if (TextUtils.equals(item.getType(), "change_black")) {
                 presenter.toggleBlack(presenter.getDynamic().getUser());
-            } else if (TextUtils.equals(item.getKey(), "change_follow")) {
+            } else if (TextUtils.equals(item.getType(), "change_follow")) {
                 presenter.toggleFollow(presenter.getDynamic().getUser());
-            } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
+            } else if (TextUtils.equals(item.getType(), "look_person_info")) {
                 presenter.getRouter().openUserDetail(presenter.getDynamic().getUser().getId());
-            } else if (TextUtils.equals(item.getKey(), "dynamic_reply")) {
+            } else if (TextUtils.equals(item.getType(), "dynamic_reply")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 replyTo(comment);
-            } else if (TextUtils.equals(item.getKey(), "dynamic_delete")) {
+            } else if (TextUtils.equals(item.getType(), "dynamic_delete")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 // replyPosition comes from the latest long press, not from the item, so the dialog
                 // must come from onCommentLongClick.
                 presenter.deleteComment(comment.getId(), replyPosition);
-            } else if (TextUtils.equals(item.getKey(), "dynamic_comment_report")) {
+            } else if (TextUtils.equals(item.getType(), "dynamic_comment_report")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 presenter.reportComment(comment);
-            } else if (TextUtils.equals(item.getKey(), "dynamic_report")) {
+            } else if (TextUtils.equals(item.getType(), "dynamic_report")) {
                 presenter.reportDynamic();
-            } else if (TextUtils.equals(item.getKey(), "dynamic_copy")) {
+            } else if (TextUtils.equals(item.getType(), "dynamic_copy")) {
                 showToast("复制成功");
-                ClipboardHelper.copy(presenter.getDynamic().getContent());
+                UiHelper.copyText(presenter.getDynamic().getContent());
             }
         }
     };
@@ -547,12 +546,12 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onRefresh(f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads the header and both lists together. requestDataFinish ends the
         // refresh animation.
         presenter.loadDetail();
@@ -574,7 +573,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
             // Gifts go to the dynamic's author, so the gift panel is reloaded for that user.
             giftview.setUserId(dynamic.getUser().getId());
             giftview.refreshView();
-            giftview.loadData();
+            giftview.loadGifts();
         }
     }
 
@@ -636,9 +635,9 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
     GiftView.GiftViewListener giftCallback = new GiftView.GiftViewListener() {
 
         @Override
-        public void onSendGift(Gift gift) {
+        public void onGiftSent(Gift gift) {
             giftview.setVisibility(View.GONE);
-            GiftSender.send(gift, null, null, dynamic.getUser().getId());
+            GiftSender.onGiftSent(gift, null, null, dynamic.getUser().getId());
         }
 
     };
@@ -650,7 +649,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicListFragme
         // likes may have changed there.
         presenter.syncDynamic();
         if (mFragment02 != null) {
-            mFragment02.reloadData();
+            mFragment02.refreshData();
         }
     }
 

@@ -84,7 +84,7 @@ public class DynamicNotifyWidget extends BaseWidget implements DynamicNotifyView
         // created by this point the adapter receives null.
         adapter = new NotifyAdapter(getContext(), presenter);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Any scroll that starts while the reply box is open closes both the keyboard and

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.ansen.shape.AnsenImageView;
 import com.ansen.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
-import com.app.dialog.MenuDialog;
+import com.app.dialog.ListDialog;
 import com.app.listener.ViewClickListener;
-import com.app.menu.MenuOption;
+import com.app.menu.ActionItem;
 import com.app.model.form.UserForm;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.Gift;
@@ -25,7 +25,7 @@ import com.module.userdetail.R;
 import com.opensource.svgaplayer.SVGACallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.bravatro.kiwi.gift.GiftHelper;
+import com.bravatro.kiwi.util.GiftSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
         titleText.setMaxEms(30);
         setImageResource(R.id.iv_top_left, R.mipmap.icon_back_black);
         // The -1 and null arguments are passed as they stand to GiftView.setup.
-        giftView.setup(mActivity, -1, null, false);
+        giftView.init(mActivity, -1, null, false);
         presenter.setUserId(userForm.userid);
         presenter.getFirstPage();
     }
@@ -164,32 +164,32 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
         // Kept so that the menu and gift callbacks, which fire later, act on the dynamic that was
         // tapped.
         this.dynamic = dynamic;
-        List<MenuOption> menuList = new ArrayList<>();
-        menuList.add(new MenuOption(getString(dynamic.getUser().isFollowing() ? R.string.cancel_follow : R.string.follow), "change_follow", -1));
-        menuList.add(new MenuOption(getString(R.string.report), "report", -1));
-        menuList.add(new MenuOption(getString(dynamic.getUser().isBlacking() ? R.string.remove_black_list : R.string.pull_black), "change_black", -1));
+        List<ActionItem> menuList = new ArrayList<>();
+        menuList.add(new ActionItem(getString(dynamic.getUser().isFollowing() ? R.string.cancel_follow : R.string.follow), "change_follow", -1));
+        menuList.add(new ActionItem(getString(R.string.report), "report", -1));
+        menuList.add(new ActionItem(getString(dynamic.getUser().isBlacking() ? R.string.remove_black_list : R.string.pull_black), "change_black", -1));
         // The cancel key is spelled "cancle" and no branch below handles it, so choosing it only
         // closes the menu.
-        menuList.add(new MenuOption(getString(R.string.cancel), "cancle", -1));
-        MenuDialog moreMenuDialog = new MenuDialog(getActivity(), menuList);
+        menuList.add(new ActionItem(getString(R.string.cancel), "cancle", -1));
+        ListDialog moreMenuDialog = new ListDialog(getActivity(), menuList);
         moreMenuDialog.setListener(moreMenuListener);
         moreMenuDialog.show();
     }
 
-    private MenuDialog.OnMenuItemClickListener moreMenuListener = new MenuDialog.OnMenuItemClickListener() {
+    private ListDialog.ListDialogListener moreMenuListener = new ListDialog.ListDialogListener() {
         @Override
-        public void onItemClick(int position, MenuOption item) {
-            if (TextUtils.equals(item.getKey(), "report")) {
+        public void onItemClick(int position, ActionItem item) {
+            if (TextUtils.equals(item.getType(), "report")) {
                 //举报
-                presenter.getAppController().openReport(dynamic.getUser().getId());
-            } else if (TextUtils.equals(item.getKey(), "change_black")) {
+                presenter.getRouter().openReport(dynamic.getUser().getId());
+            } else if (TextUtils.equals(item.getType(), "change_black")) {
                 //添加或移除黑名单
                 presenter.changeBlack(dynamic.getUser());
-            } else if (TextUtils.equals(item.getKey(), "change_follow")) {
+            } else if (TextUtils.equals(item.getType(), "change_follow")) {
                 //添加或取消关注
                 presenter.changeFollow(dynamic.getUser());
-            } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
-                presenter.getAppController().openUserDetail(dynamic.getUser().getId());
+            } else if (TextUtils.equals(item.getType(), "look_person_info")) {
+                presenter.getRouter().openUserDetail(dynamic.getUser().getId());
             }
         }
     };
@@ -200,8 +200,8 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
         // sendGift later reads this field to choose the recipient.
         this.dynamic = dynamic;
         giftView.setUserId(dynamic.getUser().getId());
-        giftView.loadData();
-        giftView.showPanel();
+        giftView.loadGifts();
+        giftView.show();
     }
 
     @Override
@@ -240,11 +240,11 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
     }
 
     @Override
-    public void sendGift(Gift gift) {
+    public void onGiftSent(Gift gift) {
         // The panel is hidden before the gift is sent, so it closes whatever the outcome of the
         // send.
         giftView.setVisibility(GONE);
-        GiftHelper.sendGift(gift, null, null, dynamic.getUser().getId());
+        GiftSender.onGiftSent(gift, null, null, dynamic.getUser().getId());
     }
 
     /**
@@ -256,7 +256,7 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
         if (null != recyclerView) {
             // Returns null when the row is scrolled off screen, in which case no animation is
             // played.
-            View view = recyclerView.getLayoutManager().c(position);
+            View view = recyclerView.getLayoutManager().findViewByPosition(position);
             if (null != view) {
                 SVGAImageView svagImageView = view.findViewById(R.id.svga_accost);
                 AnsenTextView iv_svga_container = view.findViewById(R.id.iv_svga_container);
@@ -298,7 +298,7 @@ public class UserDynamicWidget extends BaseWidget implements GiftView.GiftViewLi
     public void playLikeAnimation(boolean isAnima, int position) {
 
         if (null != recyclerView) {
-            View view = recyclerView.getLayoutManager().c(position);
+            View view = recyclerView.getLayoutManager().findViewByPosition(position);
             if (null != view) {
                 SVGAImageView svga_like = view.findViewById(R.id.svga_like);
                 AnsenImageView likeImageView = view.findViewById(R.id.iv_like);

@@ -3,6 +3,7 @@ package com.app.controller.router;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 
@@ -63,6 +64,21 @@ public interface AppFunctionRouter {
 
     /** A family's page. */
     void openFamily(String familyId);
+
+    /** The family's page. */
+    void openFamilyDetail(Family family);
+
+    /** A family's members. */
+    void openFamilyMembers(String familyId);
+
+    /** Changing a family (its update_type: update_name, update_desc, family_dissolve), for a result. */
+    void openFamilyEdit(Family family, int requestCode);
+
+    /** The join requests and exits of a family. */
+    void openFamilyApplyList(String familyId);
+
+    /** A family's group chat. */
+    void openFamilyChat(Family family);
 
     /** The signed-in user's posts. */
     void openMyDynamics();

@@ -8,6 +8,12 @@ import java.io.Serializable;
 public class UserForm implements Serializable {
     public int userid;
     public String from;
+    /** The post a screen is about. */
+    public String dynamicid;
+    /** The post's screen opens with the keyboard up to comment. */
+    public boolean isNeedStartShowSofterInput;
+    /** The family a report is about (from "report_family"). */
+    public String family_id;
 
     public void setUserid(int userid) {
         this.userid = userid;
@@ -15,5 +21,13 @@ public class UserForm implements Serializable {
 
     public String getFrom() {
         return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setFamily_id(String family_id) {
+        this.family_id = family_id;
     }
 }

@@ -4,7 +4,7 @@ import com.app.model.protocol.bean.Dynamic;
 
 import java.util.List;
 
-public class DynamicListP extends BaseProtocol {
+public class DynamicListP extends BaseListProtocol {
     private List<Dynamic> feeds;
 
     public List<Dynamic> getFeeds() {

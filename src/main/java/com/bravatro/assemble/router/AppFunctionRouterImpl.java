@@ -17,6 +17,7 @@ import com.app.controller.router.AppFunctionRouter;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.User;
 import com.app.param.AlbumParam;
 import com.app.util.BaseConst;
@@ -25,6 +26,14 @@ import com.app.util.PictureSelectUtil;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.CreateFamilyActivity;
+import com.bravatro.assemble.activity.FamilyApplyActivity;
+import com.bravatro.assemble.activity.FamilyDetailActivity;
+import com.bravatro.assemble.activity.FamilyListPageActivity;
+import com.bravatro.assemble.activity.FamilyMembersActivity;
+import com.bravatro.assemble.activity.FamilyUpdateActivity;
+import com.bravatro.assemble.activity.MineDynamicActivity;
+import com.bravatro.assemble.activity.UserDynamicActivity;
 import com.bravatro.assemble.activity.AboutMeActivity;
 import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.CommondWordsActivity;
@@ -268,7 +277,7 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     /** The app's screens by their addresses. */
     private static final Map<String, Class<?>> SCREENS = new HashMap<>();
-    /** The param a screen of an address is opened with (its tab); else the address's user_id, if any. */
+    /** The param a screen of an address is opened with (its tab); else the address's family_id or user_id, if any. */
     private static final Map<String, String> PARAMS = new HashMap<>();
 
     static {
@@ -287,6 +296,11 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         SCREENS.put(BaseConst.Scheme.APP_FIRENDS, RelationshipActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_GUARDS, GuardActivity.class);
         SCREENS.put(BaseConst.Scheme.APP_FIRENDS_INTIMATE, SelectFriendListActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FAMILY_DETAIL, FamilyDetailActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FAMILY_TAB, FamilyListPageActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FAMILY_CREATE, CreateFamilyActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_FAMILY_AUTH_LIST, FamilyApplyActivity.class);
+        SCREENS.put(BaseConst.Scheme.APP_USERS_FEEDS, MineDynamicActivity.class);
         PARAMS.put(BaseConst.Scheme.APP_FIRENDS_FOLLOW, "follow_fragment");
         PARAMS.put(BaseConst.Scheme.APP_FIRENDS_FANS, "fans_fragment");
         PARAMS.put(BaseConst.Scheme.APP_FIRENDS, "friends_fragment");
@@ -297,7 +311,8 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
         String address = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
         Class<?> screen = SCREENS.get(address);
         if (screen != null) {
-            open(screen, PARAMS.containsKey(address) ? PARAMS.get(address) : Uri.parse(url).getQueryParameter("user_id"), -1);
+            Uri uri = Uri.parse(url);
+            open(screen, PARAMS.containsKey(address) ? PARAMS.get(address) : uri.getQueryParameter(uri.getQueryParameter("family_id") != null ? "family_id" : "user_id"), -1);
         }
         return screen != null;
     }
@@ -324,17 +339,45 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
 
     @Override
     public void openFamily(String familyId) {
-        notInBuild("family");
+        open(FamilyDetailActivity.class, familyId, -1);
+    }
+
+    @Override
+    public void openFamilyDetail(Family family) {
+        openFamily(String.valueOf(family.getId()));
+    }
+
+    /** The members screen takes the family; its id is what it pages by. */
+    @Override
+    public void openFamilyMembers(String familyId) {
+        Family family = new Family();
+        family.setId(Integer.parseInt(familyId));
+        open(FamilyMembersActivity.class, family, -1);
+    }
+
+    @Override
+    public void openFamilyEdit(Family family, int requestCode) {
+        open(FamilyUpdateActivity.class, family, requestCode);
+    }
+
+    @Override
+    public void openFamilyApplyList(String familyId) {
+        open(FamilyApplyActivity.class, familyId, -1);
+    }
+
+    @Override
+    public void openFamilyChat(Family family) {
+        notInBuild("family chat");
     }
 
     @Override
     public void openMyDynamics() {
-        notInBuild("my posts");
+        open(MineDynamicActivity.class, null, -1);
     }
 
     @Override
     public void openDynamics(UserForm userForm) {
-        notInBuild("posts");
+        open(UserDynamicActivity.class, userForm, -1);
     }
 
     /** Opens a screen of the app on top with its param (extra "param"); a request code >= 0 asks for its result. */

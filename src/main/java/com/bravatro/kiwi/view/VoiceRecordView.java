@@ -34,6 +34,10 @@ public class VoiceRecordView extends TextView {
     private long startTime;
     private Thread worker;
     private File file;
+    /** The recording kept last (its file and length in ms), and whether it was paused rather than finished. */
+    private String recordedPath = "";
+    private long recordedTime;
+    private boolean paused;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -93,6 +97,9 @@ public class VoiceRecordView extends TextView {
             return;
         }
         file = new File(getContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".wav");
+        recordedPath = "";
+        recordedTime = 0;
+        paused = false;
         recording = true;
         startTime = SystemClock.elapsedRealtime();
         final File out = file;
@@ -178,6 +185,11 @@ public class VoiceRecordView extends TextView {
 
     /** Ends the recording; keep: hand the file on (if long enough), else drop it. */
     private void stop(boolean keep) {
+        stop(keep, true);
+    }
+
+    /** tell: the listener hears of the recording kept. */
+    private void stop(boolean keep, boolean tell) {
         if (!recording) {
             return;
         }
@@ -190,7 +202,11 @@ public class VoiceRecordView extends TextView {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        if (voiceListener == null) {
+        if (keep && file.exists() && file.length() > 44) {
+            recordedPath = file.getAbsolutePath();
+            recordedTime = length;
+        }
+        if (voiceListener == null || !tell) {
             return;
         }
         if (!keep) {
@@ -215,5 +231,40 @@ public class VoiceRecordView extends TextView {
     /** Drops a recording under way. */
     public void release() {
         stop(false);
+    }
+
+    /** The shortest recording kept, in ms. */
+    public int getShortTime() {
+        return (int) minAudioTime;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    /** A recording under way ends and is kept, untold (the screen is left). */
+    public void pauseRecording() {
+        paused = recording;
+        stop(true, false);
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** A recording under way ends and is handed on as a finished one. */
+    public void stopRecording() {
+        paused = false;
+        stop(true);
+    }
+
+    /** The file of the recording kept, or "". */
+    public String getRecordingFilePath() {
+        return recordedPath;
+    }
+
+    /** The length of the recording kept, or of the one under way, in ms. */
+    public long getRecordingTime() {
+        return recording ? SystemClock.elapsedRealtime() - startTime : recordedTime;
     }
 }

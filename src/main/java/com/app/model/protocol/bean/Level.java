@@ -13,6 +13,9 @@ public class Level implements Serializable {
     private String right_icon_url;
     private String describe;
     private String click_url;
+    /** Progress to the next level: molecule of fraction. */
+    private int molecule;
+    private int fraction;
 
     public int getLevel() {
         return level;
@@ -48,5 +51,13 @@ public class Level implements Serializable {
 
     public String getClick_url() {
         return click_url;
+    }
+
+    public int getMolecule() {
+        return molecule;
+    }
+
+    public int getFraction() {
+        return fraction;
     }
 }

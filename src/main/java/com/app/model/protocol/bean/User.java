@@ -444,6 +444,10 @@ public class User extends BaseProtocol {
         return family;
     }
 
+    public void setFamily(Family family) {
+        this.family = family;
+    }
+
     public GuardInfo getGuard_info() {
         return guard_info;
     }
