@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.app.activity.BaseWidget;
 import com.app.listener.ViewClickListener;
 import com.app.model.protocol.bean.Family;
-import com.app.permission.PermissionCallback;
-import com.app.permission.PermissionInfo;
+import com.app.permission.DeniedPermission;
+import com.app.permission.PermissionListener;
 import com.app.permission.PermissionRequester;
 import com.app.presenter.BasePresenter;
 import com.app.presenter.ImagePresenter;
@@ -39,7 +39,7 @@ public class CreateFamilyWidget extends BaseWidget implements CreateFamilyView {
         public void onViewClick(View view) {
             int id = view.getId();
             if (id == R.id.rl_avatar_upload) {
-                PermissionRequester.getInstance().requestPhotoPermission(new PermissionCallback() {
+                PermissionRequester.getInstance().requestAlbumPermission(new PermissionListener() {
                     @Override
                     public void onForceDenied(int i) {
 
@@ -51,7 +51,7 @@ public class CreateFamilyWidget extends BaseWidget implements CreateFamilyView {
                     }
 
                     @Override
-                    public void onPermissionsDenied(int i, List<PermissionInfo> list) {
+                    public void onPermissionsDenied(int i, List<DeniedPermission> list) {
 
                     }
                 }, true);
@@ -138,7 +138,7 @@ public class CreateFamilyWidget extends BaseWidget implements CreateFamilyView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.getUserData().setFamily(family);
+                presenter.getCurrentUser().setFamily(family);
                 presenter.getAppController().showFamily(String.valueOf(family.getId()));
                 finish();
             }

@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ansen.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
-import com.app.cutout.ImmersiveStatusHelper;
+import com.app.immersive.ImmersiveStatusHelper;
 import com.app.cutout.callback.InsetsInfo;
 import com.app.cutout.callback.InsetsListener;
 import com.app.dialog.ConfirmDialog;
 import com.app.dialog.ListDialog;
-import com.app.dialog.MessageDialog;
-import com.app.listener.DialogConfirmListener;
+import com.app.dialog.TipDialog;
+import com.app.listener.ConfirmListener;
 import com.app.listener.ViewClickListener;
 import com.app.menu.ActionItem;
 import com.app.model.dao.bean.ChatListDM;
@@ -35,8 +35,8 @@ import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.Level;
 import com.app.model.protocol.bean.MemberGroup;
 import com.app.model.protocol.bean.ShareParam;
-import com.app.permission.Permission;
-import com.app.permission.PermissionCallback;
+import com.app.permission.DeniedPermission;
+import com.app.permission.PermissionListener;
 import com.app.permission.PermissionRequester;
 import com.app.presenter.BasePresenter;
 import com.app.presenter.ImagePresenter;
@@ -129,8 +129,8 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
         backButton = findViewById(R.id.iv_back);
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.c(true);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         final RelativeLayout.LayoutParams moreL = (RelativeLayout.LayoutParams) moreButton.getLayoutParams();
         final RelativeLayout.LayoutParams backL = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
@@ -223,7 +223,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
     private void openPatriarchProfile() {
         if (null == presenter.getFamily())
             return;
-        presenter.getAppController().openUserDetail(presenter.getFamily().getPatriarch_info().getId());
+        presenter.getRouter().openUserDetail(presenter.getFamily().getPatriarch_info().getId());
     }
 
     /**
@@ -264,7 +264,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
         }
         actionItems.add(new ActionItem("取消", "cancle", -1));
         ListDialog listDialog = new ListDialog(mActivity, actionItems);
-        listDialog.setListDialogListener(menuItemListener);
+        listDialog.setListener(menuItemListener);
         listDialog.show();
     }
 
@@ -303,7 +303,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
         setText(R.id.tv_active, family.getActive_score_text());
         setText(R.id.tv_patriarch_name, family.getPatriarch_info().getNickname());
         setText(R.id.tv_patriarch_age, family.getPatriarch_info().getAge());
-        setText(R.id.tv_announcement, family.getPatriarch_info().getDescription());
+        setText(R.id.tv_announcement, family.getPatriarch_info().getMonologue());
         setText(patriarchAge, family.getPatriarch_info().getAge());
         patriarchAge.setSelected(family.getPatriarch_info().isMan(), true);
         setVisibility(R.id.tv_patriarch_age, View.VISIBLE);
@@ -342,9 +342,9 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
     }
 
     private void showGotItDialog(String message) {
-        MessageDialog dialog = new MessageDialog(getContext(), message);
+        TipDialog dialog = new TipDialog(getContext(), message);
         dialog.setConfirmText(getString(R.string.got_it));
-        dialog.setConfirmListener(gotItDialogListener);
+        dialog.setListener(gotItDialogListener);
         dialog.show();
     }
 
@@ -356,7 +356,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
         if (null == level || level.getFraction() == 0) {
             levelProgress.setProgress(0);
         } else {
-            setText(R.id.tv_pb_level, level.getDescriptions());
+            setText(R.id.tv_pb_level, level.getDescribe());
             float progress = (float) level.getMolecule() / level.getFraction();
             MLog.i("FamilyDetail", "progress" + progress);
             // The value is rounded up, so any progress shows at least 1%. For example, 1/3 becomes
@@ -391,7 +391,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
     };
 
     public void selectAvatar() {
-        PermissionRequester.getInstance().requestAlbumPermission(new PermissionCallback() {
+        PermissionRequester.getInstance().requestAlbumPermission(new PermissionListener() {
             @Override
             public void onPermissionsGranted(int requestCode) {
                 PictureSelectUtil.selectAvatar();
@@ -403,7 +403,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
             }
 
             @Override
-            public void onPermissionsDenied(int requestCode, List<Permission> permissions) {
+            public void onPermissionsDenied(int requestCode, List<DeniedPermission> permissions) {
 
             }
         }, true);
@@ -522,7 +522,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
 
     private ViewClickListener clickListener = new ViewClickListener() {
         @Override
-        public void onNormalClick(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.iv_more) {
                 showMoreMenu();
             } else if (v.getId() == R.id.iv_back) {
@@ -618,7 +618,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
 
         }
     };
-    private DialogConfirmListener gotItDialogListener = new DialogConfirmListener() {
+    private ConfirmListener gotItDialogListener = new ConfirmListener() {
         @Override
         public void confirm(Dialog dialog) {
             presenter.getAppController().goBack("");
@@ -633,7 +633,7 @@ public class FamilyDetailWidget extends BaseWidget implements FamilyDetailView {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (null != smartRefreshLayout)
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -1,44 +1,47 @@
 package com.draviria.family.list;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ArrayAdapter;
+import android.view.ViewGroup;
 
-import androidx.fragment.app.ListFragment;
+import androidx.fragment.app.Fragment;
 
-import com.app.model.net.HTTPCaller;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.FamiliesP;
-import com.app.model.protocol.bean.Family;
-import com.app.util.BaseConst;
+import com.app.activity.BaseActivity;
 import com.draviria.family.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The family tab: the families of the app.
+ * The family tab: the family square (FamilyListPageWidget), without its back button.
  */
-public class FamilyFragment extends ListFragment {
+public class FamilyFragment extends Fragment {
+    private FamilyListPageWidget widget;
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        setEmptyText(getString(R.string.family_empty));
-        HTTPCaller.Instance().get(FamiliesP.class, BaseConst.API.API_FAMILIES, new RequestDataCallback<FamiliesP>() {
-            @Override
-            public void dataCallback(FamiliesP data) {
-                if (!isAdded()) {
-                    return;
-                }
-                List<String> rows = new ArrayList<>();
-                if (data != null && data.isErrorNone() && data.getFamilies() != null) {
-                    for (Family family : data.getFamilies()) {
-                        rows.add(getString(R.string.family_row, family.getName(), family.getUser_num()));
-                    }
-                }
-                setListAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
-            }
-        });
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_family, container, false);
+        widget = root.findViewById(R.id.widget);
+        widget.start((BaseActivity) requireActivity());
+        widget.findViewById(R.id.view_top_left).setVisibility(View.GONE);
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        widget.onResume();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            widget.onResume();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        widget.onDestroy();
+        super.onDestroyView();
     }
 }

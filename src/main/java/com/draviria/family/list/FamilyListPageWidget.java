@@ -1,6 +1,7 @@
 package com.draviria.family.list;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -37,7 +38,6 @@ import com.draviria.family.R;
 import com.draviria.family.fragment.FamilyTabFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.c.g;
 import com.bravatro.kiwi.view.DrawTextView;
 
 import java.util.List;
@@ -109,10 +109,10 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
      */
     private BaseSliderView.OnSliderClickListener bannerClickListener = new BaseSliderView.OnSliderClickListener() {
         @Override
-        public void a(BaseSliderView slider) {
-            String url = slider.e();
+        public void onSliderClick(BaseSliderView slider) {
+            String url = slider.getDescription();
             if (!TextUtils.isEmpty(url)) {
-                presenter.getAppController().getNavigator().openUrl(url);
+                presenter.getRouter().openUrl(url);
             }
 
         }
@@ -158,8 +158,8 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
 
         // Pull-to-refresh stays on while load-more stays off; each tab fragment handles its own
         // paging.
-        smartRefreshLayout.c(true);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -204,7 +204,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
         }
 
         // This widget is cast to the refresh listener type, so onRefresh below runs on pull-down.
-        smartRefreshLayout.a((g) this);
+        smartRefreshLayout.setOnRefreshListener(this);
     }
 
 
@@ -234,7 +234,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
         // Can be called before the layout exists or after teardown, hence the null check before
         // stopping the refresh animation.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
 
     }
@@ -258,7 +258,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
         setText(vitalityView, family.getActive_score_text());
         setText(memberCountView, String.valueOf(family.getUser_num()));
 
-        imagePresenter.loadImageWithPlaceholder(family.getAvatar_url(), avatarView, R.mipmap.icon_default_avatar);
+        imagePresenter.displayImage(family.getAvatar_url(), avatarView, R.mipmap.icon_default_avatar);
         levelView.setLevel(family.getLevel_info());
 
         TagInfo tag = family.getTag();
@@ -266,9 +266,9 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
         setVisibility(R.id.svga_tag, View.GONE);
         if (tag != null) {
             if (tag.isSvga()) {
-                tagView.loadSvga(tag.getTag_url());
+                tagView.playUrl(tag.getTag_url());
             } else {
-                imagePresenter.loadImage(tag.getTag_url(), tagView);
+                imagePresenter.displayImage(tag.getTag_url(), tagView);
             }
             setVisibility(R.id.svga_tag, View.VISIBLE);
         }
@@ -296,18 +296,18 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
             return;
         }
         // Old slides are cleared first so repeated requests do not add duplicates.
-        hadSliderLayout.c();
+        hadSliderLayout.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             hadSliderLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < banners.size(); i++) {
                 BaseSliderView sliderView = new DiscoverySliderView(getActivity());
-                sliderView.a(banners.get(i).getImage_url()).a(ImageView.ScaleType.FIT_XY);
-                sliderView.a(bannerClickListener);
+                sliderView.image(banners.get(i).getImage_url()).setScaleType(BaseSliderView.ScaleType.Fit);
+                sliderView.setOnSliderClickListener(bannerClickListener);
                 // The slide index and redirect URL are stored on the view; the click listener
                 // reads the URL back.
-                sliderView.a(i);
-                sliderView.b(banners.get(i).getRedirect_url());
-                hadSliderLayout.a(sliderView);
+                sliderView.bundle(new Bundle()).getBundle().putInt("index", i);
+                sliderView.description(banners.get(i).getRedirect_url());
+                hadSliderLayout.addSlider(sliderView);
             }
         } else {
             hadSliderLayout.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
         // With exactly one banner, auto-cycling stops and the page indicator is hidden; an empty
         // or null list only hides the slider.
         if (banners != null && banners.size() == 1) {
-            hadSliderLayout.b();
+            hadSliderLayout.stopAutoCycle();
             hadSliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
 
@@ -390,14 +390,14 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyListView {
     @Override
     public void onDestroy() {
         if (bannerSlider != null) {
-            bannerSlider.d();
+            bannerSlider.stopAutoCycle();
             bannerSlider = null;
         }
         if (tabAdapter != null) {
             tabAdapter.release();
         }
         if (activitySlider != null) {
-            activitySlider.d();
+            activitySlider.stopAutoCycle();
             activitySlider = null;
         }
         super.onDestroy();

@@ -1,6 +1,6 @@
 package com.draviria.family.ranking;
 
-import a.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -38,7 +38,7 @@ public final class LoveRankingHeaderView extends ConstraintLayout {
         @Override
         public void onViewClick(View view) {
             // The view is checked to be non-null before its id is read.
-            g.c(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             int viewId = view.getId();
             if (viewId == R.id.iv_first_left_avatar) {
                 if (loves == null) return;
@@ -74,7 +74,7 @@ public final class LoveRankingHeaderView extends ConstraintLayout {
     public LoveRankingHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_love_ranking_header, this, true);
-        g.a(view, "LayoutInflater.from(getC\u2026nking_header, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(getC\u2026nking_header, this, true)");
         rootView = view;
     }
 
@@ -83,7 +83,7 @@ public final class LoveRankingHeaderView extends ConstraintLayout {
      * one-argument constructor passes mask 6 and gets (context, null, 0).
      */
     public LoveRankingHeaderView(Context context, AttributeSet attrs, int defStyleAttr,
-                                 int mask, a.f.b.d defaultConstructorMarker) {
+                                 int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -94,13 +94,13 @@ public final class LoveRankingHeaderView extends ConstraintLayout {
     public final LoveRankingPresenter getPresenter() {
         LoveRankingPresenter loveRankingPresenter = presenter;
         if (loveRankingPresenter == null) {
-            g.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return loveRankingPresenter;
     }
 
     public final void setPresenter(LoveRankingPresenter presenter) {
-        g.c(presenter, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(presenter, "<set-?>");
         this.presenter = presenter;
     }
 
@@ -129,13 +129,13 @@ public final class LoveRankingHeaderView extends ConstraintLayout {
         // Lookups go through findCachedView. The slot setters instead search rootView directly
         // each time.
         ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.cl_first_container);
-        g.a(constraintLayout, "cl_first_container");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "cl_first_container");
         constraintLayout.setVisibility(View.GONE);
         ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.cl_second_container);
-        g.a(constraintLayout2, "cl_second_container");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "cl_second_container");
         constraintLayout2.setVisibility(View.GONE);
         ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(R.id.cl_third_container);
-        g.a(constraintLayout3, "cl_third_container");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "cl_third_container");
         constraintLayout3.setVisibility(View.GONE);
         if (loves == null) {
             return;
@@ -160,88 +160,88 @@ public final class LoveRankingHeaderView extends ConstraintLayout {
         // The slot setters look views up on rootView, the layout inflated into this view. A
         // missing id would fail at the g.a check.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_first_container);
-        g.a(constraintLayout, "view.cl_first_container");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "view.cl_first_container");
         constraintLayout.setVisibility(View.VISIBLE);
         ((ImageView) rootView.findViewById(R.id.iv_first_left_avatar)).setOnClickListener(clickListener);
         ((ImageView) rootView.findViewById(R.id.iv_first_right_avatar)).setOnClickListener(clickListener);
         imagePresenter.displayImage(love.getLeft_avatar(), (ImageView) rootView.findViewById(R.id.iv_first_left_avatar));
         imagePresenter.displayImage(love.getRight_avatar(), (ImageView) rootView.findViewById(R.id.iv_first_right_avatar));
         TextView textView = (TextView) rootView.findViewById(R.id.tv_first_left_name);
-        g.a(textView, "view.tv_first_left_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.tv_first_left_name");
         textView.setText(ellipsize(love.getLeft_nickname(), maxLen));
         TextView textView2 = (TextView) rootView.findViewById(R.id.tv_first_right_name);
-        g.a(textView2, "view.tv_first_right_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "view.tv_first_right_name");
         textView2.setText(ellipsize(love.getRight_nickname(), maxLen));
         TextView textView3 = (TextView) rootView.findViewById(R.id.tv_first_left_name);
-        g.a(textView3, "view.tv_first_left_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "view.tv_first_left_name");
         // The name is selected only when sex is 0, so the layout can style it through its selected
         // state.
         textView3.setSelected(love.getLeft_sex() == 0);
         TextView textView4 = (TextView) rootView.findViewById(R.id.tv_first_right_name);
-        g.a(textView4, "view.tv_first_right_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "view.tv_first_right_name");
         textView4.setSelected(love.getRight_sex() == 0);
         TextView textView5 = (TextView) rootView.findViewById(R.id.tv_first_love_value);
-        g.a(textView5, "view.tv_first_love_value");
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "view.tv_first_love_value");
         textView5.setText(love.getRank_value_text());
         TextView textView6 = (TextView) rootView.findViewById(R.id.tv_first_love_level);
-        g.a(textView6, "view.tv_first_love_level");
+        Intrinsics.checkExpressionValueIsNotNull(textView6, "view.tv_first_love_level");
         // The place number is fixed per slot and does not come from the data.
         textView6.setText("1");
     }
 
     private final void setSecond(Love love) {
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_second_container);
-        g.a(constraintLayout, "view.cl_second_container");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "view.cl_second_container");
         constraintLayout.setVisibility(View.VISIBLE);
         ((ImageView) rootView.findViewById(R.id.iv_second_left_avatar)).setOnClickListener(clickListener);
         ((ImageView) rootView.findViewById(R.id.iv_second_right_avatar)).setOnClickListener(clickListener);
         imagePresenter.displayImage(love.getLeft_avatar(), (ImageView) rootView.findViewById(R.id.iv_second_left_avatar));
         imagePresenter.displayImage(love.getRight_avatar(), (ImageView) rootView.findViewById(R.id.iv_second_right_avatar));
         TextView textView = (TextView) rootView.findViewById(R.id.tv_second_left_name);
-        g.a(textView, "view.tv_second_left_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.tv_second_left_name");
         textView.setText(ellipsize(love.getLeft_nickname(), maxLen));
         TextView textView2 = (TextView) rootView.findViewById(R.id.tv_second_right_name);
-        g.a(textView2, "view.tv_second_right_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "view.tv_second_right_name");
         textView2.setText(ellipsize(love.getRight_nickname(), maxLen));
         TextView textView3 = (TextView) rootView.findViewById(R.id.tv_second_left_name);
-        g.a(textView3, "view.tv_second_left_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "view.tv_second_left_name");
         textView3.setSelected(love.getLeft_sex() == 0);
         TextView textView4 = (TextView) rootView.findViewById(R.id.tv_second_right_name);
-        g.a(textView4, "view.tv_second_right_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "view.tv_second_right_name");
         textView4.setSelected(love.getRight_sex() == 0);
         TextView textView5 = (TextView) rootView.findViewById(R.id.tv_second_love_value);
-        g.a(textView5, "view.tv_second_love_value");
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "view.tv_second_love_value");
         textView5.setText(love.getRank_value_text());
         TextView textView6 = (TextView) rootView.findViewById(R.id.tv_second_love_level);
-        g.a(textView6, "view.tv_second_love_level");
+        Intrinsics.checkExpressionValueIsNotNull(textView6, "view.tv_second_love_level");
         textView6.setText("2");
     }
 
     private final void setThird(Love love) {
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_third_container);
-        g.a(constraintLayout, "view.cl_third_container");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "view.cl_third_container");
         constraintLayout.setVisibility(View.VISIBLE);
         ((ImageView) rootView.findViewById(R.id.iv_third_left_avatar)).setOnClickListener(clickListener);
         ((ImageView) rootView.findViewById(R.id.iv_third_right_avatar)).setOnClickListener(clickListener);
         imagePresenter.displayImage(love.getLeft_avatar(), (ImageView) rootView.findViewById(R.id.iv_third_left_avatar));
         imagePresenter.displayImage(love.getRight_avatar(), (ImageView) rootView.findViewById(R.id.iv_third_right_avatar));
         TextView textView = (TextView) rootView.findViewById(R.id.tv_third_left_name);
-        g.a(textView, "view.tv_third_left_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.tv_third_left_name");
         textView.setText(ellipsize(love.getLeft_nickname(), maxLen));
         TextView textView2 = (TextView) rootView.findViewById(R.id.tv_third_right_name);
-        g.a(textView2, "view.tv_third_right_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "view.tv_third_right_name");
         textView2.setText(ellipsize(love.getRight_nickname(), maxLen));
         TextView textView3 = (TextView) rootView.findViewById(R.id.tv_third_left_name);
-        g.a(textView3, "view.tv_third_left_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "view.tv_third_left_name");
         textView3.setSelected(love.getLeft_sex() == 0);
         TextView textView4 = (TextView) rootView.findViewById(R.id.tv_third_right_name);
-        g.a(textView4, "view.tv_third_right_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "view.tv_third_right_name");
         textView4.setSelected(love.getRight_sex() == 0);
         TextView textView5 = (TextView) rootView.findViewById(R.id.tv_third_love_value);
-        g.a(textView5, "view.tv_third_love_value");
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "view.tv_third_love_value");
         textView5.setText(love.getRank_value_text());
         TextView textView6 = (TextView) rootView.findViewById(R.id.tv_third_love_level);
-        g.a(textView6, "view.tv_third_love_level");
+        Intrinsics.checkExpressionValueIsNotNull(textView6, "view.tv_third_love_level");
         textView6.setText("3");
     }
 

@@ -1,26 +1,50 @@
 package com.app.model.protocol.bean;
 
-import java.io.Serializable;
+import com.app.model.protocol.BaseProtocol;
+
+import java.util.List;
 
 /**
- * A family (a users' club).
+ * A family (a users' club): its patriarch, the asker's role in it (1 patriarch, 2 elder, 3
+ * member, 0 none), level, activity and sign-in of the day. update_type tells the edit screen what
+ * it changes: update_name, update_desc or family_dissolve.
  */
-public class Family implements Serializable {
+public class Family extends BaseProtocol {
     private int id;
     private String name;
     private int user_num;
     private String rank;
+    private String week_rank;
     private int level;
     private String level_icon_url;
+    private Level level_info;
     private String avatar_url;
     private TagInfo tag;
+    private String descriptions;
+    private String active_score_text;
+    private User patriarch_info;
+    private List<User> members;
+    private int role;
+    /** 0 the family stands, 1 it has been dissolved (status_text says so). */
+    private int status;
+    private String status_text;
+    private boolean sign_in;
+    private String update_type;
 
     public int getId() {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getUser_num() {
@@ -31,6 +55,10 @@ public class Family implements Serializable {
         return rank;
     }
 
+    public String getWeek_rank() {
+        return week_rank;
+    }
+
     public int getLevel() {
         return level;
     }
@@ -39,11 +67,75 @@ public class Family implements Serializable {
         return level_icon_url;
     }
 
+    public Level getLevel_info() {
+        return level_info;
+    }
+
     public String getAvatar_url() {
         return avatar_url;
     }
 
     public TagInfo getTag() {
         return tag;
+    }
+
+    public String getDescriptions() {
+        return descriptions;
+    }
+
+    public String getActive_score_text() {
+        return active_score_text;
+    }
+
+    public User getPatriarch_info() {
+        return patriarch_info;
+    }
+
+    public List<User> getMembers() {
+        return members;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public boolean isPatriarch() {
+        return role == 1;
+    }
+
+    public boolean isElder() {
+        return role == 2;
+    }
+
+    public boolean isInFamily() {
+        return role > 0;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isFamilyDissolution() {
+        return status == 1;
+    }
+
+    public String getStatus_text() {
+        return status_text;
+    }
+
+    public boolean isSign_in() {
+        return sign_in;
+    }
+
+    public String getUpdate_type() {
+        return update_type;
+    }
+
+    public void setUpdate_type(String update_type) {
+        this.update_type = update_type;
     }
 }

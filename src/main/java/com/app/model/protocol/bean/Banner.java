@@ -1,0 +1,19 @@
+package com.app.model.protocol.bean;
+
+import java.io.Serializable;
+
+/**
+ * A banner: its picture and the address a tap opens.
+ */
+public class Banner implements Serializable {
+    private String image_url;
+    private String redirect_url;
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public String getRedirect_url() {
+        return redirect_url;
+    }
+}

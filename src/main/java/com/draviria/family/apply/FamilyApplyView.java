@@ -1,0 +1,6 @@
+package com.draviria.family.apply;
+
+import com.app.iview.IView;
+
+public interface FamilyApplyView extends IView {
+}
