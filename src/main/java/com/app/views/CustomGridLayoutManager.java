@@ -48,7 +48,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     public void reduceScrollFactor() {
-        // When getItemCount() exceeds 40 the factor is divided by ten, for example 0.001 becomes 0.0001 ms
+        // When the item count exceeds 40 the factor is divided by ten, for example 0.001 becomes 0.0001 ms
         // per pixel.
         if (getItemCount() > 40) {
             // slow down
