@@ -302,7 +302,7 @@ class FamilyApi {
             Object mine = me.get("family");
             id = mine == null ? null : String.valueOf(((Map<?, ?>) mine).get("id"));
             if (id == null) {
-                return Reply.ok(Collections.emptyMap());
+                return Reply.ok(new LinkedHashMap<String, Object>());
             }
         }
         Map<String, Object> family = family(id);
