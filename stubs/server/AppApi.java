@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class AppApi {
     private static final int ERROR = 0;
@@ -21,6 +22,8 @@ class AppApi {
     private final StubServer server;
     private ProfileApi profiles;
     private final SecureRandom random = new SecureRandom();
+    /** The families (FamilyApi makes and changes them; GroupApi holds their chats). */
+    final List<Map<String, Object>> families = new CopyOnWriteArrayList<>();
     /** Menus the client builds from, by type. "tab": extra tabs of the main screen (e.g. "live"). */
     final Map<String, List<Map<String, Object>>> menus = new LinkedHashMap<>();
 
@@ -31,7 +34,7 @@ class AppApi {
         menus.put("video", Arrays.asList(menu("recommend", "推荐"), menu("near", "附近")));
     }
 
-    static void register(StubServer server) {
+    static AppApi register(StubServer server) {
         AppApi api = new AppApi(server);
         api.profiles = ProfileApi.register(server);
         server.route("/api/client/config", api::clientConfig);
@@ -44,6 +47,7 @@ class AppApi {
         server.route("/api/users/complete_profile", api::completeProfile);
         server.route("/api/app_menus", api::appMenus);
         server.route("/api/user_search/recommend", api::recommend);
+        return api;
     }
 
     private static Map<String, Object> menu(String name, String title) {

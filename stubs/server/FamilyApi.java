@@ -1,19 +1,18 @@
-/* Part of the backend stand-in (see StubServer): the com.app world's families. A family keeps its
- * name, avatar and intro, its members with their roles (1 patriarch, 2 elder, 3 member), the join
- * requests (0 waiting, 1 accepted, 2 refused) and exits, the members it has muted, its activity
- * (a sign-in a day adds to it) and whether it has been dissolved. Only the patriarch reviews,
- * renames, edits or dissolves; elders may also kick and mute members. A user is in one family at
- * most: its map's "family" names it. The family square's banners are served here too. */
+/* Part of the backend stand-in (see StubServer): the com.app world's families, kept in AppApi.families
+ * with the family chat (GroupApi, which also serves the sign-in, muting, elders, kicking and the
+ * ranking). A family keeps its name, avatar and intro, its members (user id to role: 1 patriarch,
+ * 2 elder, 3 member), the join requests (0 waiting, 1 accepted, 2 refused) and exits, its activity
+ * and whether it has been dissolved. Only the patriarch reviews, renames, edits or dissolves. A user
+ * is in one family at most: its map's "family" names it. The family square's banners are served here too. */
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,23 +21,22 @@ class FamilyApi {
     private static final int NOT_SIGNED_IN = 401;
     private static final int NAME_MAX = 10;
     private static final int INTRO_MAX = 50;
-    private static final int SIGN_IN_SCORE = 10;
     private static final int PATRIARCH = 1, ELDER = 2, MEMBER = 3;
     private static final List<String> ROLE_TEXTS = Arrays.asList("", "族长", "长老", "成员");
 
     private final StubServer server;
-    private final List<Map<String, Object>> families = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> families;
     private final AtomicInteger ids = new AtomicInteger(1001);
     private String bannerUrl;
 
     private FamilyApi(StubServer server) {
         this.server = server;
+        this.families = server.app.families;
     }
 
     static void register(StubServer server) {
         FamilyApi api = new FamilyApi(server);
         server.route("/api/families", r -> api.signedIn(r, me -> api.list(r, me)));
-        server.route("/api/families/ranking", r -> api.signedIn(r, me -> Reply.ok(FeedApi.paged("families", api.views(api.ranked(), me), 1))));
         server.route("/api/families/search", r -> api.signedIn(r, me -> api.search(r, me)));
         server.route("/api/families/create", r -> api.signedIn(r, me -> api.create(r, me)));
         server.route("/api/families/profile", r -> api.signedIn(r, me -> api.profile(r, me)));
@@ -49,10 +47,6 @@ class FamilyApi {
         server.route("/api/families/update", r -> api.withFamily(r, (me, family) -> api.update(r, me, family)));
         server.route("/api/families/disband", r -> api.withFamily(r, (me, family) -> api.disband(r, me, family)));
         server.route("/api/families/members", r -> api.withFamily(r, (me, family) -> api.members(r, me, family)));
-        server.route("/api/families/kick", r -> api.withFamily(r, (me, family) -> api.kick(r, me, family)));
-        server.route("/api/families/set_elder", r -> api.withFamily(r, (me, family) -> api.setElder(r, me, family)));
-        server.route("/api/families/forbidden", r -> api.withFamily(r, (me, family) -> api.forbid(r, me, family)));
-        server.route("/api/families/daily_bonus", r -> api.withFamily(r, api::signIn));
         server.route("/api/banners", r -> api.signedIn(r, me -> api.banners(r)));
     }
 
@@ -73,7 +67,7 @@ class FamilyApi {
     private Reply withFamily(Request r, FamilyHandler handler) throws Exception {
         return signedIn(r, me -> {
             Map<String, Object> family = family(r.param("family_id"));
-            if (family == null || (Integer) family.get("status") != 0) {
+            if (family == null || !Integer.valueOf(0).equals(family.getOrDefault("status", 0))) {
                 return Reply.fail(ERROR, "家族不存在或已解散");
             }
             return handler.handle(me, family);
@@ -103,15 +97,17 @@ class FamilyApi {
         return null;
     }
 
-    /** The user's role in the family, 0 when not a member. */
-    private static int role(Map<String, Object> family, Map<String, Object> user) {
-        Map<String, Object> member = entry(list(family, "members"), user.get("id"));
-        return member == null ? 0 : (Integer) member.get("role");
+    /** The family's members, user id to role; the family chat (GroupApi) reads the same map. */
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, Integer> members(Map<String, Object> family) {
+        return (Map<Integer, Integer>) family.computeIfAbsent("members", k -> new ConcurrentHashMap<Integer, Integer>());
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    /** The user's role in the family, 0 when not a member. */
+    private static int role(Map<String, Object> family, Map<String, Object> user) {
+        return members(family).getOrDefault((Integer) user.get("id"), 0);
     }
+
 
     private static String userId(Request r) {
         return r.params.getOrDefault("user_id", "");
@@ -136,10 +132,7 @@ class FamilyApi {
     }
 
     private static void addMember(Map<String, Object> family, Map<String, Object> user, int role) {
-        Map<String, Object> member = new LinkedHashMap<>();
-        member.put("user_id", user.get("id"));
-        member.put("role", role);
-        list(family, "members").add(member);
+        members(family).put((Integer) user.get("id"), role);
         setFamily(user, family);
     }
 
@@ -154,10 +147,10 @@ class FamilyApi {
 
     private List<Map<String, Object>> memberViews(Map<String, Object> family) {
         List<Map<String, Object>> views = new ArrayList<>();
-        for (Map<String, Object> member : list(family, "members")) {
-            Map<String, Object> user = server.store.user((Integer) member.get("user_id"));
+        for (Map.Entry<Integer, Integer> member : members(family).entrySet()) {
+            Map<String, Object> user = server.store.user(member.getKey());
             if (user != null) {
-                views.add(userView(user, ROLE_TEXTS.get((Integer) member.get("role"))));
+                views.add(userView(user, ROLE_TEXTS.get(member.getValue())));
             }
         }
         return views;
@@ -167,11 +160,11 @@ class FamilyApi {
     private List<Map<String, Object>> ranked() {
         List<Map<String, Object>> standing = new ArrayList<>();
         for (Map<String, Object> family : families) {
-            if ((Integer) family.get("status") == 0) {
+            if (Integer.valueOf(0).equals(family.getOrDefault("status", 0))) {
                 standing.add(family);
             }
         }
-        standing.sort((a, b) -> Integer.compare((Integer) b.get("active_score"), (Integer) a.get("active_score")));
+        standing.sort((a, b) -> Integer.compare((Integer) b.getOrDefault("active_score", 0), (Integer) a.getOrDefault("active_score", 0)));
         return standing;
     }
 
@@ -181,7 +174,7 @@ class FamilyApi {
         for (String key : Arrays.asList("id", "name", "avatar_url", "descriptions", "status", "status_text")) {
             view.put(key, family.get(key));
         }
-        int score = (Integer) family.get("active_score");
+        int score = (Integer) family.getOrDefault("active_score", 0);
         int level = 1 + score / 100;
         Map<String, Object> levelInfo = new LinkedHashMap<>();
         levelInfo.put("level", level);
@@ -196,10 +189,14 @@ class FamilyApi {
         List<Map<String, Object>> members = memberViews(family);
         view.put("user_num", members.size());
         view.put("members", members);
-        Map<String, Object> patriarch = server.store.user((Integer) family.get("patriarch_id"));
+        Map<String, Object> patriarch = family.get("patriarch_id") == null ? null : server.store.user((Integer) family.get("patriarch_id"));
         view.put("patriarch_info", patriarch == null ? null : userView(patriarch, ROLE_TEXTS.get(PATRIARCH)));
         view.put("role", role(family, me));
-        view.put("sign_in", signedToday(family).contains(me.get("id")));
+        // for the user (as the family chat's bean reads it): 4 the family is dissolved, 1 a member
+        view.put("status", !Integer.valueOf(0).equals(family.getOrDefault("status", 0)) ? 4 : role(family, me) > 0 ? 1 : 0);
+        // the day's sign-in, as the family chat's daily_bonus (GroupApi) keeps it: family id to the day
+        Object signedOn = ((Map<?, ?>) me.getOrDefault("family_sign_in", Collections.emptyMap())).get(String.valueOf(family.get("id")));
+        view.put("sign_in", Long.valueOf(java.time.LocalDate.now().toEpochDay()).equals(signedOn == null ? null : ((Number) signedOn).longValue()));
         return view;
     }
 
@@ -209,14 +206,6 @@ class FamilyApi {
             views.add(view(family, me));
         }
         return views;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Integer> signedToday(Map<String, Object> family) {
-        Map<String, List<Integer>> days = (Map<String, List<Integer>>) family.computeIfAbsent("sign_ins", k -> new LinkedHashMap<String, List<Integer>>());
-        synchronized (days) {
-            return days.computeIfAbsent(today(), k -> new CopyOnWriteArrayList<Integer>());
-        }
     }
 
     private static Map<String, Object> tab(String name, String title) {
@@ -370,7 +359,7 @@ class FamilyApi {
     }
 
     private void removeMember(Map<String, Object> family, Map<String, Object> user) {
-        list(family, "members").remove(entry(list(family, "members"), user.get("id")));
+        members(family).remove((Integer) user.get("id"));
         setFamily(user, null);
         Map<String, Object> exit = new LinkedHashMap<>();
         exit.put("user_id", user.get("id"));
@@ -415,8 +404,8 @@ class FamilyApi {
         if (avatar != null) {
             family.put("avatar_url", avatar);
         }
-        for (Map<String, Object> member : list(family, "members")) {
-            Map<String, Object> user = server.store.user((Integer) member.get("user_id"));
+        for (Integer id : members(family).keySet()) {
+            Map<String, Object> user = server.store.user(id);
             if (user != null) {
                 setFamily(user, family);
             }
@@ -432,12 +421,13 @@ class FamilyApi {
         if (reason.isEmpty()) {
             return Reply.fail(ERROR, "请填写解散原因");
         }
-        for (Map<String, Object> member : list(family, "members")) {
-            Map<String, Object> user = server.store.user((Integer) member.get("user_id"));
+        for (Integer id : members(family).keySet()) {
+            Map<String, Object> user = server.store.user(id);
             if (user != null) {
                 setFamily(user, null);
             }
         }
+        members(family).clear();
         family.put("status", 1);
         family.put("status_text", "该家族已解散：" + reason);
         return Reply.ok(null);
@@ -446,70 +436,6 @@ class FamilyApi {
     private Reply members(Request r, Map<String, Object> me, Map<String, Object> family) {
         String page = r.params.getOrDefault("page", "1");
         return Reply.ok(FeedApi.paged("users", memberViews(family), page.matches("[1-9]\\d{0,5}") ? Integer.parseInt(page) : 1));
-    }
-
-    /** The patriarch kicks anyone else, an elder plain members. */
-    private Reply kick(Request r, Map<String, Object> me, Map<String, Object> family) {
-        Map<String, Object> user = user(r);
-        int role = role(family, me);
-        int target = user == null ? 0 : role(family, user);
-        if (target == 0) {
-            return Reply.fail(ERROR, "对方不是本家族成员");
-        }
-        if (role == 0 || role == MEMBER || target <= role) {
-            return Reply.fail(ERROR, "没有权限");
-        }
-        removeMember(family, user);
-        return Reply.ok(null);
-    }
-
-    /** status 1 makes a member an elder, 0 takes it back: the patriarch's. */
-    private Reply setElder(Request r, Map<String, Object> me, Map<String, Object> family) {
-        Map<String, Object> user = user(r);
-        if (role(family, me) != PATRIARCH) {
-            return Reply.fail(ERROR, "只有族长可以设置长老");
-        }
-        Map<String, Object> member = user == null ? null : entry(list(family, "members"), user.get("id"));
-        if (member == null || (Integer) member.get("role") == PATRIARCH) {
-            return Reply.fail(ERROR, "对方不是本家族成员");
-        }
-        member.put("role", "1".equals(r.param("status")) ? ELDER : MEMBER);
-        return Reply.ok(null);
-    }
-
-    /** status 1 mutes a member in the family chat, 0 lets them speak: the patriarch's or an elder's. */
-    private Reply forbid(Request r, Map<String, Object> me, Map<String, Object> family) {
-        Map<String, Object> user = user(r);
-        int role = role(family, me);
-        int target = user == null ? 0 : role(family, user);
-        if (target == 0) {
-            return Reply.fail(ERROR, "对方不是本家族成员");
-        }
-        if (role == 0 || role == MEMBER || target <= role) {
-            return Reply.fail(ERROR, "没有权限");
-        }
-        List<Map<String, Object>> forbidden = list(family, "forbidden");
-        forbidden.remove(entry(forbidden, user.get("id")));
-        if ("1".equals(r.param("status"))) {
-            forbidden.add(Collections.singletonMap("user_id", user.get("id")));
-        }
-        return Reply.ok(null);
-    }
-
-    /** A member's sign-in of the day adds to the family's activity. */
-    private Reply signIn(Map<String, Object> me, Map<String, Object> family) {
-        if (role(family, me) == 0) {
-            return Reply.fail(ERROR, "加入家族后才能签到");
-        }
-        List<Integer> signed = signedToday(family);
-        synchronized (signed) {
-            if (signed.contains(me.get("id"))) {
-                return Reply.fail(ERROR, "今天已经签到过了");
-            }
-            signed.add((Integer) me.get("id"));
-        }
-        family.merge("active_score", SIGN_IN_SCORE, (a, b) -> (Integer) a + (Integer) b);
-        return Reply.ok(view(family, me));
     }
 
     /** The family square's banner (location family_activity): a picture that invites to create a family. */

@@ -66,4 +66,12 @@ public class PermissionRequester {
     public void requestAlbumPermission(PermissionListener listener, boolean rationale) {
         listener.onPermissionsGranted(REQUEST_CODE);
     }
+
+    /** Asks for the microphone on the top screen (to record a voice message); listener may be null. */
+    public void requestAudioPermission(PermissionListener listener, boolean rationale) {
+        Activity activity = AppController.getInstance().getCurrentActivity();
+        if (activity != null) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE);
+        }
+    }
 }

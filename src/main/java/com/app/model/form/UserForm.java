@@ -14,6 +14,10 @@ public class UserForm implements Serializable {
     public boolean isNeedStartShowSofterInput;
     /** The family a report is about (from "report_family"). */
     public String family_id;
+    /** What the screen does first ("gift": a chat opens its gift panel). */
+    public String action;
+    private String nickname;
+    private String avatar_url;
 
     public void setUserid(int userid) {
         this.userid = userid;
@@ -29,5 +33,17 @@ public class UserForm implements Serializable {
 
     public void setFamily_id(String family_id) {
         this.family_id = family_id;
+    }
+
+    public String getNickName() {
+        return nickname;
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
     }
 }

@@ -5,6 +5,7 @@ import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.UploadP;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.User;
@@ -75,15 +76,24 @@ public class FamilyDetailPresenter extends BasePresenter {
         });
     }
 
+    /** The day's sign-in (the family chat's too); the server's word on it shows, then the family as it stands. */
     public void signIn() {
-        HTTPCaller.Instance().post(Family.class, BaseConst.API.API_FAMILIES_DAILY_BONUS, params(), new RequestDataCallback<Family>() {
+        HTTPCaller.Instance().post(FamilyP.class, BaseConst.API.API_FAMILIES_DAILY_BONUS, params(), new RequestDataCallback<FamilyP>() {
             @Override
-            public void dataCallback(Family data) {
-                if (checkCallbackData(data)) {
-                    family = data;
-                    view.showToast("签到成功");
-                    view.signInSuccess(data);
+            public void dataCallback(FamilyP data) {
+                if (!checkCallbackData(data)) {
+                    return;
                 }
+                view.showToast(data.getFamily().getStatus_text());
+                HTTPCaller.Instance().get(Family.class, BaseConst.API.API_FAMILIES_PROFILE + "?family_id=" + familyId, new RequestDataCallback<Family>() {
+                    @Override
+                    public void dataCallback(Family profile) {
+                        if (checkCallbackData(profile)) {
+                            family = profile;
+                            view.signInSuccess(profile);
+                        }
+                    }
+                });
             }
         });
     }

@@ -115,6 +115,19 @@ public class User extends BaseProtocol {
     /** Privacy: the charm value and the gifts are hidden from others (the guards: hidden_my_guard). */
     private boolean hidden_fraction;
     private boolean hidden_gift;
+    /** In a chat with this user: the input's hint, the assistant's tip, the intimacy, the newest post, whether to suggest following, whether to hide the call menu. */
+    private String chat_placeholder;
+    private ChatAssistantMenu chat_assistant_menu;
+    private IntimacyInfo intimacy_info;
+    private UserDynamic newest_feed;
+    private boolean guide_follow;
+    private boolean hidden_dialog_icon;
+    /** In a family or group chat: muted, the role (1 patriarch, 2 elder, 3 member); the noble's frame, a king, the live level. */
+    private boolean forbidden;
+    private int role;
+    private String noble_frame_url;
+    private boolean king;
+    private Level live_level_info;
 
     public int getId() {
         return id;
@@ -556,5 +569,77 @@ public class User extends BaseProtocol {
     /** The account is sealed. */
     public boolean isSealAccount() {
         return account_status == 1;
+    }
+
+    public String getChat_placeholder() {
+        return chat_placeholder;
+    }
+
+    public ChatAssistantMenu getChat_assistant_menu() {
+        return chat_assistant_menu;
+    }
+
+    public IntimacyInfo getIntimacy_info() {
+        return intimacy_info;
+    }
+
+    public void setIntimacy_info(IntimacyInfo intimacy_info) {
+        this.intimacy_info = intimacy_info;
+    }
+
+    public UserDynamic getNewest_feed() {
+        return newest_feed;
+    }
+
+    public boolean isGuide_follow() {
+        return guide_follow;
+    }
+
+    public boolean isHidden_dialog_icon() {
+        return hidden_dialog_icon;
+    }
+
+    public boolean isForbidden() {
+        return forbidden;
+    }
+
+    public boolean isPatriarch() {
+        return role == 1;
+    }
+
+    public boolean isElder() {
+        return role == 2;
+    }
+
+    public String getNoble_frame_url() {
+        return noble_frame_url;
+    }
+
+    public void setNoble_frame_url(String noble_frame_url) {
+        this.noble_frame_url = noble_frame_url;
+    }
+
+    public void setNoble_icon_url(String noble_icon_url) {
+        this.noble_icon_url = noble_icon_url;
+    }
+
+    /** A noble (the icon tells it) or not; not clears the icon. */
+    public void setNoble(boolean noble) {
+        if (!noble) {
+            noble_icon_url = null;
+        }
+    }
+
+    public void setReal_person_status(int real_person_status) {
+        this.real_person_status = real_person_status;
+    }
+
+    /** The highest noble rank. */
+    public boolean isKing() {
+        return king;
+    }
+
+    public Level getLive_level_info() {
+        return live_level_info;
     }
 }
