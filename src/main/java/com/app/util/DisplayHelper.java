@@ -19,6 +19,10 @@ public class DisplayHelper {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int sp2Px(float sp) {
+        return Math.round(sp * Resources.getSystem().getDisplayMetrics().scaledDensity);
+    }
+
     /** Whether the soft keyboard covers part of the screen (its visible frame is a quarter shorter than its window). */
     public static boolean isSoftShowing(Activity activity) {
         if (activity == null) {

@@ -92,6 +92,11 @@ public class GiftView extends FrameLayout {
         this.callback = callback;
     }
 
+    /** The list is emptied until the gifts load again. */
+    public void refreshView() {
+        list.removeAllViews();
+    }
+
     /** The user the gifts go to. */
     public void setUserId(int userId) {
         this.userId = userId;

@@ -92,6 +92,15 @@ public interface AppFunctionRouter {
     /** A family's page. */
     void openFamily(String familyId);
 
+    /** The family's page. */
+    void openFamilyDetail(Family family);
+
+    /** Changing a family (its update_type: update_name, update_desc, family_dissolve), for a result. */
+    void openFamilyEdit(Family family, int requestCode);
+
+    /** The join requests and exits of a family. */
+    void openFamilyApplyList(String familyId);
+
     /** The signed-in user's posts. */
     void openMyDynamics();
 
