@@ -35,6 +35,7 @@ public class Session {
 
     @Test
     public void drive() throws Exception {
+        devices.Devices.install(); // the phone's cameras, recorder and player (stand-ins under src/test/java/devices)
         Driver driver = new Driver();
         System.out.println(HELP);
         step(driver, "start");
