@@ -1042,9 +1042,12 @@ public class Driver {
     @SuppressWarnings("unchecked")
     private Class<? extends Activity> activityClass(String name) {
         try {
+            List<String> matches = new ArrayList<>();
             for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
-                if (info.name.equals(name) || info.name.endsWith("." + name)) name = info.name;
+                if (info.name.equals(name) || info.name.endsWith("." + name)) matches.add(info.name);
             }
+            if (matches.size() > 1) throw new Refused("more than one activity is called " + name + ": " + matches);
+            if (matches.size() == 1) name = matches.get(0);
         } catch (PackageManager.NameNotFoundException | NullPointerException e) {
             // no activities declared: the name must be a class name
         }

@@ -21,7 +21,7 @@ public class ReportFlowTest extends FateFlowTest {
         Map<String, Object> man = users.register("阿明", "1"), woman = users.register("小红", "2");
         users.signIn(man);
         openMainScreen();
-        driver.go("ChatActivity", "uid:long=" + woman.get("uid"), "nickname=小红");
+        driver.go("com.midalio.android.fate_it.ui.ChatActivity", "uid:long=" + woman.get("uid"), "nickname=小红");
         driver.click("dg").click("yq").notes();
         driver.click("yn");
         assertTrue(driver.notes().toString().contains("请上传相应图片"));

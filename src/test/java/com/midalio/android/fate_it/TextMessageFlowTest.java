@@ -15,7 +15,7 @@ public class TextMessageFlowTest extends FateFlowTest {
         Map<String, Object> man = users.register("阿明", "1"), woman = users.register("小红", "2");
         users.signIn(man);
         openMainScreen();
-        driver.go("ChatActivity", "uid:long=" + woman.get("uid"), "nickname=小红");
+        driver.go("com.midalio.android.fate_it.ui.ChatActivity", "uid:long=" + woman.get("uid"), "nickname=小红");
         driver.type("u_", "你好").click("u9");
         Map<String, Object> got = receive(woman, 1);
         assertEquals("你好", got.get("content"));

@@ -22,7 +22,7 @@ public class VoiceMessageFlowTest extends FateFlowTest {
         driver.click("i5");
         assertTrue(driver.notes().toString().contains("领取成功"));
         openMainScreen(); // the VIP state is read again as the main screen starts
-        driver.go("ChatActivity", "uid:long=" + woman.get("uid"), "nickname=小红");
+        driver.go("com.midalio.android.fate_it.ui.ChatActivity", "uid:long=" + woman.get("uid"), "nickname=小红");
         // as a phone reports the focused view (the text field) to the screen
         org.robolectric.Shadows.shadowOf(driver.current()).setCurrentFocus(driver.find("u_"));
         driver.click("jh");
