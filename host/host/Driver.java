@@ -125,6 +125,16 @@ public class Driver {
     public Driver() {
         // bindService creates and binds the real service instead of handing back a null binder
         System.setProperty("robolectric.bindRealServices", "true");
+        // the person allows each permission the app declares when it asks for it
+        try {
+            String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (declared != null) {
+                shadowOf(app).grantPermissions(declared);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One activity of the task; created when it first comes to the top. */
@@ -1032,9 +1042,12 @@ public class Driver {
     @SuppressWarnings("unchecked")
     private Class<? extends Activity> activityClass(String name) {
         try {
+            List<String> matches = new ArrayList<>();
             for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
-                if (info.name.equals(name) || info.name.endsWith("." + name)) name = info.name;
+                if (info.name.equals(name) || info.name.endsWith("." + name)) matches.add(info.name);
             }
+            if (matches.size() > 1) throw new Refused("more than one activity is called " + name + ": " + matches);
+            if (matches.size() == 1) name = matches.get(0);
         } catch (PackageManager.NameNotFoundException | NullPointerException e) {
             // no activities declared: the name must be a class name
         }

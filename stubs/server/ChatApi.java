@@ -51,6 +51,8 @@ class ChatApi {
         Map<String, Object> service = server.store.createUser(SERVICE_UID);
         service.put("nickname", "客服");
         service.put("genderId", "2");
+        service.put("age", "25");
+        service.put("insertTime", System.currentTimeMillis() / 1000);
         service.put("avatar", api.image("service", 0xFF1E88E5));
         server.route("/ping", api::ping);
         server.route("/chat/send", api::send);
@@ -60,6 +62,7 @@ class ChatApi {
         server.route("/accusation", api::report);
         server.route("/send/invite", api::dateInvite);
         server.route("/vip/payAuthForUser", api::payToView);
+        server.route("/free/vip", api::freeVip);
     }
 
     // ---- shared with the other files of the older app
@@ -123,8 +126,16 @@ class ChatApi {
                 "rXcoin", coins(to), "sXcoin", coins(from));
     }
 
-    /** Keeps the bytes and serves them at /file/NAME; returns the URL. */
     String keep(String name, byte[] bytes, String type) {
+        return keep(server, name, bytes, type);
+    }
+
+    String image(String name, int argb) {
+        return image(server, name, argb);
+    }
+
+    /** Keeps the bytes and serves them at /file/NAME; returns the URL. */
+    static String keep(StubServer server, String name, byte[] bytes, String type) {
         String path = "/file/" + System.nanoTime() + "_" + name;
         server.route(path, r -> {
             Reply reply = new Reply();
@@ -136,7 +147,7 @@ class ChatApi {
     }
 
     /** A plain square of one colour as a PNG, served under /file/ (pictures the server shows). */
-    String image(String name, int argb) {
+    static String image(StubServer server, String name, int argb) {
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) picture.setRGB(x, y, argb);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -145,7 +156,7 @@ class ChatApi {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        return keep(name + ".png", png.toByteArray(), "image/png");
+        return keep(server, name + ".png", png.toByteArray(), "image/png");
     }
 
     // ---- endpoints
@@ -302,6 +313,16 @@ class ChatApi {
         if (viewer == null || sender == null) return Reply.fail(NO_USER, "用户不存在");
         int price = (Integer) VIEW_FEES.get("2".equals(r.param("type")) ? "4" : "2");
         if (!charge(viewer, price)) return Reply.fail(CHAT_NO_COINS, "Y币不足，请充值");
+        return Reply.ok("");
+    }
+
+    /** A man's free VIP offer: three days of VIP, once. */
+    private Reply freeVip(Request r) {
+        Map<String, Object> user = user(store, r);
+        if (user == null) return Reply.fail(NO_USER, "用户不存在");
+        if (!isMan(user) || user.containsKey("freeVip")) return Reply.fail(BAD_INPUT, "已经领取过了");
+        user.put("freeVip", 1);
+        user.put("vipExpires", System.currentTimeMillis() / 1000 + 3 * 86400);
         return Reply.ok("");
     }
 }

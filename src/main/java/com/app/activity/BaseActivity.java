@@ -109,6 +109,14 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         setViewOnClick(viewRight, listener);
     }
 
+    public void setRightText(String text, View.OnClickListener listener) {
+        if (btnRight != null) {
+            btnRight.setText(text);
+            btnRight.setVisibility(View.VISIBLE);
+        }
+        setViewOnClick(viewRight, listener);
+    }
+
     /** The right text's colour and size (sp). */
     public void setRightTextColor(int color, float size) {
         if (btnRight != null) {

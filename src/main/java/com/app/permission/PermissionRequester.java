@@ -51,6 +51,22 @@ public class PermissionRequester {
         listener.onPermissionsDenied(REQUEST_CODE, denied);
     }
 
+    /**
+     * Photos are taken by the system's camera app, which asks for nothing of this app (its manifest
+     * claims no camera), so the answer is granted.
+     */
+    public void requestCamera(PermissionListener listener, boolean rationale) {
+        listener.onPermissionsGranted(REQUEST_CODE);
+    }
+
+    /**
+     * Pictures are chosen in the system's picker, which lends this app the chosen files and asks
+     * for nothing of it, so the answer is granted.
+     */
+    public void requestAlbumPermission(PermissionListener listener, boolean rationale) {
+        listener.onPermissionsGranted(REQUEST_CODE);
+    }
+
     /** Asks for the microphone on the top screen (to record a voice message); listener may be null. */
     public void requestAudioPermission(PermissionListener listener, boolean rationale) {
         Activity activity = AppController.getInstance().getCurrentActivity();

@@ -8,6 +8,12 @@ import java.io.Serializable;
 public class UserForm implements Serializable {
     public int userid;
     public String from;
+    /** The post a screen is about. */
+    public String dynamicid;
+    /** The post's screen opens with the keyboard up to comment. */
+    public boolean isNeedStartShowSofterInput;
+    /** The family a report is about (from "report_family"). */
+    public String family_id;
     /** What the screen does first ("gift": a chat opens its gift panel). */
     public String action;
     private String nickname;
@@ -19,6 +25,14 @@ public class UserForm implements Serializable {
 
     public String getFrom() {
         return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setFamily_id(String family_id) {
+        this.family_id = family_id;
     }
 
     public String getNickName() {

@@ -86,7 +86,7 @@ public class LeftoverScreensFlowTest {
 
     @Test
     public void aMessageNoticeNamesTheSenderAndOpensTheMainScreen() throws Exception {
-        signIn("小明");
+        signIn(server, "小明");
         Driver driver = new Driver().go("com.midalio.android.fate_it.ui.MainActivity");
         ChatMessage message = new ChatMessage();
         message.setNickName("小红");
@@ -98,15 +98,25 @@ public class LeftoverScreensFlowTest {
         assertTrue(driver.current().findViewById(R.id.g2).isSelected());
     }
 
-    /** A new user with an avatar (a 1x1 PNG), made through the server stand-in, signed in as after a login. */
-    private void signIn(String nickname) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/passport/register").openConnection();
+    /** A new user with an avatar (a 1x1 PNG), made through the server stand-in, signed in as after a login; the user's uid. */
+    static String signIn(StubServer server, String nickname) throws Exception {
+        JsonObject user = register(server, nickname);
+        App.getInstance().setCurrentUser(new Gson().fromJson(user, UserBean.class), true);
+        return user.get("uid").getAsString();
+    }
+
+    static JsonObject register(StubServer server, String nickname) throws Exception {
+        return post(server, "/passport/register", "nickname=" + URLEncoder.encode(nickname, "UTF-8") + "&genderId=1&age=25&avatar="
+                + URLEncoder.encode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", "UTF-8"))
+                .getAsJsonObject("data");
+    }
+
+    static JsonObject post(StubServer server, String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
         connection.setDoOutput(true);
-        connection.getOutputStream().write(("nickname=" + URLEncoder.encode(nickname, "UTF-8") + "&genderId=1&age=25&avatar="
-                + URLEncoder.encode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject answer = new Gson().fromJson(reader, JsonObject.class);
-            App.getInstance().setCurrentUser(new Gson().fromJson(answer.get("data"), UserBean.class), true);
+            return new Gson().fromJson(reader, JsonObject.class);
         }
     }
 }
