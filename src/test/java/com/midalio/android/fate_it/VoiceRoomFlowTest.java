@@ -14,6 +14,7 @@ public class VoiceRoomFlowTest extends FateFlowTest {
     @Test
     public void twoUsersMeetInAVoiceRoomAndOneElopesWithTheOther() throws Exception {
         Map<String, Object> man = users.register("阿明", "1"), woman = users.register("小红", "2");
+        server.store.user(Integer.parseInt((String) man.get("uid"))).put("coins", 100); // the test's own credit: the call costs 60 a minute
         users.signIn(man);
         openMainScreen();
         driver.click("ud").click("qo").click("a01", 0);
