@@ -39,7 +39,7 @@ class FateApi {
         this.store = server.store;
     }
 
-    static void register(StubServer server) {
+    static FateApi register(StubServer server) {
         FateApi api = new FateApi(server);
         api.social = FateSocialApi.register(server, api);
         // account
@@ -63,15 +63,15 @@ class FateApi {
         server.route("/my/coin", api::account);
         server.route("/vip/check", api::vip);
         server.route("/android/pay", r -> Reply.ok(map("isOpen", 1)));
-        server.route("/action/payType", r -> Reply.ok(map("paytype", 0, "wechatComId", new ArrayList<>(),
-                "alipayComId", new ArrayList<>(), "unionpayComId", new ArrayList<>())));
-        server.route("/passport/money", api::wallet);
+        server.route("/action/payType", r -> Reply.ok(map("paytype", 0, "wechatComId", List.of(1),
+                "alipayComId", List.of(2), "unionpayComId", List.of(3))));
         server.route("/ygift/giftList", r -> Reply.ok(new ArrayList<>()));
         server.route("/bag/lists", r -> Reply.ok(new ArrayList<>()));
         // settings and the mine tab
         server.route("/phone/status", api::phoneStatus);
         server.route("/set/phoneStatus", api::togglePhoneStatus);
         server.route("/bind/info", api::bindInfo);
+        return api;
     }
 
     // ---- helpers
@@ -389,21 +389,14 @@ class FateApi {
                         "views", map("v", ChatApi.VIEW_FEES, "nv", ChatApi.VIEW_FEES)),
                 "contact", "", "content", "", "msg", "", "title", "", "shareUrl", "", "ycointxt", "",
                 "viptxt", "", "vipnotice", "开通VIP后才能查看用户相册和视频", "sendInviteMsg", "", "videoLoopTime", 0, "paidan", 0, "paidan_vip", 0,
-                "dispatchOrder", 0, "bag_time", 0, "isFreeVip", 0, "isVideoOpen", 0, "bag_gift", false));
+                "dispatchOrder", 0, "bag_time", 0, "isFreeVip", 1, "isVideoOpen", 0, "bag_gift", false));
     }
 
     private Reply vip(Request r) {
         Map<String, Object> user = user(r);
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         long expires = parse(String.valueOf(user.getOrDefault("vipExpires", 0)), 0);
-        return Reply.ok(map("freeVip", 0, "level", isVip(user) ? 1 : 0, "levelExpiredTime", expires, "isNewRegister", 0));
-    }
-
-    private Reply wallet(Request r) {
-        Map<String, Object> user = user(r);
-        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        return Reply.ok(map("allMoney", "0", "money", "0", "todaymoney", "0", "allShareMoney", "0",
-                "isAudit", 0, "isAudits", 0));
+        return Reply.ok(map("freeVip", flag(user, "freeVipTaken"), "level", isVip(user) ? 1 : 0, "levelExpiredTime", expires, "isNewRegister", 0));
     }
 
     /** isClose as the settings screen reads it: 1 (the default) open, 0 closed. */

@@ -27,6 +27,8 @@ public class StubServer {
     public final Store store = new Store();
     /** Feedback, reports and network reports the app sent. */
     public final SettingApi settings;
+    /** The older app's orders, wallet and certification (a test marks an order paid here). */
+    public final PayApi pay;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -35,7 +37,7 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         AppApi.register(this);
-        FateApi.register(this);
+        pay = PayApi.register(this, FateApi.register(this));
         settings = SettingApi.register(this);
         ChatApi.register(this);
         SocialApi.register(this);

@@ -13,6 +13,7 @@ import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.ui.custom.ToastHelper;
 import com.midalio.android.fate_it.ui.login.account.UserManager;
 import com.midalio.android.fate_it.utils.ChannelUtil;
+import com.midalio.android.fate_it.utils.DeviceUtils;
 import com.midalio.android.fate_it.utils.GsonUtils;
 import com.squareup.picasso.Picasso;
 
@@ -63,6 +64,8 @@ public class App extends YApplication {
         ToastHelper.initShortToast(this, R.layout.fate_toast, R.id.fate_toast_text);
         ToastHelper.initLongToast(this, R.layout.fate_toast, R.id.fate_toast_text);
         ApiClient.baseUrl = ChannelUtil.getChannel();
+        // The device id, sent with every request (ApiClient.sessionKey).
+        DeviceUtils.getDeviceId();
         try {
             // Picasso.get() otherwise depends on its PicassoProvider having started first.
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());

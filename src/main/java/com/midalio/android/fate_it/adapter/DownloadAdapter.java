@@ -24,7 +24,7 @@ import com.midalio.android.fate_it.service.DownService;
 public class DownloadAdapter extends BaseListAdapter<DownloadAdapter.DownloadViewHolder, GoodsItem> {
 
     @Override
-    protected DownloadViewHolder createHolder(int position, View convertView, ViewGroup parent) {
+    protected DownloadViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {
         return new DownloadViewHolder();
     }
 
@@ -52,7 +52,7 @@ public class DownloadAdapter extends BaseListAdapter<DownloadAdapter.DownloadVie
         }
 
         @Override
-        public void bindView(GoodsItem data, int position) {
+        public void bindData(GoodsItem data, int position) {
 
             // Without an icon URL no placeholder is applied either, so a recycled row keeps its
             // old image.

@@ -35,7 +35,8 @@ public class DownService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final String url = intent == null ? null : intent.getStringExtra("url");
+        // The update dialog sends "url", the app list (DownloadAdapter) "appUrl".
+        final String url = intent == null ? null : intent.hasExtra("appUrl") ? intent.getStringExtra("appUrl") : intent.getStringExtra("url");
         if (url == null || running) {
             return START_NOT_STICKY;
         }

@@ -21,8 +21,8 @@ public class BankPresenter implements RankRequestCallback {
         super();
         this.view = view;
         this.context = context;
-        view.setPresenter(this);
-        view.initView();
+        view.showData(this);
+        view.showLoading();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BankPresenter implements RankRequestCallback {
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onRequestFailed(code, msg);
+                view.showError(code, msg);
                 DialogHelper.getInstance().dismissProgressDialog();
             }
 
@@ -57,13 +57,13 @@ public class BankPresenter implements RankRequestCallback {
 
             @Override
             public void onResponse(BankBean response) {
-                view.onBankInfoLoaded(response);
+                view.showBankInfo(response);
                 DialogHelper.getInstance().dismissProgressDialog();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onRequestFailed(code, msg);
+                view.showError(code, msg);
                 DialogHelper.getInstance().dismissProgressDialog();
             }
 

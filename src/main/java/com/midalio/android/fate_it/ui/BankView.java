@@ -7,7 +7,7 @@ import com.midalio.android.fate_it.ui.base.PresenterView;
  * Screen callbacks for bank info; errors arrive as a code plus a message.
  */
 interface BankView extends PresenterView<RankRequestCallback> {
-    void showMessage(String message);
+    void onBindSuccess(String message);
     void showBankInfo(BankBean bankBean);
     void showError(String errorCode, String message);
 }

@@ -125,7 +125,7 @@ public class BindBankActivity extends BaseActivity implements BankView {
      * any saved card for the current user.
      */
     @Override
-    public void loadUserInfo() {
+    public void showLoading() {
         initTitleBar();
 
         etBankName.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class BindBankActivity extends BaseActivity implements BankView {
     }
 
     @Override
-    public void setPresenter(RankRequestCallback presenter) {
+    public void showData(RankRequestCallback presenter) {
         this.presenter = presenter;
     }
 
