@@ -25,6 +25,8 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /** The com.app world's own lists (posts, families). */
+    final AppApi app;
     /** Feedback, reports and network reports the app sent. */
     public final SettingApi settings;
     /** The older app's orders, wallet and certification (a test marks an order paid here). */
@@ -36,10 +38,11 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
-        AppApi.register(this);
+        app = AppApi.register(this);
         pay = PayApi.register(this, FateApi.register(this));
         settings = SettingApi.register(this);
         ChatApi.register(this);
+        GroupApi.register(this, MessageApi.register(this));
         SocialApi.register(this);
     }
 
