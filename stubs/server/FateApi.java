@@ -64,9 +64,8 @@ class FateApi {
         server.route("/my/coin", api::account);
         server.route("/vip/check", api::vip);
         server.route("/android/pay", r -> Reply.ok(map("isOpen", 1)));
-        server.route("/action/payType", r -> Reply.ok(map("paytype", 0, "wechatComId", new ArrayList<>(),
-                "alipayComId", new ArrayList<>(), "unionpayComId", new ArrayList<>())));
-        server.route("/passport/money", api::wallet);
+        server.route("/action/payType", r -> Reply.ok(map("paytype", 0, "wechatComId", List.of(1),
+                "alipayComId", List.of(2), "unionpayComId", List.of(3))));
         // settings and the mine tab
         server.route("/phone/status", api::phoneStatus);
         server.route("/set/phoneStatus", api::togglePhoneStatus);
@@ -418,13 +417,6 @@ class FateApi {
         if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
         long expires = parse(String.valueOf(user.getOrDefault("vipExpires", 0)), 0);
         return Reply.ok(map("freeVip", user.getOrDefault("freeVip", 0), "level", isVip(user) ? 1 : 0, "levelExpiredTime", expires, "isNewRegister", 0));
-    }
-
-    private Reply wallet(Request r) {
-        Map<String, Object> user = user(r);
-        if (user == null) return Reply.fail(BAD_LOGIN, "用户不存在");
-        return Reply.ok(map("allMoney", "0", "money", "0", "todaymoney", "0", "allShareMoney", "0",
-                "isAudit", user.getOrDefault("isAudit", 0), "isAudits", user.getOrDefault("isAudits", 0)));
     }
 
     /** isClose as the settings screen reads it: 1 (the default) open, 0 closed. */

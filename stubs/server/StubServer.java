@@ -30,6 +30,8 @@ public class StubServer {
     final AppApi app;
     /** Feedback, reports and network reports the app sent. */
     public final SettingApi settings;
+    /** The older app's orders, wallet and certification (a test marks an order paid here). */
+    public final PayApi pay;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -39,6 +41,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         app = AppApi.register(this);
         FateApi fate = FateApi.register(this);
+        pay = PayApi.register(this, fate);
         settings = SettingApi.register(this);
         ChatApi.register(this);
         CallApi.register(this);

@@ -12,7 +12,7 @@ public class GreetingReplyFlowTest extends FateFlowTest {
     @Test
     public void aWomanRepliesToAllGreetingsAtOnce() throws Exception {
         Map<String, Object> man = users.register("阿明", "1"), woman = users.register("小红", "2");
-        server.store.user(Integer.parseInt((String) woman.get("uid"))).put("isAudits", 1); // the operator certified her
+        server.store.user(Integer.parseInt((String) woman.get("uid"))).put("videoAudit", FateUsers.map("status", 1)); // the operator certified her
         users.as(man, "/action/hello", "otheruid", (String) woman.get("uid"));
         users.signIn(woman);
         openMainScreen();
