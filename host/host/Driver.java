@@ -32,6 +32,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
@@ -45,6 +46,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -57,9 +59,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -111,6 +116,8 @@ public class Driver {
     };
     private int startIds;
     private Bitmap frame;
+    /** The page each WebView shows: its address and its text (the host draws no web page). */
+    private final Map<WebView, String[]> pages = new java.util.WeakHashMap<>();
     /** The last request for a result that only another app could answer (a gallery, a camera), and who asked. */
     private Intent outsideRequest;
     private Activity outsideStarter;
@@ -132,6 +139,9 @@ public class Driver {
             if (declared != null) {
                 shadowOf(app).grantPermissions(declared);
             }
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage is there
+            // frames come as the app's clock passes, as on a phone: an endless animation can't hold a step
+            ShadowChoreographer.setPaused(true);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -461,12 +471,18 @@ public class Driver {
         } catch (IOException | RuntimeException e) {
             return; // not a readable MP4: nothing to tell
         }
-        String path = file.getPath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(header[0]));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(header[1]));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(header[2]));
+        // the app opens it by its path or by its file:// address
+        for (String path : new String[] {file.getPath(), Uri.fromFile(file).toString()}) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(header[0]));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(header[1]));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(header[2]));
+            // its first frame (getFrameAtTime()), one plain colour as the recorder stand-in's frames
+            Bitmap frame = Bitmap.createBitmap((int) Math.max(1, header[1]), (int) Math.max(1, header[2]), Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.GRAY);
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), -1, frame);
+        }
     }
 
     private static void boxes(ByteBuffer data, int from, int to, long[] header) {
@@ -589,6 +605,10 @@ public class Driver {
         if (list instanceof AdapterView) ((AdapterView<?>) list).setSelection(position);
         else ReflectionHelpers.callInstanceMethod(list, "scrollToPosition", ReflectionHelpers.ClassParameter.from(int.class, position));
         shadowOf(Looper.getMainLooper()).idle();
+        // lays the rows out now, as the next frame would
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     private static View findText(View view, String text, boolean exact) {
@@ -632,8 +652,9 @@ public class Driver {
     }
 
     private void dump(View view, int depth, StringBuilder out) {
-        if (!shown(view)) return;
-        boolean listed = view instanceof TextView || view.getContentDescription() != null || (view.getId() != View.NO_ID
+        // Robolectric's WebView takes no room, so a shown one is listed whatever its size
+        if (!shown(view) && !(view instanceof WebView && view.isShown())) return;
+        boolean listed = view instanceof TextView || view instanceof WebView || view.getContentDescription() != null || (view.getId() != View.NO_ID
                 && (!(view instanceof ViewGroup) || view instanceof AdapterView || !"android".equals(idPackage(view))));
         if (listed) {
             for (int i = 0; i < depth; i++) out.append("  ");
@@ -646,6 +667,8 @@ public class Driver {
             } else if (view.getContentDescription() != null) {
                 out.append(" desc \"").append(view.getContentDescription()).append('"');
             }
+            String[] page = view instanceof WebView ? pages.get(view) : null;
+            if (page != null) out.append(" page ").append(page[0]).append(" \"").append(page[1]).append('"');
             if (view instanceof Checkable) out.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
             if (!view.isEnabled()) out.append(" [disabled]");
             out.append('\n');
@@ -730,6 +753,7 @@ public class Driver {
             run(TICK_MS);
             follow();
             frame();
+            pages();
             pause();
             String now = dump() + shadowOf(app).getShownToasts().size();
             long next = main.getNextScheduledTaskTime().toMillis();
@@ -751,6 +775,39 @@ public class Driver {
             }
             root.draw(new Canvas(frame));
         }
+    }
+
+    /**
+     * Loads the page each WebView was last asked for, as a phone's browser engine would but drawing
+     * nothing: fetches it (a page of the app's server sees the request), keeps its text for the dump,
+     * and tells the app's WebViewClient it finished.
+     */
+    private void pages() {
+        for (View root : windows()) {
+            for (View view : all(root, new ArrayList<>())) {
+                if (!(view instanceof WebView)) continue;
+                String url = shadowOf((WebView) view).getLastLoadedUrl();
+                String[] page = pages.get(view);
+                if (url == null || (page != null && page[0].equals(url))) continue;
+                String text = "";
+                try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+                    text = in.useDelimiter("\\A").hasNext() ? in.next() : "";
+                    text = text.replaceAll("(?s)<(script|style).*?</\\1>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+                } catch (IOException | RuntimeException e) {
+                    text = "(not loaded: " + e + ")";
+                }
+                pages.put((WebView) view, new String[] {url, text});
+                shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+            }
+        }
+    }
+
+    private static List<View> all(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** Whether one of the app's requests is under way (OkHttp names a thread after the call it runs). */
