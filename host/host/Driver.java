@@ -12,6 +12,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -758,7 +759,7 @@ public class Driver {
             String now = dump() + shadowOf(app).getShownToasts().size();
             long next = main.getNextScheduledTaskTime().toMillis();
             boolean soon = next > 0 && next - SystemClock.uptimeMillis() < SOON_MS;
-            still = now.equals(last) && !soon && !requesting() ? still + 1 : 0;
+            still = now.equals(last) && !soon && !requesting() && !animating() ? still + 1 : 0;
             last = now;
         }
     }
@@ -808,6 +809,16 @@ public class Driver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), out);
         }
         return out;
+    }
+
+    /** Whether an animation that ends is under way (an endless one, a scan or a pulse, holds no step). */
+    private static boolean animating() {
+        Object handler = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(Driver.class.getClassLoader(),
+                "android.animation.AnimationHandler"), "getInstance");
+        for (Object callback : (List<?>) ReflectionHelpers.getField(handler, "mAnimationCallbacks")) {
+            if (callback instanceof ValueAnimator && ((ValueAnimator) callback).getRepeatCount() != ValueAnimator.INFINITE) return true;
+        }
+        return false;
     }
 
     /** Whether one of the app's requests is under way (OkHttp names a thread after the call it runs). */
