@@ -1,6 +1,7 @@
 package com.bravatro.assemble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bravatro.assemble.activity.FamilyDetailActivity;
@@ -98,6 +99,7 @@ public class FamilyFlowTest {
         driver.clickText("申请审核");
         driver.click("tv_agree");
         assertEquals("已同意", ProfileFlowTest.text(driver, "tv_status"));
+        assertFalse(driver.dump().contains("#tv_agree")); // a handled request is agreed to once
         driver.back();
         driver.click("rl_members_container");
         assertEquals("家族成员(2)", ProfileFlowTest.text(driver, "txt_top_center"));

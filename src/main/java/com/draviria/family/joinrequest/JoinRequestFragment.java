@@ -84,8 +84,10 @@ public class JoinRequestFragment extends Fragment {
         imagePresenter.displayImage(user.getAvatar_url(), holder.avatar);
         holder.nickname.setText(user.getNickname());
         holder.status.setText(user.getStatus_text());
-        holder.agree.setVisibility(isReview() ? View.VISIBLE : View.GONE);
-        holder.refuse.setVisibility(isReview() ? View.VISIBLE : View.GONE);
+        // only a request still waiting (the server's "申请加入") can be agreed to or refused
+        boolean waiting = isReview() && "申请加入".equals(user.getStatus_text());
+        holder.agree.setVisibility(waiting ? View.VISIBLE : View.GONE);
+        holder.refuse.setVisibility(waiting ? View.VISIBLE : View.GONE);
         holder.agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
