@@ -154,7 +154,7 @@ public class Driver {
         final int requestCode;
         ActivityController<? extends Activity> controller;
         String state = "new";
-        boolean dropped;
+        boolean dropped, focused;
 
         Entry(Intent started, Intent intent, int requestCode) {
             this.started = started;
@@ -754,6 +754,7 @@ public class Driver {
             run(TICK_MS);
             follow();
             frame();
+            focus();
             pages();
             pause();
             String now = dump() + shadowOf(app).getShownToasts().size();
@@ -1045,6 +1046,7 @@ public class Driver {
         Entry top = top();
         for (Entry entry : stack) {
             if (entry != top && entry.state.equals("resumed")) {
+                if (entry.focused) entry.controller.windowFocusChanged(entry.focused = false);
                 entry.controller.pause();
                 entry.state = "paused";
             }
@@ -1095,6 +1097,14 @@ public class Driver {
             entry.controller.destroy();
         }
         return changed;
+    }
+
+    /** Gives the resumed top activity's window the focus (onWindowFocusChanged) once its first frame has attached it, as the phone does. */
+    private void focus() {
+        Entry top = top();
+        if (top == null || top.focused || !top.state.equals("resumed")) return;
+        View decor = top.activity().getWindow().peekDecorView();
+        if (decor != null && decor.getViewRootImpl() != null) top.controller.windowFocusChanged(top.focused = true);
     }
 
     private Intent launcherIntent() {

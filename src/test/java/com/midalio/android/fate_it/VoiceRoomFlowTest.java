@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Two users meet in a voice room; one asks the other to elope, who accepts, and a call opens. */
+/** Two users meet in a voice room (she leaves and comes back); one asks the other to elope, who accepts, and a call opens. */
 public class VoiceRoomFlowTest extends FateFlowTest {
 
     @Test
@@ -22,6 +22,10 @@ public class VoiceRoomFlowTest extends FateFlowTest {
         Map<String, Object> room = FateUsers.data(users.as(woman, "/chatroom/enter", "themeId", "1"));
         users.as(woman, "/agora/join", "channelId", (String) room.get("room"));
         users.as(woman, "/rtm/join", "channel", (String) room.get("tkchat"));
+        waitFor(() -> driver.dump().contains("侠客"));
+        users.as(woman, "/agora/leave", "channelId", (String) room.get("room")); // her seat goes back where it stood
+        waitFor(() -> !driver.dump().contains("侠客"));
+        users.as(woman, "/agora/join", "channelId", (String) room.get("room"));
         waitFor(() -> driver.dump().contains("侠客"));
         driver.click("k9").click("ln");
         List<Map<String, Object>> signals = new ArrayList<>();
