@@ -268,7 +268,7 @@ public class PayApi {
         user.put("income", money(user) - whole);
         withdrawals.add(map("id", String.valueOf(withdrawals.size() + 1), "uid", String.valueOf(user.get("id")), "money", String.valueOf(whole),
                 "bankId", bank.get("id"), "status", "0", "stateStrDes", "审核中", "remark", "", "handleTime", "",
-                "insertTime", String.valueOf(System.currentTimeMillis())));
+                "insertTime", String.valueOf(System.currentTimeMillis() / 1000)));
         return Reply.ok("");
     }
 

@@ -49,7 +49,7 @@ public class WithdrawRecordAdapter extends BaseListAdapter<WithdrawRecordAdapter
         @Override
         public void bindData(WithDrawRecordItem data, int position) {
 
-            // insertTime must be a numeric millisecond string; null or non-numeric text throws
+            // insertTime must be a numeric string of seconds; null or non-numeric text throws
             // during binding.
             time.setText(DateFormatUtils.formatDate(Long.parseLong(data.getInsertTime())));
             typeLabel.setVisibility(View.GONE);
