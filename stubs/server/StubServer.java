@@ -36,6 +36,9 @@ public class StubServer {
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
+        // The older app's OkHttp client keeps an idle connection 5 minutes and sends a GET on it again
+        // unchecked and without retry, so the server keeps idle connections open longer than that.
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
