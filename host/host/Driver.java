@@ -324,6 +324,34 @@ public class Driver {
         return this;
     }
 
+    /** Holds a finger on the view with this id for this many seconds, then lifts it (hold to talk). */
+    public Driver hold(String idName, int seconds) {
+        return hold(find(idName), seconds);
+    }
+
+    /** Holds a finger on the visible view that shows this text. */
+    public Driver holdText(String text, int seconds) {
+        return hold(findText(text), seconds);
+    }
+
+    private Driver hold(View view, int seconds) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        // the seconds pass on the wall clock as well: recorders count them on threads of their own
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
+            run(TICK_MS);
+            follow();
+            pause();
+        }
+        touch(root, down, MotionEvent.ACTION_UP, x, y);
+        settle();
+        return this;
+    }
+
     private static void touch(View root, long downTime, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         root.dispatchTouchEvent(event);
@@ -1099,12 +1127,17 @@ public class Driver {
         return changed;
     }
 
-    /** Gives the resumed top activity's window the focus (onWindowFocusChanged) once its first frame has attached it, as the phone does. */
+    /**
+     * Gives the resumed top activity's window the focus (onWindowFocusChanged) once its first frame has
+     * attached it, and tells the activity which of its views has the focus (getCurrentFocus), as the phone does.
+     */
     private void focus() {
         Entry top = top();
-        if (top == null || top.focused || !top.state.equals("resumed")) return;
+        if (top == null || !top.state.equals("resumed")) return;
         View decor = top.activity().getWindow().peekDecorView();
-        if (decor != null && decor.getViewRootImpl() != null) top.controller.windowFocusChanged(top.focused = true);
+        if (decor == null || decor.getViewRootImpl() == null) return;
+        if (!top.focused) top.controller.windowFocusChanged(top.focused = true);
+        shadowOf(top.activity()).setCurrentFocus(decor.findFocus());
     }
 
     private Intent launcherIntent() {

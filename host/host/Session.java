@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 public class Session {
 
     static final String HELP = "commands: type ID TEXT | click ID [ROW] | click \"TEXT\" | longclick (as click) | back [TIMES]"
-            + " | swipe ID|\"TEXT\" up|down|left|right [DP] | go ACTIVITY [KEY=VALUE | KEY:int=N ...] | pick [FILE ...] | restart | dump [SECONDS] | help | quit";
+            + " | swipe ID|\"TEXT\" up|down|left|right [DP] | hold ID|\"TEXT\" SECONDS | go ACTIVITY [KEY=VALUE | KEY:int=N ...] | pick [FILE ...] | restart | dump [SECONDS] | help | quit";
 
     private final File screens = new File(System.getProperty("host.screens", "target/screens"));
     private int shot;
@@ -114,6 +114,9 @@ public class Session {
                 String view = args.get(1), direction = args.get(2);
                 int dp = args.size() > 3 ? Integer.parseInt(args.get(3)) : 0;
                 return text ? () -> driver.swipeText(view, direction, dp) : () -> driver.swipe(view, direction, dp);
+            case "hold":
+                int held = Integer.parseInt(args.get(2));
+                return text ? () -> driver.holdText(args.get(1), held) : () -> driver.hold(args.get(1), held);
             case "pick":
                 String[] files = args.subList(1, args.size()).toArray(new String[0]);
                 return () -> driver.pick(files);

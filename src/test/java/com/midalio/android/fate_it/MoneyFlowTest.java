@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -230,11 +228,7 @@ public class MoneyFlowTest {
             driver.pick(PICTURE);
             driver.click("dj");
         }
-        View voice = driver.find("b5");
-        touch(voice, MotionEvent.ACTION_DOWN);
-        driver.pass(6);
-        touch(voice, MotionEvent.ACTION_UP);
-        driver.settle();
+        driver.hold("b5", 6);
         driver.click("dj");
         driver.click("acu");
         driver.click("btn_rec");
@@ -353,14 +347,6 @@ public class MoneyFlowTest {
 
     private static String text(Driver driver, String id) {
         return ((TextView) driver.find(id)).getText().toString();
-    }
-
-    /** A finger put down on the view, or lifted. */
-    private static void touch(View view, int action) {
-        long now = android.os.SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void approve(Map<String, Object> user, String audit) {
