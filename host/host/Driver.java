@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -789,15 +790,19 @@ public class Driver {
             for (View view : all(root, new ArrayList<>())) {
                 if (!(view instanceof WebView)) continue;
                 String url = shadowOf((WebView) view).getLastLoadedUrl();
+                ShadowWebView.LoadDataWithBaseURL given = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+                if (url == null && given != null) url = "(markup given, " + given.data.length() + " characters)";
                 String[] page = pages.get(view);
                 if (url == null || (page != null && page[0].equals(url))) continue;
                 String text = "";
-                try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+                if (url.startsWith("(")) {
+                    text = given.data;
+                } else try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
                     text = in.useDelimiter("\\A").hasNext() ? in.next() : "";
-                    text = text.replaceAll("(?s)<(script|style).*?</\\1>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
                 } catch (IOException | RuntimeException e) {
                     text = "(not loaded: " + e + ")";
                 }
+                text = text.replaceAll("(?s)<(script|style).*?</\\1>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
                 pages.put((WebView) view, new String[] {url, text});
                 shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
             }
