@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -320,6 +321,34 @@ public class Driver {
         }
         run(300);
         touch(root, down, MotionEvent.ACTION_UP, x + dx * distance, y + dy * distance);
+        settle();
+        return this;
+    }
+
+    /** Holds a finger on the view with this id for this many seconds, then lifts it (hold to talk). */
+    public Driver hold(String idName, int seconds) {
+        return hold(find(idName), seconds);
+    }
+
+    /** Holds a finger on the visible view that shows this text. */
+    public Driver holdText(String text, int seconds) {
+        return hold(findText(text), seconds);
+    }
+
+    private Driver hold(View view, int seconds) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        // the seconds pass on the wall clock as well: recorders count them on threads of their own
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
+            run(TICK_MS);
+            follow();
+            pause();
+        }
+        touch(root, down, MotionEvent.ACTION_UP, x, y);
         settle();
         return this;
     }
@@ -789,15 +818,19 @@ public class Driver {
             for (View view : all(root, new ArrayList<>())) {
                 if (!(view instanceof WebView)) continue;
                 String url = shadowOf((WebView) view).getLastLoadedUrl();
+                ShadowWebView.LoadDataWithBaseURL given = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+                if (url == null && given != null) url = "(markup given, " + given.data.length() + " characters)";
                 String[] page = pages.get(view);
                 if (url == null || (page != null && page[0].equals(url))) continue;
                 String text = "";
-                try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+                if (url.startsWith("(")) {
+                    text = given.data;
+                } else try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
                     text = in.useDelimiter("\\A").hasNext() ? in.next() : "";
-                    text = text.replaceAll("(?s)<(script|style).*?</\\1>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
                 } catch (IOException | RuntimeException e) {
                     text = "(not loaded: " + e + ")";
                 }
+                text = text.replaceAll("(?s)<(script|style).*?</\\1>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
                 pages.put((WebView) view, new String[] {url, text});
                 shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
             }
@@ -1099,12 +1132,17 @@ public class Driver {
         return changed;
     }
 
-    /** Gives the resumed top activity's window the focus (onWindowFocusChanged) once its first frame has attached it, as the phone does. */
+    /**
+     * Gives the resumed top activity's window the focus (onWindowFocusChanged) once its first frame has
+     * attached it, and tells the activity which of its views has the focus (getCurrentFocus), as the phone does.
+     */
     private void focus() {
         Entry top = top();
-        if (top == null || top.focused || !top.state.equals("resumed")) return;
+        if (top == null || !top.state.equals("resumed")) return;
         View decor = top.activity().getWindow().peekDecorView();
-        if (decor != null && decor.getViewRootImpl() != null) top.controller.windowFocusChanged(top.focused = true);
+        if (decor == null || decor.getViewRootImpl() == null) return;
+        if (!top.focused) top.controller.windowFocusChanged(top.focused = true);
+        shadowOf(top.activity()).setCurrentFocus(decor.findFocus());
     }
 
     private Intent launcherIntent() {
