@@ -819,11 +819,12 @@ public class Driver {
                 if (!(view instanceof WebView)) continue;
                 String url = shadowOf((WebView) view).getLastLoadedUrl();
                 ShadowWebView.LoadDataWithBaseURL given = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
-                if (url == null && given != null) url = "(markup given, " + given.data.length() + " characters)";
+                boolean markup = url == null && given != null;
+                if (markup) url = "(markup given, " + given.data.length() + " characters)";
                 String[] page = pages.get(view);
                 if (url == null || (page != null && page[0].equals(url))) continue;
                 String text = "";
-                if (url.startsWith("(")) {
+                if (markup) {
                     text = given.data;
                 } else try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
                     text = in.useDelimiter("\\A").hasNext() ? in.next() : "";
