@@ -120,6 +120,8 @@ public class SettingsFlowTest {
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         driver.type("verificationcodeview", "1234");
         assertTrue(driver.current() instanceof MainActivity);
+        driver.go("TestActivity").back(); // back on the main screen, the open dialog is the only one
+        assertEquals(1, driver.dump().split("#et_pwd").length - 1);
         driver.type("et_pwd", "1111");
         driver.click("android:id/button1");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());

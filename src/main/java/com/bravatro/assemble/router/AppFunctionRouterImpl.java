@@ -140,6 +140,7 @@ public class AppFunctionRouterImpl implements AppFunctionRouter {
                 .setCancelable(false)
                 .setPositiveButton(R.string.confirm, (DialogInterface.OnClickListener) null)
                 .create();
+        dialog.setOwnerActivity(activity);
         dialog.show();
         pwdDialog = dialog;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
