@@ -220,8 +220,8 @@ public class VideoGoddessWidget extends BaseWidget implements VideoGoddessView {
     public void onSubmitResult(BaseProtocol baseProtocol) {
         if (!TextUtils.isEmpty(baseProtocol.getError_reason())) {
             showTipDialog(baseProtocol.getError_reason());
+            return;
         }
-        // The button switches to the under-review label even when an error reason was shown.
         setText(R.id.tv_video_goddess, "审核中");
     }
 

@@ -236,6 +236,7 @@ public class ProfileFlowTest {
         assertTrue(driver.current() instanceof VideoGoddessActivity);
         driver.click("tv_video_goddess");
         assertTrue(driver.dump().contains("请先完成：真人认证"));
+        assertFalse(driver.dump().contains("审核中"));
         driver.click("android:id/button1");
         me.put("real_person_status", 0);
         assertTrue(driver.current() instanceof P2pVideoActivity);
