@@ -409,7 +409,7 @@ class FateApi {
                         "views", map("v", ChatApi.VIEW_FEES, "nv", ChatApi.VIEW_FEES)),
                 "contact", "", "content", "", "msg", "", "title", "", "shareUrl", "", "ycointxt", "",
                 "viptxt", "", "vipnotice", "开通VIP后才能查看用户相册和视频", "sendInviteMsg", "", "videoLoopTime", 0, "paidan", 0, "paidan_vip", 0,
-                "dispatchOrder", 0, "bag_time", 0, "isFreeVip", ChatApi.isMan(user) && !user.containsKey("freeVip") ? 1 : 0, "isVideoOpen", 0, "bag_gift", false));
+                "dispatchOrder", 1, "bag_time", 10, "isFreeVip", ChatApi.isMan(user) && !user.containsKey("freeVip") ? 1 : 0, "isVideoOpen", 0, "bag_gift", true));
     }
 
     private Reply vip(Request r) {

@@ -26,7 +26,7 @@ class FateSocialApi {
     static final int NOT_ENOUGH_COINS = 201;
     static final int NOT_VIP = 202;
     static final int NOT_FOUND = 203;
-    /** The version the server keeps: an app whose version code is lower is offered this one. */
+    /** The version the server keeps (-Dserver.version=N sets another): an app whose version code is lower is offered this one. */
     static final Map<String, Object> VERSION = map("type", 0, "version", "1",
             "desc", "修复已知问题，提升稳定性", "path", "miliao.apk");
     /** Price of a WeChat ID, and of opening a private video, in coins. */
@@ -297,8 +297,9 @@ class FateSocialApi {
     }
 
     private Reply version(Request r) {
-        if (parse(r.param("version"), 0) >= parse((String) VERSION.get("version"), 0)) return Reply.fail(0, "已经是最新版了");
         Map<String, Object> update = new LinkedHashMap<>(VERSION);
+        update.put("version", System.getProperty("server.version", (String) VERSION.get("version")));
+        if (parse(r.param("version"), 0) >= parse((String) update.get("version"), 0)) return Reply.fail(0, "已经是最新版了");
         update.put("url", api.server.url() + "/file/" + update.remove("path"));
         return Reply.ok(update);
     }

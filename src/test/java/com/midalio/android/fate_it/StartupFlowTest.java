@@ -100,6 +100,17 @@ public class StartupFlowTest {
     }
 
     @Test
+    public void aNewerServerVersionIsOfferedAsAnUpdate() throws Exception {
+        System.setProperty("server.version", "2");
+        try {
+            signIn(users.register("阿明", "1"));
+            assertTrue(driver.dump().contains("新版本发布啦"));
+        } finally {
+            System.clearProperty("server.version");
+        }
+    }
+
+    @Test
     public void theAgreementAndPrivacyPagesComeFromTheServer() throws Exception {
         driver = new Driver().go("LoginActy").click("a9h");
         String url = shadowOf((WebView) driver.current().findViewById(com.dordevio.miliao.R.id.adx)).getLastLoadedUrl();
