@@ -300,7 +300,7 @@ class FateSocialApi {
         Map<String, Object> update = new LinkedHashMap<>(VERSION);
         update.put("version", System.getProperty("server.version", (String) VERSION.get("version")));
         if (parse(r.param("version"), 0) >= parse((String) update.get("version"), 0)) return Reply.fail(0, "已经是最新版了");
-        update.put("url", api.server.url() + "/file/" + update.remove("path"));
+        update.put("url", api.serve((String) update.remove("path"), ("米聊 " + update.get("version")).getBytes(StandardCharsets.UTF_8)));
         return Reply.ok(update);
     }
 
