@@ -291,6 +291,8 @@ public class MoneyFlowTest {
         assertEquals("邀请好友得收益", ((TextView) driver.find("aq")).getText().toString());
         driver.go("GoodsList");
         assertEquals("新手指南", ((TextView) driver.find("i_")).getText().toString());
+        driver.click("i8"); // downloaded, then handed to the installer through the app's FileProvider
+        assertTrue(driver.notes().toString().contains("content://com.dordevio.miliao.fileprovider/"));
     }
 
     // ---- helpers
