@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** An incoming call shows the invite screen. */
+/** An incoming call shows one invite screen. */
 public class IncomingCallFlowTest extends FateFlowTest {
 
     @Test
@@ -14,9 +14,12 @@ public class IncomingCallFlowTest extends FateFlowTest {
         Map<String, Object> man = users.register("阿明", "1"), woman = users.register("小红", "2");
         users.signIn(man);
         openMainScreen();
+        driver.go("com.midalio.android.fate_it.ui.MainActivity"); // started again, as the app's other screens do
         users.as(woman, "/rtm/send", "to", (String) man.get("uid"), "text",
                 "{\"t\":\"invite\",\"channel\":\"call_1\",\"type\":\"4\",\"name\":\"小红\",\"avatar\":\"" + woman.get("avatar") + "\"}");
         waitFor(() -> driver.current().getClass().getSimpleName().equals("InviteActivity"));
         assertTrue(driver.dump(), driver.dump().contains("邀请你视频聊天"));
+        driver.click("lx"); // hung up: the one main screen, no second invite
+        assertTrue(driver.current().getClass().getName(), driver.current() instanceof com.midalio.android.fate_it.ui.MainActivity);
     }
 }
