@@ -81,7 +81,7 @@ public class MomentsFlowTest {
     }
 
     @Test
-    public void ownVideoIsUploadedAndPlays() throws Exception {
+    public void ownVideoIsUploadedPlaysAndIsDeleted() throws Exception {
         Map<String, Object> woman = users.register("小红", "2");
         signIn(woman);
         driver.go("MyVideoListActivity").click("acy", 0);
@@ -101,6 +101,8 @@ public class MomentsFlowTest {
 
         driver.back().go("MyVideoListActivity").click("acy", 1);
         assertTrue(driver.current() instanceof PlayerActivity);
+        driver.back().click("l9").clickText("删除"); // the last video deleted leaves the list
+        assertTrue(driver.dump(), !driver.dump().contains("#l9"));
     }
 
     private void signIn(Map<String, Object> user) {

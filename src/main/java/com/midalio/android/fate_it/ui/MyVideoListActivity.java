@@ -132,9 +132,9 @@ public class MyVideoListActivity extends BaseActivity{
                 // The callback can arrive after the activity is finishing; touching the adapter
                 // then is skipped.
                 if (isFinishing()) return;
-                // An empty or null result leaves the current list alone, so deleting the last
-                // video keeps showing it until another non-empty load.
-                if (result != null && result.size() > 0) {
+                // A null result (an answer that could not be read) leaves the current list alone;
+                // an empty one empties it, as after deleting the last video.
+                if (result != null) {
                     videos.clear();
                     // The placeholder is put back first after clear(), keeping the rule that index
                     // 0 is the add cell.
