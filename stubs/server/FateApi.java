@@ -354,7 +354,8 @@ class FateApi {
         if (r.param("nickname") != null && nickFailed(r)) return Reply.fail(BAD_NICKNAME, "昵称不合法");
         for (String key : new String[]{"nickname", "age", "height", "weight", "jobId", "educationId", "incomeId",
                 "marriageId", "birthday", "constellationId", "lexProvinceId", "lexCityId", "moment"}) {
-            if (r.param(key) != null) user.put(key, r.param(key));
+            // the editor sends the age as its picker shows it ("18岁"): the number is kept
+            if (r.param(key) != null) user.put(key, key.equals("age") ? r.param(key).replaceAll("\\D", "") : r.param(key));
         }
         return Reply.ok("");
     }

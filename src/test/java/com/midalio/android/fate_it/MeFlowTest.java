@@ -55,11 +55,13 @@ public class MeFlowTest {
         driver.go("UserDetailAct").click("rz", 1).type("jo", "小红").clickText("确定");
         assertTrue(driver.notes().contains("toast: 昵称已被使用"));
         driver.click("rz", 1).type("jo", "阿明哥").clickText("确定");
+        driver.clickText("年龄").click("android:id/button1"); // the picker's text, such as "25岁"
         driver.back().go("UserDetailAct").click("aan").type("gl", new String(new char[151]).replace('\0', '好'));
         assertEquals("-1", PeopleFlowTest.texts(driver.find("abe")).get(0));
         driver.type("gl", "喜欢旅行").click("dg");
         String me = users.as(man, "/passport/userInfo");
-        assertTrue(me, me.contains("\"nickname\":\"阿明哥\"") && me.contains("\"sign\":\"喜欢旅行\""));
+        assertTrue(me, me.contains("\"nickname\":\"阿明哥\"") && me.contains("\"sign\":\"喜欢旅行\"") && me.matches("(?s).*\"age\":\"\\d+\".*"));
+        assertTrue(driver.go("RecentVisitorActivity1").dump().contains("Hi, 阿明哥")); // the nickname kept after the other edits
     }
 
     @Test

@@ -356,7 +356,7 @@ public class ProfileEditPresenter implements ProfileEditActions {
                     public void onResponse(String response) {
                         //刷新本地数据
                         UserBean userBean = App.getInstance().getUser();
-                        userBean.setUsername(params.get("nickname"));
+                        if (params.containsKey("nickname")) userBean.setUsername(params.get("nickname"));
                         App.getInstance().setCurrentUser(userBean, true);
                         view.onProfileUpdated();
                     }
