@@ -1,4 +1,4 @@
-/* Small working replacement for the app's CropIwa crop screen, built on android.app.Activity: shows the image under a square frame (drag to move, pinch to zoom), saves the framed part as a JPEG and sends its file Uri through CropIwaResultReceiver (cancel sends nothing). Needs an <activity> entry in the manifest. */
+/* Small working replacement for the app's CropIwa crop screen, built on android.app.Activity: shows the image under a square frame (drag to move, pinch to zoom), saves the framed part as a JPEG and, once the screen is gone (as the library does after the user left it), sends its file Uri through CropIwaResultReceiver (cancel sends nothing). Needs an <activity> entry in the manifest. */
 package com.steelkiwi.cropiwa;
 
 import android.app.Activity;
@@ -36,6 +36,7 @@ public class ICropActivity extends Activity {
     private static final String EXTRA_URI = "crop_uri";
     private static final int MAX_INPUT = 2048, MAX_OUTPUT = 800;
     private CropView cropView;
+    private Runnable result;
 
     public static Intent newIntent(Context context, Uri uri) {
         return new Intent(context, ICropActivity.class).putExtra(EXTRA_URI, uri);
@@ -107,7 +108,7 @@ public class ICropActivity extends Activity {
             try (OutputStream out = new FileOutputStream(file)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            CropIwaResultReceiver.onCropCompleted(this, Uri.fromFile(file));
+            result = () -> CropIwaResultReceiver.onCropCompleted(this, Uri.fromFile(file));
             finish();
         } catch (Exception e) {
             fail(e);
@@ -115,8 +116,14 @@ public class ICropActivity extends Activity {
     }
 
     private void fail(Exception e) {
-        CropIwaResultReceiver.onCropFailed(this, e);
+        result = () -> CropIwaResultReceiver.onCropFailed(this, e);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (result != null) result.run();
     }
 
     /** The image under a centred square frame; the image always covers the frame. */

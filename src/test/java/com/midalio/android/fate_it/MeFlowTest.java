@@ -65,6 +65,14 @@ public class MeFlowTest {
     }
 
     @Test
+    public void anAvatarPickedOnTheMeTabIsCroppedAndUploaded() throws Exception {
+        signIn(users.register("阿明", "1"));
+        driver.click("o4").click("nq").click("jq").pick(ProfilesFlowTest.picture("me.jpg").getPath());
+        driver.clickText("确定");
+        assertTrue(driver.notes().contains("toast: 头像上传成功"));
+    }
+
+    @Test
     public void tagsChosenAreSavedAndShownToOthers() throws Exception {
         Map<String, Object> woman = users.register("小红", "2"), man = users.register("阿明", "1");
         signIn(man);
