@@ -508,10 +508,11 @@ public class Driver {
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(header[0]));
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(header[1]));
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(header[2]));
-            // its first frame (getFrameAtTime()), one plain colour as the recorder stand-in's frames
+            // its first frame (getFrameAtTime(), or at time 0), one plain colour as the recorder stand-in's frames
             Bitmap frame = Bitmap.createBitmap((int) Math.max(1, header[1]), (int) Math.max(1, header[2]), Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.GRAY);
             ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), -1, frame);
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 0, frame);
         }
     }
 

@@ -274,21 +274,26 @@ public class DriverTest {
 
     @Test
     public void aPickedVideoHasTheLengthAndSizeItsHeaderGives() throws Exception {
-        java.io.ByteArrayOutputStream mp4 = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream out = new java.io.DataOutputStream(mp4);
-        out.writeInt(16); out.writeBytes("ftypisom"); out.writeInt(512);
-        out.writeInt(8 + 108 + 92); out.writeBytes("moov");
-        out.writeInt(108); out.writeBytes("mvhd"); out.writeInt(0); out.writeInt(0); out.writeInt(0);
-        out.writeInt(1000); out.writeInt(6500); out.write(new byte[80]); // timescale, duration, the rest
-        out.writeInt(92); out.writeBytes("trak");
-        out.writeInt(84); out.writeBytes("tkhd"); out.write(new byte[68]); out.writeInt(320 << 16); out.writeInt(240 << 16);
         java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
-        java.nio.file.Files.write(clip.toPath(), mp4.toByteArray());
+        java.nio.file.Files.write(clip.toPath(), mp4(6500));
         new Driver().go(Asks.class.getName()).pick(clip.getPath());
         android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
         retriever.setDataSource(clip.getAbsolutePath());
         assertEquals("6500", retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
         assertEquals("240", retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+    }
+
+    /** The header of a 320x240 MP4 clip this long, as the host reads it. */
+    public static byte[] mp4(int millis) throws java.io.IOException {
+        java.io.ByteArrayOutputStream mp4 = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(mp4);
+        out.writeInt(16); out.writeBytes("ftypisom"); out.writeInt(512);
+        out.writeInt(8 + 108 + 92); out.writeBytes("moov");
+        out.writeInt(108); out.writeBytes("mvhd"); out.writeInt(0); out.writeInt(0); out.writeInt(0);
+        out.writeInt(1000); out.writeInt(millis); out.write(new byte[80]); // timescale, duration, the rest
+        out.writeInt(92); out.writeBytes("trak");
+        out.writeInt(84); out.writeBytes("tkhd"); out.write(new byte[68]); out.writeInt(320 << 16); out.writeInt(240 << 16);
+        return mp4.toByteArray();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,13 +170,12 @@ public class ProfileFlowTest {
         assertTrue(driver.current() instanceof FullScreenPlayActivity);
         driver.click("iv_close");
         driver.click("fl_content");
-        File video = file("cover.mp4", new byte[4096]);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        driver.pick(video.getPath());
+        driver.pick(file("cover.mp4", host.DriverTest.mp4(5000)).getPath());
         driver.click("tv_commit");
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals(1, me("13700001302").get("cover_status"));
         assertTrue(((String) me("13700001302").get("cover_url")).startsWith(server.url() + "/files/"));
+        assertTrue(((String) me("13700001302").get("cover_preview_url")).startsWith(server.url() + "/files/")); // its first frame
     }
 
     @Test
