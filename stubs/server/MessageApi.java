@@ -2,8 +2,9 @@
  * messages, calls, gifts and red packets. Messages of two users are kept per pair; each user's unread
  * count per partner rises with a message and drops on a read receipt. A block either way refuses
  * messages and calls. Gifts and red packets are paid in diamonds from the sender's balance (a new user
- * starts with START_DIAMONDS; nothing here sells diamonds) and credited to the receiver. The family and
- * group chats (GroupApi) take gifts and red packets through room(). */
+ * has none, and nothing here sells diamonds: payments are never confirmed; only a test credits them) and
+ * credited to the receiver. The family and group chats (GroupApi) take gifts and red packets through
+ * room(). */
 package server;
 
 import java.security.SecureRandom;
@@ -19,7 +20,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 class MessageApi {
     private static final int ERROR = 0;
     private static final int NOT_SIGNED_IN = 401;
-    static final int START_DIAMONDS = 100;
     private static final int PAGE = 20;
     /** A red packet's parts not taken in a day go back to no one (it expires). */
     private static final long RED_PACKET_LIFE = 24 * 3600;
@@ -84,7 +84,7 @@ class MessageApi {
     }
 
     static int diamonds(Map<String, Object> user) {
-        return (Integer) user.computeIfAbsent("diamond", k -> START_DIAMONDS);
+        return (Integer) user.getOrDefault("diamond", 0);
     }
 
     /** Takes amount diamonds from the user; false, and nothing taken, when there are too few. */

@@ -129,7 +129,7 @@ public class ChatFlowTest {
         driver.clickText("红包");
         driver.type("et_red_packet_amount", "500");
         driver.click("android:id/button1");
-        assertEquals("钻石不足，红包需要500钻石，余额100", ShadowToast.getTextOfLatestToast());
+        assertEquals("钻石不足，红包需要500钻石，余额0", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -168,6 +168,7 @@ public class ChatFlowTest {
     @Test
     public void a48ABatchGiftGoesToThePickedMembers() throws IOException {
         Driver driver = signIn("13700001261");
+        server.store.userByPhone("13700001261").put("diamond", 100); // the test's own credit: a new user has none
         String lan = otherUser("13700001262", "小兰");
         post(lan, "/api/groups/enter", "group_id", "3");
         post(otherUser("13700001263", "小梅"), "/api/groups/enter", "group_id", "3");
@@ -184,7 +185,7 @@ public class ChatFlowTest {
         driver.clickText("玫瑰（1钻石）");
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(98, server.store.userByPhone("13700001261").get("diamond"));
-        assertEquals(101, server.store.session(lan).get("diamond"));
+        assertEquals(1, server.store.session(lan).get("diamond"));
     }
 
     @Test

@@ -37,10 +37,6 @@ public abstract class BaseListAdapter<VH extends BaseListAdapter.BaseViewHolder<
         notifyDataSetChanged();
     }
 
-    public void setData(List<T> items) {
-        setItems(items);
-    }
-
     public void addData(List<T> more) {
         if (more != null) {
             items.addAll(more);

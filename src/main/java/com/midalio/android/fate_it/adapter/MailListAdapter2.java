@@ -21,7 +21,6 @@ import com.midalio.android.fate_it.o.SensitiveDataMasker;
 
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 public class MailListAdapter2 extends BaseListAdapter<MailListAdapter2.MailViewHolder, Mail> {
 
@@ -213,19 +212,6 @@ public class MailListAdapter2 extends BaseListAdapter<MailListAdapter2.MailViewH
             unreadView.setVisibility(unReadCount > 0 ? View.VISIBLE : View.INVISIBLE);
             deleteLabel.setText("删除");
         }
-    }
-
-    public List<Mail> getMails() {
-        return getItems();
-    }
-
-    public void setMails(List<Mail> mails) {
-        setItems(mails);
-    }
-
-    /** Adds a greeting to the list (the caller redraws it). */
-    public void addMail(Mail mail) {
-        getItems().add(mail);
     }
 
     public void deleteMail(Mail mail) {

@@ -33,7 +33,7 @@ public class PagedGiftAdapter extends BaseListAdapter<PagedGiftAdapter.PagedGift
         this.context = context;
         // The list goes through setData before pageIndex and pageSize are set, so anything setData
         // triggers that reads getCount still sees both as zero.
-        setData(data);
+        setItems(data);
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
     }

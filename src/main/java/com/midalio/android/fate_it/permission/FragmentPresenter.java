@@ -68,10 +68,6 @@ public class FragmentPresenter {
         runWithPermissions(permissions, requestCode, granted == null ? null : granted::onPermissionGranted);
     }
 
-    public void checkPermissions(String[] permissions, int requestCode, PermissionsGrantedListener granted) {
-        requestPermissions(permissions, requestCode, granted);
-    }
-
     abstract class PermissionRequester {
         public Context context;
 

@@ -324,7 +324,7 @@ public class CallListFragment extends LazyFragment {
     }
 
     private boolean isVip() {
-        return UserManager.getInstance().getVipLevel() > 0;
+        return UserManager.getInstance().getVip() > 0;
     }
 
     /**

@@ -872,7 +872,7 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         // onDestroy.
         ChatManager.getInstance().addMessageListener(this);
         List<ChatMessage> messages = ChatManager.getInstance().loadRecentMessages();
-        messageAdapter.setData(messages);
+        messageAdapter.setItems(messages);
         // Jumps to the newest message. An empty list is skipped because index -1 is invalid.
         if (messageAdapter.getCount() > 0) {
             messageList.setSelection(messageAdapter.getCount() - 1);

@@ -41,7 +41,7 @@ public class GoodsList extends BaseActivity {
                     return;
                 }
                 mListView.stopRefresh();
-                adapter.setData(data);
+                adapter.setItems(data);
             }
 
             // On failure nothing changes, so a refresh indicator already showing keeps showing.

@@ -505,7 +505,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Camera capture needs both permissions, in this order. onRequestPermissionsResult reads
         // grantResults by these same positions under request code 102.
-        presenter.checkPermissions(permissions, 102, () -> {
+        presenter.requestPermissions(permissions, 102, () -> {
             // 声明一个Intent来启动相机获取图片
             Intent photoCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The Uri is kept in a field because the camera writes to EXTRA_OUTPUT and the result

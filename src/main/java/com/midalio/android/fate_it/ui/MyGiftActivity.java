@@ -141,7 +141,7 @@ public class MyGiftActivity extends BaseActivity
                             return;
                         }
                         listView.stopRefresh();
-                        adapter.setData(list);
+                        adapter.setItems(list);
                     }
                 });
     }

@@ -284,7 +284,7 @@ public class PublishDynamicActivity extends BaseActivity implements PayCallback2
         String[] perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Camera capture needs both camera and storage-write permission; the callback runs only
         // once they are granted.
-        mPermissionHelper.checkPermissions(perms, 102, () -> {
+        mPermissionHelper.requestPermissions(perms, 102, () -> {
             //系统相机
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The capture is written to this URI, kept in a field because the camera result

@@ -86,7 +86,7 @@ public class ReportActivity extends BaseActivity implements PayCallback2, View.O
         report.setUri(uri);
         reports.remove(idx);
         reports.add(idx, report);
-        adapter.setData(reports);
+        adapter.setItems(reports);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ReportActivity extends BaseActivity implements PayCallback2, View.O
 
 
         adapter = new ReportAdapter();
-        adapter.setData(createReports());
+        adapter.setItems(createReports());
         gridV.setAdapter(adapter);
         gridV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

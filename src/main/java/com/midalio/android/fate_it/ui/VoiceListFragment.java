@@ -67,7 +67,7 @@ public class VoiceListFragment extends LazyFragment {
     private void loadVoices(boolean showMask) {
         if (showMask) showLoadingState();
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
+        params.put("uid", UserManager.getInstance().getUser().getUid());
         params.put("page", page + "");
         params.put("number", "12");
         ApiClient.getYuliaoList(params, new ListCallback<VoiceBean>() {

@@ -84,10 +84,10 @@ public abstract class FileDownloadRequest extends HttpRequest<File> implements P
             while ((len = inputStream.read(buf)) != -1) {
                 outputStream.write(buf, 0, len);
                 current += len;
-                reportProgress(current, progressResponseBody.getContentLength(), false);
+                reportProgress(current, progressResponseBody.contentLength(), false);
             }
             outputStream.flush();
-            reportProgress(current, progressResponseBody.getContentLength(), true);
+            reportProgress(current, progressResponseBody.contentLength(), true);
             //成功
             postToMain(new Runnable() {
                 @Override

@@ -46,10 +46,6 @@ public class ProgressResponseBody extends ResponseBody {
         return source().inputStream();
     }
 
-    public long getContentLength() {
-        return contentLength();
-    }
-
     private Source wrapSource(final Source source) {
         return new okio.ForwardingSource(source) {
 

@@ -64,7 +64,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private void bindAccount(int bindType) {
         DialogHelper.getInstance().showProgressDialog(this,"正在绑定，请稍等...");
         final HashMap<String, String> map = new HashMap<>();
-        map.put("uid", UserManager.getInstance().getCurrentUser().getUid());
+        map.put("uid", UserManager.getInstance().getUser().getUid());
         map.put("client", "0");
         if (bindType == 0) {
             // Every space is removed from the phone here, while onClick only trims the ends before

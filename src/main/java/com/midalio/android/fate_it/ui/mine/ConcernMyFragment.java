@@ -180,7 +180,7 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
 
         if (refreshing) {
             adapter.clear();
-            adapter.setData(concerns);
+            adapter.setItems(concerns);
         } else {
             adapter.addData(concerns);
         }

@@ -69,7 +69,7 @@ public class MailListFragment extends LazyFragment {
                     mailList.add(item);
                 }
             }
-            mailAdapter.setData(mailList);
+            mailAdapter.setItems(mailList);
         });
     }
 

@@ -49,7 +49,7 @@ public class MyDiamondsActivity extends BaseActivity implements DiamondView {
     public void showLoading() {
         adapter = new DiamondAdapter();
         // Requires that setPresenter has already run, otherwise presenter is null here.
-        adapter.setData(presenter.getDiamonds());
+        adapter.setItems(presenter.getDiamonds());
         myDiamondLv.setAdapter(adapter);
         barRightBt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -295,7 +295,7 @@ public class NotReplyFragment extends LazyFragment implements View.OnClickListen
                         mailList.add(mail);
                     }
                 }
-                mailAdapter.setMails(mailList);
+                mailAdapter.setItems(mailList);
             }
             // The sent/new-message listener is registered again on every load, including each
             // onVisible and each return from the chat screen.
@@ -462,7 +462,7 @@ public class NotReplyFragment extends LazyFragment implements View.OnClickListen
             msg.setSeq(newMessage.getSeq());
             // A new greeting starts with one unread message.
             msg.setUnReadNum(1);
-            mailAdapter.addMail(msg);
+            mailAdapter.getItems().add(msg);
             mailAdapter.notifyDataSetChanged();
         }
 
@@ -502,7 +502,7 @@ public class NotReplyFragment extends LazyFragment implements View.OnClickListen
                 if ("2".equals(genderId)) {
                     // Female users with no pending greetings get a toast and the reply panel stays
                     // hidden.
-                    if (mailAdapter.getMails() == null || mailAdapter.getMails().size() == 0) {
+                    if (mailAdapter.getItems() == null || mailAdapter.getItems().size() == 0) {
                         ToastHelper.showShortText("\u6ca1\u6709\u672a\u56de\u590d\u7684\u62db\u547c");
                         return;
                     }

@@ -121,7 +121,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         UserPhoto first = new UserPhoto();
         photos.add(first);
         photoAdapter = new UserPhotoAdapter();
-        photoAdapter.setData(photos);
+        photoAdapter.setItems(photos);
         gridPhoto.setAdapter(photoAdapter);
         gridPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         // entries.
         selectedPhotos.addAll(photoInfos);
         photos.addAll(photoInfos);
-        photoAdapter.setData(photos);
+        photoAdapter.setItems(photos);
         photoAdapter.notifyDataSetChanged();
     }
 
@@ -207,7 +207,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         UserPhoto first = new UserPhoto();
         this.photos.add(first);
         this.photos.addAll(photos);
-        photoAdapter.setData(this.photos);
+        photoAdapter.setItems(this.photos);
 
     }
 
@@ -222,7 +222,7 @@ public class UserPhotoAct extends BaseActivity implements PhotoView, PayCallback
         photos.add(photo);
 
         selectedPhotos.add(photo);
-        photoAdapter.setData(photos);
+        photoAdapter.setItems(photos);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class YCoinFragment extends LazyFragment implements MineView, View.OnClic
     //加载价格
     private void loadPrices() {
         HashMap<String, String> parmas = new HashMap<String, String>();
-        parmas.put("uid", "" + UserManager.getInstance().getUserId());
+        parmas.put("uid", "" + UserManager.getInstance().getUser().getUid());
         parmas.put("channel", ChannelUtil.getChannel());
         ApiClient.getPriceList(parmas, new ListCallback<PriceBean>() {
             @Override
@@ -369,7 +369,7 @@ public class YCoinFragment extends LazyFragment implements MineView, View.OnClic
     protected void onVisible() {
         active = true;
         loadPrices();
-        UserManager.getInstance().refreshUser();
+        UserManager.getInstance().refreshBalance();
 
         tvDes.setText("注：Y币特权，可以与MM无限聊天，视频通话，语音通话" +
                 "（视频语音通话开通VIP更优惠哦）");

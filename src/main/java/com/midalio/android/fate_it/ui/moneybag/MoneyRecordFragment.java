@@ -125,7 +125,7 @@ public class MoneyRecordFragment extends LazyFragment {
                     }
                     xlistview.stopRefresh();
                     tvDataTip.setVisibility(View.GONE);
-                    adapter.setData(datas);
+                    adapter.setItems(datas);
                 }
 
             }

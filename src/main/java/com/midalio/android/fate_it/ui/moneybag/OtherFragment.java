@@ -138,7 +138,7 @@ public class OtherFragment extends LazyFragment {
                     xlistview.setPullLoadEnable(false);
                 }
                 if (isRefreshing) {
-                    adapter.setData(datas);
+                    adapter.setItems(datas);
                     xlistview.stopRefresh();
                 } else {
                     adapter.addData(datas);

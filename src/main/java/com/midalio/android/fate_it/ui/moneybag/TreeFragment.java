@@ -105,7 +105,7 @@ public class TreeFragment extends LazyFragment {
                     xlistview.setPullLoadEnable(false);
                 }
                 if (isRefreshing) {
-                    adapter.setData(datas);
+                    adapter.setItems(datas);
                     xlistview.stopRefresh();
                 } else {
                     adapter.addData(datas);

@@ -192,19 +192,6 @@ public class UserManager {
             PrefsManager.getInstance().putUserString("userJson", userJson);
     }
 
-    public UserBean getCurrentUser() {
-        return getUser();
-    }
-
-    public String getUserId() {
-        return getUser().getUid();
-    }
-
-    /** 1 while a VIP is held (the stored record), else 0. */
-    public int getVipLevel() {
-        return getVip();
-    }
-
     /**
      * Reloads the signed-in user's account: the Y-coin balance (YCoinManager) and the address
      * chat uploads go to (prefs "upload_url").
@@ -229,10 +216,6 @@ public class UserManager {
             public void onFailure(String errorCode, String msg) {
             }
         }, "");
-    }
-
-    public void refreshUser() {
-        refreshBalance();
     }
 
     /**
