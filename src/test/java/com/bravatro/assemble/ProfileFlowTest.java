@@ -170,7 +170,7 @@ public class ProfileFlowTest {
         assertTrue(driver.current() instanceof FullScreenPlayActivity);
         driver.click("iv_close");
         driver.click("fl_content");
-        driver.pick(file("cover.mp4", host.DriverTest.mp4(5000)).getPath());
+        driver.pick(file("cover.mp4", mp4(5000)).getPath());
         driver.click("tv_commit");
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals(1, me("13700001302").get("cover_status"));
@@ -405,5 +405,18 @@ public class ProfileFlowTest {
             }
         }
         throw new AssertionError("no item " + text);
+    }
+
+    /** The header of a 320x240 MP4 clip this long, as the host reads it. */
+    static byte[] mp4(int millis) throws IOException {
+        java.io.ByteArrayOutputStream mp4 = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(mp4);
+        out.writeInt(16); out.writeBytes("ftypisom"); out.writeInt(512);
+        out.writeInt(8 + 108 + 92); out.writeBytes("moov");
+        out.writeInt(108); out.writeBytes("mvhd"); out.writeInt(0); out.writeInt(0); out.writeInt(0);
+        out.writeInt(1000); out.writeInt(millis); out.write(new byte[80]); // timescale, duration, the rest
+        out.writeInt(92); out.writeBytes("trak");
+        out.writeInt(84); out.writeBytes("tkhd"); out.write(new byte[68]); out.writeInt(320 << 16); out.writeInt(240 << 16);
+        return mp4.toByteArray();
     }
 }
