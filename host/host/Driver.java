@@ -947,6 +947,7 @@ public class Driver {
             for (ComponentName component : stopping) {
                 Service service = startedServices.remove(component);
                 if (service == null) continue;
+                ReflectionHelpers.setField(shadowOf(service), "selfStopped", false);
                 changed = true;
                 Set<ServiceConnection> connections = ReflectionHelpers.getField(records.get(component), "connections");
                 connections.remove(keepAlive);
