@@ -35,6 +35,7 @@ public abstract class BaseLauncherActivity extends BaseActivity {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
+    private boolean permissionRequested;
 
     @Override
     protected void onAfterCreate(Bundle savedInstanceState) {
@@ -62,6 +63,22 @@ public abstract class BaseLauncherActivity extends BaseActivity {
     protected void afterPrivacyPolicyDialog() {
         RuntimeData.getInstance().initLazy();
         checkPermissions();
+        if (permissionRequested) {
+            return;
+        }
+        afterPermissions();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST && permissionRequested) {
+            permissionRequested = false;
+            afterPermissions();
+        }
+    }
+
+    private void afterPermissions() {
         registerSDK();
         processAndroidScheme();
         CoreApplication.getApplication().becomeActive();
@@ -77,6 +94,7 @@ public abstract class BaseLauncherActivity extends BaseActivity {
             }
         }
         if (!missing.isEmpty()) {
+            permissionRequested = true;
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), PERMISSION_REQUEST);
         }
     }

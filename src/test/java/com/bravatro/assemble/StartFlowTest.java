@@ -8,9 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +54,13 @@ public class StartFlowTest {
 
     @Test
     public void a01LauncherTakesNewUserToPhoneLoginAfterPrivacyConsent() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
+        // it asks for its permissions and moves on only when the user has answered
+        ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
+        assertFalse(launcher.isFinishing());
+        launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         follow(PhoneLoginActivity.class);
     }
 
@@ -112,7 +120,10 @@ public class StartFlowTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
 
-        // The next start: what is in memory is gone, the device still holds the signed-in user.
+        // The next start: what is in memory is gone, the device still holds the signed-in user, who
+        // allowed the permissions.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
         BaseRuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), BaseRuntimeData.getInstance().getAppConfig());
         Robolectric.buildActivity(LauncherActivity.class).setup();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
