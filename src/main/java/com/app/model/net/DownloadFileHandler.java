@@ -95,9 +95,9 @@ public abstract class DownloadFileHandler extends HttpResponseHandler {
             return;
         }
         FileOutputStream fos = null;
-        // Only a 200 writes to the file; other 2xx statuses go straight to success with nothing
-        // written.
-        if (response.h() == HttpURLConnection.HTTP_OK) {
+        // Only a 200 or 206 writes to the file; other 2xx statuses go straight to success with
+        // nothing written.
+        if (response.h() == HttpURLConnection.HTTP_OK || response.h() == HttpURLConnection.HTTP_PARTIAL) {
             try {
                 // Without a caller-supplied listener, progress is routed to this handler's own
                 // onProgress.
