@@ -43,12 +43,7 @@ public class PermissionRequester {
             listener.onPermissionsGranted(REQUEST_CODE);
             return;
         }
-        List<DeniedPermission> denied = new ArrayList<>();
-        for (String permission : missing) {
-            denied.add(new DeniedPermission(permission, ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)));
-        }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
-        listener.onPermissionsDenied(REQUEST_CODE, denied);
     }
 
     /**
