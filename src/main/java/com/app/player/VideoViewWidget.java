@@ -102,5 +102,8 @@ public abstract class VideoViewWidget extends BaseWidget {
     public void onDestroy() {
         super.onDestroy();
         reset();
+        if (cacheServer != null) {
+            cacheServer.shutdown();
+        }
     }
 }
