@@ -39,6 +39,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 
     /** Stops and lets go of the animation and its images. */
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         stopAnimation(true);
         setCallback(null);
         dynamicEntity = null;
