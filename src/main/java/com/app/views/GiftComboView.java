@@ -123,7 +123,7 @@ public class GiftComboView extends LinearLayout implements GiftEventListener {
             return;
         }
         User user = giftPresenter.getUser();
-        if (user != null) {
+        if (user != null && user.getDiamond_info() != null) {
             // Keeps the local diamond balance in step with the amount returned after sending.
             user.getDiamond_info().setAmount(gift.getDiamond_amount());
         }
