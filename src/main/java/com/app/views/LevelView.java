@@ -150,6 +150,7 @@ public class LevelView extends ConstraintLayout {
         // The right icon URL takes precedence; the level icon URL is the fallback for the same
         // background view.
         if (backgroundView != null) {  // 右侧
+            backgroundView.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(level.getRight_icon_url())) {
                 imagePresenter.displayImage(level.getRight_icon_url(), backgroundView, new RequestDataCallback() {
                     @Override
@@ -193,6 +194,7 @@ public class LevelView extends ConstraintLayout {
         }
 
         if (levelIconView != null) {
+            levelIconView.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(level.getLeft_icon_url())) {
                 imagePresenter.displayImage(level.getLeft_icon_url(), levelIconView, new RequestDataCallback() {
                     @Override
