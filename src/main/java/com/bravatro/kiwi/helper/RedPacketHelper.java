@@ -87,6 +87,9 @@ public class RedPacketHelper {
                 for (RedPacket record : data.getRecords()) {
                     lines.append('\n').append(activity.getString(R.string.red_packet_record, record.getNickname(), record.getGet_amount()));
                 }
+                if (activity.isFinishing()) {
+                    return;
+                }
                 new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.red_packet_from, data.getNickname()))
                         .setMessage(lines).setPositiveButton(R.string.got_it, null).show();
             }
