@@ -91,7 +91,7 @@ public class AlbumPresenter extends BasePresenter {
         return true;
     }
 
-    /** Keeps the new order of the uploaded pictures. */
+    /** Keeps the new order of the uploaded pictures, then uploads the picked ones. */
     public void saveChanges() {
         StringBuilder ids = new StringBuilder();
         for (Album album : albums) {
@@ -106,21 +106,25 @@ public class AlbumPresenter extends BasePresenter {
             @Override
             public void run() {
                 changed = false;
+                if (!getSelectedAlbums().isEmpty()) {
+                    uploadAlbums();
+                    return;
+                }
                 view.requestDataFinish();
                 view.updateState(albums.isEmpty());
             }
         });
     }
 
-    /** Uploads the picked pictures one after another, adding each to the album; then the album comes again. */
+    /** Keeps a changed order first, then uploads the picked pictures one after another, adding each to the album; then the album comes again. */
     public void uploadAlbums() {
         final List<Album> selected = getSelectedAlbums();
+        if (changed) {
+            saveChanges();
+            return;
+        }
         if (selected.isEmpty()) {
-            if (changed) {
-                saveChanges();
-            } else {
-                loadAlbums();
-            }
+            loadAlbums();
             return;
         }
         view.showProgress();
