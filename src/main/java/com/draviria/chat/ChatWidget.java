@@ -308,6 +308,7 @@ public class ChatWidget extends BaseWidget implements ChatView, FastReplyListVie
                 presenter.resetChat(false);
                 presenter.setUserForm(userForm);
                 giftView.setUserId(userForm.userid);
+                chatListInfo = null;
                 presenter.loadChat();
                 EventBus.getDefault().post(30);
             }
