@@ -357,7 +357,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
     @Override
     public void showUserMenu(User user) {
-        if (presenter == null) {
+        if (presenter == null || targetUser == null || targetUser.getId() != user.getId()) {
             return;
         }
         List<ActionItem> actions = new ArrayList<>();
