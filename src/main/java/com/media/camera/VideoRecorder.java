@@ -72,6 +72,7 @@ public class VideoRecorder extends AbstractCameraPreview
             recorder.setOnErrorListener(null);
         }
         recorder = null;
+        setRecording(false);
     }
 
     public String getOutputPath() {
@@ -157,6 +158,8 @@ public class VideoRecorder extends AbstractCameraPreview
             recorder.setCamera(camera);
         } else {
             camera = Camera.open();
+            camera.unlock();
+            recorder.setCamera(camera);
         }
         recorder.setPreviewDisplay(this.surfaceHolder.getSurface());
         recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
@@ -164,6 +167,9 @@ public class VideoRecorder extends AbstractCameraPreview
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         // Audio bit rate is set to 44100. Video bit rate is capped at 2 * 1024 * 1024 = 2097152.
         CamcorderProfile profile = selectProfile();
+        if (profile == null) {
+            profile = getProfile(CamcorderProfile.QUALITY_HIGH);
+        }
         recorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
         recorder.setAudioEncodingBitRate(44100);
         recorder.setVideoEncodingBitRate(Math.min(profile.videoBitRate, 2 * 1024 * 1024));
@@ -187,13 +193,17 @@ public class VideoRecorder extends AbstractCameraPreview
         // the event.
         recorder.setMaxDuration(videoFile.getMaxDuration() * 1000);
         recorder.setOnInfoListener(this);
-        // recording becomes true only after start succeeds. A failure leaves it false and is not
-        // reported.
+        // recording becomes true only after start succeeds. A failure leaves it false, locks the
+        // camera back and returns null.
         try {
             recorder.prepare();
             recorder.start();
             setRecording(true);
         } catch (Exception e) {
+            Log.w(TAG, "startRecording", e);
+            recorder.reset();
+            camera.lock();
+            return null;
         }
         return videoFile;
     }
