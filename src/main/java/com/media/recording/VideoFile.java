@@ -44,7 +44,7 @@ public class VideoFile {
 
     public VideoFile(String outputDir, int maxDuration) {
         setOutputDir(outputDir);
-        this.maxDuration = 10000;
+        this.maxDuration = maxDuration;
     }
 
     /**
