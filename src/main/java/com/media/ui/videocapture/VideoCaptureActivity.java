@@ -138,7 +138,7 @@ public class VideoCaptureActivity extends Activity implements View.OnClickListen
         //关闭
         closeButton.setOnClickListener(this);
         //闪光灯
-        flashButton.setEnabled(false);
+        flashButton.setEnabled(cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK);
         flashButton.setOnClickListener(this);
         // Switching is hidden on devices with fewer than two cameras.
         if (Camera.getNumberOfCameras() < 2) {
@@ -178,7 +178,7 @@ public class VideoCaptureActivity extends Activity implements View.OnClickListen
      * appended directly, and minDuration is at least 1 second.
      */
     private boolean readIntentExtras(Intent intent) {
-        if (intent.getAction().equals("pjc.action.VIDEO_CAPTURE")) {
+        if ("pjc.action.VIDEO_CAPTURE".equals(intent.getAction())) {
             thumbnailOutputDir = intent.getStringExtra("VIDEO_THUMBNAIL_OUTPUT_DIR");
             videoOutputDir = intent.getStringExtra("VIDEO_OUTPUT_DIR");
             //最低录制时间
