@@ -53,8 +53,8 @@ public class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
 
-        // An empty avatar URL skips loading entirely, leaving whatever image the recycled holder
-        // had.
+        // An empty avatar URL skips loading entirely; any pending load for the recycled holder is
+        // cancelled and the fallback image is shown.
         if (!TextUtils.isEmpty(avatarUrl)) {
             RequestCreator creator =
                     Picasso.get().load(avatarUrl);
@@ -64,6 +64,9 @@ public class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // memory per cell small.
             creator.resizeDimen(R.dimen.fx, R.dimen.fx);
             creator.into(avatarViewHolder.avatar);
+        } else {
+            Picasso.get().cancelRequest(avatarViewHolder.avatar);
+            avatarViewHolder.avatar.setImageResource(R.drawable.t8);
         }
 
         // Only type 1 shows the badge; every other value, including unknown ones, hides it.
