@@ -40,10 +40,10 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         UserGift gift = gifts.get(position);
 
-        // Unlike the other adapters there is no empty check, RGB_565 config or placeholder here,
-        // so the image is loaded as given.
+        // Unlike the other adapters there is no RGB_565 config or placeholder here; an empty
+        // image url is loaded as no image.
         RequestCreator creator = Picasso.get()
-                .load(gift.getImg());
+                .load(gift.getImg() == null || gift.getImg().trim().length() == 0 ? null : gift.getImg());
         creator.into(viewHolder.icon);
 
         viewHolder.name.setText(gift.getName());
