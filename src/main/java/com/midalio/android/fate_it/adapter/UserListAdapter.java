@@ -183,12 +183,15 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String avatar = user.getAvatar();
 
-            // An empty avatar URL leaves the previous image in place on a recycled row.
+            // An empty avatar URL shows the default image on a recycled row.
             if (!TextUtils.isEmpty(avatar)) {
                 RequestCreator requestCreator = Picasso.get().load(avatar);
                 requestCreator.config(Bitmap.Config.RGB_565);
                 requestCreator.error(R.drawable.t8);
                 requestCreator.into(this.avatar);
+            } else {
+                Picasso.get().cancelRequest(this.avatar);
+                this.avatar.setImageResource(R.drawable.t8);
             }
             nicknameText.setText(user.getNickname());
 
