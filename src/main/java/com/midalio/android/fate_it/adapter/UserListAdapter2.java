@@ -178,6 +178,9 @@ public class UserListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 creator.config(Bitmap.Config.RGB_565);
                 creator.error(R.drawable.t8);
                 creator.into(avatar);
+            } else {
+                Picasso.get().cancelRequest(avatar);
+                avatar.setImageResource(R.drawable.t8);
             }
 
             // Gender "2" gets one icon; any other value, null included, gets the other.
