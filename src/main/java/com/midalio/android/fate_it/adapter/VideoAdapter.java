@@ -37,12 +37,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private OnItemClickListener listener;
 
     /**
-     * The mode argument is never stored, so the field keeps its default of 0. Every instance
-     * therefore shows at most four items.
+     * The mode argument is stored in the mode field, which decides how many items are shown.
      */
     public VideoAdapter(Context context, List<VideoBean> videos, int mode) {
         this.context = context;
         this.videos = videos;
+        this.mode = mode;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
