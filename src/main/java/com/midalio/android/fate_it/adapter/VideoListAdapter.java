@@ -92,7 +92,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
 
         videoViewHolder.thumbView.setOnClickListener(v -> {
-            if (videos != null) {
+            if (itemClickListener != null) {
                 itemClickListener.onItemClick(videoViewHolder.thumbView, position);
             }
         });
