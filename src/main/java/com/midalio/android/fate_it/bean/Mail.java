@@ -137,7 +137,8 @@ public class Mail {
 
     /**
      * Turns timeStamp into list text. Within 60 s it shows 刚刚; within 24 h on the same day of the
-     * month it shows HH:mm; within 24 h on another day, or within 48 h, it shows 昨天 HH:mm;
+     * month it shows HH:mm; within 24 h on another day, or within 48 h on the previous day of the
+     * month, it shows 昨天 HH:mm;
      * anything older shows the full date and time.
      */
     public String getFormatTimeStamp() {
@@ -166,12 +167,13 @@ public class Mail {
                 String s = format.format(msgDate);
                 return "昨天 " + s;
             }
-        } else if (currentTimeSeconds - timeStamp <= 2 * 24 * 60 * 60) {
+        } else if (currentTimeSeconds - timeStamp <= 2 * 24 * 60 * 60
+                && new Date(currentTimeMillis - 24 * 60 * 60 * 1000L).getDate() == msgDate.getDate()) {
             SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             String s = format.format(msgDate);
             return "昨天 " + s;
         }
-        // Fallback for anything older than 48 h.
+        // Fallback for anything older than yesterday.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return format.format(msgDate);
     }
