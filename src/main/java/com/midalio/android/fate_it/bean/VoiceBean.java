@@ -1,8 +1,7 @@
 package com.midalio.android.fate_it.bean;
 
 /**
- * Users are compared by uid alone in equals; hashCode is not overridden, so hash-based collections
- * use identity hashing instead.
+ * Users are compared by uid alone in equals, and hashCode is derived from uid alone as well.
  */
 public class VoiceBean {
 
@@ -31,6 +30,11 @@ public class VoiceBean {
         VoiceBean bean= (VoiceBean) obj;
         // Two beans with the same uid are equal even when status, prices or other fields differ.
         return this.uid.equals(bean.getUid());
+    }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
     }
 
     public String getUid() {
