@@ -127,6 +127,9 @@ public class DigGiftDialog {
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (context == null || ((Activity) context).isFinishing()) {
+                    return;
+                }
                 Glide.with(context).load(R.drawable.eo).into(imageView);
                 // Runs on the image view's handler, so the context may already be finishing;
                 // showGiftDialog checks that before showing.
