@@ -37,9 +37,14 @@ class ProductCallback implements ListCallback<Product> {
         CommonAdapter<Product> adapter = new CommonAdapter<Product>(dialog.hostContext, 2131493026, response) {
             @Override
             protected void convert(ViewHolder holder, Product product, int position) {
-                // findGift returns null when the product id is not in the cached gifts; if
-                // loadGifts has not finished, this line would fail.
+                // findGift returns null when the product id is not in the cached gifts or
+                // loadGifts has not finished; the row's text is then left blank.
                 Gift gift = GiftCache.getInstance().findGift(product.getProductId());
+                if (gift == null) {
+                    holder.setText(R.id.a6e, "");
+                    holder.setText(R.id.a92, "");
+                    return;
+                }
 
                 holder.setText(R.id.a6e, gift.getName());
                 // The price is shown as the cost followed by the "Y币" unit.
