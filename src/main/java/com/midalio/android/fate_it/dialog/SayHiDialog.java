@@ -227,8 +227,9 @@ public class SayHiDialog extends BaseActivity {
         }
         CircleImageView imageView = new CircleImageView(SayHiDialog.this);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ScreenUtils.dpToPxScreen(SayHiDialog.this, 45), ScreenUtils.dpToPxScreen(SayHiDialog.this, 45));
+        String avatar = users.get(random.nextInt(users.size())).getAvatar();
         RequestCreator normalAvatarCreator = Picasso.get()
-                .load(users.get(random.nextInt(users.size())).getAvatar());
+                .load(TextUtils.isEmpty(avatar) ? null : avatar);
         normalAvatarCreator.config(Bitmap.Config.RGB_565);
         normalAvatarCreator.error(R.drawable.t8);
         normalAvatarCreator.into(imageView);
