@@ -39,8 +39,8 @@ public abstract class FileDownloadRequest extends HttpRequest<File> implements P
 
     public final void reportProgress(long currentBytes, long contentLength, boolean done) {
         // For example, 1024 of 4096 bytes gives 25. 100L keeps the product in long. A
-        // contentLength of 0 throws ArithmeticException.
-        final int percent = (int) (100L * currentBytes / contentLength);
+        // contentLength of 0 counts as 100.
+        final int percent = contentLength == 0 ? 100 : (int) (100L * currentBytes / contentLength);
         // Equal percents are dropped, giving at most 100 calls. The done call after the loop
         // repeats the last total, so it is dropped once that percent was already reported.
         if (percent <= lastPercent) {
