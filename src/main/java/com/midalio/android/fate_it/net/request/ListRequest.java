@@ -36,6 +36,10 @@ public class ListRequest<T> extends HttpRequest {
      * A response with no code key is treated as having this code, which means success.
      */
     private String successCode = "1";
+    /**
+     * Set by readBody when the body could not be read and a -2 failure was already posted.
+     */
+    private boolean bodyReadFailed;
 
     public ListRequest(int method, String url, ListCallback<T> listener) {
         super(method, url, null);
@@ -103,14 +107,16 @@ public class ListRequest<T> extends HttpRequest {
             notifyFailure(String.valueOf(-2), "解析失败");
             return;
         }
-        // An empty body, including one readBody could not read, is reported as 404.
+        // An empty body is reported as 404, unless readBody already reported a read failure.
         String tempResult = readBody(response);
         if (!TextUtils.isEmpty(getCustomResponse())) {
             tempResult = getCustomResponse();
         }
         //异常返回处理，回调失败
         if (TextUtils.isEmpty(tempResult)) {
-            notifyFailure(String.valueOf(404), "网络超时");
+            if (!bodyReadFailed) {
+                notifyFailure(String.valueOf(404), "网络超时");
+            }
             return;
         }
         try {
@@ -163,10 +169,12 @@ public class ListRequest<T> extends HttpRequest {
      */
     protected String readBody(Response response) {
         String body = "";
+        bodyReadFailed = false;
         try {
             body = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            bodyReadFailed = true;
             postToMain(new Runnable() {
                 @Override
                 public void run() {
