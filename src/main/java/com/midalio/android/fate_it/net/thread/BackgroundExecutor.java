@@ -1,20 +1,21 @@
 package com.midalio.android.fate_it.net.thread;
 
-import com.lanvovik.media.util.ThreadUtils;
-
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackgroundExecutor {
 
+	private static final ExecutorService EXECUTOR;
+
 	static {
-		// 线程池创建后未被使用
-		Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2, new PriorityThreadFactory());
+		// 创建后台线程池
+		EXECUTOR = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2, new PriorityThreadFactory());
 	}
 
 	/**
-	 * Runnables go to ThreadUtils.runOnUiThread, so they never reach the pool built above.
+	 * Runnables are submitted to the pool built above.
 	 */
 	public static void execute(Runnable runnable) {
-		ThreadUtils.runOnUiThread(runnable);
+		EXECUTOR.execute(runnable);
 	}
 }
