@@ -17,7 +17,12 @@ public class SensitiveDataMasker {
         }
         // Phones are masked first. The account search then runs on the already-masked text.
         String phone = findPhoneNumbers(message);
-        String resultString = !TextUtils.isEmpty(phone) ? message.replace(phone, "***") : message;
+        String resultString = message;
+        if (!TextUtils.isEmpty(phone)) {
+            for (String p : phone.split(",")) {
+                resultString = resultString.replace(p, "***");
+            }
+        }
         String account = findAccounts(resultString);
         resultString = !TextUtils.isEmpty(account) ? resultString.replace(account, "***") : resultString;
         return resultString;
