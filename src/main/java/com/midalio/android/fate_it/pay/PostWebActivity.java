@@ -1,6 +1,7 @@
 package com.midalio.android.fate_it.pay;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -175,7 +176,11 @@ public class PostWebActivity extends Activity {
                 if (url.startsWith("alipays:") || url.startsWith("weixin:")) {
                     //交给支付宝、微信应用处理
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
