@@ -86,10 +86,9 @@ public class CallListFragment extends LazyFragment {
 
         // 用户详情按钮
         bt3.setOnClickListener(v -> {
-            // position is captured when the dialog opens. If the list is refreshed and shrinks
-            // before a button is tapped, get(position) throws IndexOutOfBoundsException, because
-            // the size check only rules out an empty list.
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            // position is captured when the dialog opens, so it is checked against the current
+            // size in case the list was refreshed and shrank before a button is tapped.
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                 intent.putExtra("uid", voiceList.get(position).getUid());
                 intent.putExtra("nickname", voiceList.get(position).getNickname());
@@ -100,7 +99,7 @@ public class CallListFragment extends LazyFragment {
 
         // 语音通话按钮
         bt1.setOnClickListener(v -> {
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 checkCallPermission(0, voiceList.get(position).getUid());
             }
             dialog.dismiss();
@@ -108,7 +107,7 @@ public class CallListFragment extends LazyFragment {
 
         // 视频通话按钮
         bt2.setOnClickListener(v -> {
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 checkCallPermission(1, voiceList.get(position).getUid());
             }
             dialog.dismiss();
@@ -309,13 +308,12 @@ public class CallListFragment extends LazyFragment {
             loadVoiceList(true);
         });
         recyclerView.setOnLoadMoreListener(() -> {
-            // page is incremented before the canLoadMore check. If the load is skipped, the page
-            // number still advances.
-            page++;
-            isRefresh = false;
+            // page is incremented only when a load is actually started.
             // Loading more is only allowed when the footer permits it and the adapter already
             // holds items.
             if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
+                page++;
+                isRefresh = false;
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVoiceList(false);
             }
