@@ -1380,11 +1380,13 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
                         e.printStackTrace();
                     }
                 }
-                // tempPhotoPath must still be set here. It is the path stored by openCamera before
-                // the camera was launched.
-                File file = new File(tempPhotoPath);
-                if (file.exists()) {
-                    file.delete();
+                // tempPhotoPath is the path stored by openCamera before the camera was launched.
+                // It is null if the screen was recreated meanwhile.
+                if (tempPhotoPath != null) {
+                    File file = new File(tempPhotoPath);
+                    if (file.exists()) {
+                        file.delete();
+                    }
                 }
                 tempPhotoPath = null;
                 break;
@@ -1665,14 +1667,15 @@ public class ChatActivity extends BaseActivity implements ChatViewListener, Chat
         if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastHelper.showShortText("没有摄像头权限，拍照失败");
+                return;
             }
 
             if (grantResults.length > 0 && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 ToastHelper.showShortText("没有SD写入权限，拍照失败");
             }
 
-            // The photo path runs even after a denial toast. takePhoto still applies the balance
-            // check.
+            // The photo path still runs after a storage denial toast. takePhoto still applies the
+            // balance check.
             takePhoto();
         } else if (requestCode == 102) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
