@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -237,6 +238,8 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
     private PointF seatPositions[] = new PointF[7];
 
     private CountDownTimer countDownTimer;
+    private List<CountDownTimer> rowTimers = new ArrayList<>();
+    private Map<ChannelMsg, Long> rowDeadlines = new HashMap<>();
     private RtcEngine rtcEngine;
     private CommonAdapter msgAdapter;
     private List<ChannelMsg> msgList;
@@ -280,6 +283,7 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
             runOnUiThread(() -> {
                 if (switchingRoom) {
                     resetAllSeats();
+                    roomInfoMap.clear();
                     reportLeaveRoom(true);
                     switchingRoom = false;
                 } else {
@@ -535,10 +539,20 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
                 holder.setGradientBackground(R.id.bx, blueLight, blueDark, 15);
 
                 holder.setText(R.id.a_n, msgBean.getData().getRole().getTitle() + "请求私奔中...");
-                // This timer is local to the item. A rebind of the same holder starts another
-                // timer without stopping the old one, so several timers can end up driving one
-                // row.
-                CountDownTimer countDownTimer = new CountDownTimer(30 * 1000, 1000) {
+                // This timer is local to the item. A rebind of the same holder cancels the
+                // timer it started before, so only one timer drives a row; the request keeps
+                // the deadline it got when it was first shown.
+                CountDownTimer oldTimer = (CountDownTimer) holder.itemView.getTag(R.id.a6b);
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                    rowTimers.remove(oldTimer);
+                }
+                Long deadline = rowDeadlines.get(msgBean);
+                if (deadline == null) {
+                    deadline = SystemClock.elapsedRealtime() + 30 * 1000;
+                    rowDeadlines.put(msgBean, deadline);
+                }
+                CountDownTimer countDownTimer = new CountDownTimer(Math.max(0, deadline - SystemClock.elapsedRealtime()), 1000) {
                     @Override
                     public void onTick(long millis) {
                         try {
@@ -571,6 +585,8 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
 
                     }
                 }.start();
+                holder.itemView.setTag(R.id.a6b, countDownTimer);
+                rowTimers.add(countDownTimer);
 
                 // Disabled first so a second tap cannot remove a second row before the view is
                 // rebound.
@@ -590,9 +606,12 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
                     CallInvitationManager.getInstance().setCallState(2);
                     //同意
                     requestElope(true, msgBean.getData().getFromUid());
-                    // Removes by the index captured at bind time. If rows were removed since
-                    // binding, this may drop the wrong entry.
-                    msgList.remove(index);
+                    // Removes the accepted request itself, wherever it sits in the list now.
+                    int position = msgList.indexOf(msgBean);
+                    if (position >= 0) {
+                        msgList.remove(position);
+                        msgAdapter.notifyItemRemoved(position);
+                    }
                     for (ChannelMsg bean : msgList) {
                         String json = GsonUtils.toJson2(buildChannelMsg(3, bean.getData().getFromUid(), ""));
                         CallInvitationManager.getInstance().onCallEnded(roomInfo.getTkchat(), json);//拒绝其余请求
@@ -1113,6 +1132,9 @@ public class ChatRoomActivity extends BaseActivity implements CallHandler {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer timer : rowTimers) {
+            timer.cancel();
+        }
         // Also covers exits that never went through leaveRoom.
         RtcEngine.destroy();
         MediaConfig.enabled = false;
