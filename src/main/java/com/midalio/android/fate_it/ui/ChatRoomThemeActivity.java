@@ -85,6 +85,8 @@ public class ChatRoomThemeActivity extends BaseActivity{
                     return false;
                 });
                 // Uses position directly as the list index; this adapter adds no header rows.
+                keyDismissed = false;
+                autoRetry = true;
                 enterRoom(themes.get(position).getThemeId());
             }
             @Override
