@@ -360,9 +360,8 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
         // Only messages from the current peer are shown; others are dropped here.
         if (userId == message.getUid()) {
             messages.add(messages.size(), message);
-            // The notified position is two past the inserted index (size - 1), so it does not
-            // match the real insert.
-            adapter.notifyItemInserted(messages.size() + 1);
+            // The notified position is the inserted index (size - 1).
+            adapter.notifyItemInserted(messages.size() - 1);
             layoutManager.scrollToPosition(messages.size() + 1);
         }
     }
@@ -406,10 +405,12 @@ public class CustomerChatActivity extends BaseActivity implements ChatViewListen
 
                     }
                 }
-                // Throws if cameraPath is null, e.g. when the activity was recreated while the
-                // camera was open.
-                File file = new File(cameraPath);
-                if (file.exists()) file.delete();
+                // cameraPath may be null, e.g. when the activity was recreated while the
+                // camera was open; there is then no temp file to delete.
+                if (cameraPath != null) {
+                    File file = new File(cameraPath);
+                    if (file.exists()) file.delete();
+                }
                 cameraPath = null;
             }
             break;
