@@ -73,6 +73,9 @@ public class DiscoverFragment extends BaseFragment {
         } else {
             // For any gender other than "1", the tab strip is hidden and the title text view is
             // shown.
+            if (dynamicFragment == null) {
+                dynamicFragment = new DynamicFragment();
+            }
             tvTitle.setVisibility(View.VISIBLE);
             mTab.setVisibility(View.GONE);
         }
