@@ -53,8 +53,11 @@ public class DynamicFragment extends BaseFragment {
 
     private void loadDynamics() {
         HashMap<String, String> params = new HashMap<>();
-        // Requires a logged-in user; getUser() is dereferenced without a null check.
-        params.put("uid", UserManager.getInstance().getUser().getUid());
+        // Without a logged-in user the uid is left out of the request.
+        UserBean user = UserManager.getInstance().getUser();
+        if (user != null) {
+            params.put("uid", user.getUid());
+        }
         params.put("page", pageIndex + "");
         params.put("number", "20");
         ApiClient.getMomentNewLists(params, new ListCallback<DynamicBean>() {
