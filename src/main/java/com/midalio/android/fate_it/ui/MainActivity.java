@@ -511,7 +511,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
             @Override
             public void onResponse(CommonConfig config) {
-                if (isFinishing()) {
+                if (isFinishing() || config == null) {
                     return;
                 }
                 if (config != null) {
@@ -520,8 +520,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
                     }
                 }
-                // The config response sets process-wide ApiClient statics. The isFinishing() check
-                // comes before this, but config is dereferenced here even when it was null.
+                // The config response sets process-wide ApiClient statics. The isFinishing() and
+                // null checks come before this.
                 ApiClient.timeoutSeconds = config.getBag_time();
                 ApiClient.debugEnabled = config.isBag_gift();
                 // A dispatchOrder value of 0 hides the dispatch entry for everyone. Any other
@@ -830,9 +830,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         ringPlayer = MediaPlayer.create(this, R.raw.ring);
                         ringPlayer.start();
                     } else {
-                        // Resets the old player, then replaces it with a new one. The old instance
-                        // is reset but never released.
-                        ringPlayer.reset();
+                        // Releases the old player, then replaces it with a new one.
+                        ringPlayer.release();
                         ringPlayer = MediaPlayer.create(this, R.raw.ring);
                         ringPlayer.start();
                     }
@@ -1115,6 +1114,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onDestroy() {
         ToastHelper.cancelAll();
         handler.removeCallbacksAndMessages(null);
+        if (ringPlayer != null) {
+            ringPlayer.release();
+            ringPlayer = null;
+        }
         ChatManager.getInstance().removeUnreadListener(this);
         ChatManager.getInstance().removeMessageListener(this);
         EventBus.getDefault().unregister(this);
