@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -125,7 +126,12 @@ public class MyGiftActivity extends BaseActivity
                     @Override
                     public void onFailure(String errCode,
                             String errMsg) {
-
+                        if (isFinishing()) {
+                            return;
+                        }
+                        listView.stopRefresh();
+                        Toast.makeText(MyGiftActivity.this, errMsg,
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -135,8 +141,8 @@ public class MyGiftActivity extends BaseActivity
 
                     @Override
                     public void onResult(List<UserGift> list) {
-                        // Results arriving after finish are dropped. Failures leave the refresh
-                        // indicator running, since stopRefresh is only called here.
+                        // Results arriving after finish are dropped. Failures stop the refresh
+                        // indicator in onFailure.
                         if (isFinishing()) {
                             return;
                         }
