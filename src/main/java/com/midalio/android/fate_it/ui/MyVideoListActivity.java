@@ -176,9 +176,14 @@ public class MyVideoListActivity extends BaseActivity{
                 //视频时长
                 String time = videoBean.getVideoDuration();
                 // The retriever gives the duration in milliseconds as text, and the server gets
-                // whole seconds, e.g. "65432" becomes 65. A null or non-numeric duration throws
-                // here inside the upload callback.
-                int second = Integer.parseInt(time) / 1000;
+                // whole seconds, e.g. "65432" becomes 65. A null or non-numeric duration is sent
+                // as 0, as VideoDurationUtils gives when it can't read one.
+                int second = 0;
+                try {
+                    second = Integer.parseInt(time) / 1000;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 params.put("videoDuration", second + "");
                 ApiClient.postPassportUploadVideo(params, new ResponseCallback<String>() {
                     @Override
