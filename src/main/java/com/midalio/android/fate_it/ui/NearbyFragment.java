@@ -121,6 +121,7 @@ public class NearbyFragment extends LazyFragment {
         ApiClient.getNearList(params, new ListCallback<UserInfo>() {
             @Override
             public void onResult(List<UserInfo> list) {
+                loadingFlag = false;
                 // A reply arriving after the fragment is detached is dropped before any view is
                 // touched.
                 if (isDetached()) {
