@@ -507,6 +507,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        cancelProgressTimer();
         super.onDestroy();
     }
 
