@@ -303,6 +303,7 @@ public class PrivateVideoDetailActivity extends BaseActivity {
     }
 
     private void bindUserInfo(ViewHolder holder, String uid_) {
+        holder.getView(R.id.a7v).setTag(R.id.a7v, uid_);
         HashMap<String,String> paramsMap = new HashMap<>();
         paramsMap.put("uid", UserManager.getInstance().getUser().getUid());
         paramsMap.put("otheruid",uid_);
@@ -312,6 +313,9 @@ public class PrivateVideoDetailActivity extends BaseActivity {
                 // Replies can arrive after the screen closes; this guard stops writes to views of
                 // a finished activity.
                 if (isFinishing()) {
+                    return;
+                }
+                if (!uid_.equals(holder.getView(R.id.a7v).getTag(R.id.a7v))) {
                     return;
                 }
                 holder.setText(R.id.a7v,user.getNickname());
