@@ -91,8 +91,11 @@ public class PrivateVideoFragment extends BaseFragment {
 
             @Override
             public void onFailure(String code, String msg) {
-                // Failure ends any refresh spinner and shows the error footer; page is not rolled
-                // back, so the next load-more asks for the following page.
+                // Failure ends any refresh spinner and shows the error footer; a failed load-more
+                // rolls page back, so the next load-more asks for the same page again.
+                if (!isRefreshing && page > 1) {
+                    page--;
+                }
                 recyclerView.setRefreshing(false);
                 footerView.setStatus(LoadMoreFooterView.Status.ERROR);
             }
