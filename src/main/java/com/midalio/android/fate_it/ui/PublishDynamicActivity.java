@@ -169,9 +169,11 @@ public class PublishDynamicActivity extends BaseActivity implements PayCallback2
 
             @Override
             public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
-                // Long-press opens the delete prompt for any position, including the placeholder
-                // at 0.
-                showDeleteDialog(position);
+                // Long-press opens the delete prompt for chosen photos; the placeholder at 0 is
+                // skipped.
+                if (position != 0) {
+                    showDeleteDialog(position);
+                }
                 return false;
             }
         });
