@@ -108,9 +108,9 @@ public class RecommendFragment extends LazyFragment {
             loadUsers(true, 1);
         });
 
-        // Load-more increments loadState before the call; if the request is dropped because a load
-        // is still running, the counter has still advanced and that page is skipped.
-        userList.setOnLoadMoreListener(() -> loadUsers(false, ++loadState));
+        // Load-more asks for the page after loadState; the counter advances only once that page
+        // has loaded, so a dropped or failed request is asked for again.
+        userList.setOnLoadMoreListener(() -> loadUsers(false, loadState + 1));
 
         userAdapter = new UserListAdapter2();
 		userList.setIAdapter(userAdapter);
@@ -147,8 +147,11 @@ public class RecommendFragment extends LazyFragment {
 	 * When refresh is true the list is replaced by the returned page; otherwise the page is
 	 * appended. A call made while another load is running is ignored.
 	 */
-	private void loadUsers(final boolean refresh, int page) {
+	private void loadUsers(final boolean refresh, final int page) {
 		if (loading) {
+			if (refresh) {
+				userList.setRefreshing(false);
+			}
 			return;
 		}
 		loading = true;
@@ -200,6 +203,9 @@ public class RecommendFragment extends LazyFragment {
 				}
 				
 				RecommendFragment.this.users.addAll(users);
+				if (!refresh) {
+					loadState = page;
+				}
 				
 				// The adapter is given the fragment's own list, which holds every page loaded so
 				// far.
