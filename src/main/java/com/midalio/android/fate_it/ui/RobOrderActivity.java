@@ -198,6 +198,7 @@ public class RobOrderActivity extends BaseActivity implements ChatManager.Messag
 
     @Override
     protected void onDestroy() {
+        ChatManager.getInstance().removeMessageListener(this);
         super.onDestroy();
     }
 
