@@ -238,7 +238,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
     }
 
     /**
-     * The check is for write permission but the request asks for read permission under code 101;
+     * The check and the request are both for write permission under code 101;
      * onRequestPermissionsResult only reacts to 103, so nothing reopens the gallery after a grant.
      */
     private void openGallery() {
@@ -250,7 +250,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
             startActivityForResult(Intent.createChooser(intent,
                     "选择图片"), 1101);
         } else {
-            requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
+            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     getString(R.string.db),
                     101);
         }
@@ -282,7 +282,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
 
     /**
      * The three photo URLs are set only after each upload succeeds, so they are checked first;
-     * then the intro, a local video path, and an uploaded voice URL. A videoPath containing "http"
+     * then the intro, a local video path, its uploaded URL, and an uploaded voice URL. A videoPath containing "http"
      * means the video was loaded from the server and not re-recorded here, and it is rejected.
      */
     private void submit() {
@@ -295,6 +295,8 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
                 ToastHelper.showShortText("自拍视频不能为空");
             } else if (videoPath.contains("http")) {
                 ToastHelper.showShortText("重新自拍视频");
+            } else if (TextUtils.isEmpty(remoteVideoUrl)) {
+                ToastHelper.showShortText("自拍视频不能为空");
             } else if (TextUtils.isEmpty(mp3Url)) {
                 ToastHelper.showShortText("语音不能为空");
             } else {
@@ -309,7 +311,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
     /**
      * Shared by photo, audio and video uploads. Only the first non-empty field in the response is
      * stored, in the order photoOne, photoTwo, photoThree, mp3, video, so each request is expected
-     * to carry a single media item. videoPicUrl is overwritten on every response.
+     * to carry a single media item. videoPicUrl is overwritten by any response that carries one.
      */
     private void postSkilledInfo(HashMap<String, String> params) {
         ApiClient.postHandleFile(params, new ResponseCallback<Skilled>() {
@@ -332,7 +334,9 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
                     } else if (!"".equals(response.getVideo())) {
                         remoteVideoUrl = response.getVideo();
                     }
-                    videoPicUrl = response.getVideoPic();
+                    if (!TextUtils.isEmpty(response.getVideoPic())) {
+                        videoPicUrl = response.getVideoPic();
+                    }
                 }
                 DialogHelper.getInstance().dismissProgressDialog();
             }
@@ -428,6 +432,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
             public void onSuccess(ArrayList<CompressImage> photos) {
                 if (photos != null&&photos.size()!=0) {
                     showSelectedImage(photos.get(0).getCompressPath());
+                    showPhotoPreview();
                 }
             }
 
@@ -726,9 +731,10 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
             }
         }
 
-        // Reached for every request code that is not 5, even a cancelled pick or the early-return
-        // cases above. The code paths that return early skip the dialog. Confirming here uploads
-        // before compression may have updated the slot path.
+    }
+
+    // Shown once compression has stored the slot path, so confirming uploads the compressed photo.
+    private void showPhotoPreview() {
         showPreviewDialog(1, "是否使用这张照片？", new PreviewDialogListener() {
             @Override
             public void onPlay(ImageView preview) {
