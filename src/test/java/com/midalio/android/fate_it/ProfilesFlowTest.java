@@ -68,6 +68,16 @@ public class ProfilesFlowTest {
     }
 
     @Test
+    public void theButtonOnAProfileFollowedBeforeUnfollows() throws Exception {
+        Map<String, Object> woman = users.register("小红", "2"), man = users.register("阿明", "1");
+        users.as(man, "/action/follow", "otheruid", (String) woman.get("uid"), "type", "true");
+        signIn(man);
+        driver.go("UserInfoActivity", "uid=" + woman.get("uid"));
+        driver.click("a5o");
+        assertEquals("{\"code\":1,\"message\":\"\",\"msg\":\"\",\"data\":[]}", users.as(man, "/follow/list", "type", "0"));
+    }
+
+    @Test
     public void aLongPressInFollowsUnfollows() throws Exception {
         Map<String, Object> woman = users.register("小红", "2"), man = users.register("阿明", "1");
         users.as(man, "/action/follow", "otheruid", (String) woman.get("uid"), "type", "true");

@@ -410,7 +410,7 @@ public class UserInfoActivity extends BaseActivity {
             photoView.setVisibility(View.VISIBLE);
             videoListView.setVisibility(View.GONE);
             moreVideoText.setVisibility(View.GONE);
-            morePhotoText.setVisibility(otherDetail.getPhotoList().size() > 4 ? View.VISIBLE : View.GONE);
+            morePhotoText.setVisibility(otherDetail != null && otherDetail.getPhotoList().size() > 4 ? View.VISIBLE : View.GONE);
         });
 
         videoTab.setOnClickListener(v -> {
@@ -688,6 +688,7 @@ public class UserInfoActivity extends BaseActivity {
         photoAdapter.notifyDataSetChanged();
         morePhotoText.setVisibility(otherDetail.getPhotoList().size() > 4 ? View.VISIBLE : View.GONE);
         followCountText.setText("关注:" + otherDetail.getFollowMeCount());
+        followed = otherDetail.getIs_follow() != 0;
         followButton.setText(otherDetail.getIs_follow() == 0 ? "关注" : "已关注");
         loopPics.clear();
         for (int i = 0; i < otherDetail.getPhotoList().size(); i++) {
