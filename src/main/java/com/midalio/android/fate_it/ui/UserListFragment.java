@@ -41,7 +41,7 @@ public class UserListFragment extends LazyFragment {
     /**
      * The page number sent with each request. A refresh sets it to 1 and each load-more adds one.
      */
-    private int page = 0;
+    private int page = 1;
 
     private void initViews(){
         sayHiButton = (Button) rootView.findViewById(R.id.c1);
@@ -53,8 +53,10 @@ public class UserListFragment extends LazyFragment {
             loadUsers(true);
         });
         recyclerView.setOnLoadMoreListener(() -> {
-            // The page is advanced before the request, even if that request is then skipped
-            // because another load is still pending.
+            // The page is advanced only when a request is sent, and stepped back if it fails.
+            if (loadingFlag) {
+                return;
+            }
             ++page;
             loadUsers(false);
         });
@@ -154,6 +156,9 @@ public class UserListFragment extends LazyFragment {
 
     private void onLoadFailed(String errorCode, String message, boolean isRefresh){
         loadingFlag = false;
+        if (!isRefresh) {
+            --page;
+        }
         if (isDetached()) {
             return;
         }
@@ -239,8 +244,8 @@ public class UserListFragment extends LazyFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fn, null);
+            initViews();
         }
-        initViews();
         return rootView;
     }
 
