@@ -515,9 +515,11 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
     }
 
     private void onRemoteVideoMuted(int uid, boolean muted) {
-        // Assumes the remote container's first child is a SurfaceView. Muting is applied only when
+        // Uses the remote surface wherever it currently sits. Muting is applied only when
         // its tag matches the uid that was set in setupRemoteVideo.
-        remoteSurface = (SurfaceView) mRemoteView.getChildAt(0);
+        if (remoteSurface == null) {
+            return;
+        }
         Object tag = remoteSurface.getTag();
 
         // The tag is set only after a remote view has been added, so an untagged view is ignored.
@@ -705,8 +707,11 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
                 setControlsVisible(controlsShown);
                 break;
             case R.id.tt:
-                // Before any remote video arrives remoteSurface is null. In that case addView
-                // throws and the catch leaves both containers empty.
+                // Before any remote video arrives remoteSurface is null. In that case the tap
+                // is ignored.
+                if (remoteSurface == null) {
+                    break;
+                }
                 try {
                     mRemoteView.removeAllViews();
                     mLocalView.removeAllViews();
@@ -893,6 +898,9 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
         if (yuvEnhancer != null) {
             yuvEnhancer.StopPreProcess();
         }
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         CallInvitationManager.getInstance().pendingAccept = false;
         // Destroys the shared engine after the enhancer is stopped. The field is cleared so the
         // null check in endCall skips any later use.
@@ -907,7 +915,8 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
                 // Audio granted: go on to ask for the camera with code 23. Any denial closes the
                 // screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    checkOrRequestPermission(Manifest.permission.CAMERA, 23);
+                    if (checkOrRequestPermission(Manifest.permission.CAMERA, 23) && !joinedChannel)
+                        initCall();
                 } else {
                     showToast("No permission for " + Manifest.permission.RECORD_AUDIO);
                     finish();
