@@ -100,6 +100,11 @@ public class VideoChatViewActivity1 extends Activity implements CallInvitationMa
     }
 
     @Override
+    public void onBackPressed() {
+        hangUp();
+    }
+
+    @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         CallInvitationManager.getInstance().setAcceptListener(null);
