@@ -54,6 +54,9 @@ public class VideoListActivity extends Activity {
                 String pic = videos.get(position).getVideoPic();
                 if (pic != null && !pic.isEmpty()) {
                     Picasso.get().load(pic).into(cover);
+                } else {
+                    Picasso.get().cancelRequest(cover);
+                    cover.setImageDrawable(null);
                 }
                 return cover;
             }
