@@ -48,6 +48,7 @@ public class VoiceListFragment extends LazyFragment {
     private int page = 1;
     private View errorView;
     private boolean refreshing;
+    private boolean loadFailed;
     private View loadingView;
 
     private void setupAdapter() {
@@ -78,6 +79,7 @@ public class VoiceListFragment extends LazyFragment {
 
             @Override
             public void onResult(List<VoiceBean> dataList) {
+                loadFailed = false;
                 hideStatus();
                 // refreshing is only cleared by the load-more listener, so after a refresh it
                 // stays true until the user scrolls for more.
@@ -98,6 +100,7 @@ public class VoiceListFragment extends LazyFragment {
 
             @Override
             public void onFailure(String code, String msg) {
+                loadFailed = true;
                 showErrorState();
                 recyclerView.setRefreshing(false);
                 footerView.setStatus(LoadMoreFooterView.Status.ERROR);
@@ -138,12 +141,14 @@ public class VoiceListFragment extends LazyFragment {
         });
 
         recyclerView.setOnLoadMoreListener(() -> {
-            // page is incremented even when the guard below skips the request.
-            page++;
-            refreshing = false;
             // Requests only while the footer allows it and the adapter already has items, so
             // load-more is not fired on an empty list.
             if (footerView.canLoadMore() && adapter.getItemCount() > 0) {
+                // page advances only when the last request succeeded; a failed page is requested again.
+                if (!loadFailed) {
+                    page++;
+                    refreshing = false;
+                }
                 footerView.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVoices(false);
             }
