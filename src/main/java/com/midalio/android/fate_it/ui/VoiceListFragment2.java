@@ -87,9 +87,9 @@ public class VoiceListFragment2 extends LazyFragment {
         // The cancel button is reused to open the user's profile rather than only closing the
         // dialog.
         cancelBtn.setOnClickListener(v12 -> {
-            // The size check only rules out an empty list. A position past the end after a refresh
-            // shrinks the list still throws.
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            // The size check rules out an empty list and a position past the end after a refresh
+            // shrinks the list.
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                 intent.putExtra("uid", voiceList.get(position).getUid());
                 intent.putExtra("nickname", voiceList.get(position).getNickname());
@@ -99,7 +99,7 @@ public class VoiceListFragment2 extends LazyFragment {
         });
 
         audioBtn.setOnClickListener(v13 -> {
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 // Type 0 is audio and 1 is video. checkAndCall turns these into call types 3 and 4
                 // for startCall.
                 checkAndCall(0, voiceList.get(position).getUid());
@@ -108,7 +108,7 @@ public class VoiceListFragment2 extends LazyFragment {
         });
 
         videoBtn.setOnClickListener(v14 -> {
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 checkAndCall(1, voiceList.get(position).getUid());
             }
             mDialog.dismiss();
@@ -306,11 +306,10 @@ public class VoiceListFragment2 extends LazyFragment {
         });
 
         recyclerView.setOnLoadMoreListener(() -> {
-            // The page number is advanced even when the guard below skips the request. A skipped
-            // load-more therefore leaves pageNumber one ahead, until a refresh resets it to 1.
-            pageNumber = pageNumber + 1;
+            // The page number is advanced only when the guard below lets the request through.
             refreshing = false;
             if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
+                pageNumber = pageNumber + 1;
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVoiceList(false);
             }
