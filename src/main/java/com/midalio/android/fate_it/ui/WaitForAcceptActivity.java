@@ -190,6 +190,7 @@ public class WaitForAcceptActivity extends BaseActivity implements ChatManager.M
 
             @Override
             public void onResponse(VideoOrder data) {
+                orderId = data.getId();
                 PrefsManager.getInstance().putString2("order", data.getId());
             }
 
@@ -239,6 +240,7 @@ public class WaitForAcceptActivity extends BaseActivity implements ChatManager.M
 
             @Override
             public void onFailure(String error, String msg) {
+                DialogHelper.getInstance().dismissProgressDialog();
                 ToastHelper.showShortText(msg);
             }
         });
