@@ -87,6 +87,7 @@ public class AudioButton extends FrameLayout implements View.OnClickListener {
     }
 
     private void startRecording() {
+        recordMillis = 0;
         recordIcon.setImageResource(R.drawable.z3);
         recordLayout.setVisibility(VISIBLE);
         recorder.setListener(new AudioRecorder.RecordingListener() {
