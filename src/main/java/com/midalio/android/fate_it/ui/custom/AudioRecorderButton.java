@@ -62,7 +62,8 @@ public class AudioRecorderButton extends Button {
             @Override
             public boolean onLongClick(View v) {
                 longPressed = true;
-                recorder.start();
+                if (recordAllowed)
+                    recorder.start();
                 return false;
             }
         });
