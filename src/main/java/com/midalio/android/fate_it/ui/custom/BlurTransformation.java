@@ -40,6 +40,10 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
         intrinsicBlur.setInput(input);
         intrinsicBlur.forEach(output1);
         output1.copyTo(finalOutput);
+        input.destroy();
+        output1.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         return finalOutput;
     }
 
@@ -58,10 +62,20 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
     }
 
     /**
-     * Nothing is written to the digest, so every instance produces the same cache key data.
+     * The class name is written to the digest, so every instance produces the same cache key data.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(BlurTransformation.class.getName().getBytes(com.bumptech.glide.load.Key.CHARSET));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return BlurTransformation.class.getName().hashCode();
     }
 }
