@@ -44,8 +44,8 @@ public class RoundedCornerTransformation implements Transformation {
 
 	@Override
 	public String key() {
-		// Fixed key regardless of radius, so transformations with different radii share one cache
-		// key.
-		return "roundcorner";
+		// Key includes the radius, so transformations with different radii get separate cache
+		// keys.
+		return "roundcorner(radius=" + radius + ")";
 	}
 }
