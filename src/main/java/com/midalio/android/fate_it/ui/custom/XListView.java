@@ -53,7 +53,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                headerHeight = header.getHeight() > 0 ? header.getHeight() : headerHeight;
+                if (header.getHeight() > 0) {
+                    headerHeight = header.getHeight();
+                    header.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
             }
         });
     }
