@@ -58,6 +58,14 @@ public class ListPickerDialog<T> extends WheelPickerDialog {
         }
         wheel = newWheel();
         wheel.setItems(names, selectedIndex);
+        wheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
+            @Override
+            public void onSelected(int index) {
+                if (selectListener != null && index >= 0 && index < items.size()) {
+                    selectListener.onSelected(index, items.get(index));
+                }
+            }
+        });
         row.addView(wheel, wheelParams());
     }
 
