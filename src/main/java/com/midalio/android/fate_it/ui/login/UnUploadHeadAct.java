@@ -158,7 +158,7 @@ public class UnUploadHeadAct extends BaseActivity implements
     /**
      * Decodes the result uri to a file path and shows the image as a preview only when a path was
      * found. It then sends the file content with fixed upload parameters. On success it stores the
-     * new avatar url and closes the screen. Failure leaves the progress dialog showing.
+     * new avatar url and closes the screen. Failure dismisses the progress dialog and shows a toast.
      */
     @Override
     public void onRedirect(Uri resultUri) {
@@ -199,7 +199,10 @@ public class UnUploadHeadAct extends BaseActivity implements
 
             @Override
             public void onFailure(String code, String msg) {
-
+                if (!isFinishing()) {
+                    DialogHelper.getInstance().dismissProgressDialog();
+                    ToastHelper.showShortText("头像上传失败");
+                }
             }
         });
     }
@@ -248,7 +251,10 @@ public class UnUploadHeadAct extends BaseActivity implements
 
                 @Override
                 public void onFailure(String code, String msg) {
-
+                    if (!isFinishing()) {
+                        DialogHelper.getInstance().dismissProgressDialog();
+                        ToastHelper.showShortText("头像上传失败");
+                    }
                 }
             });
         }
