@@ -115,7 +115,7 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
 
     /**
      * On success this stores the avatar url and closes the progress dialog without checking the
-     * response for null. Failures are ignored, so a dialog that was opened stays up.
+     * response for null. On failure it closes the progress dialog and shows the error.
      */
     @Override
     public void uploadAvatar(HashMap<String, String> params) {
@@ -133,6 +133,8 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
 
             @Override
             public void onFailure(String code, String msg) {
+                DialogHelper.getInstance().dismissProgressDialog();
+                view.showError(msg);
             }
         });
     }
