@@ -115,7 +115,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     // i is the position of the edit and i2 is the count of removed characters.
                     // Next to a separator, the cursor skips over the space when inserting and
                     // steps back over it when deleting.
-                    if (sb.charAt(i) == ' ') {
+                    if (i < sb.length() && sb.charAt(i) == ' ') {
                         if (i2 == 0)
                             index++;
                         else
@@ -126,7 +126,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     }
 
                     nForgetTelEt.setText(sb.toString());
-                    nForgetTelEt.setSelection(index);
+                    nForgetTelEt.setSelection(Math.min(index, sb.length()));
                 }
 
             }
