@@ -222,7 +222,7 @@ public class RegPresenterImpl implements RegContract {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, final int[] grantResults) {
         // grantResults[0] is CAMERA and [1] is WRITE_EXTERNAL_STORAGE, in the order they were
         // requested; both must be granted before the camera opens.
-        if(requestCode == 103){
+        if(requestCode == 103 && grantResults.length >= 2){
             // The result is handled 500 ms later on the main looper rather than immediately.
             new Handler().postDelayed(new Runnable() {
                 @Override
