@@ -272,6 +272,7 @@ public class Step2SelfInfoF extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
         // The receiver is unregistered in onDestroy, matching its registration in showLoading; if
         // showLoading never ran, cropReceiver is null here.
         cropReceiver.unregister(getActivity());
