@@ -127,7 +127,7 @@ public class Step3TelF extends BaseFragment implements  View.OnClickListener{
                     // insert that lands on a space, back one on a delete there, and back one when
                     // before is 1.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -139,7 +139,7 @@ public class Step3TelF extends BaseFragment implements  View.OnClickListener{
                         }
                     }
                     nTelEt.setText(sb.toString());
-                    nTelEt.setSelection(index);
+                    nTelEt.setSelection(Math.min(index, sb.length()));
                 }
 
             }
@@ -237,6 +237,9 @@ public class Step3TelF extends BaseFragment implements  View.OnClickListener{
             @Override
             public void onResponse(String response) {
                 DialogHelper.getInstance().dismissProgressDialog();
+                if (nTelEt == null || getActivity() == null) {
+                    return;
+                }
                 // The phone is stored with the spaces removed, and the password is trimmed,
                 // matching the checks in onClick.
                 NRegActivity.formData.put(NRegActivity.formKeys[4],nTelEt.getText().toString().replaceAll(" ",""));
