@@ -97,7 +97,10 @@ public class Step4VCodeF extends BaseFragment implements View.OnClickListener {
                 ownerRef.get().countdown = 60;
                 ownerRef.get().timeTipTv.setText("收不到验证码？你可以尝试：");//倒计时结束后提示
                 ownerRef.get().nNextCode.setVisibility(View.VISIBLE);//倒计时结束后显示下一个按钮
-                ownerRef.get().nRegeditBt.setVisibility(View.GONE);
+                String entered = ownerRef.get().pswInput.getPassword();
+                if (entered == null || entered.length() < 6) {
+                    ownerRef.get().nRegeditBt.setVisibility(View.GONE);
+                }
                 return;
             }
             //循环执行倒计时
@@ -242,6 +245,9 @@ public class Step4VCodeF extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(String code, String detail) {
                 DialogHelper.getInstance().dismissProgressDialog();
+                if (nNextCode != null) {
+                    nNextCode.setVisibility(View.VISIBLE);
+                }
                 ToastHelper.showShortText(detail);
             }
 
