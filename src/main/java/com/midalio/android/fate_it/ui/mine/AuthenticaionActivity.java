@@ -332,7 +332,7 @@ public class AuthenticaionActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        // Both branches check WRITE_EXTERNAL_STORAGE but request READ_EXTERNAL_STORAGE, with
+        // Both branches check and request WRITE_EXTERNAL_STORAGE, with
         // request code 101, the same code onActivityResult uses for the bank list.
         if (PermissionUtils.hasPermission(AuthenticaionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -344,7 +344,7 @@ public class AuthenticaionActivity extends BaseActivity {
             currentPhotoUri = imageUri;
             startActivityForResult(intent, 11);
         } else {
-            requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.db), 101);
+            requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.db), 101);
         }
     }
 
@@ -356,7 +356,7 @@ public class AuthenticaionActivity extends BaseActivity {
             intent.setType("image/*");//选择图片
             startActivityForResult(Intent.createChooser(intent, "选择图片"), 1101);
         } else {
-            requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.db), 101);
+            requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.db), 101);
         }
     }
 
