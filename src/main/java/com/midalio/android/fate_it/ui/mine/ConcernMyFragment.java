@@ -30,8 +30,8 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
 
     private ConcernAdapter adapter;
     /**
-     * Guards against overlapping requests; set in loadConcerns and cleared only when showConcerns
-     * runs.
+     * Guards against overlapping requests; set in loadConcerns and cleared when showConcerns or
+     * onConcernError runs.
      */
     private boolean loading = false;
     /**
@@ -142,7 +142,18 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
 
     @Override
     public void onConcernError(String errorCode, String errorMsg) {
-
+        loading = false;
+        if (lvMyconcernBeactList == null) {
+            return;
+        }
+        if (refreshing) {
+            lvMyconcernBeactList.stopRefresh();
+        } else {
+            lvMyconcernBeactList.stopLoadMore();
+        }
+        if (adapter.getCount() == 0) {
+            showEmptyList();
+        }
     }
 
     @Override
@@ -152,12 +163,12 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
 
     @Override
     public void showConcerns(List<ConcernBean> concerns) {
-        // A response can arrive after the fragment is detached; it is ignored then, and loading
-        // stays true.
+        // A response can arrive after the fragment is detached; it is ignored then, but loading
+        // is cleared.
+        loading = false;
         if (isDetached()) {
             return;
         }
-        loading = false;
         // Views are nulled by unbind in onDestroyView, so a late response must not touch them.
         if (lvMyconcernBeactList == null) {
             return;
