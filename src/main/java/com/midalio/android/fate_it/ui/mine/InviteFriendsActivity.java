@@ -48,6 +48,9 @@ public class InviteFriendsActivity extends BaseActivity {
      */
     private int page = 1;
 
+    /** True while a list page request has not yet answered. */
+    private boolean loadingPage;
+
     /**
      * Each call fetches both the next list page and the summary, so the summary reloads on every
      * scroll to the end.
@@ -57,6 +60,7 @@ public class InviteFriendsActivity extends BaseActivity {
         String uid = App.getInstance().getUser().getUid();
         map.put("uid", uid);
         map.put("page", page + "");
+        loadingPage = true;
         ApiClient.getShareList(map, new ListCallback<ShareListData>() {
             @Override
             public void onBackgroundResult(List<ShareListData> info) {
@@ -65,6 +69,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
             @Override
             public void onResult(List<ShareListData> info) {
+                loadingPage = false;
                 // Callbacks can arrive after the activity starts finishing; views are not updated
                 // then.
                 if (isFinishing()) {
@@ -83,7 +88,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String code, String errorMsg) {
-
+                loadingPage = false;
             }
         });
 
@@ -146,7 +151,8 @@ public class InviteFriendsActivity extends BaseActivity {
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 // State 0 is idle; the check fires when the last visible position reaches the
                 // final item.
-                if (newState == 0 && lastItemPosition >= layoutManager.getItemCount() - 1) {
+                if (newState == 0 && lastItemPosition >= layoutManager.getItemCount() - 1
+                        && !loadingPage) {
                     loadInviteData();
                 }
             }
