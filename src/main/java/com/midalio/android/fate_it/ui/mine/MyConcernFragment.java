@@ -191,9 +191,11 @@ public class MyConcernFragment extends LazyFragment implements FollowView {
             return;
         }
         lvMyconcernMeactList.setRefreshing(false);
-        // An empty or null result shows the "no data" state and leaves the previous list contents
-        // in place.
+        // An empty or null result clears the previous list contents and shows the "no data"
+        // state.
         if (result == null || result.size() == 0) {
+            concernList.clear();
+            adapter.notifyDataSetChanged();
             showEmptyState();
         } else {
             concernList.clear();
