@@ -318,8 +318,8 @@ public class NotReplyFragment extends LazyFragment implements View.OnClickListen
         }
         for (Mail mail : mailList) {
             // Builds a comma-separated list of checked uids. The contains test skips a uid whose
-            // digits already appear in the text built so far.
-            if (mail.isChecked() && !builder.toString().contains(mail.getUid() + ""))
+            // uid that is already in the list built so far.
+            if (mail.isChecked() && !("," + builder).contains("," + mail.getUid() + ","))
                 builder.append(mail.getUid()).append(",");
         }
         if (builder.toString().equals("")) {
