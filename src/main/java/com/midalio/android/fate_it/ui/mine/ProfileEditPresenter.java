@@ -346,32 +346,19 @@ public class ProfileEditPresenter implements ProfileEditActions {
 
             @Override
             public void onResponse(String response) {
-                ApiClient.postEditProfile(params, new ResponseCallback<String>() {
-                    @Override
-                    public void onAsyncResponse(String response) {
-
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        //刷新本地数据
-                        UserBean userBean = App.getInstance().getUser();
-                        if (params.containsKey("nickname")) userBean.setUsername(params.get("nickname"));
-                        App.getInstance().setCurrentUser(userBean, true);
-                        view.onProfileUpdated();
-                    }
-
-                    @Override
-                    public void onFailure(String errorCode, String errorMsg) {
-                        view.showUpdateError(errorCode, errorMsg);
-                    }
-                });
+                //刷新本地数据
+                UserBean userBean = App.getInstance().getUser();
+                if (params.containsKey("nickname")) userBean.setUsername(params.get("nickname"));
+                App.getInstance().setCurrentUser(userBean, true);
+                view.onProfileUpdated();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 if ("101".equals(errorCode))
                     ToastHelper.showShortText("昵称不合法，请重新填写");
+                else
+                    view.showUpdateError(errorCode, errorMsg);
             }
         });
     }
