@@ -117,10 +117,11 @@ public class VipFragment extends LazyFragment implements VipView, View.OnClickLi
         prices.clear();
         prices.addAll(datas);
         // index 0 is the monthly plan, index 1 the quarterly plan
-        payType.setMoney(Integer.parseInt(prices.get(1).getMoney()));
-        payType.setType(Integer.parseInt(prices.get(1).getType()));
+        PriceBean selected = prices.get(selectedPlan - 1);
+        payType.setMoney(Integer.parseInt(selected.getMoney()));
+        payType.setType(Integer.parseInt(selected.getType()));
         // Money comes in hundredths, and integer division drops the remainder: "29900" gives 299.
-        price = Integer.parseInt(prices.get(1).getMoney()) / 100;
+        price = Integer.parseInt(selected.getMoney()) / 100;
         showPrices();
       }
 
@@ -237,6 +238,7 @@ public class VipFragment extends LazyFragment implements VipView, View.OnClickLi
         if (prices.size() != 0) {
           PriceBean priceBean = prices.get(0);
           price = Integer.parseInt(priceBean.getMoney()) / 100;
+          payType = TYPE.VIP_MOUNTH;
           payType.setType(Integer.parseInt(priceBean.getType()));
           payType.setMoney(Integer.parseInt(priceBean.getMoney()));
         } else {
@@ -250,6 +252,7 @@ public class VipFragment extends LazyFragment implements VipView, View.OnClickLi
         if (prices.size() != 0) {
           PriceBean priceBean = prices.get(1);
           price = Integer.parseInt(priceBean.getMoney()) / 100;
+          payType = TYPE.VIP_QUARTER;
           payType.setType(Integer.parseInt(priceBean.getType()));
           payType.setMoney(Integer.parseInt(priceBean.getMoney()));
         } else {
