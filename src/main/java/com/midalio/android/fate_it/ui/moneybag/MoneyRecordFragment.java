@@ -102,6 +102,10 @@ public class MoneyRecordFragment extends LazyFragment {
 
             @Override
             public void onResult(List<RedRecordItem> datas) {
+                // A reply that arrives after the views are unbound is ignored.
+                if (xlistview == null) {
+                    return;
+                }
                 // A null list is treated as "no data", and so is a reply that arrives after the
                 // fragment is detached. Either way the refresh spinner is still stopped.
                 if (isDetached() || datas == null) {
@@ -132,7 +136,11 @@ public class MoneyRecordFragment extends LazyFragment {
 
             @Override
             public void onFailure(String errorNo, String strMsg) {
+                if (xlistview == null) {
+                    return;
+                }
                 tvDataTip.setVisibility(View.VISIBLE);
+                xlistview.stopRefresh();
             }
         });
     }
