@@ -92,7 +92,7 @@ public class OtherFragment extends LazyFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is bumped before the request. A failed load-more does not roll it back.
+                // The page is bumped before the request. A failed load-more rolls it back.
                 page++;
                 isRefreshing = false;
                 loadData();
@@ -149,8 +149,12 @@ public class OtherFragment extends LazyFragment {
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 ToastHelper.showShortText(strMsg);
+                if (!isRefreshing) {
+                    page--;
+                }
                 if (xlistview != null) {
                     xlistview.stopRefresh();
+                    xlistview.stopLoadMore();
                 }
             }
         });
