@@ -115,10 +115,14 @@ public class TreeFragment extends LazyFragment {
 
             @Override
             public void onFailure(String errorNo, String strMsg) {
-                // Shows the server message. Only the refresh indicator is stopped.
+                // Shows the server message. Both indicators are stopped, and a failed load-more page is retried next time.
                 ToastHelper.showShortText(strMsg);
+                if (!isRefreshing) {
+                    page--;
+                }
                 if (xlistview != null) {
                     xlistview.stopRefresh();
+                    xlistview.stopLoadMore();
                 }
             }
         });
