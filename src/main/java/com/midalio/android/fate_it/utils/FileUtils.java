@@ -165,7 +165,11 @@ public class FileUtils {
                 }
             } else {
                 if (isDownloadsDocument(uri)) {
-                    return getDataColumn(activity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                    try {
+                        return getDataColumn(activity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                 }
                 if (isMediaDocument(uri)) {
                     String[] parts = DocumentsContract.getDocumentId(uri).split(":");
@@ -177,6 +181,9 @@ public class FileUtils {
                         contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
+                    if (contentUri == null) {
+                        return null;
                     }
                     return getDataColumn(activity, contentUri, "_id=?", new String[]{parts[1]});
                 }
@@ -286,10 +293,12 @@ public class FileUtils {
                             return;
                         } catch (JSONException jSONException) {
                             jSONException.printStackTrace();
+                            uploadCallback2.onUploadFailure(jSONException.toString());
                             return;
                         }
                     }
                     Log.d("111", response.code() + "");
+                    uploadCallback2.onUploadFailure(String.valueOf(response.code()));
                 }
 
                 @Override
@@ -300,6 +309,7 @@ public class FileUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            uploadCallback2.onUploadFailure(e.toString());
         }
     }
 
@@ -338,10 +348,12 @@ public class FileUtils {
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listCallback2.onError(e.toString());
                             return;
                         }
                     }
                     Log.d("111", response.code() + "");
+                    listCallback2.onError(String.valueOf(response.code()));
                 }
 
                 @Override
@@ -351,6 +363,7 @@ public class FileUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            listCallback2.onError(e.toString());
         }
     }
 
@@ -389,10 +402,12 @@ public class FileUtils {
                             return;
                         } catch (JSONException jSONException) {
                             jSONException.printStackTrace();
+                            uploadCallback2.onUploadFailure(jSONException.toString());
                             return;
                         }
                     }
                     Log.d("111", response.code() + "");
+                    uploadCallback2.onUploadFailure(String.valueOf(response.code()));
                 }
 
                 @Override
@@ -402,6 +417,7 @@ public class FileUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            uploadCallback2.onUploadFailure(e.toString());
         }
     }
 }
