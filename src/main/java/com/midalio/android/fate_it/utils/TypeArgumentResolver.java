@@ -157,13 +157,14 @@ public class TypeArgumentResolver {
                     Type[] typeArguments = ((ParameterizedType) type).getActualTypeArguments();
                     if (typeArguments != null && typeArguments.length >= 1) {
                         if (typeArguments[0] instanceof ParameterizedType) {
-                            // This returns the reflection implementation class of the
-                            // ParameterizedType, not the raw type of the argument.
-                            return typeArguments[0].getClass();
+                            // This returns the raw type of the parameterized argument.
+                            return (Class) ((ParameterizedType) typeArguments[0]).getRawType();
                         }
-                        // A type-variable argument is not a Class, so this cast throws
-                        // ClassCastException.
-                        return (Class) typeArguments[0];
+                        // A type-variable or wildcard argument is not a Class, so null is
+                        // returned for it.
+                        if (typeArguments[0] instanceof Class) {
+                            return (Class) typeArguments[0];
+                        }
                     }
                     return null;
                 }
