@@ -20,7 +20,7 @@ public enum  GlUtils {
     public static void createTextures(int count, int[] textures, int offset, int format, int width, int height) {
         glGenTextures(count, textures, offset);
         for (int i = 0; i < count; i++) {
-            glBindTexture(GL_TEXTURE_2D, textures[i]);
+            glBindTexture(GL_TEXTURE_2D, textures[offset + i]);
             glTexImage2D(GL_TEXTURE_2D, 0, format, width, height, 0, format, GL_UNSIGNED_BYTE, null);
             setTextureParams();
         }
