@@ -43,6 +43,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
     protected TextView loginButton;
     private PhoneLoginPresenter presenter;
     private CountDownTimer countDownTimer;
+    private boolean countingDown;
     private WeChatApi weixinApi;
     private TextView recommendNumText;
     private SVGAImageView logoView;
@@ -122,6 +123,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         }
         // A 60-second countdown ticking once a second; each tick shows whole seconds remaining,
         // for example 59999 ms shows "59s".
+        countingDown = true;
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -130,6 +132,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
 
             @Override
             public void onFinish() {
+                countingDown = false;
                 if (sendCodeButton != null) {
                     sendCodeButton.setText(R.string.fetch_again);
                     sendCodeButton.setEnabled(true);
@@ -263,7 +266,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
             String phone = phoneInput.getText().toString().trim();
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
                 // 允许发送验证码
-                sendCodeButton.setEnabled(true);
+                sendCodeButton.setEnabled(!countingDown);
                 sendCodeButton.setSelected(true);
             } else {
                 sendCodeButton.setSelected(false);
@@ -313,6 +316,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
 
     @Override
     public void onSendCodeFail() {
+        countingDown = false;
         // 验证码重新获取
         sendCodeButton.setText(R.string.fetch_again);
         sendCodeButton.setEnabled(true);

@@ -73,6 +73,9 @@ public class StartFlowTest {
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         String phone = "13800000002";
         String code = sendCode(login, phone);
+        // the number typed again during the countdown doesn't allow a second request
+        type(login, R.id.et_phone, phone);
+        assertFalse(login.findViewById(R.id.tv_send_verifycode).isEnabled());
         type(login, R.id.et_verifiycode, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.tv_phone_login).performClick();
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
