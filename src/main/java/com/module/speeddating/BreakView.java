@@ -26,6 +26,7 @@ public class BreakView extends ConstraintLayout {
     private Random random;
     private ImagePresenter imageLoader;
     private List<String> texts;
+    private final List<AnimatorSet> animatorSets = new ArrayList<>();
 
     public BreakView(Context context) {
         super(context);
@@ -69,6 +70,18 @@ public class BreakView extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (animatorSets.isEmpty() && imageViews != null) {
+            startAnimations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (AnimatorSet set : animatorSets) {
+            set.cancel();
+        }
+        animatorSets.clear();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -119,6 +132,7 @@ public class BreakView extends ConstraintLayout {
             }
         });
         animatorSet.setDuration(5000 + delay);
+        animatorSets.add(animatorSet);
         animatorSet.start();
     }
 }
