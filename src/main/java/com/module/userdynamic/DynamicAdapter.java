@@ -84,6 +84,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DynamicView view = (DynamicView) presenter.getIView();
                 if (v == holder.likeIcon || v == holder.like) {
                     presenter.like(position);
