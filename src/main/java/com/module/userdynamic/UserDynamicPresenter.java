@@ -47,7 +47,28 @@ public class UserDynamicPresenter extends BasePresenter {
 
     /** The pages shown so far come again (comments were added or deleted). */
     public void refreshLocalData() {
-        load(1);
+        reload(1, listResult == null ? 1 : listResult.getCurrent_page(), new ArrayList<Dynamic>());
+    }
+
+    private void reload(final int page, final int lastPage, final List<Dynamic> loaded) {
+        HTTPCaller.Instance().get(DynamicListP.class, BaseConst.API.API_DYNAMIC_USER + "?user_id=" + userId + "&page=" + page, new RequestDataCallback<DynamicListP>() {
+            @Override
+            public void dataCallback(DynamicListP data) {
+                if (checkCallbackData(data)) {
+                    if (data.getFeeds() != null) {
+                        loaded.addAll(data.getFeeds());
+                    }
+                    if (page < lastPage) {
+                        reload(page + 1, lastPage, loaded);
+                        return;
+                    }
+                    listResult = data;
+                    dynamics.clear();
+                    dynamics.addAll(loaded);
+                }
+                view.onDynamicsUpdated(dynamics.isEmpty(), -1);
+            }
+        });
     }
 
     private void load(final int page) {
@@ -108,10 +129,11 @@ public class UserDynamicPresenter extends BasePresenter {
     }
 
     public void deleteDynamic(final int position) {
-        post(BaseConst.API.API_DYNAMIC_DELETE, "feed_id", dynamics.get(position).getId(), new Runnable() {
+        final Dynamic dynamic = dynamics.get(position);
+        post(BaseConst.API.API_DYNAMIC_DELETE, "feed_id", dynamic.getId(), new Runnable() {
             @Override
             public void run() {
-                dynamics.remove(position);
+                dynamics.remove(dynamic);
                 view.onDynamicsUpdated(dynamics.isEmpty(), -1);
             }
         });
