@@ -47,19 +47,28 @@ public class TransitionAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         holder.getView(R.id.iv_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.follow(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    presenter.follow(adapterPosition);
+                }
             }
         });
         holder.getView(R.id.tv_transition_chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.onChat(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    view.onChat(adapterPosition);
+                }
             }
         });
         holder.getView(R.id.tiktok_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.onUnfollow(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    view.onUnfollow(adapterPosition);
+                }
             }
         });
     }
