@@ -467,7 +467,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
     @Override
     public void showUserActions(User user) {
         List<ActionItem> actions = new ArrayList<>();
-        if (presenter.getFamily() == null) {
+        if (presenter.getFamily() == null || targetUser == null || targetUser.getId() != user.getId()) {
             return;
         }
         if (presenter.getFamily().isPatriarch()) {
@@ -505,7 +505,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatViewContract {
         }
         actions.add(new ActionItem(getString(R.string.cancel)));
 
-        // This relies on targetUser having been set by onUserClick. Profile fields from the loaded
+        // targetUser was set by onUserClick for this user. Profile fields from the loaded
         // user are copied onto it because the action dialog and its actions use targetUser.
         targetUser.setAge(user.getAge());
         targetUser.setSex(user.getSex());
