@@ -99,6 +99,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Avatar loads with size from R.dimen.fx, error drawable t8 and two-byte pixels.
                 requestCreator.centerCrop();
                 requestCreator.into(mailItemViewHolder.avatarView);
+            } else {
+                Picasso.get().cancelRequest(mailItemViewHolder.avatarView);
+                mailItemViewHolder.avatarView.setImageResource(R.drawable.t8);
             }
             String nickName = mail.getNickName();
             mailItemViewHolder.nickNameView.setText(nickName);

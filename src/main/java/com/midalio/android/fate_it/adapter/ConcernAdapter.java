@@ -60,6 +60,9 @@ public class ConcernAdapter extends BaseListAdapter<ConcernAdapter.ConcernViewHo
                 // it is shown.
                 requestCreator.resizeDimen(R.dimen.fx, R.dimen.fx);
                 requestCreator.into(avatar);
+            } else {
+                Picasso.get().cancelRequest(avatar);
+                avatar.setImageResource(R.drawable.t8);
             }
             nameText.setText(concernBean.getName());
             // Concatenating with an empty string lets numeric values be passed to setText, where a

@@ -194,13 +194,17 @@ public class MailListAdapter extends BaseListAdapter<MailListAdapter.MailListVie
             vipIconView.setVisibility(item.isVip() ? View.VISIBLE : View.GONE);
 
             String avatarUrl = item.getAvatar();
-            // With an empty avatar url no load runs, so a reused row keeps the previous picture.
+            // With an empty avatar url no load runs; a reused row's pending load is cancelled and the
+            // fallback picture shown.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 RequestCreator requestCreator = Picasso.get().load(avatarUrl);
                 requestCreator.config(Bitmap.Config.RGB_565);
                 requestCreator.error(R.drawable.t8);
                 requestCreator.resizeDimen(R.dimen.fx, R.dimen.fx);
                 requestCreator.into(avatarView);
+            } else {
+                Picasso.get().cancelRequest(avatarView);
+                avatarView.setImageResource(R.drawable.t8);
             }
 
             String nickName = item.getNickName();

@@ -78,6 +78,9 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             requestCreator.config(Bitmap.Config.RGB_565);
             requestCreator.error(R.drawable.t8);
             requestCreator.into(videoViewHolder.avatar);
+        } else {
+            Picasso.get().cancelRequest(videoViewHolder.avatar);
+            videoViewHolder.avatar.setImageResource(R.drawable.t8);
         }
 
         videoViewHolder.nicknameText.setText(rankBean.getNickname());
