@@ -35,8 +35,9 @@ public class TimeFormatter {
         long interval = (now / 1000) - (milliseconds / 1000);
         
         // interval is whole seconds between now and the timestamp, each truncated separately. More
-        // than 1 and up to 2 days ago counts as yesterday.
-        if (interval > 24 * 60 * 60 && interval <= 24 * 60 * 60 * 2) {
+        // than 1 and up to 2 days ago counts as yesterday when it falls on the day before today.
+        if (interval > 24 * 60 * 60 && interval <= 24 * 60 * 60 * 2
+                && new Date(now - 24 * 60 * 60 * 1000L).getDate() == findDate.getDate()) {
             return "昨天 " + new SimpleDateFormat("HH:mm:ss").format(findDate);
         } else if (interval <= 24 * 60 * 60) {
             // 今天的消息
@@ -66,7 +67,8 @@ public class TimeFormatter {
         long interval = (now / 1000) - (milliseconds / 1000);
         
         // This uses the same day rules as formatDetailedTime, but without seconds.
-        if (interval > 24 * 60 * 60 && interval <= 24 * 60 * 60 * 2) {
+        if (interval > 24 * 60 * 60 && interval <= 24 * 60 * 60 * 2
+                && new Date(now - 24 * 60 * 60 * 1000L).getDate() == findDate.getDate()) {
             return "昨天 " + new SimpleDateFormat("HH:mm").format(findDate);
         } else if (interval <= 24 * 60 * 60) {
             // 今天的消息
