@@ -203,21 +203,13 @@ public class HttpRequest<T> extends com.midalio.android.fate_it.net.HttpRequest 
     }
 
     /**
-     * On a read error the listener is told on the main thread, and "" is returned.
+     * On a read error "" is returned, which deliverResponse reports as -2 once.
      */
     protected String readBody(Response response) {
         try {
             return response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
-            postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onFailure(String.valueOf(-2), "解析失败");
-                    }
-                }
-            });
             return "";
         }
     }
