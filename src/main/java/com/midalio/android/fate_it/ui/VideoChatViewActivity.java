@@ -894,6 +894,7 @@ public class VideoChatViewActivity extends BaseActivity implements ChatManager.M
 
     @Override
     protected void onDestroy() {
+        ChatManager.getInstance().removeMessageListener(this);
         super.onDestroy();
         if (yuvEnhancer != null) {
             yuvEnhancer.StopPreProcess();
