@@ -757,7 +757,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 102) {
+        if (requestCode == 102 && grantResults.length >= 2) {
             // grantResults follows the order of the permissions array passed in openCamera: index
             // 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -761,7 +761,7 @@ public class SkilledActivity extends BaseActivity implements SkilledView {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 103) {
+        if (requestCode == 103 && grantResults.length >= 2) {
             // Indexes follow the order used in showPhotoChooser: camera at 0, storage write at 1.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastHelper.showShortText("没有调用摄像头的权限，无法拍照");

@@ -372,7 +372,7 @@ public class UnUploadHeadAct extends BaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 103) {
+        if (requestCode == 103 && grantResults.length >= 2) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastHelper.showShortText("没有调用摄像头的权限，无法拍照");
                 return;
