@@ -23,6 +23,7 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
     protected EditText phoneEdit, codeEdit;
     protected TextView sendCodeButton;
     private CountDownTimer countDownTimer;
+    private boolean countingDown;
     private ViewClickListener clickListener = new ViewClickListener() {
         @Override
         public void onViewClick(View v) {
@@ -96,6 +97,7 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
 
     private void startCountDown() {
         sendCodeButton.setEnabled(false);
+        countingDown = true;
         // Sixty seconds with one-second ticks, so the label counts down from about 59s and then
         // reads "fetch again".
         countDownTimer = new CountDownTimer(DateUtils.MINUTE_IN_MILLIS, 1000) {
@@ -106,6 +108,7 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
 
             @Override
             public void onFinish() {
+                countingDown = false;
                 sendCodeButton.setText(R.string.fetch_again);
                 sendCodeButton.setEnabled(true);
             }
@@ -154,10 +157,10 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
         @Override
         public void afterTextChanged(Editable s) {
             String phoneNumber = phoneEdit.getText().toString().trim();
-            // A valid number re-enables the button even while a countdown is running, but it is
-            // never disabled here, so emptying the field during a countdown leaves it as it is.
+            // A valid number re-enables the button unless a countdown is running; it is never
+            // disabled here, so emptying the field during a countdown leaves it as it is.
             if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
-                sendCodeButton.setEnabled(true);
+                sendCodeButton.setEnabled(!countingDown);
                 sendCodeButton.setSelected(true);
             } else {
                 sendCodeButton.setSelected(false);
@@ -174,6 +177,7 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
 
     @Override
     public void resetSendButton() {
+        countingDown = false;
         sendCodeButton.setText(R.string.fetch_again);
         sendCodeButton.setEnabled(true);
         // Cancelling stops onFinish from firing later and overwriting the reset state.
