@@ -54,6 +54,7 @@ public class CallListFragment extends LazyFragment {
     private LoadMoreFooterView loadMoreFooter;
     private int page = 1;
     private boolean isRefresh;
+    private boolean loadFailed;
     // 费用配置
     private Acount.Rules feeRules;
     // 触发通话的消息（来自事件）
@@ -252,6 +253,7 @@ public class CallListFragment extends LazyFragment {
 
             @Override
             public void onResult(List<VoiceBean> list) {
+                loadFailed = false;
                 hideLoading();
 
                 // On refresh the old items are cleared only after the new page arrives, so the
@@ -276,6 +278,7 @@ public class CallListFragment extends LazyFragment {
 
             @Override
             public void onFailure(String errorCode, String msg) {
+                loadFailed = true;
                 showEmptyState();
                 recyclerView.setRefreshing(false);
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.ERROR);
@@ -308,12 +311,15 @@ public class CallListFragment extends LazyFragment {
             loadVoiceList(true);
         });
         recyclerView.setOnLoadMoreListener(() -> {
-            // page is incremented only when a load is actually started.
+            // page is incremented only when a load is actually started, and not after a failed
+            // one: that page is requested again.
             // Loading more is only allowed when the footer permits it and the adapter already
             // holds items.
             if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
-                page++;
-                isRefresh = false;
+                if (!loadFailed) {
+                    page++;
+                    isRefresh = false;
+                }
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVoiceList(false);
             }

@@ -85,6 +85,10 @@ public class DynamicFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, String message) {
+                // A failed load-more rolls the page back, so the next load-more asks for it again.
+                if (!refreshing && pageIndex > 1) {
+                    pageIndex--;
+                }
                 recyclerView.setRefreshing(false);
                 footerView.setStatus(LoadMoreFooterView.Status.ERROR);
             }
@@ -191,12 +195,12 @@ public class DynamicFragment extends BaseFragment {
             loadDynamics();
         });
         recyclerView.setOnLoadMoreListener(() -> {
-            // The page number is incremented even when no request is sent afterwards.
-            pageIndex++;
-            refreshing = false;
             if (footerView.canLoadMore()) {
-                // Load-more is sent only while the footer allows it and the list is not empty.
+                // Load-more is sent only while the footer allows it and the list is not empty;
+                // only then does the page number advance.
                 if (adapter.getItemCount() > 0) {
+                    pageIndex++;
+                    refreshing = false;
                     footerView.setStatus(LoadMoreFooterView.Status.LOADING);
                     loadDynamics();
                 }

@@ -155,11 +155,11 @@ public class PrivateVideoFragment extends BaseFragment {
             loadVideos();
         });
         recyclerView.setOnLoadMoreListener(() -> {
-            page++;
-            isRefreshing = false;
             // Load-more only fires when more pages may exist and the grid already holds items;
-            // page is incremented even when no request is made.
+            // page is incremented only when a request is made.
             if (footerView.hasMore() && adapter.getItemCount() > 0) {
+                page++;
+                isRefreshing = false;
                 footerView.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVideos();
             }

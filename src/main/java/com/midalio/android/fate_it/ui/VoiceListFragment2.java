@@ -59,6 +59,7 @@ public class VoiceListFragment2 extends LazyFragment {
     private View emptyView;
     private LoadMoreFooterView loadMoreFooter;
     private boolean refreshing;
+    private boolean loadFailed;
     private int pageNumber = 1;
     private Acount.Rules feeRules;
     private ChatMessage pendingMessage;
@@ -244,6 +245,7 @@ public class VoiceListFragment2 extends LazyFragment {
         ApiClient.getSixLists(map, new ListCallback<VoiceBean>() {
             @Override
             public void onResult(List<VoiceBean> list) {
+                loadFailed = false;
                 hideAllStates();
 
                 // Rows are cleared only when the response arrives, so the old list stays visible
@@ -266,6 +268,7 @@ public class VoiceListFragment2 extends LazyFragment {
 
             @Override
             public void onFailure(String errcode, String errmsg) {
+                loadFailed = true;
                 showEmptyState();
 
                 // The first-load failure also ends pull-to-refresh and flags the footer, so the
@@ -306,10 +309,13 @@ public class VoiceListFragment2 extends LazyFragment {
         });
 
         recyclerView.setOnLoadMoreListener(() -> {
-            // The page number is advanced only when the guard below lets the request through.
+            // The page number is advanced only when the guard below lets the request through,
+            // and not after a failed request: that page is requested again.
             refreshing = false;
             if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
-                pageNumber = pageNumber + 1;
+                if (!loadFailed) {
+                    pageNumber = pageNumber + 1;
+                }
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadVoiceList(false);
             }
