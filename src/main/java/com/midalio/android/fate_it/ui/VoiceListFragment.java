@@ -178,7 +178,7 @@ public class VoiceListFragment extends LazyFragment {
             dialog.dismiss();
         });
         user_profile.setOnClickListener(v -> {
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                 intent.putExtra("uid", voiceList.get(position).getUid());
                 intent.putExtra("nickname", voiceList.get(position).getNickname());
@@ -187,14 +187,14 @@ public class VoiceListFragment extends LazyFragment {
             dialog.dismiss();
         });
         btnCall.setOnClickListener(v -> {
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 // Call type 3 is used for the voice call button and 4 for the video call button.
                 CallLauncher.instance.placeCall(getActivity(), 3, voiceList.get(position).getUid());
             }
             dialog.dismiss();
         });
         video_call.setOnClickListener(v -> {
-            if (voiceList != null && voiceList.size() != 0 && voiceList.get(position) != null) {
+            if (voiceList != null && position < voiceList.size() && voiceList.get(position) != null) {
                 CallLauncher.instance.placeCall(getActivity(), 4, voiceList.get(position).getUid());
             }
             dialog.dismiss();
