@@ -118,11 +118,11 @@ public class UserListFragment extends LazyFragment {
         ApiClient.getNewUserList(params, new ListCallback<UserInfo>() {
             @Override
             public void onResult(List<UserInfo> list) {
+                loadingFlag = false;//关闭加载数据
                 if (isDetached()) {
                     return;
                 }
                 sayHiButton.setEnabled(true);
-                loadingFlag = false;//关闭加载数据
                 if (isRefresh) {
                     recyclerView.setRefreshing(false);
                 }
