@@ -281,8 +281,8 @@ public class NearbyFragment extends LazyFragment {
         // and starts a new load.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fn, null);
+            initViews();
         }
-        initViews();
         return rootView;
     }
 
