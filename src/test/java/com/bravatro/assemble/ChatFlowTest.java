@@ -45,7 +45,7 @@ import java.util.Map;
 import host.Driver;
 import server.StubServer;
 
-/** One-to-one chats, family and group chats and the system's messages (A32, A45-A48, A59), driven as the start command drives them; the other user acts on the server. */
+/** One-to-one chats, family and group chats and the system's messages, driven as the start command drives them; the other user acts on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFlowTest {
     private static StubServer server;

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import host.Driver;
 import server.StubServer;
 
-/** Families: the square and creating one (A39, A40), search, join, sign-in and exit (A41), review (A43), members (A44), rename, intro and dissolve (A42). */
+/** Families: the square and creating one, search, join, sign-in and exit, review, members, rename, intro and dissolve. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyFlowTest {
     private static final String PICTURE = "src/main/res/mipmap-xxhdpi/ic_launcher.png";

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import host.Driver;
 import server.StubServer;
 
-/** Posts: publish (A35), read, like and comment (A36), a user's and one's own posts (A37, A60), the notices and a reply (A38). */
+/** Posts: publish, read, like and comment, a user's and one's own posts, the notices and a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsFlowTest {
     private static final String PICTURE = "src/main/res/mipmap-xxhdpi/ic_launcher.png";

@@ -42,7 +42,7 @@ import host.Driver;
 import okhttp3.OkHttpClient;
 import server.StubServer;
 
-/** A user's profile and one's own: jobs A06-A16, A50, A51, A61, A62, driven as the start command drives them. */
+/** A user's profile and one's own, driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFlowTest {
     /** A picture the gallery or camera gives. */

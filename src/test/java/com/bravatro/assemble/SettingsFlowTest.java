@@ -46,7 +46,7 @@ import java.util.Map;
 import host.Driver;
 import server.StubServer;
 
-/** Settings, safety and support: jobs A04, A17-A25, A49, A52-A57, driven as the start command drives them. */
+/** Settings, safety and support, driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFlowTest {
     private static StubServer server;

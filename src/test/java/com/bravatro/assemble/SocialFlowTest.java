@@ -32,7 +32,7 @@ import server.StubServer;
 
 /**
  * Follows, fans, friends, guards, the intimate friend, greetings, speed dating, rating an anchor and
- * saved phrases, video cards: jobs A26-A31, A33, A34, A58.
+ * saved phrases, video cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFlowTest {

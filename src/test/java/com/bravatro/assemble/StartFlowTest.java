@@ -42,7 +42,7 @@ import java.io.IOException;
 
 import server.StubServer;
 
-/** The way of a new user: launcher, phone sign-in, profile completion, main screen (jobs A01-A03, A05). */
+/** The way of a new user: launcher, phone sign-in, profile completion, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private static StubServer server;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import host.Driver;
 import server.StubServer;
 
-/** The "me" tab of the older app (F40-F42, F46): one's own status, profile, tags and black list. */
+/** The "me" tab of the older app: one's own status, profile, tags and black list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class MeFlowTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import host.Driver;
 import server.StubServer;
 
-/** Moments and one's own videos in the older app (F23, F24, F44). */
+/** Moments and one's own videos in the older app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class MomentsFlowTest {

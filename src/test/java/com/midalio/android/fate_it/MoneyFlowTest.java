@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import host.Driver;
 import server.StubServer;
 
-/** The older app's money, certification and settings jobs (F47-F58), driven as the start command drives them. */
+/** The older app's money, certification and settings jobs, driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MoneyFlowTest {

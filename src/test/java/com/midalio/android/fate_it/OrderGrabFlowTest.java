@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** A woman grabs a man's video-date order from her main screen's dispatch entry (F27); a class of its own, for a new app (the order comes with the IM ping). */
+/** A woman grabs a man's video-date order from her main screen's dispatch entry; a class of its own, for a new app (the order comes with the IM ping). */
 public class OrderGrabFlowTest extends FateFlowTest {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import host.Driver;
 import server.StubServer;
 
-/** Finding people in the older app (F14-F19): the app is one user, the others are made over the server's HTTP API. */
+/** Finding people in the older app: the app is one user, the others are made over the server's HTTP API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class PeopleFlowTest {

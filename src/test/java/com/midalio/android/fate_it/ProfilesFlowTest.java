@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import host.Driver;
 import server.StubServer;
 
-/** Profiles, photos and follows in the older app (F20-F22, F25, F37-F39, F43). */
+/** Profiles, photos and follows in the older app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class ProfilesFlowTest {

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import host.Driver;
 import server.StubServer;
 
-/** The older app's account leftovers and start-up (F03-F09, F12, F13), driven as the start command drives them. */
+/** The older app's account leftovers and start-up, driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h640dp")
 public class StartupFlowTest {
