@@ -68,8 +68,8 @@ public class BlackListWidget extends BaseWidget implements BlackListView {
     }
 
     @Override
-    public void onDataChanged(boolean isLoadMore) {
-        setVisibility(R.id.tv_empty, isLoadMore);
+    public void onDataChanged(boolean empty) {
+        setVisibility(R.id.tv_empty, empty);
         // Tells the refresh layout that loading is done and whether the page data reports the last
         // page, so load-more can be ended there.
         requestDataFinish(presenter.getPageData().isLastPaged());
