@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.model.net.HTTPCaller;
 import com.bravatro.assemble.activity.AliRealNameAuthActivity;
 import com.bravatro.assemble.activity.FullScreenPlayActivity;
@@ -22,6 +24,7 @@ import com.bravatro.assemble.activity.PicturePreviewActivity;
 import com.bravatro.assemble.activity.RealNameAuthenticationActivity;
 import com.bravatro.assemble.activity.VideoGoddessActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
+import com.dordabex.album.AlbumAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,6 +158,18 @@ public class ProfileFlowTest {
         clickDialogItem(driver, "删除");
         driver.click("android:id/button1");
         assertTrue(albums.isEmpty());
+
+        // a picture picked and moved before an uploaded one is saved and shown with it
+        driver.click("iv_album_add");
+        driver.pick(PICTURE);
+        driver.click("tv_save");
+        driver.click("iv_album_add");
+        driver.pick(PICTURE);
+        RecyclerView list = (RecyclerView) driver.find("recyclerview");
+        ((AlbumAdapter) list.getAdapter()).onItemMove(1, 0);
+        driver.click("tv_save");
+        assertEquals(2, ((List<?>) me("13700001201").get("albums")).size());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
