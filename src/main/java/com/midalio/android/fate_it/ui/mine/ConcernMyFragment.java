@@ -92,6 +92,15 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
         loaderrorLinearLayout.setVisibility(View.GONE);
     }
 
+    /** Ends the pull-to-refresh or the load-more that the last request belonged to. */
+    private void stopListLoading() {
+        if (refreshing) {
+            lvMyconcernBeactList.stopRefresh();
+        } else {
+            lvMyconcernBeactList.stopLoadMore();
+        }
+    }
+
     private void showLoading2() {
         layoutLoading.setVisibility(View.VISIBLE);
         lvMyconcernBeactList.setVisibility(View.GONE);
@@ -146,11 +155,7 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
         if (lvMyconcernBeactList == null) {
             return;
         }
-        if (refreshing) {
-            lvMyconcernBeactList.stopRefresh();
-        } else {
-            lvMyconcernBeactList.stopLoadMore();
-        }
+        stopListLoading();
         if (adapter.getCount() == 0) {
             showEmptyList();
         }
@@ -174,11 +179,7 @@ public class ConcernMyFragment extends LazyFragment implements ConcernView {
             return;
         }
 
-        if (refreshing) {
-            lvMyconcernBeactList.stopRefresh();
-        } else {
-            lvMyconcernBeactList.stopLoadMore();
-        }
+        stopListLoading();
 
         // Null or empty results leave existing items in place and show the empty view only if the
         // list had nothing.
