@@ -22,4 +22,17 @@ public class IncomingCallFlowTest extends FateFlowTest {
         driver.click("lx"); // hung up: the one main screen, no second invite
         assertTrue(driver.current().getClass().getName(), driver.current() instanceof com.midalio.android.fate_it.ui.MainActivity);
     }
+
+    @Test
+    public void aCallCancelledByTheCallerClosesTheInviteScreen() throws Exception {
+        Map<String, Object> man = users.register("阿亮", "1"), woman = users.register("小芳", "2");
+        users.signIn(man);
+        openMainScreen();
+        users.as(woman, "/rtm/send", "to", (String) man.get("uid"), "text",
+                "{\"t\":\"invite\",\"channel\":\"call_2\",\"type\":\"3\",\"name\":\"小芳\",\"avatar\":\"" + woman.get("avatar") + "\"}");
+        waitFor(() -> driver.current().getClass().getSimpleName().equals("InviteActivity"));
+        users.as(woman, "/rtm/send", "to", (String) man.get("uid"), "text",
+                "{\"t\":\"cancel\",\"channel\":\"call_2\",\"type\":\"\",\"name\":\"小芳\",\"avatar\":\"\"}");
+        waitFor(() -> driver.current() instanceof com.midalio.android.fate_it.ui.MainActivity);
+    }
 }

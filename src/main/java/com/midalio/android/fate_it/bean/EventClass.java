@@ -1,7 +1,8 @@
 package com.midalio.android.fate_it.bean;
 
 /**
- * EventBus events: a locked photo was paid for (its position), download progress of an update.
+ * EventBus events: a locked photo was paid for (its position), download progress of an update, a
+ * caller cancelled the call they invited to (their uid).
  */
 public class EventClass {
 
@@ -27,6 +28,18 @@ public class EventClass {
         /** Percent downloaded. */
         public int getPro() {
             return pro;
+        }
+    }
+
+    public static class CallCancelEvent {
+        private final String uid;
+
+        public CallCancelEvent(String uid) {
+            this.uid = uid;
+        }
+
+        public String getUid() {
+            return uid;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.lanvovik.media.message.content.GroupCard;
 import com.midalio.android.fate_it.App;
+import com.midalio.android.fate_it.bean.EventClass;
 import com.midalio.android.fate_it.bean.EventInvite;
 import com.midalio.android.fate_it.bean.UserBean;
 
@@ -226,6 +227,7 @@ public class CallInvitationManager {
                 break;
             default:
                 Log.d(TAG, peerUid + " cancelled the call on " + channel);
+                EventBus.getDefault().post(new EventClass.CallCancelEvent(peerUid));
                 break;
         }
     }

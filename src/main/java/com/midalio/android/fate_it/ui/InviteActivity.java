@@ -12,12 +12,16 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import com.dordevio.miliao.R;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.midalio.android.fate_it.App;
+import com.midalio.android.fate_it.bean.EventClass;
 import com.midalio.android.fate_it.bean.EventInvite;
 import com.midalio.android.fate_it.chatsession.CallLauncher;
 import com.midalio.android.fate_it.ui.custom.RoundedCornerTransformation;
@@ -145,11 +149,21 @@ public class InviteActivity extends Activity {
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because initData uses the bound views.
         initData(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    /** The inviter cancelled the call: the invite closes. */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onCallCancelled(EventClass.CallCancelEvent event) {
+        if (invite != null && event.getUid().equals(invite.getUid())) {
+            finish();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Clears the unread count that initData set to 6.
         App.getInstance().setUnreadCount(0);
         ButterKnife.unbind(this);
