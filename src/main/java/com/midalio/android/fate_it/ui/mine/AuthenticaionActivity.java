@@ -384,8 +384,8 @@ public class AuthenticaionActivity extends BaseActivity {
 
     public Uri createTempImageUri() {
         String cacheDir;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//Environment.getExternalStorageDirectory()  SD卡的路径
-            cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempHeap";
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// the app's own cache on the SD card, not shared storage
+            cacheDir = getExternalCacheDir().getAbsolutePath() + "/tempHeap";
         } else {
             ToastHelper.showShortText("sdcard不可用");
             return null;
