@@ -60,18 +60,18 @@ public class GuardActivity extends BaseActivity {
             myGuardFragment = (GuardMeFragment) getSupportFragmentManager().findFragmentByTag(tags.get(0));
             guardMeFragment = (GuardMeFragment) getSupportFragmentManager().findFragmentByTag(tags.get(1));
         }
-        // A new fragment is only created when none was restored. Each one gets its type and the
-        // shared title views.
+        // A new fragment is only created when none was restored. Each one, restored or new, gets
+        // its type and the shared title views.
         if (myGuardFragment == null) {
             myGuardFragment = new GuardMeFragment();
-            myGuardFragment.setGuardType(GuardInfo.MY_GUARD);
-            myGuardFragment.bindTitleViews(tabLayout,backIcon,questionIcon);
         }
+        myGuardFragment.setGuardType(GuardInfo.MY_GUARD);
+        myGuardFragment.bindTitleViews(tabLayout,backIcon,questionIcon);
         if (guardMeFragment == null) {
             guardMeFragment = new GuardMeFragment();
-            guardMeFragment.setGuardType(GuardInfo.GUARD_ME);
-            guardMeFragment.bindTitleViews(tabLayout,backIcon,questionIcon);
         }
+        guardMeFragment.setGuardType(GuardInfo.GUARD_ME);
+        guardMeFragment.bindTitleViews(tabLayout,backIcon,questionIcon);
         // Tab order is fixed: index 0 is myGuardFragment and index 1 is guardMeFragment, which
         // onPageSelected relies on.
         adapter.addFragment(myGuardFragment, "我守护");
@@ -87,10 +87,10 @@ public class GuardActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putCharSequence("myGuardFragment", adapter.getFragmentTag("myGuardFragment"));
+        outState.putCharSequence("myGuardFragment", adapter.getFragment(0).getTag());
         // Tags are written before super saves state, so they are in the bundle onAfterCreate
         // reads.
-        outState.putCharSequence("guardMeFragment", adapter.getFragmentTag("guardMeFragment"));
+        outState.putCharSequence("guardMeFragment", adapter.getFragment(1).getTag());
         super.onSaveInstanceState(outState);
     }
 
