@@ -213,6 +213,10 @@ public class DownloadManager {
 
 			@Override
 			public void onFailure(HttpException error) {
+				// The session is let go, so the same URL can be asked for again.
+				synchronized (DownloadManager.this) {
+					runningCalls.remove(task.getKey());
+				}
 				activeCount.getAndDecrement();
 				workerHandler.sendEmptyMessage(0);
 			}
