@@ -271,7 +271,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
             public void onResponse(Mine result) {
                 // The response can arrive after the fragment has left its activity. In that case,
                 // or when there is no body, the views are left untouched.
-                if (isDetached() || result == null) return;
+                if (!isAdded() || result == null) return;
                 mineInfo = result;
                 PrefsManager.getInstance().putInt2("avatarState", result.getAvatarPending());
                 if ("2".equals(genderId)) {
@@ -637,7 +637,7 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
             ApiClient.getBindInfo(params, new ResponseCallback<BRBindInf>() {
                 @Override
                 public void onResponse(BRBindInf result) {
-                    if (isDetached() || result == null) return;
+                    if (!isAdded() || result == null) return;
                     allBound = result.bindedAll();
                     List<MineFragmentItem> itemList= menuAdapter.getItems();
                     // The wallet, invite and video rows appear only when every binding is complete
@@ -655,7 +655,8 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
                             walletItem.setNumber(mineInfo.getMymoney()+"");
                             // Inserting by index depends on the order of these steps. The later
                             // insert of the Y-coin row at index 1 shifts the wallet row from 2 to
-                            // 3 and the invite row from 3 to 4.
+                            // 3 and the invite row from 3 to 4, so the rows are updated through
+                            // their fields below.
                             itemList.add(2, walletItem);
                         }
                         if(inviteItem==null&&ApiClient.logLevel==1){
@@ -677,12 +678,9 @@ public class MineFragment extends LazyFragment implements CropIwaResultReceiver.
                             yCoinItem.setNumber(mineInfo.getMyYcoin()+"");
                             itemList.add(1, yCoinItem);
                         }else{
-                            // This positional lookup only works because yCoinItem was already
-                            // inserted on an earlier load. Changing the insert order above changes
-                            // which row index 3 refers to.
-                            itemList.get(3).setNumber(mineInfo.getMyYcoin()+"");
+                            yCoinItem.setNumber(mineInfo.getMyYcoin()+"");
                         }
-                        itemList.get(2).setNumber(mineInfo.getMymoney()+"");
+                        walletItem.setNumber(mineInfo.getMymoney()+"");
                     }else{
                         if (yCoinItem == null&&ApiClient.logLevel==1) {
                             yCoinItem = new MineFragmentItem();
