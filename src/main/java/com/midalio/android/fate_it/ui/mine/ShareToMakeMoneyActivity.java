@@ -80,7 +80,12 @@ public class ShareToMakeMoneyActivity extends BaseActivity {
         creator.into(imgCode);
         tvNum.setText(item.getInviteNum() + "");
         tvMoney.setText(("已累计奖励金额\n" + item.getAllShareMoney() + ""));
-        tvSave.setOnClickListener(v -> FileUtils.saveBitmapToGallery(ShareToMakeMoneyActivity.this, ((BitmapDrawable) imgCode.getDrawable()).getBitmap()));
+        tvSave.setOnClickListener(v -> {
+            // Until the code has loaded, the view holds no bitmap (or the error drawable).
+            if (imgCode.getDrawable() instanceof BitmapDrawable) {
+                FileUtils.saveBitmapToGallery(ShareToMakeMoneyActivity.this, ((BitmapDrawable) imgCode.getDrawable()).getBitmap());
+            }
+        });
         tvShare.setOnClickListener(v -> {
             UMImage image = new UMImage(mContext
                     , item.getQrcode());//网络图片
