@@ -144,6 +144,7 @@ public class WaitForAcceptActivity extends BaseActivity implements ChatManager.M
         }
         PrefsManager.getInstance().putString2("order", "");
         CallInvitationManager.getInstance().setAcceptListener(null);
+        ChatManager.getInstance().removeMessageListener(this);
         super.onDestroy();
     }
 
