@@ -11,6 +11,7 @@ import com.midalio.android.fate_it.network.api.ApiClient;
 import com.midalio.android.fate_it.net.request.ListCallback;
 import com.midalio.android.fate_it.ui.base.BaseActivity;
 import com.midalio.android.fate_it.ui.custom.XListView;
+import com.midalio.android.fate_it.ui.custom.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,20 +35,20 @@ public class GoodsList extends BaseActivity {
 
             @Override
             public void onResult(List<GoodsItem> data) {
-                // A response that arrives after the activity has started finishing, or that
-                // carries null data, is ignored. In both cases the refresh indicator is not
-                // stopped.
+                // The refresh indicator stops on every answer. One that arrives after the activity
+                // has started finishing, or that carries null data, leaves the list as it was.
+                mListView.stopRefresh();
                 if (isFinishing() || data == null) {
                     return;
                 }
-                mListView.stopRefresh();
                 adapter.setItems(data);
             }
 
-            // On failure nothing changes, so a refresh indicator already showing keeps showing.
+            // On failure the list stays as it was; the indicator stops and the message is shown.
             @Override
             public void onFailure(String errorCode, String message) {
-
+                mListView.stopRefresh();
+                ToastHelper.showShortText(message);
             }
         });
     }
