@@ -68,13 +68,13 @@ public class FrameAvatarView extends FrameLayout {
     }
 
     /**
-     * With lazyLoad the frame is only shown on the next attach to a window, so an SVGA does not
-     * play while detached.
+     * With lazyLoad a view not yet in a window shows the frame on its next attach, so an SVGA does
+     * not play while detached; one already attached (a rebound row) shows it at once.
      */
     public void showAvatar(String avatarUrl, int sizeLabel, String frameUrl, boolean lazyLoad) {
         imageLoader.displayImage(avatarUrl, avatarView, sizeLabel);
         this.frameUrl = frameUrl;
-        if (!lazyLoad) {
+        if (!lazyLoad || isAttachedToWindow()) {
             updateFrame();
         }
     }
