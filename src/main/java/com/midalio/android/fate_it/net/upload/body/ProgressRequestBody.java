@@ -22,8 +22,8 @@ public class ProgressRequestBody extends RequestBody {
     private final ProgressListener listener;
 
     /**
-     * Created on the first writeTo call and reused afterwards. Later calls write through the sink that
-     * was wrapped the first time.
+     * The sink of the latest writeTo call, wrapped anew on each call (a retried request writes the
+     * body again, to a new sink).
      */
     private BufferedSink bufferedSink;
 
@@ -49,9 +49,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         try{
-            if (bufferedSink == null) {
-                bufferedSink = Okio.buffer(wrapSink(sink));
-            }
+            bufferedSink = Okio.buffer(wrapSink(sink));
 
             requestBody.writeTo(bufferedSink);
             bufferedSink.flush();
@@ -70,8 +68,7 @@ public class ProgressRequestBody extends RequestBody {
         return new ForwardingSink(sink) {
 
 
-            // These counters live in the wrapper, so they keep adding across every writeTo call that
-            // reuses bufferedSink.
+            // These counters live in the wrapper, so each writeTo call counts from 0.
             long bytesWritten = 0;
             long contentLength = 0;
 
