@@ -32,14 +32,13 @@ public enum  MatrixUtils {
         float srcAspectRatio = srcWidth / (float)srcHeight;
         float[] projection = new float[16];
         float[] viewMatrix = new float[16];
-        // Wider source than target: x range shrinks so the source spans the full width and fits
-        // with bars above and below. Example: src 16:9 (1.78) into 1:1 gives x in [-0.5625,
-        // 0.5625].
+        // Wider source than target: y range grows so the source spans the full width and fits
+        // with bars above and below. Example: src 16:9 (1.78) into 1:1 gives y in [-1.78, 1.78].
         if (srcAspectRatio > dstAspectRatio) {
-            Matrix.orthoM(projection, 0, -dstAspectRatio / srcAspectRatio, dstAspectRatio / srcAspectRatio, -1, 1, 1, 3);
-        } else {
-            // Taller or equal source: y range shrinks instead, so the source fits the full height.
             Matrix.orthoM(projection, 0, -1, 1, -srcAspectRatio / dstAspectRatio, srcAspectRatio / dstAspectRatio, 1, 3);
+        } else {
+            // Taller or equal source: x range grows instead, so the source fits the full height.
+            Matrix.orthoM(projection, 0, -dstAspectRatio / srcAspectRatio, dstAspectRatio / srcAspectRatio, -1, 1, 1, 3);
         }
         // Eye at z=1 looking at the origin, which puts the quad inside the near 1 to far 3 depth
         // range.
