@@ -21,12 +21,6 @@ public class ProgressRequestBody extends RequestBody {
     private final RequestBody requestBody;
     private final ProgressListener listener;
 
-    /**
-     * The sink of the latest writeTo call, wrapped anew on each call (a retried request writes the
-     * body again, to a new sink).
-     */
-    private BufferedSink bufferedSink;
-
     public ProgressRequestBody(RequestBody requestBody, ProgressListener listener) {
         this.requestBody = requestBody;
         this.listener = listener;
@@ -49,7 +43,9 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         try{
-            bufferedSink = Okio.buffer(wrapSink(sink));
+            // Each call wraps the sink it is given: a retried request writes the body again, to a
+            // new sink.
+            BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
 
             requestBody.writeTo(bufferedSink);
             bufferedSink.flush();
